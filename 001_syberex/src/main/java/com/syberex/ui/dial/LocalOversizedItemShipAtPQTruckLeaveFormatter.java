@@ -1,0 +1,24 @@
+package com.syberex.ui.dial;
+
+import java.util.Calendar;
+
+class LocalOversizedItemShipAtPQTruckLeaveFormatter extends ProductQuoteTruckLeaveFormatter
+{
+	public LocalOversizedItemShipAtPQTruckLeaveFormatter(ProductQuote aProductQuote, Calendar calendarToFormat)
+	{
+		super(aProductQuote, calendarToFormat);
+	}
+
+	/**
+	 * Builds the display string.
+	 */
+	public void buildDisplayStr()
+	{
+		StringBuffer strBuf = new StringBuffer();
+		strBuf.append("Ships At ");
+		String strippedStr = formatLocalDate();
+		strBuf.append(strippedStr);
+		displayStr = strBuf.toString();
+	}
+	
+}

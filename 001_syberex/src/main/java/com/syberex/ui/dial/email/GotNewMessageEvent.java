@@ -1,0 +1,14 @@
+package com.syberex.ui.dial.email;
+
+import com.syberex.ui.fw.event.AbstractEvent;
+
+/**
+ * Carries only its source. The event's class is the whole signal.
+ */
+public class GotNewMessageEvent extends AbstractEvent
+{
+	public GotNewMessageEvent(Object source)
+	{
+		super(source);
+	}
+}

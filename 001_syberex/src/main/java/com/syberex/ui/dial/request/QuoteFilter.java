@@ -1,0 +1,15 @@
+package com.syberex.ui.dial.request;
+
+import com.syberex.ui.dial.ProductQuote;
+
+/**
+ * Chooses a preferred quote from those passed to accept. isHandled tells whether any of them
+ * actually matched.
+ */
+public interface QuoteFilter {
+  boolean accept (ProductQuote productQuote);
+  
+  boolean isHandled();
+  
+  ProductQuote getPreferredQuote();
+}

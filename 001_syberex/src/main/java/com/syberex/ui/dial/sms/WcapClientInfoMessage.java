@@ -1,0 +1,8 @@
+package com.syberex.ui.dial.sms;
+
+public class WcapClientInfoMessage {
+	private String wcapVersion;
+	public String getWcapVersion(){
+		return wcapVersion;
+	}
+}

@@ -1,0 +1,15 @@
+package com.syberex.ui.dial.sms;
+
+public class Year {
+
+	protected String value;
+
+	public String getvalue() {
+		return value;
+	}
+
+	public void setvalue(String value) {
+		this.value = value;
+	}
+
+}

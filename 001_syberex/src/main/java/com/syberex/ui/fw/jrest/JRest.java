@@ -1,0 +1,60 @@
+package com.syberex.ui.fw.jrest;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+public class JRest {
+	
+	/**
+	 * Shared by every request in the process; RequestEntity copies it when constructed.
+	 */
+	protected static CookieManager cookieManager = new CookieManager();
+
+	private static Map<JRest,Map<Socket,CookieManager>> cookieManagerServer = new HashMap<JRest,Map<Socket,CookieManager>>();
+	
+	private JRest(){
+		cookieManagerServer.put(this,new HashMap<Socket,CookieManager>());
+	}
+	
+	/**
+	 * Reads the body, headers and cookies of the connection's response.
+	 * */
+	protected static <T>HttpResponse<T> readResponse(HttpURLConnection connection,T responseType) throws IOException {
+		String result = "";
+		InputStream inputStream = (InputStream)connection.getInputStream();
+		if("gzip".equals(connection.getContentEncoding())) {
+			inputStream = new GZIPInputStream(inputStream);
+		}
+		byte[] bytes = RestUtil.readAll(inputStream);
+		// A null read becomes an empty body; bytes are always decoded as UTF-8.
+		result = new String(bytes==null?new byte[0]:bytes,Charset.forName("UTF-8"));
+		HttpHeaders sessionId = new HttpHeaders();
+		Map<String, List<String>> map = connection.getHeaderFields();
+		for(Map.Entry<String, List<String>> entry : map.entrySet()) {
+			// Only the first value of each header is kept.
+			sessionId.put(entry.getKey(), entry.getValue().get(0));
+		}
+		List<String> cookies = map.get("Cookie");
+		if(cookies!=null) {
+			for(String key:cookies) {
+				// Only the first cookie parsed from each header value is stored, with no URI.
+				cookieManager.getCookieStore().add(null, HttpCookie.parse(key).get(0));
+			}
+		}
+		Object data = RestUtil.convertObject(result,responseType);
+		HttpResponse re = new HttpResponse(HttpStatus.valueOf(connection.getResponseCode()),sessionId,data);
+		// Copies the whole store, not just the cookies from this response.
+		re.cookies = new ArrayList<HttpCookie>(cookieManager.getCookieStore().getCookies());
+		return re;
+	}
+}
