@@ -317,9 +317,9 @@ public class Manifest implements Serializable {
         docDIALManifest.setDoctype(null, dtdURL , null);
         
         docDIALManifest.appendChild(elRoot);
-        ElementNode    eCodeBase = new ElementNode(null, "Codebase");
-        ElementNode    eMainClass = new ElementNode(null, "MainClass");
-        ElementNode    eVersionID = new ElementNode(null, "VersionID");        
+        ElementNode    eCodeBase = new ElementNode("Codebase");
+        ElementNode    eMainClass = new ElementNode("MainClass");
+        ElementNode    eVersionID = new ElementNode("VersionID");        
         
         elRoot.appendChild(eCodeBase);
         elRoot.appendChild(eMainClass);
@@ -352,7 +352,7 @@ public class Manifest implements Serializable {
             cChkSum = Long.toString( file.getChkSum() );
 						cModificationDate = Long.toString( file.getModDate() );
             cLocation = getRelPath(file.getAbsolutePath());
-            ElementNode elemCurrent = new ElementNode(null, "FileID");
+            ElementNode elemCurrent = new ElementNode("FileID");
             elemCurrent.setAttribute("CRC32", cChkSum);
 						elemCurrent.setAttribute("ModDate", cModificationDate);
 						if ( deferredCriteria != null ) {
@@ -410,7 +410,7 @@ public class Manifest implements Serializable {
 
 		public void addElement( String path, String cChkSum, String cModificationDate ) {
         Element     docXMLDocEl = docDIALManifest.getDocumentElement();
-            ElementNode elemCurrent = new ElementNode(null, "FileID");
+            ElementNode elemCurrent = new ElementNode("FileID");
             elemCurrent.setAttribute("CRC32", cChkSum);
 						elemCurrent.setAttribute("ModDate", cModificationDate);
 						Text txtLocation = docDIALManifest.createTextNode(path);
@@ -427,7 +427,7 @@ public class Manifest implements Serializable {
             cChkSum = Long.toString( file.getChkSum() );
 						cModificationDate = Long.toString( file.getModDate() );
             cLocation = getRelPath(file.getAbsolutePath());
-            ElementNode elemCurrent = new ElementNode(null, "FileID");
+            ElementNode elemCurrent = new ElementNode("FileID");
             elemCurrent.setAttribute("CRC32", cChkSum);
 						elemCurrent.setAttribute("ModDate", cModificationDate);
             Text txtLocation = docDIALManifest.createTextNode(cLocation);

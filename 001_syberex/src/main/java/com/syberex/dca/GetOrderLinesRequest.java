@@ -2,6 +2,7 @@ package com.syberex.dca;
 
 import com.syberex.dca.request.SOR0035;
 
+import java.util.EventListener;
 import java.util.EventObject;
 import java.util.Iterator;
 
@@ -53,9 +54,9 @@ public class GetOrderLinesRequest extends Request {
 			throws Throwable {
 		if (sMessageID.equals("SOR0035")) {
 			if (!vecListeners.isEmpty()) {
-				for (Iterator<OrderLinesRequestListener> it = vecListeners
+				for (Iterator<EventListener> it = vecListeners
 						.iterator(); it.hasNext();) {
-					OrderLinesRequestListener l = it.next();
+					OrderLinesRequestListener l = (OrderLinesRequestListener) it.next();
 					// A separate OrderLine is parsed for each listener; with no listeners, the
 					// line is never parsed.
 					OrderLine orderLine = new OrderLine(new SOR0035(sMessageID, sData));
@@ -66,9 +67,9 @@ public class GetOrderLinesRequest extends Request {
 		}
 		if (sMessageID.equals("SOR1035")) {
 			if (!vecListeners.isEmpty()) {
-				for (Iterator<OrderLinesRequestListener> it = vecListeners
+				for (Iterator<EventListener> it = vecListeners
 						.iterator(); it.hasNext();) {
-					OrderLinesRequestListener l = it.next();
+					OrderLinesRequestListener l = (OrderLinesRequestListener) it.next();
 					// These fields are set only inside the listener loop, so with no listeners
 					// iStatus stays -1. The data must be at least 55 characters: status digit at
 					// 0, message at 1-29, comment at 31-50, will-call flag at 54.
@@ -88,7 +89,7 @@ public class GetOrderLinesRequest extends Request {
 		// Set before listeners run, so they can already read it.
 		bError = true;
 		if (!vecListeners.isEmpty()) {
-			for (Iterator<OrderLinesRequestListener> it = vecListeners
+			for (Iterator<EventListener> it = vecListeners
 					.iterator(); it.hasNext();) {
 				OrderLinesRequestListener l = (OrderLinesRequestListener) it
 						.next();
@@ -103,7 +104,7 @@ public class GetOrderLinesRequest extends Request {
 		if (isCancel()) {
 			logger.info("Request is cancelled " + getRequestData());
 		} else if (!vecListeners.isEmpty()) {
-			for (Iterator<OrderLinesRequestListener> it = vecListeners
+			for (Iterator<EventListener> it = vecListeners
 					.iterator(); it.hasNext();) {
 				OrderLinesRequestListener l = (OrderLinesRequestListener) it
 						.next();

@@ -337,6 +337,8 @@ private String activeCustomerNo;
    public void setServerProperties(ServerProperties serverProperties) 
    {
 	   this.serverProperties = serverProperties;
+	   // Server calendars and server date fields follow the time zone of these properties.
+	   com.syberex.util.CalendarUtil.setServerTimeZone(serverProperties.getTimeZone());
    }
  
    public TimeZone getServerTimeZone()

@@ -29,6 +29,15 @@ public class MathUtil {
     }
 
     /**
+     * Labor hours with one or two decimals, e.g. 1.5 gives "1.5", 0.25 gives "0.25" and 2 gives
+     * "2.0". Null counts as 0.
+     */
+    public static String formatLaborHour(Double hours) {
+        DecimalFormat df = new DecimalFormat("0.0#");
+        return df.format(hours == null ? 0d : hours.doubleValue());
+    }
+
+    /**
      * The cast truncates toward zero, e.g. 1999 gives 1 and -1999 gives -1.
      */
     public static long toSeconds(long milliSeconds) {

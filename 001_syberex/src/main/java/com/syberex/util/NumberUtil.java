@@ -1,5 +1,7 @@
 package com.syberex.util;
 
+import java.text.DecimalFormat;
+
 /**
  *
  * This class provide method about compare double value.
@@ -15,6 +17,13 @@ public class NumberUtil {
      */
     public static boolean isEqual(double val1, double val2) {
         return Double.compare(val1, val2) == 0;
+    }
+
+    /**
+     * Two decimals with grouping, e.g. 1234.5 gives "1,234.50".
+     */
+    public static String formatDouble(double doubleVal) {
+        return new DecimalFormat("#,##0.00").format(doubleVal);
     }
         
 }

@@ -227,6 +227,24 @@ public class StringUtil {
 		return !isEmpty(s);
 	}
 
+	/**
+	 * Null gives "", any other string is returned as it is.
+	 */
+	public static String getBlankOrOrig(String s) {
+		return (s == null ? "" : s);
+	}
+
+	/**
+	 * The text without its HTML tags and named entities, each replaced by a space. Null or empty
+	 * gives "".
+	 */
+	public static String removeHTMLTags(String s) {
+		if (isEmpty(s)) {
+			return "";
+		}
+		return HTML4Entities.getInstance().removeHTML(s);
+	}
+
 	public static String safeTrim(String s) {
 		String ret = s;
 		if (isEmpty(s)) {

@@ -54,9 +54,9 @@ public class ChassisRangeList {
 	 * separately. A range that is open at both ends goes into both the top and bottom lists.
 	 */
 	protected void fixToFromList() {
-		ArrayList<Comparable> upperList = new ArrayList<Comparable>();
-		ArrayList<Comparable> lowerList = new ArrayList<Comparable>();
-		ArrayList<Comparable> normalList = new ArrayList<Comparable>();
+		ArrayList<ChassisRange> upperList = new ArrayList<ChassisRange>();
+		ArrayList<ChassisRange> lowerList = new ArrayList<ChassisRange>();
+		ArrayList<ChassisRange> normalList = new ArrayList<ChassisRange>();
 
 		for (int i = 0; i < chassisRangeList.size(); i++) {
 			ChassisRange range = (ChassisRange) chassisRangeList.get(i);

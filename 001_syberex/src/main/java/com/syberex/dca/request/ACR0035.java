@@ -32,9 +32,10 @@ public class ACR0035 extends Response {
     
     /**
      * One formatter per response object. SimpleDateFormat keeps mutable state, so an instance
-     * shouldn't be shared across threads.
+     * shouldn't be shared across threads. Like the parser it works in the server time zone, so the
+     * invoice day prints as the day parsed.
      */
-    private SimpleDateFormat invoiceDateFormatter = new SimpleDateFormat("MM/dd/yyyy");
+    private SimpleDateFormat invoiceDateFormatter = createDateParser("MM/dd/yyyy");
     
     public ACR0035(String id, String description) {
         super(id, description);

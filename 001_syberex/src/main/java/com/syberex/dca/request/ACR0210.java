@@ -28,9 +28,10 @@ public class ACR0210 extends Response {
 
 
     /**
-     * One formatter per response object, because SimpleDateFormat keeps mutable state.
+     * One formatter per response object, because SimpleDateFormat keeps mutable state. Like the
+     * parser it works in the server time zone, so the invoice day prints as the day parsed.
      */
-    private SimpleDateFormat invoiceDateFormatter = new SimpleDateFormat("MM/dd/yyyy");
+    private SimpleDateFormat invoiceDateFormatter = createDateParser("MM/dd/yyyy");
 
     public ACR0210(String id, String description) {
         super(id, description);

@@ -408,4 +408,19 @@ public class REQConstants {
  //Password Policy
   public static final String ACQ0150="ACQ0150";
   public static final String ACR0016="ACR0016";
+
+  public static final String CTQ0320= "CTQ0320";
+  public static final String CTR0320= "CTR0320";
+  public static final String CTR0321= "CTR0321";
+  public static final String CTR0322= "CTR0322";
+  public static final String CTR0323= "CTR0323";
+  public static final String CTR0324= "CTR0324";
+  public static final String CTQ0321= "CTQ0321";
+
+  public static final String CTQ0360= "CTQ0360";
+  public static final String CTR0360= "CTR0360";
+  public static final String CTR0361= "CTR0361";
+  public static final String CTR0362= "CTR0362";
+  public static final String CTR0363= "CTR0363";
+  public static final String CTR0364= "CTR0364";
 }

@@ -53,6 +53,13 @@ public abstract class Return {
 		hiresImageURL = ImageURLs.getHiresURL(null, productID, brandID, null);
 	}
 	
+	/**
+	 * Replaces the thumbnail URL with one found later, e.g. from the product's digital assets.
+	 */
+	public void updateImageURLs(String thumbnailUrl) {
+		thumbnailImageURL = thumbnailUrl;
+	}
+	
 	public String getThumbnailImageURL() {
 		return thumbnailImageURL;
 	}

@@ -163,7 +163,7 @@ public class Wizard {
                 }
             }
             // add the parts back into the part array in the order of the wizard data's parts
-            ArrayList wizardParts = this.wizardData.getWizardParts();
+            List wizardParts = this.wizardData.getWizardParts();
             for (Iterator itr1 = wizardParts.iterator(); itr1.hasNext(); ) {
                 WizardPart part = (WizardPart)itr1.next();
                 // This matches by object identity. A non-general-purpose part whose WizardPart is

@@ -19,7 +19,7 @@ public class AddOrderLineData {
 	private String application;
 	private String requestProduct;
 	private String applicationYear;
-	private ProductQuote productQuote;
+	private AbstractProductQuote productQuote;
 	
 	private Log logger = ApplLog.getLogger(getClass());
 		
@@ -88,13 +88,13 @@ public class AddOrderLineData {
 	/**
 	 * @return Product Quote for PricerAvailability
 	 */
-	public ProductQuote getProductQuote() {
+	public AbstractProductQuote getProductQuote() {
 		return this.productQuote;
 	}
 	/**
 	 * @param productQuote The productQuote to set.
 	 */
-	public void setProductQuote(ProductQuote productQuote) {
+	public void setProductQuote(AbstractProductQuote productQuote) {
 		this.productQuote = productQuote;
 	}
 	
@@ -114,8 +114,9 @@ public class AddOrderLineData {
 		}
 	}
 	public String getProductDesc() {
-		if (productQuote != null && productQuote.getSharedProduct() != null) {
-			return productQuote.getSharedProduct().getPartDesc();
+		if (productQuote != null) {
+			// The quote gives its shared product's description, or "" without one.
+			return productQuote.getProductDesc();
 		} else {
 			return "";
 		}

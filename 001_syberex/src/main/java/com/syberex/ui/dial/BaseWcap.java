@@ -847,7 +847,7 @@ public class BaseWcap implements Observer {
      * When the sales profile hides list prices, "0" with the point moved two places gives the
      * string "0.00" instead of the quoted price.
      */
-    public static String getListPrice(ProductQuote productQuote) {
+    public static String getListPrice(AbstractProductQuote productQuote) {
 
         String listPrice = productQuote.getList().toString();
         SalesInfo salesInfo = CustomerProfile.getInstance().getSalesInfo();
@@ -1116,7 +1116,7 @@ public class BaseWcap implements Observer {
         return 0;
     }
 
-    public void exportProductQuote(ProductQuote quote, int intOrderNumber, boolean bExportMode) {
+    public void exportProductQuote(AbstractProductQuote quote, int intOrderNumber, boolean bExportMode) {
        logger.info("Not supported: BaseWcap.exportProductQuote()");
     }
 

@@ -8,7 +8,7 @@ class CallSalesPQTruckLeaveFormatter extends ProductQuoteTruckLeaveFormatter {
 
 	public static final String CALL_SALES_KEY = "Panel.PanelPnAOrder.CallSales";
 
-	public CallSalesPQTruckLeaveFormatter(ProductQuote pq, Calendar cal) {
+	public CallSalesPQTruckLeaveFormatter(AbstractProductQuote pq, Calendar cal) {
 		super(pq, cal);
 	}
 

@@ -83,7 +83,7 @@ public class ConfirmReqQtyWithQtyFlagDialog extends BaseDialog {
 	 * Does nothing for a null quote. Otherwise it opens the modal dialog, and the system property
 	 * confirmQtyFlagQty afterwards holds the chosen quantity after OK, or -1 after cancel.
 	 */
-	public void confirmQty(int reqQty, com.syberex.ui.dial.ProductQuote quote) {
+	public void confirmQty(int reqQty, com.syberex.ui.dial.AbstractProductQuote quote) {
     	if (quote == null) return;
     	try {
 			

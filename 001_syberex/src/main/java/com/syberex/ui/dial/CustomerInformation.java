@@ -8,7 +8,7 @@ import com.syberex.logging.ApplLog;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.util.StringUtil;
 
-public class CustomerInformation extends DefaultCustomerInfo {
+public class CustomerInformation extends com.syberex.ui.shared.CustomerInformation {
     private LoginRedirect loginRedirect;
     
     public CustomerInformation(Server value, String custNo) throws ServerException {

@@ -11,9 +11,10 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * The Class CustomerProfile.
+ * The Class CustomerProfile. The one profile of the signed-in customer: it is also the instance that
+ * com.syberex.ui.shared.CustomerProfile.getInstance() returns.
  */
-public class CustomerProfile {
+public class CustomerProfile extends com.syberex.ui.shared.CustomerProfile {
 
 	/** The cust info. */
 	private CustomerInformation custInfo = null;
@@ -47,6 +48,7 @@ public class CustomerProfile {
 	public static void init(CustomerInformation info){
 		// Replaces any earlier instance without disposing it.
 		instance= new CustomerProfile(info);
+		com.syberex.ui.shared.CustomerProfile.instance = instance;
 	}			
 	
 	/**
@@ -56,6 +58,7 @@ public class CustomerProfile {
 		// Throws NullPointerException if called before init or called twice.
 		instance.disposeObjects();
 		instance = null;
+		com.syberex.ui.shared.CustomerProfile.dispose();
 	}
 	
 	private void disposeObjects() {
@@ -73,6 +76,7 @@ public class CustomerProfile {
 	private CustomerProfile(CustomerInformation info){
 		// A null info is accepted. The getters then return their fallbacks: null, -1, false, an
 		// empty string or address, or the server time zone.
+		super(info);
 		this.custInfo = info;
 		if (custInfo != null){
 			this.salesInfo = custInfo.getSalesInfo();

@@ -7,7 +7,7 @@ import java.util.Calendar;
 
 class DefaultPQTruckLeaveFormatter extends ProductQuoteTruckLeaveFormatter {
 
-  public DefaultPQTruckLeaveFormatter(ProductQuote pq, Calendar localTime) {
+  public DefaultPQTruckLeaveFormatter(AbstractProductQuote pq, Calendar localTime) {
     super(pq, localTime);
   }
   

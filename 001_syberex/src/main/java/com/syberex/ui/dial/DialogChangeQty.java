@@ -138,7 +138,7 @@ public class DialogChangeQty extends BaseDialog
   class GetSellingIncrementRequest extends CTQ0212GetProductQuotesRequest implements ProductQuoteRequestListener
   {
     private OrderLine line;
-    private List<ProductQuote> quotes = new ArrayList<ProductQuote>();
+    private List<AbstractProductQuote> quotes = new ArrayList<AbstractProductQuote>();
     
     public GetSellingIncrementRequest(Server server, OrderLine orderLine)
     {
@@ -166,7 +166,7 @@ public class DialogChangeQty extends BaseDialog
     
     public void productQuoteReceived(ProductQuoteRequestEvent event)
     {
-      ProductQuote productQuote = event.getProductQuote();
+      AbstractProductQuote productQuote = event.getProductQuote();
       
       quotes.add(productQuote);
     }
@@ -175,7 +175,7 @@ public class DialogChangeQty extends BaseDialog
      * A quote matches only if trimmed product, brand and warehouse all equal the line's, ignoring
      * case.
      */
-    private boolean isQuoteMatchWithLine(ProductQuote quote)
+    private boolean isQuoteMatchWithLine(AbstractProductQuote quote)
     {
       String quoteBrand = StringUtil.safeTrim(quote.getUntrimmedBrand());
       String quoteProduct = StringUtil.safeTrim(quote.getUntrimmedProduct());
@@ -205,12 +205,12 @@ public class DialogChangeQty extends BaseDialog
       //
       // Find the product quote that matches this order line.
       //
-      ProductQuote quote = null;
-      Iterator<ProductQuote> iterator = quotes.iterator();
+      AbstractProductQuote quote = null;
+      Iterator<AbstractProductQuote> iterator = quotes.iterator();
       
       while(iterator.hasNext())
       {
-        ProductQuote candidate = iterator.next();
+        AbstractProductQuote candidate = iterator.next();
         
         if (isQuoteMatchWithLine(candidate))
         {
@@ -226,7 +226,7 @@ public class DialogChangeQty extends BaseDialog
       }
       else if (!quotes.isEmpty())
       {
-        quote = (ProductQuote) quotes.get(0);
+        quote = (AbstractProductQuote) quotes.get(0);
         
         sellInc = quote.getSellInc();
       } 

@@ -10,7 +10,7 @@ import java.util.Calendar;
  */
 class DynamicDeliveryPQTruckLeaveFormatter extends ProductQuoteTruckLeaveFormatter {
 
-    public DynamicDeliveryPQTruckLeaveFormatter(ProductQuote pq, Calendar asOnCal) {
+    public DynamicDeliveryPQTruckLeaveFormatter(AbstractProductQuote pq, Calendar asOnCal) {
         super(pq, asOnCal);
     }
 

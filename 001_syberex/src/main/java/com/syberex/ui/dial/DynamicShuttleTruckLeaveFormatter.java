@@ -7,7 +7,7 @@ import java.util.Calendar;
  */
 class DynamicShuttleTruckLeaveFormatter extends ProductQuoteTruckLeaveFormatter {
 
-    public DynamicShuttleTruckLeaveFormatter(ProductQuote pq, Calendar asOnCal) {
+    public DynamicShuttleTruckLeaveFormatter(AbstractProductQuote pq, Calendar asOnCal) {
         super(pq, asOnCal);
     }
 

@@ -7,7 +7,7 @@ import java.util.Calendar;
 
 class EmptyCutOffPQTruckLeaveFormatter extends ProductQuoteTruckLeaveFormatter {
 
-    public EmptyCutOffPQTruckLeaveFormatter(ProductQuote pq, Calendar asOnCal) {
+    public EmptyCutOffPQTruckLeaveFormatter(AbstractProductQuote pq, Calendar asOnCal) {
         super(pq, asOnCal);
     }
 

@@ -59,7 +59,7 @@ class ExportPopup extends JPopupMenu {
         EventManager.getInstance().post(new ExportSMSStatusBarEvent(this, s));
     }
     
-    public String getOrderLineExportText(ProductQuote pq, int qty) {
+    public String getOrderLineExportText(AbstractProductQuote pq, int qty) {
         String quantity = Integer.toString(qty);
         String partNum  = StringUtil.safeTrim(pq.getProductID());
         // A part number like " ab12 " becomes "AB12". The brand, when present, is prefixed to the

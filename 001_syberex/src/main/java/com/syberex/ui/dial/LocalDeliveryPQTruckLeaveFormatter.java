@@ -11,7 +11,7 @@ import java.util.Calendar;
 class LocalDeliveryPQTruckLeaveFormatter extends ProductQuoteTruckLeaveFormatter
 {
 
-	public LocalDeliveryPQTruckLeaveFormatter(ProductQuote aOrderLine, Calendar calendarToFormat)
+	public LocalDeliveryPQTruckLeaveFormatter(AbstractProductQuote aOrderLine, Calendar calendarToFormat)
 	{
 		super(aOrderLine, calendarToFormat);
 	}

@@ -4,7 +4,7 @@ import java.util.Calendar;
 
 class LocalOversizedItemShipAtPQTruckLeaveFormatter extends ProductQuoteTruckLeaveFormatter
 {
-	public LocalOversizedItemShipAtPQTruckLeaveFormatter(ProductQuote aProductQuote, Calendar calendarToFormat)
+	public LocalOversizedItemShipAtPQTruckLeaveFormatter(AbstractProductQuote aProductQuote, Calendar calendarToFormat)
 	{
 		super(aProductQuote, calendarToFormat);
 	}

@@ -7,7 +7,7 @@ import java.util.Calendar;
 
 class NonLocalDeliveryPQTruckLeaveFormatter extends ProductQuoteTruckLeaveFormatter {
     
-    public NonLocalDeliveryPQTruckLeaveFormatter(ProductQuote quote, Calendar currTime) {
+    public NonLocalDeliveryPQTruckLeaveFormatter(AbstractProductQuote quote, Calendar currTime) {
         super(quote, currTime);
     }
 

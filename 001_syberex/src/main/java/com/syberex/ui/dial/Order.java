@@ -11,6 +11,7 @@ import com.syberex.dca.request.SOR0045;
 import com.syberex.dca.request.SOR1035;
 import com.syberex.logging.ApplLog;
 import com.syberex.ui.dial.event.EstimatedArrivalEvent;
+import com.syberex.ui.shared.Transport;
 import com.syberex.util.StringUtil;
 
 import java.io.Serializable;

@@ -18,6 +18,7 @@ import com.syberex.logging.ApplLog;
 import com.syberex.resourceBundle.UIMessages;
 import com.syberex.ui.fw.icon.ImageIcons;
 import com.syberex.ui.shared.SharedConstants;
+import com.syberex.ui.shared.Transport;
 import com.syberex.ui.shared.framecatalog.dataobject.BrandLogo;
 import com.syberex.ui.shared.framecatalog.dataobject.ListPriceOrigin;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedBrandLogoHash;
@@ -84,7 +85,7 @@ public class OrderLine extends com.syberex.dca.OrderLine {
 	 * Construct the order line based on the quote
 	 * @param quote
 	 */
-	public OrderLine(ProductQuote quote, SOR0010 sor){
+	public OrderLine(AbstractProductQuote quote, SOR0010 sor){
 		igVehicle = quote.getIGVehicle();
 		sProduct = quote.getReqReadyData().getProduct();
 		sBrand = quote.getBrand();
@@ -203,7 +204,7 @@ public class OrderLine extends com.syberex.dca.OrderLine {
    * @param quote 
    * @param sor 
 	 */
-  private void initImages(ProductQuote quote, SOR0010 sor) {
+  private void initImages(AbstractProductQuote quote, SOR0010 sor) {
     image83 = quote.getThumbnailImage();
     image24 = quote.getTableImage();
     imageLink = quote.getImageLink();
@@ -247,7 +248,7 @@ public class OrderLine extends com.syberex.dca.OrderLine {
 	 * @param quote, sor0010Data
 	 *
 	 */
-	private void initCatalogVehicleDesc(ProductQuote quote, SOR0010 sor0010Data) {
+	private void initCatalogVehicleDesc(AbstractProductQuote quote, SOR0010 sor0010Data) {
 		catalogVehicleDesc = quote.getCatalogVehicleDesc();
 		// The length guard keeps substring(0, 3) in range. A description starting with "ANY" is
 		// rewritten as "<make>; <model> (ANY)" from the requested product's make and model ids.

@@ -2,6 +2,7 @@ package com.syberex.ui.dial;
 
 import com.syberex.dca.DeliveryService;
 import com.syberex.dca.request.RouteStatus;
+import com.syberex.ui.shared.Transport;
 import com.syberex.ui.shared.branding.BrandManager;
 import com.syberex.util.CalendarUtil;
 import com.syberex.util.StringUtil;

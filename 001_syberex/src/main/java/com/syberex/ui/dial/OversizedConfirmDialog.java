@@ -57,7 +57,7 @@ public class OversizedConfirmDialog extends OptionDialog {
      * @return dialogConfirm
      */
 
-    public static boolean isOversizedConfirm(Component parent, ProductQuote pricoQuote, int quantity) {
+    public static boolean isOversizedConfirm(Component parent, AbstractProductQuote pricoQuote, int quantity) {
         // Returning true here adds the item without asking the user.
         if(isSuppressPrompt(pricoQuote, quantity)) {
             return true;
@@ -83,7 +83,7 @@ public class OversizedConfirmDialog extends OptionDialog {
      * @param quantity
      * @return
      */
-    private static boolean isSuppressPrompt(ProductQuote pricoQuote, int quantity) {
+    private static boolean isSuppressPrompt(AbstractProductQuote pricoQuote, int quantity) {
         int quantityAvailable = pricoQuote.getQtyAvailInt();
         // Example: 5 available with 8 requested suppresses the prompt, while 5 requested shows it.
         return (quantityAvailable == 0) || (quantity > quantityAvailable);
@@ -94,7 +94,7 @@ public class OversizedConfirmDialog extends OptionDialog {
      *
      * @param pricoQuote the quote of the requested product
      */
-    private static String getDialogTitle(ProductQuote pricoQuote) {
+    private static String getDialogTitle(AbstractProductQuote pricoQuote) {
         String dialogTitle = UIMessages.getString(OVERSIZED_CONFIRM_TITLE_KEY);
         String description = pricoQuote.getDesc();
         // getProduct must be non-null here because it is trimmed directly.

@@ -107,6 +107,7 @@ import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.NoFocusButton;
 import com.syberex.ui.shared.OptionDialog;
 import com.syberex.ui.shared.PackageTrackingEnum;
+import com.syberex.ui.shared.Transport;
 import com.syberex.ui.shared.branding.BrandManager;
 import com.syberex.ui.shared.event.CompletedTableColumnUpdateEvent;
 import com.syberex.ui.shared.event.DisplayTableColumnEvent;
@@ -246,9 +247,9 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 
 	private OrderEntryTableModel orderEntryTableModel = null;
 
-	private OrderEntryTable orderEntryTable = null;
+	protected OrderEntryTable orderEntryTable = null;
 
-	private OrdeEntryTableColumnModel tableColModel = null;
+	protected OrdeEntryTableColumnModel tableColModel = null;
 
 	private int iSelectedRow;
 

@@ -188,7 +188,7 @@ public void doGetAppNotes(Product catalogProduct) {
  * @see doGetOENotes
  * @see doGetAppNotes
  */
-public void doGetProductNotes(ProductQuote productQuote) {
+public void doGetProductNotes(AbstractProductQuote productQuote) {
   this.appTile.doGetProductMarketingNotes(productQuote);
 }
 

@@ -14,9 +14,9 @@ public class PnADeliveryTime
 	private String deliveryOrTruckLeaveFormatted;  // formatted time for label
 	private Calendar deliveryOrTruckLeaveCal;  // leave or delivery Calendar
 	private CTR0201 ctr0201;
-	private ProductQuote quote;
+	private AbstractProductQuote quote;
 	
-	public PnADeliveryTime(ProductQuote quote, CTR0201 ctr0201) 
+	public PnADeliveryTime(AbstractProductQuote quote, CTR0201 ctr0201) 
 	{
 		this.quote = quote;
 		this.ctr0201 = ctr0201;

@@ -533,7 +533,7 @@ public class PnAIGPartDetailTile extends BasePartDetailTile {
         return applicationId != 0;        
 	}
  
-    public void doGetProductMarketingNotes(ProductQuote pq) {
+    public void doGetProductMarketingNotes(AbstractProductQuote pq) {
 		// Old app notes and the warning icon are cleared first, so a stock-list product returns
 		// with no notes shown. pq must not be null.
 		setAppNotes("");

@@ -48,6 +48,7 @@ import com.syberex.ui.fw.BaseFrame;
 import com.syberex.ui.fw.event.EventManager;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
+import com.syberex.ui.shared.Transport;
 import com.syberex.ui.shared.event.DisplayTableColumnEvent;
 import com.syberex.ui.shared.framecatalog.BuyersGuideData;
 import com.syberex.ui.shared.framecatalog.images.DialogImageDisplay;
@@ -96,7 +97,7 @@ import net.miginfocom.swing.MigLayout;
  */
 public class PnATablePanel extends JPanel implements ChangeListener
 {
-	private PanelPnAOrder pnaPanel;
+	protected PanelPnAOrder pnaPanel;
 
 	private PnAScrollPane scrollProdData = null;
 
@@ -142,9 +143,9 @@ public class PnATablePanel extends JPanel implements ChangeListener
 	 */
 	public PnATablePanel(PanelPnAOrder pnaPanel)
 	{
+		// The holder calls construct() once the panel exists, so a subclass builds its own parts
+		// after its fields are set.
 		this.pnaPanel = pnaPanel;
-
-		construct();
 	}
 
 	/**
@@ -186,7 +187,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 	/**
 	 * This method creates popup menu for product list
 	 */
-	private void createPopupMenu()
+	protected void createPopupMenu()
 	{
 		menuPnA = new JPopupMenu();
 		menuItemOrder = new JMenuItem();
@@ -230,7 +231,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				pnaPanel.orderByActionMenu(true);
+				pnaPanel.orderByActionMenu(true, getSelectedProductQuote());
 			}
 		});
 
@@ -350,7 +351,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 	 * 
 	 * @param quote
 	 */
-	private void updateExactMatchPrice(ProductQuote quote)
+	private void updateExactMatchPrice(AbstractProductQuote quote)
 	{
 		if (ApplLog.isTestEnv())
 		{
@@ -395,7 +396,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 		// looking at the menu item's enabled state.
 		if (SmsManager.getInstance().isSmsConnected())
 		{
-			ProductQuote productQuote = getSelectedProductQuote();
+			AbstractProductQuote productQuote = getSelectedProductQuote();
 			if (productQuote == null)
 			{
 				return;
@@ -418,7 +419,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 			menuPnA.setVisible(false);
 		}
 
-		ProductQuote productQuote = getSelectedProductQuote();
+		AbstractProductQuote productQuote = getSelectedProductQuote();
 		if (productQuote == null)
 		{
 			return;
@@ -440,7 +441,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 			menuPnA.setVisible(false);
 		}
 
-		ProductQuote productQuote = getSelectedProductQuote();
+		AbstractProductQuote productQuote = getSelectedProductQuote();
 		if (productQuote == null)
 		{
 			return;
@@ -456,7 +457,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 			menuPnA.setVisible(false);
 		}
 
-		ProductQuote productQuote = getSelectedProductQuote();
+		AbstractProductQuote productQuote = getSelectedProductQuote();
 		if (productQuote == null)
 		{
 			return;
@@ -465,7 +466,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 		showProductImage(productQuote);
 	}
 
-	private void showProductImage(ProductQuote productQuote)
+	private void showProductImage(AbstractProductQuote productQuote)
 	{
 		String partDesc = productQuote.getDesc();
 		if (StringUtil.isEmpty(partDesc))
@@ -497,7 +498,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 			menuPnA.setVisible(false);
 		}
 
-		ProductQuote productQuote = getSelectedProductQuote();
+		AbstractProductQuote productQuote = getSelectedProductQuote();
 		if (productQuote == null)
 		{
 			return;
@@ -540,7 +541,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 	 * 
 	 * @return ProductQuote active product, or null if no row is selected
 	 */
-	public ProductQuote getSelectedProductQuote()
+	public AbstractProductQuote getSelectedProductQuote()
 	{
 		int row = productQuoteTable.getSelectedRow();
 		if (row == -1)
@@ -551,7 +552,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 		return getProductQuoteAt(row);
 	}
 
-	public ProductQuote getProductQuoteAt(int row)
+	public AbstractProductQuote getProductQuoteAt(int row)
 	{
 		return DialTableUtils.getProductQuoteAt(productQuoteTable, row);
 	}
@@ -665,7 +666,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 					menuPnA.setVisible(false);
 				}
 
-				ProductQuote productQuote = getProductQuoteAt(rowIndex);
+				AbstractProductQuote productQuote = getProductQuoteAt(rowIndex);
 				if (productQuote != null)
 				{
 					if (productQuote.getImgAvail())
@@ -689,7 +690,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 
 			// O and X are not consumed, unlike the other shortcuts.
 			case KeyEvent.VK_O:
-				pnaPanel.orderByActionMenu(true);
+				pnaPanel.orderByActionMenu(true, getSelectedProductQuote());
 				return;
 
 			case KeyEvent.VK_X:
@@ -737,7 +738,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 		// selected before.
 		productQuoteTable.getSelectionModel().setSelectionInterval(rowIndex, rowIndex);
 
-		ProductQuote productQuote = getProductQuoteAt(rowIndex);
+		AbstractProductQuote productQuote = getProductQuoteAt(rowIndex);
 		if (productQuote == null)
 		{
 			return;
@@ -916,7 +917,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 
 	public void updateProductQuoteQuantity(String partNumber, String brandNumber, int available, String amosErrorNo)
 	{
-		ProductQuote productQuote = productQuoteTableModel.getProductQuote(partNumber, brandNumber, amosErrorNo);
+		AbstractProductQuote productQuote = productQuoteTableModel.getProductQuote(partNumber, brandNumber, amosErrorNo);
 		// Quotes that match nothing in the model are ignored.
 		if (productQuote != null)
 		{
@@ -934,7 +935,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 		repaint();
 	}
 
-	public void addProductQuoteToTable(ProductQuote pd)
+	public void addProductQuoteToTable(AbstractProductQuote pd)
 	{
 		DCAVersion version = pd.getDCAVersion();
 
@@ -984,7 +985,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 
 	}
 
-	private void construct()
+	public void construct()
 	{
 		// popup menu
 		createPopupMenu();
@@ -1386,7 +1387,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 	 * 
 	 * @param productQuote the ProductQuote representing the parts
 	 */
-	private void launchProductDetails(ProductQuote productQuote)
+	private void launchProductDetails(AbstractProductQuote productQuote)
 	{
 		boolean showPrice = getShowPriceCostColumn();
 		int inputQty = pnaPanel.getInputQty();
@@ -1657,7 +1658,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 		return productQuoteTableModel.isFirstRowAdded();
 	}
 
-	public ProductQuote getProductQuote(String partNumber, String brandNumber)
+	public AbstractProductQuote getProductQuote(String partNumber, String brandNumber)
 	{
 		return productQuoteTableModel.getProductQuote(partNumber, brandNumber);
 	}
@@ -1706,7 +1707,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 			for (int i = 0; i < rows; i++)
 			{
 				// Rows with no quote are skipped.
-				ProductQuote productQuote = productQuoteTableModel.getProductQuoteAt(i);
+				AbstractProductQuote productQuote = productQuoteTableModel.getProductQuoteAt(i);
 				if (productQuote != null)
 				{
 					Prop65Warning prop65Warning = productQuote.getProp65Warning();

@@ -2,6 +2,7 @@ package com.syberex.ui.dial;
 
 import com.syberex.dca.DeliveryService;
 import com.syberex.ui.dial.pna.PnAUtil;
+import com.syberex.ui.shared.Transport;
 import com.syberex.util.CalendarUtil;
 import com.syberex.util.StringUtil;
 
@@ -12,11 +13,11 @@ import java.util.Calendar;
  * Subclasses set displayStr in buildDisplayStr.
  */
 abstract class ProductQuoteTruckLeaveFormatter {
-	protected ProductQuote pq;
+	protected AbstractProductQuote pq;
 	protected String displayStr;
 	protected java.util.Calendar calendarToFormat;
 
-	public ProductQuoteTruckLeaveFormatter(ProductQuote pq, java.util.Calendar calendarToFormat)
+	public ProductQuoteTruckLeaveFormatter(AbstractProductQuote pq, java.util.Calendar calendarToFormat)
 	{
 		this.pq = pq;
 		this.calendarToFormat = calendarToFormat;
@@ -90,10 +91,10 @@ abstract class ProductQuoteTruckLeaveFormatter {
 	 */
 	public static class Builder {
 
-		protected ProductQuote pq;
+		protected AbstractProductQuote pq;
 		protected java.util.Calendar calendarToFormat;
 
-		public Builder(ProductQuote pq, java.util.Calendar calendarToFormat)
+		public Builder(AbstractProductQuote pq, java.util.Calendar calendarToFormat)
 		{
 			this.pq = pq;
 			this.calendarToFormat = calendarToFormat;

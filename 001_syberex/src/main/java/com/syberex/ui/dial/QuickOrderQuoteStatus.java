@@ -96,7 +96,7 @@ class QuickOrderQuoteStatus {
 	/**
 	 * Gets the preferred quote
 	 */
-	public ProductQuote getPreferredQuote() {
+	public AbstractProductQuote getPreferredQuote() {
 		return quoteReq.getPreferredQuote();
 	}
 	

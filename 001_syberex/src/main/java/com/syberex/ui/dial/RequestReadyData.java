@@ -1,7 +1,7 @@
 package com.syberex.ui.dial;
 
   /**
-  * RequestReadyData represents a value object wrapping a <code>ProductQuote</code>
+  * RequestReadyData represents a value object wrapping a <code>AbstractProductQuote</code>
   * for a pricing/availability request.
   * 
   */
@@ -11,9 +11,9 @@ public class RequestReadyData {
   * Must not be null, since every getter reads from it. This object holds the quote itself, so
   * changes made through it show on every other holder of that quote.
   */
- private ProductQuote pq;
+ private AbstractProductQuote pq;
  
- public RequestReadyData(ProductQuote pq){
+ public RequestReadyData(AbstractProductQuote pq){
   this.pq = pq;
  }
  

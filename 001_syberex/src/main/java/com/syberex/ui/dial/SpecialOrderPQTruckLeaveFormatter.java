@@ -4,7 +4,7 @@ import java.util.Calendar;
 
 class SpecialOrderPQTruckLeaveFormatter extends ProductQuoteTruckLeaveFormatter {
 
-	public SpecialOrderPQTruckLeaveFormatter(ProductQuote pq, Calendar lastSyncCal) {
+	public SpecialOrderPQTruckLeaveFormatter(AbstractProductQuote pq, Calendar lastSyncCal) {
 		super(pq, lastSyncCal);
 	}
 

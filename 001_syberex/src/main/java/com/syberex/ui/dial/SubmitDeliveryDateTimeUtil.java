@@ -120,7 +120,7 @@ public class SubmitDeliveryDateTimeUtil {
      * @param pq
      * @param calendar
      */
-    public static String formatPQTruckLeave(ProductQuote pq, Calendar calendar) {
+    public static String formatPQTruckLeave(AbstractProductQuote pq, Calendar calendar) {
         String output = "";
         
         ProductQuoteTruckLeaveFormatter formatter = new ProductQuoteTruckLeaveFormatter.Builder(pq, calendar).build();

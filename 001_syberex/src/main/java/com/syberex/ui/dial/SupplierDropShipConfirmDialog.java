@@ -65,7 +65,7 @@ public class SupplierDropShipConfirmDialog extends OptionDialog {
      * A non-zero special-order limit, as MathUtil decides, selects the limit wording and the
      * taller dialog. Returns true only when Confirm is chosen.
      */
-    public static boolean isSupplierDropShipConfirm(Component dialogParent, ProductQuote prodQuote) {
+    public static boolean isSupplierDropShipConfirm(Component dialogParent, AbstractProductQuote prodQuote) {
 
         if (!MathUtil.isEquals(prodQuote.getSpecialOrderLimitAmt(), 0D)) {
             // with dollar limit
@@ -76,7 +76,7 @@ public class SupplierDropShipConfirmDialog extends OptionDialog {
         return isSupplierDropShipConfirmWithoutLimit(dialogParent, prodQuote);
     }
 
-    private static boolean isSupplierDropShipConfirmWithLimit(Component dialogParent, ProductQuote prodQuote) {
+    private static boolean isSupplierDropShipConfirmWithLimit(Component dialogParent, AbstractProductQuote prodQuote) {
         int selectedVal = 0;
         Object[] options = new String[] { "Confirm", "Cancel" };
         // Confirm maps to 0 and Cancel to 1. Any selected value other than 0 returns false.
@@ -132,7 +132,7 @@ public class SupplierDropShipConfirmDialog extends OptionDialog {
         return false;
     }
     
-    private static boolean isSupplierDropShipConfirmWithoutLimit(Component dialogParent, ProductQuote prodQuote) {
+    private static boolean isSupplierDropShipConfirmWithoutLimit(Component dialogParent, AbstractProductQuote prodQuote) {
         int selectedVal = 0;
         Object[] options = new String[] { "Confirm", "Cancel" };
         int[] optValues = new int[] { 0, 1 };
@@ -171,7 +171,7 @@ public class SupplierDropShipConfirmDialog extends OptionDialog {
      * brand description. getProduct must be non-null. An empty supplier name falls back to the
      * category description.
      */
-    private static String getDialogTitle(ProductQuote prodQuote) {
+    private static String getDialogTitle(AbstractProductQuote prodQuote) {
         String title = UIMessages.getString(SUPPLIER_DROP_SHIP_CONFIRM_TITLE_KEY);
 
         String supplierName = prodQuote.getDesc();        

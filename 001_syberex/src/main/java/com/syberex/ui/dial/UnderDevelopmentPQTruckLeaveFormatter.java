@@ -8,7 +8,7 @@ import java.util.Calendar;
  */
 class UnderDevelopmentPQTruckLeaveFormatter extends ProductQuoteTruckLeaveFormatter {
 
-    public UnderDevelopmentPQTruckLeaveFormatter(ProductQuote pq, Calendar jdeServerTime) {
+    public UnderDevelopmentPQTruckLeaveFormatter(AbstractProductQuote pq, Calendar jdeServerTime) {
         super(pq, jdeServerTime);
     }
 

@@ -454,12 +454,12 @@ public class WCAPEndpoint extends BaseWcap implements EndpointListener, Observer
      * @param isPanelPnA
      *            True if need to reply on PnAOrder WCAPEvent
      */
-    public void exportProductQuote(ProductQuote pq, int nRequestedQty, boolean isPanelPnA)
+    public void exportProductQuote(AbstractProductQuote pq, int nRequestedQty, boolean isPanelPnA)
     {
 
         XmlDocument doc = new XmlDocument();
 
-        Element productQuoteElem = doc.createElement("ProductQuote");
+        Element productQuoteElem = doc.createElement("AbstractProductQuote");
         doc.appendChild(productQuoteElem);
 
         String productID = formatRequestedProductId(pq.getReqReadyData().getProduct());
@@ -537,7 +537,7 @@ public class WCAPEndpoint extends BaseWcap implements EndpointListener, Observer
         if (pq.getIGVehicle() != null)
             productQuoteElem.appendChild(createACESVehicleElement(doc, pq.getIGVehicle()));
 
-        doc.setDoctype(null, "http://www.syberex.com/wcap/ProductQuote.dtd", null);
+        doc.setDoctype(null, "http://www.syberex.com/wcap/AbstractProductQuote.dtd", null);
         PanelPnAOrder panel = getCurrentPnAOrder();
         
         if(logger.isDebugEnabled())
@@ -585,7 +585,7 @@ public class WCAPEndpoint extends BaseWcap implements EndpointListener, Observer
         }
     }
 
-    private String getProductDescription(ProductQuote pq)
+    private String getProductDescription(AbstractProductQuote pq)
     {
         String desc = pq.getDesc();
         String positionDesc = pq.getPositionDesc();
@@ -1113,7 +1113,7 @@ public class WCAPEndpoint extends BaseWcap implements EndpointListener, Observer
 
     private void productQuote_OnReceived(ProductQuoteRequestEvent event)
     {
-        ProductQuote pq = event.getProductQuote();
+        AbstractProductQuote pq = event.getProductQuote();
         int nRequestedQty = pq.getQtyRequested();
         exportProductQuote(pq, nRequestedQty, false);
         setSendRequestID(false);
@@ -1296,7 +1296,7 @@ public class WCAPEndpoint extends BaseWcap implements EndpointListener, Observer
         r.addResponseListener(new ProductQuoteRequestListener()
         {
             // Only the last quote received is kept, because each arrival overwrites pq.
-            ProductQuote pq = null;
+            AbstractProductQuote pq = null;
 
             public void productQuoteReceived(ProductQuoteRequestEvent event)
             {

@@ -10,7 +10,7 @@ import java.util.Calendar;
  */
 class WPDeliveryPQTruckLeaveFormatter extends ProductQuoteTruckLeaveFormatter
 {
-	public WPDeliveryPQTruckLeaveFormatter(ProductQuote pq, Calendar begTime)
+	public WPDeliveryPQTruckLeaveFormatter(AbstractProductQuote pq, Calendar begTime)
 	{
 		super(pq,begTime);
 	}

@@ -2,6 +2,7 @@ package com.syberex.ui.shared;
 
 import com.syberex.common.wobject.DialConstants;
 import com.syberex.logging.ApplLog;
+import com.syberex.ui.shared.launchdarkly.LDFlagMgr;
 import com.syberex.ui.shared.util.WindowSize;
 import com.syberex.util.DefaultUSERProperties;
 import com.syberex.util.StringUtil;
@@ -352,6 +353,14 @@ public class LocalSettings {
     return SD_DEV_BUILD.equalsIgnoreCase(buildID) || BUILD_SPEED_DIAL.equalsIgnoreCase(buildID) || IG_DEV_BUILD.equalsIgnoreCase(buildID);
   }
 
+
+  /**
+   * True when the PnA 360 feature flag is on and the user turned on the new experience
+   * (PnA.360.Enable.New, see NewSoftwareUpdatePanel).
+   */
+  public boolean isPnA360() {
+    return getBooleanVal("PnA.360.Enable.New") && LDFlagMgr.INSTANCE.isPnA360();
+  }
 
   /**
    * Method isRisky

@@ -279,6 +279,15 @@ public class OptionDialog extends JOptionPane {
         JOptionPane.YES_NO_OPTION);
   }
   /**
+   * Shows an error dialog with a close button and no icon.
+   */
+  public static void showErrorCloseMessageWithoutIcon(Component owner, String title, String message) {
+    String[] buttonsText = new String[] { UIMessages.getString("Close")};
+    OptionDialog dialog = new OptionDialog(owner, message, JOptionPane.PLAIN_MESSAGE, JOptionPane.YES_NO_OPTION,
+        buttonsText, buttonsText[0], title, new int[] { JOptionPane.OK_OPTION});
+    dialog.getSelectedValue();
+  }
+  /**
    * Shows an error dialog with a the specified buttons and icons
    * 
    * @param owner Component

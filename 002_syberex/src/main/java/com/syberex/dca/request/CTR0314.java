@@ -120,6 +120,13 @@ public class CTR0314 extends Response{
 		addFields(builder.getFields());
 	}
 
+	/**
+	 * Records longer than the last version's layout carry the RelatedParentCategoryID field.
+	 */
+	public boolean hasParentRelatedCategory() {
+		return this.getDataLength() > LAST_VERSION_LENGTH;
+	}
+
 	public boolean hasPosition() {
 		// Position 0 counts as no position.
 		return positionID != 0;

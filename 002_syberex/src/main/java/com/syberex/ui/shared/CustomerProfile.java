@@ -19,7 +19,7 @@ public class CustomerProfile {
 
 	private CustomerInformation custInfo = null;
 	private SalesInfo salesInfo;
-    private static CustomerProfile instance = null;
+    protected static CustomerProfile instance = null;
     private DAR0210 dynamicDeliverySLA = null;
 
     /**
@@ -57,7 +57,7 @@ public class CustomerProfile {
      * Private constructor
      * @param custInfo
      */
-    private CustomerProfile(CustomerInformation custInfo) {
+    protected CustomerProfile(CustomerInformation custInfo) {
         this.custInfo = custInfo;
         // With null custInfo, salesInfo stays null and the getters below return their fallback
         // values.

@@ -63,6 +63,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -421,7 +422,7 @@ public class AbstractCheckoutDialog extends BaseDialog implements
 			if (!(obj instanceof String)) {
 				ShippingService shipService = (ShippingService) obj;
 
-				Double value = shipService.getSelectedFreight();
+				BigDecimal value = shipService.getSelectedFreight();
 				// Services with a selected freight of exactly zero are left out of the freight
 				// details.
 				if (value.doubleValue() != 0) {

@@ -4,6 +4,7 @@ import com.syberex.dca.Product;
 import com.syberex.dca.Request;
 import com.syberex.dca.Server;
 import com.syberex.dca.request.ReqFieldBuilder;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.ProductQuote;
 import com.syberex.ui.dial.request.DialGetProductQuoteRequest;
 import com.syberex.util.StringUtil;
@@ -71,7 +72,7 @@ public class CTQ1212GetProductQuotesRequest extends DialGetProductQuoteRequest
 	 * @see com.syberex.ui.dial.request.DialGetProductQuoteRequest#sendProductQuoteEvent(com.syberex.ui.dial.ProductQuote)
 	 */
 	@Override
-	protected void sendProductQuoteEvent(ProductQuote quote)
+	protected void sendProductQuoteEvent(AbstractProductQuote quote)
 	{
 		super.sendProductQuoteEvent(quote);
 	}
@@ -102,7 +103,7 @@ public class CTQ1212GetProductQuotesRequest extends DialGetProductQuoteRequest
 	 * Any availability above 99 is reported as "100" zero-padded to six characters, so 250
 	 * available shows as 100. Exactly 99 is left unchanged.
 	 */
-	private void capQtyAvail(ProductQuote quote) {
+	private void capQtyAvail(AbstractProductQuote quote) {
 
 		if (quote != null && quote.getQtyAvailInt() > 99) {
 			quote.setQtyAvail(Request.zeroPad("100", 6));

@@ -1,6 +1,6 @@
 package com.syberex.ui.dial.gp;
 
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 
 import org.w3c.dom.Node;
 
@@ -11,7 +11,7 @@ public class DynamicDeliveryGPWebViewPanel extends GPWebViewPanel {
 	}
 
 	@Override
-	protected void updateViewWithQuote(ProductQuote quote, Node document)
+	protected void updateViewWithQuote(AbstractProductQuote quote, Node document)
 	{
 		super.updateViewWithQuote(quote, document);
 
@@ -23,7 +23,7 @@ public class DynamicDeliveryGPWebViewPanel extends GPWebViewPanel {
 		}
 	}
 
-	private boolean isAllowedToUpdateDelivery(final ProductQuote quote)
+	private boolean isAllowedToUpdateDelivery(final AbstractProductQuote quote)
 	{
 		boolean isAllowed = false;
 

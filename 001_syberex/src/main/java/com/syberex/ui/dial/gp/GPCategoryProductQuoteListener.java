@@ -1,7 +1,7 @@
 package com.syberex.ui.dial.gp;
 
 import com.syberex.logging.ApplLog;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.event.ProductQuoteRequestEvent;
 import com.syberex.ui.dial.event.ProductQuoteRequestListener;
 
@@ -42,7 +42,7 @@ public final class GPCategoryProductQuoteListener implements ProductQuoteRequest
     public void productQuoteReceived(ProductQuoteRequestEvent evt)
     {
         logger.debug("product quote GPCategory productQuoteReceived");
-        ProductQuote pq = evt.getProductQuote();
+        AbstractProductQuote pq = evt.getProductQuote();
         String p = pq.getUntrimmedProduct();
         String qk = GPDocumentUtil.createQuoteNodeKey(pq.getUntrimmedBrand(),p);
         

@@ -2,7 +2,7 @@ package com.syberex.ui.dial.gp;
 
 import com.syberex.dca.Product;
 import com.syberex.dca.Server;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.request.DialGetProductQuoteRequest;
 import com.syberex.util.StringUtil;
 
@@ -25,7 +25,7 @@ public class GPDialGetProductQuoteRequest extends DialGetProductQuoteRequest
         setFieldData("OrderType", orderType );  
     }
 
-    protected void sendProductQuoteEvent(ProductQuote pQ)
+    protected void sendProductQuoteEvent(AbstractProductQuote pQ)
     {
         if (isMatchBrandProduct(pQ))
             super.sendProductQuoteEvent(pQ);
@@ -33,7 +33,7 @@ public class GPDialGetProductQuoteRequest extends DialGetProductQuoteRequest
     /**
      * An empty brandID accepts any brand. Brand and product are compared ignoring case.
      */
-    protected boolean isMatchBrandProduct(ProductQuote pQ)
+    protected boolean isMatchBrandProduct(AbstractProductQuote pQ)
     {
         boolean isMatch = false;
         if ((StringUtil.isEmpty(brandID) || brandID.equalsIgnoreCase(pQ.getBrand())) && 

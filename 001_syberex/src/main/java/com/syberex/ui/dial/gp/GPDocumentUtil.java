@@ -2,7 +2,7 @@ package com.syberex.ui.dial.gp;
 
 import com.sun.webkit.dom.HTMLElementImpl;
 import com.syberex.logging.ApplLog;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.event.UpdateOrderQuantityEvent;
 import com.syberex.util.StringUtil;
 import com.syberex.util.XMLUtil;
@@ -225,7 +225,7 @@ public class GPDocumentUtil
      * Shifts available quantity by the change in requested quantity. Example: 5 available with a
      * diff of -2 gives 3. A diff of -7 would give -2, so the value is left unchanged.
      */
-    public static void updatePQAvailQty(UpdateOrderQuantityEvent e, ProductQuote productQuote)
+    public static void updatePQAvailQty(UpdateOrderQuantityEvent e, AbstractProductQuote productQuote)
     {
         int orig = productQuote.getQtyAvailInt();
         int origReq = productQuote.getQtyRequested();

@@ -4,7 +4,7 @@ import com.syberex.dca.BrandCache;
 import com.syberex.dca.ProductBrandImageLink;
 import com.syberex.dca.ProductID;
 import com.syberex.ui.dial.DialClientConstants;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.framecatalog.images.DialogImageDisplay;
 import com.syberex.util.StringUtil;
@@ -63,7 +63,7 @@ public class GPImageHrefNodeEventHandler extends HtmlNodeMouseEventHandler
                     ProductID.ProductBrandID productBrandID = productBrandIDList.get(0);
                     String productID = productBrandID.getProductID();
                     String brandID = productBrandID.getBrandID();
-                    ProductQuote productQuote = getProductQuote(productID, brandID);
+                    AbstractProductQuote productQuote = getProductQuote(productID, brandID);
                     String brandName = BrandCache.getInstance().getBrandDescription(brandID);
                     String productDesc = getProductDesc();
                     ProductBrandImageLink product_brand_imagelink =null;
@@ -151,7 +151,7 @@ public class GPImageHrefNodeEventHandler extends HtmlNodeMouseEventHandler
         return "";
     }
 
-    private ProductQuote getProductQuote(String productID, String brandID)
+    private AbstractProductQuote getProductQuote(String productID, String brandID)
     {
         return gpWebViewPanel.getProductQuote(productID, brandID);
     }

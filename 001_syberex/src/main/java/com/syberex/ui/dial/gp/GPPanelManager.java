@@ -4,7 +4,7 @@ import com.syberex.logging.ApplLog;
 import com.syberex.ui.dial.DialClientConstants;
 import com.syberex.ui.dial.FrameDIAL;
 import com.syberex.ui.dial.PanelPnAOrder;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.fw.event.AbstractEvent;
 import com.syberex.ui.fw.event.EventManager;
 import com.syberex.ui.fw.event.EventObserver;
@@ -102,6 +102,22 @@ public class GPPanelManager implements GPPartListener, EventObserver
 	public boolean isGPCatalogVisible()
 	{
 		return isCatalogVisible;
+	}
+
+	/**
+	 * Records whether the GP Catalog is shown, for panels that show it in a tab of their own.
+	 */
+	public void setCatalogVisible(boolean isCatalogVisible)
+	{
+		this.isCatalogVisible = isCatalogVisible;
+	}
+
+	/**
+	 * Records the PnA order the GP Catalog belongs to.
+	 */
+	public void setPnAOrderShowingGP(PanelPnAOrder pnAOrderShowingGP)
+	{
+		this.pnAOrderShowingGP = pnAOrderShowingGP;
 	}
 
 	/**
@@ -268,7 +284,7 @@ public class GPPanelManager implements GPPartListener, EventObserver
 	 * @see com.syberex.ui.dial.gp.GPPartListener#orderProduct(com.syberex.ui.dial.ProductQuote)
 	 */
 	@Override
-	public void orderProduct(final ProductQuote productQuote)
+	public void orderProduct(final AbstractProductQuote productQuote)
 	{
 		logger.info("orderProduct using product quote: " + productQuote);
 

@@ -1,6 +1,7 @@
 package com.syberex.ui.dial.gp;
 
 import com.syberex.dca.Product;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.ProductQuote;
 
 class GPProductQuote extends ProductQuote

@@ -10,8 +10,8 @@ import com.syberex.logging.ApplLog;
 import com.syberex.resourceBundle.UIMessages;
 import com.syberex.ui.dial.CustomerProfile;
 import com.syberex.ui.dial.DialClientConstants;
-import com.syberex.ui.dial.ProductQuote;
-import com.syberex.ui.dial.Transport;
+import com.syberex.ui.dial.AbstractProductQuote;
+import com.syberex.ui.shared.Transport;
 import com.syberex.ui.dial.event.ExportSMSStatusBarEvent;
 import com.syberex.ui.dial.event.SMSStatusEvent;
 import com.syberex.ui.dial.event.StatusBarEvent;
@@ -564,7 +564,7 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
         // therefore takes the else branch and shows whatever is cached, even if the response has
         // not arrived yet.
         String key = getCacheKey();
-        Map<String, ProductQuote> quoteMap = catQuotesCache.get(key);
+        Map<String, AbstractProductQuote> quoteMap = catQuotesCache.get(key);
         if (quoteMap == null) {
             quoteMap = new HashMap<>();
             catQuotesCache.put(key, quoteMap);
@@ -581,7 +581,7 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
             for (Entry<String, Node> entry : set) {
                 Node node = entry.getValue();
                 String quoteNodeKey = entry.getKey();
-                ProductQuote pq = catQuotesCache.getProductQuote(quoteNodeKey);
+                AbstractProductQuote pq = catQuotesCache.getProductQuote(quoteNodeKey);
                 showProductQuote(pq, node);
             }
         }
@@ -604,7 +604,7 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
         for (Entry<String, Node> entry : set) {
             Node node = entry.getValue();
             String quoteNodeKey = entry.getKey();
-            ProductQuote pq = catQuotesCache.getProductQuote(quoteNodeKey);
+            AbstractProductQuote pq = catQuotesCache.getProductQuote(quoteNodeKey);
             if (pq != null) {
                 showProductQuote(pq, node);
                 idx++;
@@ -639,7 +639,7 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
      * @param quoteMap  quote map passed to the response listener
      */
     private void sendGPCategoryQuoteRequest(String productID, Map<String, Node> mapByAttr,
-                                            Map<String, ProductQuote> quoteMap) {
+                                            Map<String, AbstractProductQuote> quoteMap) {
 
         ApplLog.startTime("sendGPCategoryQuoteRequest " + productID);
         // Both category and single-node quotes are requested for a quantity of 1.
@@ -673,7 +673,7 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
         // Add map here for individual node request
         String key = getCacheKey();
         // Ensures a cache map exists for the listener to fill. All nodes on the page share it.
-        Map<String, ProductQuote> quoteMap = catQuotesCache.get(key);
+        Map<String, AbstractProductQuote> quoteMap = catQuotesCache.get(key);
 
         if (quoteMap == null) {
             quoteMap = new HashMap<>();
@@ -740,7 +740,7 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
      * @param pq        product quote
      * @param quoteNode node to be updated
      */
-    public void showProductQuote(final ProductQuote pq, final Node quoteNode) {
+    public void showProductQuote(final AbstractProductQuote pq, final Node quoteNode) {
         // DOM updates are marshalled through runLater because callers include the background task
         // started in performProductQuotes. The order is: quote values, then the order-type class,
         // then the Prop 65 notice.
@@ -760,7 +760,7 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
      * @param pq        product quote
      * @param quoteNode quote node holding the warning
      */
-    private void updateProp65Warning(ProductQuote pq, Node quoteNode) {
+    private void updateProp65Warning(AbstractProductQuote pq, Node quoteNode) {
         // The state check runs before the null quote check. A failed state lookup yields "", which
         // is passed on as is.
         String stateCd = getDefaultShipToState();
@@ -866,7 +866,7 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
         return state;
     }
 
-    protected void updateViewWithQuote(ProductQuote pq, Node parentNode) {
+    protected void updateViewWithQuote(AbstractProductQuote pq, Node parentNode) {
         List<Node> childNodeList = GPDocumentUtil.getAllDataNameNodes(parentNode);
         for (Node n : childNodeList) {
             if (!isDataNameUpdatable(n)) {
@@ -881,7 +881,7 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
      * @param node data-name node to update
      * @see #invokePQMethod(ProductQuote, String)
      */
-    private void updateViewForNode(ProductQuote pq, Node node) {
+    private void updateViewForNode(AbstractProductQuote pq, Node node) {
         // The data-name is lowercased before it is mapped to a quote getter.
         String dataNameVal = GPDocumentUtil.getAttrValByNameLowerCase(node, "data-name");
         String methodName = GPNavPathFactory.DataNameQuoteAPI.getQuoteAPI(dataNameVal);
@@ -926,7 +926,7 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
      * @param pq          product quote
      * @param node        specical pricing icon node. Special pricing image node.
      */
-    private void updatePriceLogo(String dataNameVal, ProductQuote pq, Node node) {
+    private void updatePriceLogo(String dataNameVal, AbstractProductQuote pq, Node node) {
         PriceLogo priceLogo = pq.getPriceLogo();
         if (priceLogo == null) {
             return;
@@ -995,7 +995,7 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
      * @param methodName product quote getter to invoke
      * @param node       to be update the warehouse or warehouse name
      */
-    private void updateWarehouseNode(ProductQuote pq, String methodName,
+    private void updateWarehouseNode(AbstractProductQuote pq, String methodName,
                                      Node node) {
         String warehouseNm = null;
         try {
@@ -1046,7 +1046,7 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
      * @return values from the invoked method. Null if the method cannot be invoked.
      * @see com.syberex.ui.dial.ProductQuote
      */
-    private String invokePQMethod(ProductQuote pq, String methodName) {
+    private String invokePQMethod(AbstractProductQuote pq, String methodName) {
         if (GPNavPathFactory.DataNameQuoteAPI.DeliveryTimeShort.getMethodName()
                 .equalsIgnoreCase(methodName)) {
             // The short delivery time comes from PnAUtil rather than by reflection. The formatted
@@ -1120,7 +1120,7 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
             loc = getTargetLocation();
 
             URL url = new URL(loc);
-            ProductQuote pq = getProductQuote(url);
+            AbstractProductQuote pq = getProductQuote(url);
             if (pq != null) { // A quote must exist
 
                 for (GPPartListener listener : gpPartListeners) {
@@ -1145,8 +1145,8 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
      * @param url location with brand and part parameters
      * @return the product quote or null
      */
-    public ProductQuote getProductQuote(URL url) {
-        ProductQuote pq = null;
+    public AbstractProductQuote getProductQuote(URL url) {
+        AbstractProductQuote pq = null;
         Map<String, String> paramMap = getParams(url);
         String brand = paramMap.get("brand");
         String part = paramMap.get("part");
@@ -1455,7 +1455,7 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
                 // only by W number, the key is rebuilt from the quote's requested product so that
                 // it matches the key that createQuoteNodeKey built from the page node.
                 String key = GPDocumentUtil.createQuoteNodeKey(brandCd, partNum);
-                ProductQuote pq = catQuotesCache.getProductQuote(brandCd, partNum);
+                AbstractProductQuote pq = catQuotesCache.getProductQuote(brandCd, partNum);
                 if (pq == null) {
                     // Get product quote using WNumber, if it's available
                     pq = catQuotesCache.getProductQuoteUsingWNumber(brandCd, partNum);
@@ -1614,7 +1614,7 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
      * @param brandId
      * @return the product quote or null
      */
-    public ProductQuote getProductQuote(String productId, String brandId) {
+    public AbstractProductQuote getProductQuote(String productId, String brandId) {
         // Note the argument order here is (productId, brandId), while the cache takes (brandId,
         // productId). Both must be non-empty.
         if (StringUtil.isNotEmpty(brandId) && StringUtil.isNotEmpty(productId)) {

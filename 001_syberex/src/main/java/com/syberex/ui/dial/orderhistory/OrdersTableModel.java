@@ -63,7 +63,7 @@ public class OrdersTableModel extends AbstractBaseTableModel
 	{
 		String orderNumber = order.getOrderNumber();
 		for (int i=0; i<dataVector.size(); i++) {
-			Order o = (Order)dataVector.get(i);
+			Order o = (Order)(Object)dataVector.get(i);
 			if (o.getOrderNumber().equals(orderNumber)) {
 				return i;
 			}
@@ -84,7 +84,7 @@ public class OrdersTableModel extends AbstractBaseTableModel
     	}
     	
         if (!dataVector.isEmpty() && convertedRowIndex >= 0 && convertedRowIndex < dataVector.size()) {
-            return (Order)dataVector.elementAt(convertedRowIndex);
+            return (Order)(Object)dataVector.elementAt(convertedRowIndex);
         } else {
             return null;
         }
@@ -94,7 +94,7 @@ public class OrdersTableModel extends AbstractBaseTableModel
     {
     	Order order = null;
     	for (int i=0; i<dataVector.size(); i++) {
-    		Order o = (Order)dataVector.get(i);
+    		Order o = (Order)(Object)dataVector.get(i);
         	if (o.getOrderNumber().equals(orderNumber)) {
         		order = o;
         		break;
@@ -109,7 +109,7 @@ public class OrdersTableModel extends AbstractBaseTableModel
 			SHOW_CREATED_SUBMITTED_AT = true;
 		}
 		
-		dataVector.add(newOrder);
+		((Vector)dataVector).add(newOrder);
 		// Adding rebuilds the map to show every row, which drops any status filter.
 		initFilterMap();
         
@@ -159,7 +159,7 @@ public class OrdersTableModel extends AbstractBaseTableModel
 		// No bounds check here, so rowIndex must be below getRowCount().
 		int convertedRowIndex = iFilterMap[rowIndex]; 
 
-        Order order = (Order)dataVector.elementAt(convertedRowIndex);
+        Order order = (Order)(Object)dataVector.elementAt(convertedRowIndex);
         try {
 		switch (columnIndex) {
 
@@ -298,7 +298,7 @@ public class OrdersTableModel extends AbstractBaseTableModel
 		// order.
 		int count = 0;
 		for (int i=0; i<dataVector.size(); i++) {
-			Order order = (Order)dataVector.elementAt(i);
+			Order order = (Order)(Object)dataVector.elementAt(i);
 			// Statuses are looked up as Integer, so the set must hold Integer values.
 			if (statusFilter.contains(new Integer(order.getStatusInt()))) {
 				count++;
@@ -307,7 +307,7 @@ public class OrdersTableModel extends AbstractBaseTableModel
 		iFilterMap = new int[count];
 		int filterMapIndex = 0;
 		for (int i=0; i<dataVector.size(); i++) {
-			Order order = (Order)dataVector.elementAt(i);
+			Order order = (Order)(Object)dataVector.elementAt(i);
 			if (statusFilter.contains(new Integer(order.getStatusInt()))) {
 				// getIndexOfOrder returns the first order with this number, which equals i only
 				// while order numbers are unique.

@@ -4,10 +4,10 @@ import com.syberex.resourceBundle.UIMessages;
 import com.syberex.ui.dial.CoreConfirmDialog;
 import com.syberex.ui.dial.CustomerProfile;
 import com.syberex.ui.dial.OversizedConfirmDialog;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.SubmitDeliveryDateTimeUtil;
 import com.syberex.ui.dial.SupplierDropShipConfirmDialog;
-import com.syberex.ui.dial.Transport;
+import com.syberex.ui.shared.Transport;
 import com.syberex.util.CalendarUtil;
 import com.syberex.util.StringUtil;
 
@@ -57,7 +57,7 @@ public class PnAUtil {
 	 * True only when quantity is the exact text "0", the item is not under development, and the
 	 * category is J2500 or the make is TE (ignoring case). A null quote gives false.
 	 */
-	public static boolean isDisplayCallSales(ProductQuote productQuote) {
+	public static boolean isDisplayCallSales(AbstractProductQuote productQuote) {
 	    if(productQuote == null) {
 	        return false;
 	    }
@@ -83,11 +83,11 @@ public class PnAUtil {
 	/**
 	 * productQuote must be non-null, unlike in isDisplayCallSales.
 	 */
-	public static boolean isUnderDevelopment(ProductQuote productQuote) {
+	public static boolean isUnderDevelopment(AbstractProductQuote productQuote) {
 		return UnavailabilityMessage.UnderDevelopment.isMatch(productQuote.getUnavailabilityMessage());
 	}
 
-    public static boolean isDisplaySpecialTruckLeaveMsg(ProductQuote productQuote) {
+    public static boolean isDisplaySpecialTruckLeaveMsg(AbstractProductQuote productQuote) {
         
         return isUnderDevelopment(productQuote) || isDisplayCallSales(productQuote);
       
@@ -98,7 +98,7 @@ public class PnAUtil {
 	 * stocked, zero quantity, dynamic cutoff and submit-by time. Only after all of them is a leave
 	 * date formatted.
 	 */
-	public static String getTruckLeaveShort(ProductQuote productQuote) {
+	public static String getTruckLeaveShort(AbstractProductQuote productQuote) {
 
 	    if(isUnderDevelopment(productQuote)) {
 	        return productQuote.getUnavailabilityMessage();
@@ -149,7 +149,7 @@ public class PnAUtil {
 	 * The first rejection stops the chain, and later dialogs are not shown. Returns true when all
 	 * applicable ones are accepted or none apply.
 	 */
-	public static boolean showAndAcceptWarningMsg(Component parent, ProductQuote quote, int lineNo) {
+	public static boolean showAndAcceptWarningMsg(Component parent, AbstractProductQuote quote, int lineNo) {
 		if (quote.hasCorePrice() && CoreConfirmDialog.isCorePriceConfirm(parent, quote, lineNo)==false) {
 			return false; // reject dialog
 		}

@@ -18,7 +18,7 @@ import com.syberex.ui.dial.DialClientConstants;
 import com.syberex.ui.dial.FrameDIAL;
 import com.syberex.ui.dial.MQLProductQuote;
 import com.syberex.ui.dial.PanelPnAOrder;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.SubmitDeliveryDateTimeUtil;
 import com.syberex.ui.dial.print.PrintProductDetails;
 import com.syberex.ui.dial.request.MarketingProductBrandNotesRequest;
@@ -135,7 +135,7 @@ public class ProductQuoteDetailsDialog extends BaseDialog {
     private static final Dimension DEFUALT_SIZE = new Dimension(600, 700);
 
     // Data
-    private ProductQuote productQuote;
+    private AbstractProductQuote productQuote;
 
     // Components
     private JButton printBtn;
@@ -172,7 +172,7 @@ public class ProductQuoteDetailsDialog extends BaseDialog {
      * @param orderQuantity
      *            quantity to order
      */
-    public ProductQuoteDetailsDialog(Frame owner, ProductQuote productQuote, boolean showPrice, boolean createOrderPermission, int orderQuantity) {
+    public ProductQuoteDetailsDialog(Frame owner, AbstractProductQuote productQuote, boolean showPrice, boolean createOrderPermission, int orderQuantity) {
         super(DIALOG_KEY, owner, false);
 
         this.productQuote = productQuote;
@@ -258,7 +258,8 @@ public class ProductQuoteDetailsDialog extends BaseDialog {
         msdsPanel = constructMSDSInfo();
         // Create the details panel before sendDigitalAssetReq, which passes it to the background
         // request.
-        productDetailsPanel = new ProductDetailsPanel(msdsPanel);
+        productDetailsPanel = new ProductDetailsPanel(DialClientConstants.getFrameDIAL().getCurrentPnAOrder(),
+                msdsPanel, productQuote);
     	if (msdsPanel != null){
     		// sends the request in the background and updates the details panel
     		sendDigitalAssetReq();
@@ -726,7 +727,7 @@ public class ProductQuoteDetailsDialog extends BaseDialog {
         return builder.getPanel();
     }
 
-	private String formatPQSubmitBy(ProductQuote pq) {
+	private String formatPQSubmitBy(AbstractProductQuote pq) {
 		if (pq == null) {
 			return "";
 		} else if (pq.isDynamicCutoff()) {
@@ -959,13 +960,13 @@ public class ProductQuoteDetailsDialog extends BaseDialog {
     }
 
     /**
-     * Unlike the order button, this path passes neither productQuote nor orderQuantity; it goes
+     * Unlike the order button, this path does not pass orderQuantity; it orders productQuote
      * through the current order's action menu.
      */
     private void handleOrder() {
         PanelPnAOrder pnaOrder = DialClientConstants.getFrameDIAL()
                 .getCurrentPnAOrder();
-        pnaOrder.orderByActionMenu(true);
+        pnaOrder.orderByActionMenu(true, productQuote);
         closeDialog();
     }
     

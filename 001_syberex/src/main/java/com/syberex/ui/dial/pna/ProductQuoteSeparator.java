@@ -1,7 +1,7 @@
 package com.syberex.ui.dial.pna;
 
 import com.syberex.logging.ApplLog;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -9,7 +9,7 @@ import java.util.List;
 
 public class ProductQuoteSeparator {
 
-    private List<ProductQuote> quotes = new ArrayList<ProductQuote>();
+    private List<AbstractProductQuote> quotes = new ArrayList<AbstractProductQuote>();
 
     private PnADeliveryGroupHeader header;
     /** The separtor name. */
@@ -55,6 +55,15 @@ public class ProductQuoteSeparator {
         }
         return separtorName;
 
+    }
+
+    /**
+     * Sets the separtorName.
+     *
+     * @param separtorName String
+     */
+    public void setSepartorName(String separtorName) {
+        this.separtorName = separtorName;
     }
 
     /*
@@ -111,7 +120,7 @@ public class ProductQuoteSeparator {
         return true;
     }
 
-    public void addQuote(final ProductQuote quote) {
+    public void addQuote(final AbstractProductQuote quote) {
         quotes.add(quote);
     }
 

@@ -5,8 +5,8 @@ import com.syberex.dca.request.DCAVersion;
 import com.syberex.resourceBundle.UIMessages;
 import com.syberex.ui.dial.CustomerProfile;
 import com.syberex.ui.dial.MQLProductQuote;
-import com.syberex.ui.dial.ProductQuote;
-import com.syberex.ui.dial.Transport;
+import com.syberex.ui.dial.AbstractProductQuote;
+import com.syberex.ui.shared.Transport;
 import com.syberex.ui.dial.table.AbstractTierBrandCellRenderer;
 import com.syberex.ui.dial.table.DialTableUtils;
 import com.syberex.ui.dial.table.ProductQuoteTransfer;
@@ -73,7 +73,7 @@ public class ProductQuoteTable extends AbstractPnATable {
         // with no quote, restores the normal cursor. Outside any cell, the current cursor is left
         // as it is.
         setCursor(SharedConstants.NORMAL_CURSOR);
-        ProductQuote pq = DialTableUtils.getProductQuoteAt(this, row);
+        AbstractProductQuote pq = DialTableUtils.getProductQuoteAt(this, row);
         if (pq == null) {
             return;
         }
@@ -178,7 +178,7 @@ public class ProductQuoteTable extends AbstractPnATable {
         if (rComp instanceof TableImage)
             return getTableImageRenderToolTips(rComp);
 
-        ProductQuote pq = DialTableUtils.getProductQuoteAt(this, row);
+        AbstractProductQuote pq = DialTableUtils.getProductQuoteAt(this, row);
         if (pq == null) {
             return null;
         }
@@ -267,7 +267,7 @@ public class ProductQuoteTable extends AbstractPnATable {
      * 
      * @return The tool tip or null.
      */
-    private String getListPriceToolTips(ProductQuote pq) {
+    private String getListPriceToolTips(AbstractProductQuote pq) {
         // Only an exact zero list price suppresses the tip.
         if (pq.getListFormatted().doubleValue() == 0.00)
             return null;
@@ -320,7 +320,7 @@ public class ProductQuoteTable extends AbstractPnATable {
     /**
      * Returns true if the brand logo of the quote is a level 1 link.
      */
-    private boolean hasMAPP1(ProductQuote pq) {
+    private boolean hasMAPP1(AbstractProductQuote pq) {
         BrandLogo logo = pq.getBrandLogo();
         return logo != null && logo.isLevel1Link();
     }

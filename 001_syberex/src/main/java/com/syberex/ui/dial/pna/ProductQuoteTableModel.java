@@ -3,7 +3,7 @@ package com.syberex.ui.dial.pna;
 import com.syberex.dca.request.DCAVersion;
 import com.syberex.logging.ApplLog;
 import com.syberex.ui.dial.CustomerProfile;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.shared.framecatalog.dataobject.Warehouse;
 import com.syberex.ui.shared.util.LocalCache;
 import com.syberex.util.StringUtil;
@@ -301,7 +301,7 @@ public class ProductQuoteTableModel extends AbstractTableModel {
     }
 
     /** This method adds a ProductQuote entity to this table model */
-    public void appendData( ProductQuote quote ) {
+    public void appendData( AbstractProductQuote quote ) {
         // The size is read before adding, so the insert event names the position the new quote
         // takes.
         int previousIndex = vecData.size();
@@ -310,20 +310,20 @@ public class ProductQuoteTableModel extends AbstractTableModel {
         fireTableRowsInserted( previousIndex, previousIndex );
     }
 
-    public void setAvailableQuantity(ProductQuote quote, int qtyNeeded){
+    public void setAvailableQuantity(AbstractProductQuote quote, int qtyNeeded){
     	quote.adjustAvailableQty(qtyNeeded);
     }
 
     /** This method gets the ProductQuote entity matching the given product and brand, or null */
-    public ProductQuote getProductQuote( String product, String brand ) {
-        ProductQuote productQuote = null;
+    public AbstractProductQuote getProductQuote( String product, String brand ) {
+        AbstractProductQuote productQuote = null;
         Object data;
 
         for ( int i=0; i < vecData.size(); i++ ) {
             data = vecData.get(i);
 
-            if ( data instanceof ProductQuote ) {
-                productQuote = (ProductQuote) data;
+            if ( data instanceof AbstractProductQuote ) {
+                productQuote = (AbstractProductQuote) data;
 
                 // Only the arguments are trimmed; stored product and brand are compared as they
                 // are, case-sensitively. The first matching quote is returned.
@@ -338,7 +338,7 @@ public class ProductQuoteTableModel extends AbstractTableModel {
     public boolean isAllDescriptionsSame() {
         String defaultDescriptionForComparison = "";
 
-        List<ProductQuote> productQuotes = getOnlyProductQuotes();
+        List<AbstractProductQuote> productQuotes = getOnlyProductQuotes();
 
         int numberOfProductQuotes = productQuotes.size();
 
@@ -348,7 +348,7 @@ public class ProductQuoteTableModel extends AbstractTableModel {
 
         defaultDescriptionForComparison = productQuotes.get(0).getDesc();
 
-        for (ProductQuote productQuote :  productQuotes)
+        for (AbstractProductQuote productQuote :  productQuotes)
         {
             if (!StringUtil.safeCompare(productQuote.getDesc(), defaultDescriptionForComparison))
                 return false;
@@ -358,9 +358,9 @@ public class ProductQuoteTableModel extends AbstractTableModel {
 
     public boolean isAnySeriesOrBrandedDescEmpty() {
 
-        List<ProductQuote> productQuotes = getOnlyProductQuotes();
+        List<AbstractProductQuote> productQuotes = getOnlyProductQuotes();
 
-        for (ProductQuote productQuote : productQuotes)
+        for (AbstractProductQuote productQuote : productQuotes)
             if (StringUtil.isEmpty(productQuote.getSeriesAndBrandedDescriptions()))
                 return true;
 
@@ -397,15 +397,15 @@ public class ProductQuoteTableModel extends AbstractTableModel {
 	/**
 	 * Returns a new list holding only the quotes, in row order, with separators skipped.
 	 */
-	private List<ProductQuote> getOnlyProductQuotes() {
-        List<ProductQuote> productQuotes = new ArrayList<ProductQuote>();
+	private List<AbstractProductQuote> getOnlyProductQuotes() {
+        List<AbstractProductQuote> productQuotes = new ArrayList<AbstractProductQuote>();
         Object data;
 
         for ( int i=0; i < vecData.size(); i++ ) {
             data = vecData.get(i);
 
-            if ( data instanceof ProductQuote ) {
-                productQuotes.add((ProductQuote)data);
+            if ( data instanceof AbstractProductQuote ) {
+                productQuotes.add((AbstractProductQuote)data);
             }
         }
 
@@ -413,16 +413,16 @@ public class ProductQuoteTableModel extends AbstractTableModel {
     }
 
     /** This method gets the ProductQuote entity matching the given product, brand and warehouse, or null */
-    public ProductQuote getProductQuote( String product, String brand, String whse ) {
-        ProductQuote productQuote = null;
+    public AbstractProductQuote getProductQuote( String product, String brand, String whse ) {
+        AbstractProductQuote productQuote = null;
         Object data;
 
         for ( int i=0; i < vecData.size(); i++ ) {
             data = vecData.get(i);
 
-            if ( data instanceof ProductQuote ) {
+            if ( data instanceof AbstractProductQuote ) {
 
-                productQuote = (ProductQuote) data;
+                productQuote = (AbstractProductQuote) data;
 
                 if ( isMatch(productQuote,product, brand,whse)){
                     return productQuote;
@@ -433,7 +433,7 @@ public class ProductQuoteTableModel extends AbstractTableModel {
         return null;
     }
 
-    private boolean isMatch(ProductQuote item, String product, String brand, String whse) {
+    private boolean isMatch(AbstractProductQuote item, String product, String brand, String whse) {
         String itemWhse = item.getWhse();
 
         String itemId = item.getProduct();
@@ -517,8 +517,8 @@ public class ProductQuoteTableModel extends AbstractTableModel {
             return data;
         }
 
-        if ( data instanceof ProductQuote ) {
-            ProductQuote item = (ProductQuote) data;
+        if ( data instanceof AbstractProductQuote ) {
+            AbstractProductQuote item = (AbstractProductQuote) data;
 
             // Any exception from a getter leaves the cell empty rather than breaking the paint of
             // the whole table.
@@ -615,7 +615,7 @@ public class ProductQuoteTableModel extends AbstractTableModel {
         return data;
     }
 
-    private Object getManufacturerProductID(ProductQuote item) {
+    private Object getManufacturerProductID(AbstractProductQuote item) {
         String manufacturerProductID = item.getManufacturerProduct();
         // The manufacturer product is blanked when it equals the product id, so the same code is
         // not shown twice.
@@ -625,7 +625,7 @@ public class ProductQuoteTableModel extends AbstractTableModel {
 
     }
 
-    private Object getVehicleValue(ProductQuote item) {
+    private Object getVehicleValue(AbstractProductQuote item) {
     	String value = item.getCatalogVehicleDesc();
     	// When the catalog vehicle description is empty, the primary make description is shown
     	// instead.
@@ -634,11 +634,11 @@ public class ProductQuoteTableModel extends AbstractTableModel {
     	}else{return value;}
 	}
 
-	private Object getBrandDesc(ProductQuote item) {
+	private Object getBrandDesc(AbstractProductQuote item) {
 		return item.getBrandDesc();
 	}
 
-	private Object getProductId(ProductQuote item) {
+	private Object getProductId(AbstractProductQuote item) {
 		Object result = null;
     	// With brand appending on and a non-blank brand, product "ABC1" and brand "XY" show as
     	// "ABC1-XY". A blank or all-space brand shows the product alone.
@@ -652,7 +652,7 @@ public class ProductQuoteTableModel extends AbstractTableModel {
     	return result;
 	}
 
-	private Object getSubmitBy(ProductQuote item) {
+	private Object getSubmitBy(AbstractProductQuote item) {
 		return item.getCutoffCalendar();
 	}
 
@@ -662,15 +662,15 @@ public class ProductQuoteTableModel extends AbstractTableModel {
      *
      * @param iRow the row selected in the GUI.
      */
-    public ProductQuote getProductQuoteAt( int iRow ) {
-        ProductQuote productQuote = null;
+    public AbstractProductQuote getProductQuoteAt( int iRow ) {
+        AbstractProductQuote productQuote = null;
 
         try {
             // An out-of-range index is caught and yields null, just as a separator row does.
             Object data = vecData.get(iRow);
 
-            if ( data instanceof ProductQuote )
-                productQuote = (ProductQuote) data;
+            if ( data instanceof AbstractProductQuote )
+                productQuote = (AbstractProductQuote) data;
         } catch ( Exception e ) {
             productQuote = null;
         }
@@ -801,7 +801,7 @@ public class ProductQuoteTableModel extends AbstractTableModel {
      *
      * @param item ProductQuote object
      */
-    public void flushImages(ProductQuote item)
+    public void flushImages(AbstractProductQuote item)
     {
         Image anImage = item.getThumbnailImage();
         if(anImage != null)
@@ -824,8 +824,8 @@ public class ProductQuoteTableModel extends AbstractTableModel {
         for ( int i=0; i < nKnt; i++ )
         {
             data = vecData.get(i);
-            if (data instanceof ProductQuote)
-                flushImages((ProductQuote)data);
+            if (data instanceof AbstractProductQuote)
+                flushImages((AbstractProductQuote)data);
         }
 
         vecData.clear();
@@ -835,7 +835,7 @@ public class ProductQuoteTableModel extends AbstractTableModel {
         isUseFullProductDescription = true;
     }
 
-    private Object getWarehouse(ProductQuote item) {
+    private Object getWarehouse(AbstractProductQuote item) {
         Object result = null;
 
         // In the development environment the code is appended to the description, e.g. "Main" and

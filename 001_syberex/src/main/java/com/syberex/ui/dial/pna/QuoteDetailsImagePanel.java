@@ -5,7 +5,7 @@ import com.syberex.dca.Server;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.logging.ApplLog;
 import com.syberex.resourceBundle.UIMessages;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.fw.icon.ImageIcons;
 import com.syberex.ui.fw.swingworker.AbstractSwingWorker;
 import com.syberex.ui.shared.SharedConstants;
@@ -48,14 +48,14 @@ import org.apache.commons.logging.Log;
 public class QuoteDetailsImagePanel extends javax.swing.JPanel 
 implements  ThumbnailActionListener
 {
-  private ProductQuote productQuote;
+  private AbstractProductQuote productQuote;
   private JDialog parentDialog;
 
   private JLabel imageComp; 
   private ImageThumbnailViewerPanel thumbnail;
   protected Log logger = ApplLog.getLogger(getClass());
 
-  public QuoteDetailsImagePanel(JDialog dialog, ProductQuote productQuote)
+  public QuoteDetailsImagePanel(JDialog dialog, AbstractProductQuote productQuote)
   {
     this.parentDialog = dialog;
     this.productQuote = productQuote;

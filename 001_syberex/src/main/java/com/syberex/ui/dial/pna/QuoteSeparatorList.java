@@ -2,8 +2,8 @@ package com.syberex.ui.dial.pna;
 
 import com.syberex.resourceBundle.UIMessages;
 import com.syberex.ui.dial.CustomerProfile;
-import com.syberex.ui.dial.ProductQuote;
-import com.syberex.ui.dial.Transport;
+import com.syberex.ui.dial.AbstractProductQuote;
+import com.syberex.ui.shared.Transport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class QuoteSeparatorList {
 
 	private List<Object> data = new ArrayList<Object>();
 
-	public void addQuote(ProductQuote item) {
+	public void addQuote(AbstractProductQuote item) {
 		if (!item.isFreightChargesApply()) {
 			if (!hasNoFreightSeparator()) {
 				// Index 0 keeps the no-freight group ahead of any freight group.

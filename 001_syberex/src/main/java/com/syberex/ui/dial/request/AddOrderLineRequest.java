@@ -12,7 +12,7 @@ import com.syberex.ui.dial.AddOrderLineData;
 import com.syberex.ui.dial.DialClientConstants;
 import com.syberex.ui.dial.Order;
 import com.syberex.ui.dial.OrderLine;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.ShippingRequestHelper;
 import com.syberex.ui.dial.event.AddOrderLineRequestEvent;
 import com.syberex.ui.dial.orders.DIALShippingOption;
@@ -180,7 +180,7 @@ public class AddOrderLineRequest extends AbstractAddOrderLineRequest {
 	}
 
 	private void fireOrderLineReceived(String data, SOR0010 sor0010) {
-		ProductQuote pq = this.getProductQuote();
+		AbstractProductQuote pq = this.getProductQuote();
 		// Without a product quote no line is added and no listener is told.
 		if (pq == null) {
 			return;
@@ -284,11 +284,11 @@ public class AddOrderLineRequest extends AbstractAddOrderLineRequest {
 		super.setFieldData("OrderNumber", orderNumber);
 	}
 	
-	public ProductQuote getProductQuote() {
+	public AbstractProductQuote getProductQuote() {
 		return lineData.getProductQuote();
 	}
 	
-	public void setProductQuote(ProductQuote productQuote) {
+	public void setProductQuote(AbstractProductQuote productQuote) {
 		this.lineData.setProductQuote(productQuote);
 	}
 

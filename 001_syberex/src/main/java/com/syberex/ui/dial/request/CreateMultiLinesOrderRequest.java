@@ -8,7 +8,7 @@ import com.syberex.ui.dial.BulkAddOrderLineLineData;
 import com.syberex.ui.dial.DialClientConstants;
 import com.syberex.ui.dial.Order;
 import com.syberex.ui.dial.PanelNavBar;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.orderhistory.PanelOrderHistory;
 import com.syberex.ui.dial.pna.PnAUtil;
 import com.syberex.ui.shared.OptionDialog;
@@ -112,7 +112,7 @@ public class CreateMultiLinesOrderRequest extends CreateOrderRequest implements 
 			
 			BulkAddLineRequest bulkAddRequest = new BulkAddLineRequest(lineData, order);
 			
-			ProductQuote productQuote = bulkAddRequest.getProductQuote();
+			AbstractProductQuote productQuote = bulkAddRequest.getProductQuote();
 			int requestedQty = bulkAddRequest.getRequestedQty();
 			// A line with no quote is added without asking. A line whose warning is declined never
 			// enters sendRequests, so it counts neither toward completion nor toward errors.
@@ -127,7 +127,7 @@ public class CreateMultiLinesOrderRequest extends CreateOrderRequest implements 
 		}
 	}
 
-	private boolean showAndAcceptWarningMsg(ProductQuote productQuote, int requestedQty) {
+	private boolean showAndAcceptWarningMsg(AbstractProductQuote productQuote, int requestedQty) {
 		boolean accepted = PnAUtil.showAndAcceptWarningMsg(DialClientConstants.getFrameDIAL(), productQuote, requestedQty);
 		if(!accepted){
 			return false;

@@ -10,7 +10,7 @@ import com.syberex.resourceBundle.UIMessages;
 import com.syberex.ui.dial.AddOrderLineData;
 import com.syberex.ui.dial.DialClientConstants;
 import com.syberex.ui.dial.Order;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 
 import java.util.EventObject;
 import java.util.Vector;
@@ -97,7 +97,7 @@ public class CreateOrderRequest extends Request {
 		// Application and year/make/model are set only when a line with a product quote started
 		// this request.
 		if (lineData	!= null) {
-			ProductQuote productQuote = lineData.getProductQuote();
+			AbstractProductQuote productQuote = lineData.getProductQuote();
 			if (productQuote != null) {
 				order.setApplication(productQuote.getCatalogVehicleDesc());
 				DefaultVehicle igVehicle = IGTables.descriptionToIGVehicle(order.getApplication());

@@ -1,6 +1,6 @@
 package com.syberex.ui.dial.request;
 
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 
 /**
  * This class accepts all quote lines and keeps the last accepted quote
@@ -8,10 +8,10 @@ import com.syberex.ui.dial.ProductQuote;
  */
 public class DefaultQuoteFilter implements QuoteFilter
 {
-	private ProductQuote quote;
+	private AbstractProductQuote quote;
 
 	@Override
-	public boolean accept(ProductQuote quote) {
+	public boolean accept(AbstractProductQuote quote) {
 		this.quote = quote;
 		return true;
 	}
@@ -22,7 +22,7 @@ public class DefaultQuoteFilter implements QuoteFilter
 	}
 
 	@Override
-	public ProductQuote getPreferredQuote() {
+	public AbstractProductQuote getPreferredQuote() {
 		return quote;
 	}
 

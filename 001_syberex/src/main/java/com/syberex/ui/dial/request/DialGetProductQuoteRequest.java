@@ -8,6 +8,7 @@ import com.syberex.dca.igcatalog.CatalogSource;
 import com.syberex.dca.igcatalog.DefaultVehicle;
 import com.syberex.ui.dial.MQLProductQuote;
 import com.syberex.ui.dial.NonStockOrderProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.ProductQuote;
 import com.syberex.ui.dial.StockOrderProductQuote;
 import com.syberex.ui.dial.event.ProductQuoteRequestEvent;
@@ -268,7 +269,7 @@ public class DialGetProductQuoteRequest extends SharedGetProductQuotesRequest {
     @Override
     protected void handleCTR0201(String response) {
 
-        ProductQuote pq = createProductQuote(response);
+        AbstractProductQuote pq = createProductQuote(response);
 
         foundAQuote = true;
 
@@ -281,11 +282,11 @@ public class DialGetProductQuoteRequest extends SharedGetProductQuotesRequest {
     /**
      * Hook for subclasses to drop quotes; the default accepts every quote.
      */
-    protected boolean shouldHandleProductQuote(ProductQuote pq) {
+    protected boolean shouldHandleProductQuote(AbstractProductQuote pq) {
         return true;
     }
 
-    protected void handleProductQuote(ProductQuote pq) {
+    protected void handleProductQuote(AbstractProductQuote pq) {
         sendProductQuoteEvent(pq);
     }
 
@@ -294,7 +295,7 @@ public class DialGetProductQuoteRequest extends SharedGetProductQuotesRequest {
      * listeners. The raw Vector cast throws ClassCastException if a listener of another type was
      * registered.
      */
-    protected void sendProductQuoteEvent(ProductQuote pq) {
+    protected void sendProductQuoteEvent(AbstractProductQuote pq) {
         if (vecListeners.isEmpty()) {
             return;
         }
@@ -375,6 +376,13 @@ public class DialGetProductQuoteRequest extends SharedGetProductQuotesRequest {
 
     public void setAppReqProduct(SharedProduct appReqProduct) {
         this.appReqProduct = appReqProduct;
+    }
+
+    /**
+     * The requested product, the one the quotes are for.
+     */
+    public Product getReqProduct() {
+        return reqProduct;
     }
 
 }

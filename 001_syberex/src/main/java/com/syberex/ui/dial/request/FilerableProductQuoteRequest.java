@@ -2,7 +2,7 @@ package com.syberex.ui.dial.request;
 
 import com.syberex.dca.Product;
 import com.syberex.dca.Server;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 
 public class FilerableProductQuoteRequest extends DialGetProductQuoteRequest {
 
@@ -24,7 +24,7 @@ public class FilerableProductQuoteRequest extends DialGetProductQuoteRequest {
     @Override
     protected void handleCTR0201(String response) {
 
-        ProductQuote pq = createProductQuote(response);
+        AbstractProductQuote pq = createProductQuote(response);
 
         if (filter.isHandled()) {
             return;
@@ -54,7 +54,7 @@ public class FilerableProductQuoteRequest extends DialGetProductQuoteRequest {
         }
 
         if (!filter.isHandled()) {
-            ProductQuote preferredQuote = filter.getPreferredQuote();
+            AbstractProductQuote preferredQuote = filter.getPreferredQuote();
             if (preferredQuote != null) {
                 handleProductQuote(preferredQuote);
             }

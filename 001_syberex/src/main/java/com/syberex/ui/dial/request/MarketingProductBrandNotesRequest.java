@@ -1,7 +1,7 @@
 package com.syberex.ui.dial.request;
 
 import com.syberex.dca.request.ProductBrandNotesRequest;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.event.ProductNotesCompletedEvent;
 import com.syberex.ui.fw.event.EventManager;
 import com.syberex.ui.shared.SharedConstants;
@@ -19,9 +19,9 @@ import com.syberex.ui.shared.SharedConstants;
  */
 public class MarketingProductBrandNotesRequest extends ProductBrandNotesRequest {
 
-	private ProductQuote pq;
+	private AbstractProductQuote pq;
 
-	public MarketingProductBrandNotesRequest(ProductQuote pq) {
+	public MarketingProductBrandNotesRequest(AbstractProductQuote pq) {
 		super(SharedConstants.getServer());
 		// The untrimmed product is sent, so any padding in it reaches the request field.
 		super.setFieldData("Product", pq.getUntrimmedProduct());

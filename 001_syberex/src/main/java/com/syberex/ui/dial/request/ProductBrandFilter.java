@@ -1,6 +1,6 @@
 package com.syberex.ui.dial.request;
 
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.util.StringUtil;
 
 /**
@@ -11,15 +11,15 @@ class ProductBrandFilter extends DefaultQuoteFilter {
   private String    productID;
   private String    brandID;
 
-  private ProductQuote preferredQuote;
-  private ProductQuote firstQuote;
+  private AbstractProductQuote preferredQuote;
+  private AbstractProductQuote firstQuote;
 
   public ProductBrandFilter(String productID, String brandID) {
     this.productID = productID;
     this.brandID = brandID;
   }
 
-  public boolean accept(ProductQuote productQuote) {
+  public boolean accept(AbstractProductQuote productQuote) {
     // Kept so that getPreferredQuote still has a quote to return when nothing matches.
     if (firstQuote == null) {
       firstQuote = productQuote;
@@ -70,7 +70,7 @@ class ProductBrandFilter extends DefaultQuoteFilter {
     return preferredQuote != null;
   }
 
-  public ProductQuote getPreferredQuote() {
+  public AbstractProductQuote getPreferredQuote() {
     if (preferredQuote != null) {
       return preferredQuote;
     }

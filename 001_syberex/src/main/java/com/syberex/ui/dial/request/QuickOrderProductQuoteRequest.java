@@ -4,7 +4,7 @@ import com.syberex.dca.Product;
 import com.syberex.dca.Server;
 import com.syberex.dca.ServerException;
 import com.syberex.dca.igcatalog.DefaultVehicle;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedProduct;
 import com.syberex.ui.shared.util.ExecutorsUtil;
 
@@ -18,9 +18,9 @@ import java.util.List;
 public class QuickOrderProductQuoteRequest extends DialGetProductQuoteRequest {
 
   private boolean performance;
-  private List<ProductQuote> qouteList = new ArrayList<ProductQuote>();
+  private List<AbstractProductQuote> qouteList = new ArrayList<AbstractProductQuote>();
   private boolean handled = false;
-  private ProductQuote preferredQuote;
+  private AbstractProductQuote preferredQuote;
 
   public QuickOrderProductQuoteRequest(Server server, DefaultVehicle vehicle, Product product, String productID,
       String catalogID, String quantity, String orderNumber, boolean performance) {
@@ -40,7 +40,7 @@ public class QuickOrderProductQuoteRequest extends DialGetProductQuoteRequest {
     }
   }
 
-  protected boolean shouldHandleProductQuote(ProductQuote pq) {
+  protected boolean shouldHandleProductQuote(AbstractProductQuote pq) {
     // In performance mode only performance quotes are handled; otherwise every quote is.
     if (performance) {
       return pq.isPerformance();
@@ -49,7 +49,7 @@ public class QuickOrderProductQuoteRequest extends DialGetProductQuoteRequest {
     }
   }
 
-  protected void sendProductQuoteEvent(ProductQuote pq) {
+  protected void sendProductQuoteEvent(AbstractProductQuote pq) {
     super.sendProductQuoteEvent(pq);
     // Setting handled makes handleCTR0201 ignore all later responses. preferredQuote keeps the
     // first quote sent.
@@ -65,7 +65,7 @@ public class QuickOrderProductQuoteRequest extends DialGetProductQuoteRequest {
       return;
     }
 
-    ProductQuote pq = super.createProductQuote(responseText);
+    AbstractProductQuote pq = super.createProductQuote(responseText);
     // Every quote is listed, even one that is not handled, so getPreferredQuote can fall back to
     // the first one received.
     qouteList.add(pq);
@@ -82,7 +82,7 @@ public class QuickOrderProductQuoteRequest extends DialGetProductQuoteRequest {
     // If no quote passed shouldHandleProductQuote, the first received quote is handled here
     // instead.
     if (!handled) {
-      ProductQuote pq = getPreferredQuote();
+      AbstractProductQuote pq = getPreferredQuote();
       if (pq != null) {
         handleProductQuote(pq);
       }
@@ -92,7 +92,7 @@ public class QuickOrderProductQuoteRequest extends DialGetProductQuoteRequest {
   }
 
   private void doGetProductNotes() {
-    final ProductQuote quote = getPreferredQuote();
+    final AbstractProductQuote quote = getPreferredQuote();
     if (quote == null) {
       return;
     }
@@ -115,7 +115,7 @@ public class QuickOrderProductQuoteRequest extends DialGetProductQuoteRequest {
   /**
    * Returns the first handled quote if there is one, else the first received quote, else null.
    */
-  public ProductQuote getPreferredQuote() {
+  public AbstractProductQuote getPreferredQuote() {
     if (preferredQuote != null) {
       return preferredQuote;
     }

@@ -1,15 +1,15 @@
 package com.syberex.ui.dial.request;
 
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 
 /**
  * Chooses a preferred quote from those passed to accept. isHandled tells whether any of them
  * actually matched.
  */
 public interface QuoteFilter {
-  boolean accept (ProductQuote productQuote);
+  boolean accept (AbstractProductQuote productQuote);
   
   boolean isHandled();
   
-  ProductQuote getPreferredQuote();
+  AbstractProductQuote getPreferredQuote();
 }

@@ -8,7 +8,6 @@ import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragSource;
 import java.awt.dnd.DragSourceContext;
 import java.awt.dnd.DragSourceListener;
-import java.awt.dnd.peer.DragSourceContextPeer;
 
 /**
  * Shows the cursor given at drag start while a drop is possible, and the no-drop cursor otherwise.
@@ -16,8 +15,8 @@ import java.awt.dnd.peer.DragSourceContextPeer;
 class ReturnsSearchDragSourceContext extends DragSourceContext
 {
 	private Cursor curDrop = null;		
-    public ReturnsSearchDragSourceContext(DragSourceContextPeer dragSourceContextPeer, DragGestureEvent dragGestureEvent, Cursor cursor, Image image, Point point, Transferable transferable, DragSourceListener dragSourceListener) {
-        super(dragSourceContextPeer, dragGestureEvent, cursor, image, point, transferable, dragSourceListener);
+    public ReturnsSearchDragSourceContext(DragGestureEvent dragGestureEvent, Cursor cursor, Image image, Point point, Transferable transferable, DragSourceListener dragSourceListener) {
+        super(dragGestureEvent, cursor, image, point, transferable, dragSourceListener);
         	curDrop = cursor;
     }
 

@@ -8,7 +8,6 @@ import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragSource;
 import java.awt.dnd.DragSourceContext;
 import java.awt.dnd.DragSourceListener;
-import java.awt.dnd.peer.DragSourceContextPeer;
 
 /**
  * Every drag started through this source gets a context that switches between the start cursor and
@@ -16,9 +15,9 @@ import java.awt.dnd.peer.DragSourceContextPeer;
  */
 class ReturnsSearchDrageSource extends DragSource
 {
-	public DragSourceContext createDragSourceContext(DragSourceContextPeer dragSourceContextPeer, DragGestureEvent dragGestureEvent, Cursor cursor, Image image, Point point, Transferable transferable, DragSourceListener dragSourceListener)
+	public DragSourceContext createDragSourceContext(DragGestureEvent dragGestureEvent, Cursor cursor, Image image, Point point, Transferable transferable, DragSourceListener dragSourceListener)
 	{
-		return new ReturnsSearchDragSourceContext(dragSourceContextPeer,
+		return new ReturnsSearchDragSourceContext(
 					dragGestureEvent, cursor, image, point, transferable, dragSourceListener);	
 	}
 }

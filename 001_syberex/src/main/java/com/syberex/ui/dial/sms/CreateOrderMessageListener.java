@@ -9,7 +9,7 @@ import com.syberex.logging.ApplLog;
 import com.syberex.ui.dial.AddOrderLineData;
 import com.syberex.ui.dial.BulkAddOrderLineLineData;
 import com.syberex.ui.dial.DialClientConstants;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.event.ProductQuoteRequestEvent;
 import com.syberex.ui.dial.event.ProductQuoteRequestListener;
 import com.syberex.ui.dial.request.DialGetProductQuoteRequest;
@@ -86,7 +86,7 @@ public class CreateOrderMessageListener implements DataListener<CreateOrderMessa
 				 */
 				@Override
 				public void productQuoteReceived(ProductQuoteRequestEvent event) {
-					ProductQuote productQuote = event.getProductQuote();
+					AbstractProductQuote productQuote = event.getProductQuote();
 
 					String requestProd = productQuote.getRequestProd();
 					String brand = productQuote.getReqReadyData().getBrand();

@@ -4,7 +4,7 @@ import com.syberex.logging.ApplLog;
 import com.syberex.ui.dial.BaseWcap;
 import com.syberex.ui.dial.DialClientConstants;
 import com.syberex.ui.dial.PanelOrderEntry;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.WCAPEndpoint;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.sms.SmsManagerInterface;
@@ -75,7 +75,7 @@ public class SmsManager implements SmsManagerInterface
     }
     
     
-    public void exportProductQuote(final ProductQuote pq, final int enteredQty, final boolean fromPnA)
+    public void exportProductQuote(final AbstractProductQuote pq, final int enteredQty, final boolean fromPnA)
     {
     	// Both channels share one try block. An error from the endpoint is swallowed and also
     	// skips the Socket.IO send.

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.syberex.ui.dial.BaseWcap;
 import com.syberex.ui.dial.OrderLine;
 import com.syberex.ui.dial.PanelOrderEntry;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.event.ProductQuoteRequestEvent;
 import com.syberex.ui.dial.event.ProductQuoteRequestListener;
 import com.syberex.ui.dial.event.SMSStatusEvent;
@@ -240,7 +240,7 @@ public class WcapSocketIoServer extends BaseWcap {
     }
 	
 	@Override
-	public void exportProductQuote(ProductQuote pq, int qtyDesired,
+	public void exportProductQuote(AbstractProductQuote pq, int qtyDesired,
 			boolean doCursorChange) {
 
 		String refId = SmsManager.getInstance().getProductQuoteReferenceID();
@@ -271,6 +271,7 @@ public class WcapSocketIoServer extends BaseWcap {
 		shipTo.setCity(peOrder.getCustomerShipToAddress().getCity());
 		shipTo.setState(peOrder.getCustomerShipToAddress().getState());
 		shipTo.setPostalCode(peOrder.getCustomerShipToAddress().getPostalCode());
+		orderMsg.setShipTo(shipTo);
 		
 		List<OrderLineSms> orderLines = new ArrayList<OrderLineSms>();
 
@@ -345,7 +346,7 @@ public class WcapSocketIoServer extends BaseWcap {
 	}
 
 	private void productQuote_OnReceived(ProductQuoteRequestEvent event,	SocketIOClient client) {
-		ProductQuote pq = event.getProductQuote();
+		AbstractProductQuote pq = event.getProductQuote();
 		ProductQuoteMessage pqm = new ProductQuoteMessage(pq);
 		pqm.setReferenceID(SmsManager.getInstance().getProductQuoteReferenceID());
 		client.sendEvent("ProductQuoteEvent", pqm);

@@ -6,7 +6,7 @@ import com.syberex.ui.dial.CustomerProfile;
 import com.syberex.ui.dial.DialClientConstants;
 import com.syberex.ui.dial.OrderEntryTableModel;
 import com.syberex.ui.dial.OrderLine;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.ShippingLine;
 import com.syberex.ui.dial.SubmitDeliveryDateTimeUtil;
 import com.syberex.ui.dial.checkout.ShippingLineWrapper;
@@ -32,14 +32,14 @@ public class DialTableUtils
 	 * The table's model must be a ProductQuoteTableModel; any other model throws
 	 * ClassCastException on the cast.
 	 */
-	public static ProductQuote getProductQuoteAt(JTable table, int rowIndex)
+	public static AbstractProductQuote getProductQuoteAt(JTable table, int rowIndex)
 	{
         return ((ProductQuoteTableModel)table.getModel()).getProductQuoteAt(rowIndex);
 	}
 
 	public static RenderInfo getPQRenderingColorInfo(JTable table, int row, boolean isStockOrder)
 	{
-		ProductQuote productQuote = getProductQuoteAt(table,row);
+		AbstractProductQuote productQuote = getProductQuoteAt(table,row);
 		boolean isRowSelected = table.isRowSelected(row);
         boolean hasFocus = table.hasFocus();
         hasFocus = true;
@@ -67,7 +67,7 @@ public class DialTableUtils
 	 * is exactly the string "0". Its warehouse must parse as an int, otherwise
 	 * NumberFormatException.
 	 */
-	private static RenderingData createRenderingData( ProductQuote productQuote , boolean isStockOrder )
+	private static RenderingData createRenderingData( AbstractProductQuote productQuote , boolean isStockOrder )
 	{
 	    RenderingData data = null;
 
@@ -209,7 +209,7 @@ public class DialTableUtils
       return data;
 	}
 
-	private static int getProductQuoteWarehouse(ProductQuote productQuote)
+	private static int getProductQuoteWarehouse(AbstractProductQuote productQuote)
 	{
 		 return Integer.parseInt(productQuote.getWhse());
 	}

@@ -3,7 +3,7 @@ package com.syberex.ui.dial.table;
 import com.syberex.dca.PriceLogo;
 import com.syberex.resourceBundle.UIMessages;
 import com.syberex.ui.dial.OrderLine;
-import com.syberex.ui.dial.Transport;
+import com.syberex.ui.shared.Transport;
 import com.syberex.ui.fw.icon.ImageIcons;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.branding.BrandManager;

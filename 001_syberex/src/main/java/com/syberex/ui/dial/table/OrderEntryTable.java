@@ -6,7 +6,7 @@ import com.syberex.dca.SalesInfo;
 import com.syberex.ui.dial.CustomerProfile;
 import com.syberex.ui.dial.OrderEntryTableModel;
 import com.syberex.ui.dial.OrderLine;
-import com.syberex.ui.dial.Transport;
+import com.syberex.ui.shared.Transport;
 import com.syberex.ui.dial.pna.AbstractPnATable;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;

@@ -3,7 +3,7 @@ package com.syberex.ui.dial.table;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.syberex.ui.dial.OrderLine;
-import com.syberex.ui.dial.Transport;
+import com.syberex.ui.shared.Transport;
 
 import java.awt.Component;
 

@@ -11,7 +11,7 @@ import com.syberex.ui.dial.CustomerProfile;
 import com.syberex.ui.dial.DialClientConstants;
 import com.syberex.ui.dial.PanelPnAOrder;
 import com.syberex.ui.dial.PnAIGPartDetailTile;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.pna.ProductQuoteTableModel;
 import com.syberex.ui.fw.icon.ImageIcons;
 import com.syberex.ui.shared.LocalSettings;
@@ -153,7 +153,7 @@ public class ProductDescriptionCellRenderer implements TableCellRenderer {
 		  // Other table models never get the Prop 65 icon.
 		  if (model== null || !(model instanceof ProductQuoteTableModel)) return;
 		  ProductQuoteTableModel pqTableModel = (ProductQuoteTableModel) model;
-		  ProductQuote pq = pqTableModel.getProductQuoteAt(row);     
+		  AbstractProductQuote pq = pqTableModel.getProductQuoteAt(row);     
 		  if (pq==null) return;    
 		  Prop65Warning prop65Warning = pq.getProp65Warning();
 		  
@@ -190,7 +190,7 @@ public class ProductDescriptionCellRenderer implements TableCellRenderer {
 
       if (model != null && model instanceof ProductQuoteTableModel) {
         ProductQuoteTableModel productQuoteTableModel = (ProductQuoteTableModel) model;
-        ProductQuote pq = productQuoteTableModel.getProductQuoteAt(row);
+        AbstractProductQuote pq = productQuoteTableModel.getProductQuoteAt(row);
 
         if (pq != null) {
           String desc = null;
@@ -214,13 +214,13 @@ public class ProductDescriptionCellRenderer implements TableCellRenderer {
   }
 
 
-  private boolean getProductQuotePerformance(ProductQuote pq) {
+  private boolean getProductQuotePerformance(AbstractProductQuote pq) {
     return pq.isPerformance();
   }
 
 
   protected void setAdditionalRendering(JTable t, int row, JLabel triangleLabel, Object data) {
-    ProductQuote pq = DialTableUtils.getProductQuoteAt(t, row);
+    AbstractProductQuote pq = DialTableUtils.getProductQuoteAt(t, row);
     boolean performance = false;
 
     if (pq != null) {
@@ -251,7 +251,7 @@ public class ProductDescriptionCellRenderer implements TableCellRenderer {
 
 
   private boolean isRenderWarningIcon(JTable t, int row) {
-    ProductQuote pq = DialTableUtils.getProductQuoteAt(t, row);
+    AbstractProductQuote pq = DialTableUtils.getProductQuoteAt(t, row);
 
     if (pq == null) {
       return false;
@@ -292,7 +292,7 @@ public class ProductDescriptionCellRenderer implements TableCellRenderer {
    * @return true if the row's product has notes to show
    */
   protected boolean isPaintTriangle(JTable table, int row) {
-    ProductQuote pq = DialTableUtils.getProductQuoteAt(table, row);
+    AbstractProductQuote pq = DialTableUtils.getProductQuoteAt(table, row);
     boolean existNotes = false;
 
     if (pq != null) {
@@ -346,7 +346,7 @@ public class ProductDescriptionCellRenderer implements TableCellRenderer {
    * and the Menu.ShowPrice setting.
    */
   public String getToolTips(JTable table, int row) {
-    ProductQuote pq = DialTableUtils.getProductQuoteAt(table, row);
+    AbstractProductQuote pq = DialTableUtils.getProductQuoteAt(table, row);
 
     if (pq != null) {
       SalesInfo salesInfo = CustomerProfile.getInstance().getSalesInfo();

@@ -1,7 +1,7 @@
 package com.syberex.ui.dial.table;
 
 import com.syberex.ui.dial.PanelPnAOrder;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 
 import java.awt.Image;
 
@@ -20,7 +20,7 @@ public class ProductQuoteImageCellRenderer extends AbstractImageCellRenderer {
    * The hover tooltip shows the thumbnail image. It is null when the row has no quote.
    */
   protected Image getToolTipImage(JTable table,int row,Object value) {
-    ProductQuote pq = getProductQuoteAt(table, row);
+    AbstractProductQuote pq = getProductQuoteAt(table, row);
 
     if (pq != null) {
       return pq.getThumbnailImage();
@@ -34,7 +34,7 @@ public class ProductQuoteImageCellRenderer extends AbstractImageCellRenderer {
    * The cell itself shows the smaller table image. It is null when the row has no quote.
    */
   protected Image getLittleImage(JTable table,int row,Object value) {
-    ProductQuote pq = getProductQuoteAt(table, row);
+    AbstractProductQuote pq = getProductQuoteAt(table, row);
 
     if (pq != null) {
       return pq.getTableImage();
@@ -44,7 +44,7 @@ public class ProductQuoteImageCellRenderer extends AbstractImageCellRenderer {
   }
 
 
-  protected ProductQuote getProductQuoteAt(JTable table, int row) {
+  protected AbstractProductQuote getProductQuoteAt(JTable table, int row) {
     return DialTableUtils.getProductQuoteAt(table, row);
   }
 

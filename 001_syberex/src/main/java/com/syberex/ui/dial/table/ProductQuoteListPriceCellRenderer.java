@@ -2,7 +2,7 @@ package com.syberex.ui.dial.table;
 
 import com.syberex.ui.dial.DialClientConstants;
 import com.syberex.ui.dial.PanelPnAOrder;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -31,7 +31,7 @@ public class ProductQuoteListPriceCellRenderer extends CornerTriangleCellRendere
 
 	@Override
 	protected boolean isPaintTriangle(JTable t, int row) {
-		ProductQuote pq = DialTableUtils.getProductQuoteAt(t, row);
+		AbstractProductQuote pq = DialTableUtils.getProductQuoteAt(t, row);
 		boolean isPaint = false;
 
 		if (pq != null) {

@@ -4,7 +4,7 @@ import com.syberex.dca.PriceLogo;
 import com.syberex.resourceBundle.UIMessages;
 import com.syberex.ui.dial.DialClientConstants;
 import com.syberex.ui.dial.PanelPnAOrder;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.fw.icon.ImageIcons;
 import com.syberex.ui.shared.branding.BrandManager;
 import com.syberex.util.HTMLStringBuilder;
@@ -126,13 +126,13 @@ public class ProductQuotePriceCellRenderer extends AbstractPriceLogoCellRenderer
 	}
 
 
-  	public ProductQuote getProductQuoteAt(JTable table, int row) {
+  	public AbstractProductQuote getProductQuoteAt(JTable table, int row) {
 		return DialTableUtils.getProductQuoteAt(table, row);
   	}
 
 
 	protected PriceLogo getPriceLogo(JTable table, int row) {
-		ProductQuote pq = getProductQuoteAt(table, row);
+		AbstractProductQuote pq = getProductQuoteAt(table, row);
 
     	if (pq != null) {
 		    return pq.getPriceLogo();

@@ -4,7 +4,7 @@ import com.syberex.logging.ApplLog;
 import com.syberex.resourceBundle.UIMessages;
 import com.syberex.ui.dial.MQLProductQuote;
 import com.syberex.ui.dial.PanelPnAOrder;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.util.StringUtil;
 
 import javax.swing.JLabel;
@@ -32,7 +32,7 @@ public class ProductQuoteTableVehicleRenderer extends AbstractVehicleCellRendere
 	 * message is the last fallback.
 	 */
 	protected String getVehicleDesc(JTable table, int row){
-		ProductQuote record = DialTableUtils.getProductQuoteAt(table, row);
+		AbstractProductQuote record = DialTableUtils.getProductQuoteAt(table, row);
 		if (record == null) {
 			return null;
 		}
@@ -70,7 +70,7 @@ public class ProductQuoteTableVehicleRenderer extends AbstractVehicleCellRendere
 	}
 	
 	protected void setAdditionalRendering(final JTable table, final int row, final JLabel desciptionNLabel, final JLabel vehicleIconLabel, Object value){
-		ProductQuote record = DialTableUtils.getProductQuoteAt(table, row);
+		AbstractProductQuote record = DialTableUtils.getProductQuoteAt(table, row);
 		if (record == null) {
 			return;
 		}

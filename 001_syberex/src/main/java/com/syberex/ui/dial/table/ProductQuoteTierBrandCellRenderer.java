@@ -5,7 +5,7 @@ import com.syberex.dca.TierBrand;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.logging.ApplLog;
 import com.syberex.ui.dial.PanelPnAOrder;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.fw.icon.ImageIcons;
 import com.syberex.ui.shared.TierBrandHtmlBuilder;
 import com.syberex.ui.shared.framecatalog.dataobject.BrandLogo;
@@ -29,7 +29,7 @@ public class ProductQuoteTierBrandCellRenderer extends AbstractTierBrandCellRend
 		this.panelPnAOrder = panel;
 	}
 	
-	public ProductQuote getProductQuoteAt(JTable table, int row) {
+	public AbstractProductQuote getProductQuoteAt(JTable table, int row) {
 		return DialTableUtils.getProductQuoteAt(table, row);
 	}
 	
@@ -37,7 +37,7 @@ public class ProductQuoteTierBrandCellRenderer extends AbstractTierBrandCellRend
      * Get the scaled brand logo image of the quote at the given row
      */
 	protected Image getBrandImage(JTable table, int row) {
-		ProductQuote record = getProductQuoteAt(table, row);
+		AbstractProductQuote record = getProductQuoteAt(table, row);
 		if (record == null) {
 			return null;
 		}
@@ -52,7 +52,7 @@ public class ProductQuoteTierBrandCellRenderer extends AbstractTierBrandCellRend
 	}
 	
 	protected ImageIcon getOEMIcon(JTable table, int row) {
-		ProductQuote record = getProductQuoteAt(table, row);
+		AbstractProductQuote record = getProductQuoteAt(table, row);
 		if (record == null) {
 			return null;
 		}
@@ -101,7 +101,7 @@ public class ProductQuoteTierBrandCellRenderer extends AbstractTierBrandCellRend
 	protected boolean isPerformanceQuote(JTable table, int row) {
 		boolean isPerformance = false;
 		
-		ProductQuote record = getProductQuoteAt(table, row);
+		AbstractProductQuote record = getProductQuoteAt(table, row);
 		if (record != null) {
 			isPerformance = record.isPerformance();
 		}
@@ -112,7 +112,7 @@ public class ProductQuoteTierBrandCellRenderer extends AbstractTierBrandCellRend
     protected TierBrand getTierBrand(JTable table, int row){
     	TierBrand tbrand = null;
 
-    	ProductQuote record = getProductQuoteAt(table, row);
+    	AbstractProductQuote record = getProductQuoteAt(table, row);
     	if (record != null) {
     		tbrand = record.getTierBrand();
     	}
@@ -121,7 +121,7 @@ public class ProductQuoteTierBrandCellRenderer extends AbstractTierBrandCellRend
     }
     
 	protected String getBrandLogoToolTip(JTable table, int row){
-		ProductQuote record = getProductQuoteAt(table, row);
+		AbstractProductQuote record = getProductQuoteAt(table, row);
 		if (record == null) {
 			return null;
 		}
@@ -137,7 +137,7 @@ public class ProductQuoteTierBrandCellRenderer extends AbstractTierBrandCellRend
 	}
 	
 	protected String getMakeDesc(JTable table, int row){
-		ProductQuote record = getProductQuoteAt(table, row);
+		AbstractProductQuote record = getProductQuoteAt(table, row);
 		if (record == null) {
 			return null;
 		}
@@ -149,7 +149,7 @@ public class ProductQuoteTierBrandCellRenderer extends AbstractTierBrandCellRend
 	 * A lookup that returns the code itself counts as no description. E.g. make "XYZ" that maps
 	 * back to "XYZ" yields null rather than repeating the code.
 	 */
-	private String getMakeDesc(ProductQuote record) {
+	private String getMakeDesc(AbstractProductQuote record) {
 		String makeID = getMakeCode(record);
 		if (!StringUtil.isEmpty(makeID)) {
 			final String makeDesc = IGTables.getMakeDescriptionByWPorACESID(makeID);
@@ -167,7 +167,7 @@ public class ProductQuoteTierBrandCellRenderer extends AbstractTierBrandCellRend
 	 * fallback. Without requested product data there is no make code at all, even if the quote has
 	 * a make.
 	 */
-	private String getMakeCode(ProductQuote record){
+	private String getMakeCode(AbstractProductQuote record){
 		String makeCode = null;
 		
 		Product product = record.getReqProductData();
@@ -185,7 +185,7 @@ public class ProductQuoteTierBrandCellRenderer extends AbstractTierBrandCellRend
 	}
 	
 	protected String getBrandDesc(JTable table, int row){
-		ProductQuote record = getProductQuoteAt(table, row);
+		AbstractProductQuote record = getProductQuoteAt(table, row);
 		if (record == null) {
 			return null;
 		}
@@ -194,7 +194,7 @@ public class ProductQuoteTierBrandCellRenderer extends AbstractTierBrandCellRend
 	}
 	
 	protected String getPartTypeDesc(JTable table, int row){
-		ProductQuote record = getProductQuoteAt(table, row);
+		AbstractProductQuote record = getProductQuoteAt(table, row);
 		if (record == null) {
 			return null;
 		}
@@ -205,7 +205,7 @@ public class ProductQuoteTierBrandCellRenderer extends AbstractTierBrandCellRend
 	/**
 	 * True only when a brand logo exists and is a level-1 link.
 	 */
-	private boolean hasMAPP1(ProductQuote record) {
+	private boolean hasMAPP1(AbstractProductQuote record) {
 		BrandLogo brandLogo = record.getBrandLogo();
 		if (brandLogo != null && brandLogo.isLevel1Link()) {
 			return true;
@@ -221,7 +221,7 @@ public class ProductQuoteTierBrandCellRenderer extends AbstractTierBrandCellRend
 		// icon is shown only " (info)" appears; otherwise the brand text comes first. With no logo
 		// the parentheses are empty, e.g. "Brand ()".
 		if(ApplLog.isTestEnv()){
-			ProductQuote record = getProductQuoteAt(table, row);
+			AbstractProductQuote record = getProductQuoteAt(table, row);
 			if (record != null) {
 				String debugInfo = "";
 				
@@ -252,7 +252,7 @@ public class ProductQuoteTierBrandCellRenderer extends AbstractTierBrandCellRend
 	 * Builds through createHTMLBuilder so subclasses can supply another builder; the make
 	 * description may be null.
 	 */
-	public String getToolTipByTier(ProductQuote record, TierBrand tierBrand){
+	public String getToolTipByTier(AbstractProductQuote record, TierBrand tierBrand){
 			String description = record.getBrandDesc();
 			String makeDesc = getMakeDesc(record);
 	    	String category = record.getCategoryDescription();

@@ -3,8 +3,8 @@ package com.syberex.ui.dial.table;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.syberex.ui.dial.PanelPnAOrder;
-import com.syberex.ui.dial.ProductQuote;
-import com.syberex.ui.dial.Transport;
+import com.syberex.ui.dial.AbstractProductQuote;
+import com.syberex.ui.shared.Transport;
 import com.syberex.ui.shared.SharedConstants;
 
 import java.awt.Component;
@@ -97,7 +97,7 @@ public class ProductWarehouseCellRenderer implements TableCellRenderer {
 	 * Only quotes with SPECIAL transport get an underline; a row with no quote gets none.
 	 */
 	protected void setAdditionalRendering(final JTable table, final int row, final TriangleLabel desciptionNLabel, final Object value){
-		final ProductQuote pq = DialTableUtils.getProductQuoteAt(table, row);
+		final AbstractProductQuote pq = DialTableUtils.getProductQuoteAt(table, row);
 
 		desciptionNLabel.setBorder(EMPTY_BORDER);
 		desciptionNLabel.setIcon(null);

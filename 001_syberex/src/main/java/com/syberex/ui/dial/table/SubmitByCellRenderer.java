@@ -2,7 +2,7 @@ package com.syberex.ui.dial.table;
 
 import com.syberex.resourceBundle.UIMessages;
 import com.syberex.ui.dial.PanelPnAOrder;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.SubmitDeliveryDateTimeUtil;
 import com.syberex.ui.dial.pna.PnAUtil;
 import com.syberex.util.StringUtil;
@@ -44,7 +44,7 @@ public class SubmitByCellRenderer extends DefaultQuoteDateTimeCellRenderer {
 	 * 
 	 */
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-	final ProductQuote quote = DialTableUtils.getProductQuoteAt(table, row);
+	final AbstractProductQuote quote = DialTableUtils.getProductQuoteAt(table, row);
     // With a quote, a null value counts as empty only when the cutoff is not dynamic.
     boolean noValues = value == null;
     if(quote != null){

@@ -1,7 +1,7 @@
 package com.syberex.ui.dial.table;
 
 import com.syberex.ui.dial.PanelPnAOrder;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.AbstractProductQuote;
 import com.syberex.ui.dial.SubmitDeliveryDateTimeUtil;
 
 import java.awt.Component;
@@ -27,7 +27,7 @@ public class TruckLeaveCellRenderer extends DefaultQuoteDateTimeCellRenderer
 										int row, int column)
 	{
 		// This renders truck leave or delivery times for the quote in this row.
-		ProductQuote pq = DialTableUtils.getProductQuoteAt(table, row);
+		AbstractProductQuote pq = DialTableUtils.getProductQuoteAt(table, row);
 		
 		// When the row has no quote, the cell shows an empty string.
 		String txt = "";

@@ -5,7 +5,9 @@ import com.syberex.dca.Category;
 import com.syberex.dca.PartPosition;
 import com.syberex.dca.request.CTR0415;
 import com.syberex.logging.ApplLog;
+import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
+import com.syberex.ui.shared.framecatalog.dataobject.Diagram;
 import com.syberex.util.StringUtil;
 import com.syberex.util.XMLUtil;
 
@@ -40,9 +42,10 @@ public abstract class CallOut implements Comparable, Serializable {
     protected transient Layer layer;//将layers放入callout中去 ,不需要序列化
     private QualifierNote qualifierNote = null;
     private DIALPartKey partKey;
+    private Diagram diagram;
 
     public CallOut(String baseVehicleId, String appId, String categoryID, String partTypeId,
-                  PartPosition partPosition, String assetName, String assetItemRef, String assetBrand, String assetSource, DIALPartKey partKey) {
+                  PartPosition partPosition, String assetName, String assetItemRef, String assetBrand, String assetSource, DIALPartKey partKey, Diagram diagram) {
         this.baseVehicleId = baseVehicleId;
         this.appId = appId;
         this.categoryID = categoryID;
@@ -53,9 +56,7 @@ public abstract class CallOut implements Comparable, Serializable {
         this.assetBrand = assetBrand;
         this.assetSource = assetSource;        
         this.partKey = partKey;
-
-
-
+        this.diagram = diagram;
     }
 
     /**
@@ -175,9 +176,13 @@ public abstract class CallOut implements Comparable, Serializable {
         DIALPartKey partKey = createPartKey();
         if (hasOEMatchNumber()) {
             String OEMatchPartNumber = getOEMatchNumber();
-            part = new OEMatchCallOutAppPart(partKey, key, layer, partTypeId, partPosition, OEMatchPartNumber, calloutNotes, assetName, assetBrand, assetSource);
+            if (LocalSettings.getInstance().isPnA360()) {
+                part = new PnA360OEMatchCallOutAppPart(partKey, key, layer, partTypeId, partPosition, OEMatchPartNumber, calloutNotes, assetName, assetBrand, assetSource, diagram);
+            } else {
+                part = new OEMatchCallOutAppPart(partKey, key, layer, partTypeId, partPosition, OEMatchPartNumber, calloutNotes, assetName, assetBrand, assetSource, diagram);
+            }
         } else {
-            part = new CallOutAppPart(partKey, key, layer, partTypeId, partPosition, calloutNotes, assetName, assetBrand, assetSource);
+            part = new CallOutAppPart(partKey, key, layer, partTypeId, partPosition, calloutNotes, assetName, assetBrand, assetSource, diagram);
         }
 
         return part;
@@ -202,9 +207,13 @@ public abstract class CallOut implements Comparable, Serializable {
         DIALPartKey partKey = createPartKey();
         if (hasOEMatchNumber()) {
             String OEMatchPartNumber = getOEMatchNumber();
-            part = new OEMatchCallOutAppPart(partKey, key, layer, partTypeId, partPosition, OEMatchPartNumber, calloutNotes, assetName, assetBrand, assetSource);
+            if (LocalSettings.getInstance().isPnA360()) {
+                part = new PnA360OEMatchCallOutAppPart(partKey, key, layer, partTypeId, partPosition, OEMatchPartNumber, calloutNotes, assetName, assetBrand, assetSource, diagram);
+            } else {
+                part = new OEMatchCallOutAppPart(partKey, key, layer, partTypeId, partPosition, OEMatchPartNumber, calloutNotes, assetName, assetBrand, assetSource, diagram);
+            }
         } else {
-            part = new CallOutAppPart(partKey, key, layer, partTypeId, partPosition, calloutNotes, assetName, assetBrand, assetSource);
+            part = new CallOutAppPart(partKey, key, layer, partTypeId, partPosition, calloutNotes, assetName, assetBrand, assetSource, diagram);
         }
 
         return part;

@@ -8,6 +8,7 @@ import com.syberex.logging.ApplLog;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartComparators;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
+import com.syberex.ui.shared.framecatalog.dataobject.Diagram;
 import com.syberex.util.StringUtil;
 
 import java.text.MessageFormat;
@@ -53,9 +54,17 @@ public class CallOutAppPart extends DIALPart {
 
 	private DIALPart relatedToDIALParent;
 
+	private Diagram diagram;
+
 	public CallOutAppPart(DIALPartKey key, String sPart, Layer layer, String acesPartTypeId, PartPosition position,
 			CallOutNotes calloutNotes, String assetName, String assetBrand, String assetSource) {
+		this(key, sPart, layer, acesPartTypeId, position, calloutNotes, assetName, assetBrand, assetSource, null);
+	}
+
+	public CallOutAppPart(DIALPartKey key, String sPart, Layer layer, String acesPartTypeId, PartPosition position,
+			CallOutNotes calloutNotes, String assetName, String assetBrand, String assetSource, Diagram diagram) {
 		super(key, sPart, 6);
+		this.diagram = diagram;
 		this.layer = layer;
 		// init sets acesPartTypeId itself. The category fields are filled only when
 		// getWPCategory() returns non-null.
@@ -594,6 +603,13 @@ public class CallOutAppPart extends DIALPart {
 	public void setRelatedToDIALParent(DIALPart part) {
 		this.relatedToDIALParent = part;
 	}
+	/**
+	 * The diagram this part was called out on; null for parts not made from a callout.
+	 */
+	public Diagram getDiagram() {
+		return diagram;
+	}
+
 	public DIALPart getRelatedToDIALParent() {
 		return this.relatedToDIALParent;
 	}

@@ -13,7 +13,7 @@ import com.syberex.ui.shared.framecatalog.FrameCatalog;
 import com.syberex.ui.shared.framecatalog.PartListByCategory;
 import com.syberex.ui.shared.framecatalog.VehicleRestrictionsPanel;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
-import com.syberex.ui.shared.framecatalog.dataobject.DIALPart.DIALPartState;
+import com.syberex.ui.shared.framecatalog.dataobject.DIALPartState;
 import com.syberex.ui.shared.framecatalog.dataobject.Diagram;
 import com.syberex.ui.shared.util.ImageUtilities;
 import com.syberex.ui.shared.util.Utilities;

@@ -15,7 +15,7 @@ import com.syberex.ui.shared.framecatalog.BasePartTypeListPanel;
 import com.syberex.ui.shared.framecatalog.CatalogPartListSelectionModel;
 import com.syberex.ui.shared.framecatalog.FrameCatalog;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
-import com.syberex.ui.shared.framecatalog.dataobject.DIALPart.DIALPartState;
+import com.syberex.ui.shared.framecatalog.dataobject.DIALPartState;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
 import com.syberex.ui.shared.framecatalog.dataobject.SelectionType;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedProduct;

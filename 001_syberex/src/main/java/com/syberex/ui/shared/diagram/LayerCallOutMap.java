@@ -2,7 +2,7 @@ package com.syberex.ui.shared.diagram;
 
 import com.syberex.dca.PartPosition;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
-import com.syberex.ui.shared.framecatalog.dataobject.DIALPart.DIALPartState;
+import com.syberex.ui.shared.framecatalog.dataobject.DIALPartState;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
 import com.syberex.util.StringUtil;
 

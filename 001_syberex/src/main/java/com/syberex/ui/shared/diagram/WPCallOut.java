@@ -5,10 +5,11 @@ import com.syberex.dca.DisplayCodes;
 import com.syberex.dca.PartPosition;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
+import com.syberex.ui.shared.framecatalog.dataobject.Diagram;
 import com.syberex.util.StringUtil;
 
 public class WPCallOut extends CallOut {
-    public WPCallOut(String value1, String value2, String value3, String value4, PartPosition position, String value5, String value6, String value7, String value8, DIALPartKey key)
+    public WPCallOut(String value1, String value2, String value3, String value4, PartPosition position, String value5, String value6, String value7, String value8, DIALPartKey key, Diagram diagram)
     {
       super( value1,
              value2,
@@ -19,7 +20,8 @@ public class WPCallOut extends CallOut {
              value6,
              value7,
              value8,
-             key
+             key,
+             diagram
       );
     }
 

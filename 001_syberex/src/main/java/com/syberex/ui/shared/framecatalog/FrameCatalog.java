@@ -41,6 +41,7 @@ import com.syberex.ui.shared.event.UnSelectDIALPartEvent;
 import com.syberex.ui.shared.event.VINScanEmailDataEvent;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
+import com.syberex.ui.shared.framecatalog.dataobject.Diagram;
 import com.syberex.ui.shared.framecatalog.dataobject.Restrictions;
 import com.syberex.ui.shared.framecatalog.dataobject.SelectionType;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedProduct;
@@ -2241,7 +2242,7 @@ EventObserver, PartTypeSortListener {
 	{
         partTypeListPanel.removeNonSelectedParts();
         
-        List<DIALPart> nonSelectedParts = partTypeListPanel.getNotSelectedDIALParts();
+        Set<DIALPart> nonSelectedParts = partTypeListPanel.getNotSelectedDIALParts();
         Iterator it = nonSelectedParts.iterator();
         while (it.hasNext()) {
         	DIALPart dp = (DIALPart)it.next();
@@ -2356,10 +2357,10 @@ EventObserver, PartTypeSortListener {
 	 * Blocks until the server answers, so it is called from a background task. A ServerException
 	 * is logged and whatever result the request holds is still returned.
 	 */
-	protected CalloutRequestResult getDiagramCallout(String apiCategoryID, String baseVehicleId, String assetName, String assetSource, String vehicleAttrs) {
+	protected CalloutRequestResult getDiagramCallout(String apiCategoryID, String baseVehicleId, String assetName, String assetSource, String vehicleAttrs, Diagram diagram) {
 		GetDiagramCalloutRequest request = new GetDiagramCalloutRequest(
                 SharedConstants.getServer(), 
-                baseVehicleId, apiCategoryID, assetName, assetSource, vehicleAttrs);
+                baseVehicleId, apiCategoryID, assetName, assetSource, vehicleAttrs, diagram);
         try {
             request.send().waitUntilDone();
         } catch (ServerException e) {
@@ -2397,7 +2398,7 @@ EventObserver, PartTypeSortListener {
 	            String assetName = xmlData.getAssetName();
 	            String assetSource = xmlData.getAssetSource();
 	            String vehicleAttrs = getVehicleRequestAttrs();
-	            return getDiagramCallout(key, baseVehicleId, assetName, assetSource, vehicleAttrs);
+	            return getDiagramCallout(key, baseVehicleId, assetName, assetSource, vehicleAttrs, xmlData.getDiagram());
 	        }
 
 	        @Override

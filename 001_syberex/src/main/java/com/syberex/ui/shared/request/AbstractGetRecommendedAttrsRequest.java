@@ -118,7 +118,7 @@ public abstract class AbstractGetRecommendedAttrsRequest extends AbstractRequest
         if(recommendedAttrs ==null){
             return list;
         }
-        Set<String>allAttribs = recommendedAttrs.getAllAttributes();
+        List<String>allAttribs = recommendedAttrs.getAllAttributes();
         for(String code: allAttribs){            
             RecommendedIGQuestion q = (RecommendedIGQuestion)recommendedAttrs.getRecommendedAttribQuestion(code);
             if(q!=null){

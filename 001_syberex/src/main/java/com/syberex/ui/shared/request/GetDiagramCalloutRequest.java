@@ -9,6 +9,7 @@ import com.syberex.dca.request.CTR0421;
 import com.syberex.dca.request.ReqFieldBuilder;
 import com.syberex.dca.request.Response;
 import com.syberex.dca.request.ResponseFactory;
+import com.syberex.ui.shared.framecatalog.dataobject.Diagram;
 
 /**
  * Get Diagram Callout Request
@@ -39,11 +40,11 @@ public class GetDiagramCalloutRequest extends AbstractRequest {
     private CalloutRequestResult requestResult = null;
 
     public GetDiagramCalloutRequest(Server server, String baseVehicleId, String groupKey, String assetName,
-            String assetSource, String vehicleAttrs) {
+            String assetSource, String vehicleAttrs, Diagram diagram) {
         super(server);
         // Created before the fields are set, because it holds the ids and group key needed when
         // records arrive.
-        requestResult = new CalloutRequestResult(baseVehicleId, groupKey, assetName, assetSource);
+        requestResult = new CalloutRequestResult(baseVehicleId, groupKey, assetName, assetSource, diagram);
         setFieldData(BASE_VEHICLE_ID, baseVehicleId);
         setFieldData(ASSET_NAME, assetName);
         setFieldData(VEHICLE_ATTRIBUTES, vehicleAttrs);

@@ -43,6 +43,7 @@ import com.syberex.util.StringUtil;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Observer;
 import java.util.Set;
 
@@ -517,7 +518,7 @@ public class SharedGetApplicationsRequest extends AbstractRequest
     protected void sendGetApplicationNotesRequests()
     {
         // Only enabled products that report notes are considered.
-        Set<SharedProduct> products = wizardPart.getEnabledProducts();
+        List<SharedProduct> products = wizardPart.getEnabledProducts();
 
         Iterator<SharedProduct> iter = products.iterator();
 
@@ -578,7 +579,7 @@ public class SharedGetApplicationsRequest extends AbstractRequest
      */
     protected void sendProductNotesRequests()
     {
-        Set<SharedProduct> products = wizardPart.getEnabledProducts();
+        List<SharedProduct> products = wizardPart.getEnabledProducts();
         Iterator<SharedProduct> iter = products.iterator();
         while (iter.hasNext())
         {

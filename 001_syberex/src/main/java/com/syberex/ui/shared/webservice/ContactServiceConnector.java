@@ -623,7 +623,7 @@ public class ContactServiceConnector
 		
 	}
 	
-	public boolean reportProblemToSFCase(String customerCode,String logonName,String as400LogonId,String toEmail,String title,String content,String filePath) throws ErrorCode
+	public boolean reportProblemToSFCase(String customerCode,String logonName,String as400LogonId,String toEmail,String title,String content,String filePath,String make,String productId,String context) throws ErrorCode
 	{
 
 		try 
@@ -641,6 +641,9 @@ public class ContactServiceConnector
           ri.setContactLogonId(logonName);
           ri.setAs400LogonId(as400LogonId);
           ri.setEmail(toEmail);
+          ri.setMake(make);
+          ri.setProductId(productId);
+          ri.setContext(context);
 			
           String caseNum = connector.reportProblemToSFCaseWithAttachment(ri,dataHandler);
           logger.info("case number created "+caseNum);

@@ -46,7 +46,7 @@ public class AftermarketMqlPartDetailTile extends AftermarketPartDetailTile
       
       // The quantity suffix is the string form of QuantityPerCar, built from the catalog, unit
       // code and MQL quantity. The base tile instead writes its own integer "per car" text.
-      QuantityPerCar qpc = new QuantityPerCar.Builder()
+      String qpc = new QuantityPerCar.Builder()
       .catalogID(catalogID).unit(unitCode)
       .qtyPerCarMQL(qtyPerCar).build();
 

@@ -133,7 +133,7 @@ public class CatalogApplicationsData {
      * questions are typed 1 and listed once for later range processing.
      */
     private void setVehicleQuestionMap(DefaultVehicle defaultVehicle) {
-        Set<String> questionIDs = defaultVehicle.getQuestionIDs();
+        List<String> questionIDs = defaultVehicle.getQuestionIDs();
         for (String questionID : questionIDs) {
 
             IGQuestion question = defaultVehicle.getQuestion(questionID);
@@ -199,7 +199,7 @@ public class CatalogApplicationsData {
         if (!defaultVehicle.hasQuestions()) {
             return;
         }
-        Set<String> questionIDs = defaultVehicle.getQuestionIDs();
+        List<String> questionIDs = defaultVehicle.getQuestionIDs();
         for (String questionID : questionIDs) {
             IGQuestion question = defaultVehicle.getQuestion(questionID);
             IGAnswer vehicleAnswer = question.getAnswer();
@@ -1158,7 +1158,7 @@ public class CatalogApplicationsData {
             for (int j = 0; j < products.size(); j++) {
                 SharedProduct product = (SharedProduct) products.get(j);
                 if (product.hasRestrictions()) {
-                    List<ProductRestriction> prodRestrictions = product.getRestrictions().getRestictions();
+                    List<ProductRestriction> prodRestrictions = new ArrayList<ProductRestriction>(product.getRestrictions().getRestictions());
                     for (int k = 0; k < prodRestrictions.size(); k++) {
                         ProductRestriction prodRestriction = prodRestrictions.get(k);
                         String rangeQuestionID = prodRestriction.getRestrictionNameID();
@@ -1212,7 +1212,7 @@ public class CatalogApplicationsData {
                 SharedProduct product = (SharedProduct) products.get(j);
 
                 if (product.hasRestrictions()) {
-                    List<ProductRestriction> prodRestrictions = product.getRestrictions().getRestictions();
+                    List<ProductRestriction> prodRestrictions = new ArrayList<ProductRestriction>(product.getRestrictions().getRestictions());
                     for (int k = 0; k < prodRestrictions.size(); k++) {
                         ProductRestriction prodRestriction = prodRestrictions.get(k);
                         String dateRangeQuestionID = prodRestriction.getRestrictionNameID();
@@ -1254,7 +1254,7 @@ public class CatalogApplicationsData {
         for (int i = 0; i < products.size(); i++) {
             SharedProduct product = (SharedProduct) products.get(i);
             if (product.isEnabled() && product.hasRestrictions()) {
-                List<ProductRestriction> prodRestrictions = product.getRestrictions().getRestictions();
+                List<ProductRestriction> prodRestrictions = new ArrayList<ProductRestriction>(product.getRestrictions().getRestictions());
                 for (int k = 0; k < prodRestrictions.size(); k++) {
                     ProductRestriction prodRestriction = prodRestrictions.get(k);
                     String rangeQuestionID = prodRestriction.getRestrictionNameID();
@@ -1299,7 +1299,7 @@ public class CatalogApplicationsData {
                         continue;
                     }
                     if (product.hasRestrictions()) {
-                        List<ProductRestriction> prodRestrictions = product.getRestrictions().getRestictions();
+                        List<ProductRestriction> prodRestrictions = new ArrayList<ProductRestriction>(product.getRestrictions().getRestictions());
                         for (int k = 0; k < prodRestrictions.size(); k++) {
                             ProductRestriction prodRestriction = prodRestrictions.get(k);
                             String rangeQuestionID = prodRestriction.getRestrictionNameID();
@@ -1595,7 +1595,7 @@ public class CatalogApplicationsData {
                         continue;
                     }
                     if (product.hasRestrictions()) {
-                        List<ProductRestriction> prodRestrictions = product.getRestrictions().getRestictions();
+                        List<ProductRestriction> prodRestrictions = new ArrayList<ProductRestriction>(product.getRestrictions().getRestictions());
                         for (int k = 0; k < prodRestrictions.size(); k++) {
                             ProductRestriction prodRestriction = (ProductRestriction) prodRestrictions.get(k);
                             String rangeQuestionID = prodRestriction.getRestrictionNameID();

@@ -7,6 +7,7 @@ import com.syberex.dca.igcatalog.DefaultVehicle;
 import com.syberex.dca.igcatalog.IGAnswer;
 import com.syberex.dca.igcatalog.IGQuestion;
 import com.syberex.dca.igcatalog.QuestionType;
+import com.syberex.dca.igcatalog.VehicleConfig;
 import com.syberex.logging.ApplLog;
 import com.syberex.resourceBundle.UIMessages;
 import com.syberex.ui.fw.ButtonBar;
@@ -206,7 +207,7 @@ public class CatalogDetailsPanel extends JPanel implements EventObserver, Observ
         updateWizardPartNotes();
         updatePriceOrderButtons();
         registerKeyboardActions();
-        questionContainer.clickFirstButtonByVehAttr();
+        question.clickFirstButtonByVehAttr();
         logger.debug("selected vehicle " + appsData.getVehicleParam());
         addEventObservers();
         isDisposed = false;
@@ -1306,7 +1307,7 @@ public class CatalogDetailsPanel extends JPanel implements EventObserver, Observ
             // question is not a product question. VIN-derived vehicles keep their implied answers.
             if (!appsData.isVehicleInfoFromVIN() && !QuestionType.isProductQuestion(questionID))
             {
-                List<IGAnswer> presumeUnSelectedAnswers = recommendedAttrs.unselectImpliedAttributes();
+                List<String> presumeUnSelectedAnswers = recommendedAttrs.unselectImpliedAttributes();
                 appsData.unsetImpliedAnswers(presumeUnSelectedAnswers);
             }
         }
@@ -1331,7 +1332,7 @@ public class CatalogDetailsPanel extends JPanel implements EventObserver, Observ
         String regionID = getRegionID();
 
         List<String> allMutuallyExclusiveQstIDs = radioButtonGroupList.getQuestionIDList();
-        Set<BaseVehicleConfig> baseVehicleConfigs = appsData.getVehicleConfigs(regionID);
+        Set<VehicleConfig> baseVehicleConfigs = appsData.getVehicleConfigs(regionID);
         ApplicationsSelectionManager.getInstance().processAnswerSelectionByRadioButtonClick(question, appsData,
                                                                                             allMutuallyExclusiveQstIDs,
                                                                                             baseVehicleConfigs);

@@ -171,7 +171,7 @@ public class RecommendedAttribsIGButtonGroup extends RadioButtonGroup {
 
     private void unselectPresumedAnswers(RecommendedAttributes vehRecommendedAttrs,
             RecommendedAttribsQuestionContainer questionContainer) {
-        List<IGAnswer> unsetImpliedAnswers = vehRecommendedAttrs
+        List<String> unsetImpliedAnswers = vehRecommendedAttrs
             .unselectImpliedAttributes();
         this.questionContainer.catalogAppsData
             .unsetImpliedAnswers(unsetImpliedAnswers);

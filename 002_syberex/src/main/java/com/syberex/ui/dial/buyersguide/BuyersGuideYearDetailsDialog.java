@@ -3,7 +3,9 @@ package com.syberex.ui.dial.buyersguide;
 import com.syberex.resourceBundle.UIMessages;
 import com.syberex.ui.dial.PanelPnAOrder;
 import com.syberex.ui.fw.BaseDialog;
+import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.framecatalog.buyersguide.MakesModelYearApplication;
+import com.syberex.util.USERProperties;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -101,6 +103,11 @@ public class BuyersGuideYearDetailsDialog extends BaseDialog {
 		return new JScrollPane(panel);
 	}
 	
+	@Override
+	protected USERProperties getUSERProperties() {
+		return LocalSettings.getInstance().getProperties();
+	}
+
 	@Override
 	protected String getDialogTitle() {
 		return String.format("Buyer's Guide for %s %s %s", this.makeDesc, this.modelDesc, this.partPosition);

@@ -89,7 +89,7 @@ public class CollapsibleFilter extends CollapsiblePane {
 		// sort the filter items
 		filter.sortFilterItems();
 		
-		List<FilterItem> items = filter.getItems();
+		List<FilterItem> items = (List<FilterItem>) filter.getItems();
 		int itemsCnt = items.size();
 		int maxViewableItems = filterType.getMaxViewableItems();
 		List<FilterCheckBox> fcbList = new ArrayList<FilterCheckBox>();
@@ -232,7 +232,7 @@ public class CollapsibleFilter extends CollapsiblePane {
 		// type hides zero counts. View All is never counted.
 		List<String> remainedList = new ArrayList<String>();
 		
-		List<FilterItem> updatedFilterItems = updatedFilter.getItems();
+		List<FilterItem> updatedFilterItems = (List<FilterItem>) updatedFilter.getItems();
 		for (FilterItem filterItem : updatedFilterItems) {
 			String key = filterItem.getKey();
 			FilterCheckBox fcb = filterCheckBoxList.get(key);

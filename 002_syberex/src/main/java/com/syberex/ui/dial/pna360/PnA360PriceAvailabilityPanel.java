@@ -713,7 +713,7 @@ public class PnA360PriceAvailabilityPanel extends PanelPnAOrder
         // key is RestrictionNameID
         for (Restrictions restrictions : restrictionsList)
         {
-            List<ProductRestriction> prs = restrictions.getRestictions();
+            Set<ProductRestriction> prs = restrictions.getRestictions();
             for (ProductRestriction pr : prs)
             {
                 String key = pr.getRestrictionNameID();

@@ -424,7 +424,7 @@ public class PnAProductDescPanel extends PnAProductAttrsPanel
 				// This branch reads the unit from pna360Product, so an MQL quote needs a non-null
 				// product.
 				String mqlUOM = pna360Product.getMqlQtyUnitCode();
-				QuantityPerCar quantityPerCar = new QuantityPerCar.Builder()
+				String quantityPerCar = new QuantityPerCar.Builder()
 						.catalogID(CatalogSource.MQL.getCatalogID())
 						.unit(mqlUOM)
 						.qtyPerCarMQL(perCarMQL)

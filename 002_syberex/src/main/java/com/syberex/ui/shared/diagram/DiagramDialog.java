@@ -12,6 +12,7 @@ import com.syberex.ui.fw.WPButton;
 import com.syberex.ui.fw.event.AbstractEvent;
 import com.syberex.ui.fw.event.EventManager;
 import com.syberex.ui.fw.event.EventObserver;
+import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.BrowserControl;
 import com.syberex.ui.shared.OptionDialog;
 import com.syberex.ui.shared.ReportProblemHyperLink;
@@ -25,6 +26,7 @@ import com.syberex.ui.shared.framecatalog.summary.SummaryContentPanel;
 import com.syberex.ui.shared.util.WindowSize;
 import com.syberex.util.OSUtils;
 import com.syberex.util.StringUtil;
+import com.syberex.util.USERProperties;
 
 import java.awt.Dimension;
 import java.awt.FocusTraversalPolicy;
@@ -705,5 +707,10 @@ public class DiagramDialog extends BaseDialog implements EventObserver {
 	        return true;
 	    }
 	    return super.isLeftToRightButtonOrder();
+	}
+
+	@Override
+	protected USERProperties getUSERProperties() {
+		return LocalSettings.getInstance().getProperties();
 	}
 }

@@ -10,6 +10,7 @@ import com.syberex.ui.fw.WPButton;
 import com.syberex.ui.fw.event.AbstractEvent;
 import com.syberex.ui.fw.event.EventManager;
 import com.syberex.ui.fw.event.EventObserver;
+import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.OptionDialog;
 import com.syberex.ui.shared.ReportProblemHyperLink;
 import com.syberex.ui.shared.branding.BrandManager;
@@ -19,6 +20,7 @@ import com.syberex.ui.shared.framecatalog.summary.LaborOperationSummaryPart;
 import com.syberex.ui.shared.framecatalog.summary.SummaryContentPanel;
 import com.syberex.ui.shared.util.WindowSize;
 import com.syberex.util.OSUtils;
+import com.syberex.util.USERProperties;
 
 import java.awt.Dimension;
 import java.awt.FocusTraversalPolicy;
@@ -420,4 +422,8 @@ implements EventObserver
       EventManager.getInstance().post(event);
     }
 
+    @Override
+    protected USERProperties getUSERProperties() {
+      return LocalSettings.getInstance().getProperties();
+    }
 }

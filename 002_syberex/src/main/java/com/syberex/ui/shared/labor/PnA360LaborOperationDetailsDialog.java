@@ -13,6 +13,7 @@ import com.syberex.ui.shared.framecatalog.summary.SummaryContentPanel;
 
 import java.awt.event.ActionEvent;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -101,7 +102,7 @@ public class PnA360LaborOperationDetailsDialog extends LaborOperationDetailsDial
   }
 
   private void updatePriceButton(LaborOperationPartTypeListPanel panel) {
-    List<DIALPart> selectedParts = panel.getSelectedDIALParts();
+    Set<DIALPart> selectedParts = panel.getSelectedDIALParts();
     // The button tracks the sender panel's current selection, so an empty list disables it again.
     if (selectedParts.size() > 0) {
       this.okBtn.setEnabled(true);

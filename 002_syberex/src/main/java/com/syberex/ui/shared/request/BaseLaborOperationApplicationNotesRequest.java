@@ -22,7 +22,20 @@ public class BaseLaborOperationApplicationNotesRequest extends AftermarketApplNo
   }
 
 
+  /**
+   * CTR1421 records go to handleCTR1421; the others are handled as by the base request.
+   */
   @Override
+  protected void handleResponse(String msgID, String segment) throws Throwable {
+    if ("CTR1421".equalsIgnoreCase(msgID)) {
+      handleCTR1421(msgID, segment);
+    }
+    else {
+      super.handleResponse(msgID, segment);
+    }
+  }
+
+
   protected void handleCTR1421(String msgID, String segment) {
     CTR1421 ctr1421 = (CTR1421) ResponseFactory.getInstance().getResponse(messageID(), msgID, segment);
 

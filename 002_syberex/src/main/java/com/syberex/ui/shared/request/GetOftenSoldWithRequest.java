@@ -24,6 +24,14 @@ public class GetOftenSoldWithRequest extends AbstractRequest {
     
     private static final String ORDER_PAD_WORK_STATION_ID = "OrderPadWorkStationID";
     
+    /**
+     * Asks without an order pad workstation id.
+     */
+    public GetOftenSoldWithRequest(Server server, String vehicleId, String categoryId,
+            String vehicleAttrs, PartListByCategory list) {
+       this(server, vehicleId, categoryId, vehicleAttrs, "", list);
+    }
+
     public GetOftenSoldWithRequest(Server server, String vehicleId, String categoryId,
             String vehicleAttrs, String workstationId, PartListByCategory list) {
        super(server);

@@ -427,7 +427,7 @@ public class DiagramViewer extends JPanel implements SVGLoadEventDispatcherListe
 			@Override
 			public void run() {
 				for (Layer layer : layers) {
-					Set<Object> ids = layer.getAllLayerIds();
+					List<String> ids = layer.getAllLayerIds();
 					for (Object layerId : ids) {
 						String id = layerId.toString();
 						final Layer aLayer = dataProvider.getLayerById(id);

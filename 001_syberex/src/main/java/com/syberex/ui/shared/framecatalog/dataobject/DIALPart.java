@@ -83,7 +83,7 @@ public class DIALPart extends Part implements Serializable, Comparable
 	/**
 	 * CTR0314
 	 */
-	private CTR0314 ctr0314;
+	protected CTR0314 ctr0314;
 	
 	/**
 	 * Dont forget to override the compare(..) or equals(..) methods in RelatedCategory or RelatedDIALPart
@@ -558,6 +558,20 @@ public class DIALPart extends Part implements Serializable, Comparable
 		return this.sPart;
 	}
 	
+
+	/**
+	 * The part description followed by its position, e.g. "Brake Pad - Front", or the description
+	 * alone when the part has no position.
+	 */
+	public String getFullPartPositionDesc()
+	{
+		String positionDesc = getPositionDesc();
+		if (StringUtil.isEmpty(positionDesc))
+		{
+			return getDescription();
+		}
+		return getDescription() + " - " + positionDesc;
+	}
 
 	public String getDisplayDesc()
 	{
@@ -1355,7 +1369,7 @@ public class DIALPart extends Part implements Serializable, Comparable
 	 * 
 	 * @return returned
 	 */
-	private boolean isReturned()
+	public boolean isReturned()
 	{
 		return returned;
 	}
@@ -1571,16 +1585,16 @@ public class DIALPart extends Part implements Serializable, Comparable
      * 
      * @return DIALPartState
      */
-    public DIALPartState getCurrentState()
+    public com.syberex.ui.shared.framecatalog.dataobject.DIALPartState getCurrentState()
     {
-	return DIALPartState.newState(this);
+	return com.syberex.ui.shared.framecatalog.dataobject.DIALPartState.newState(this);
     }
 
     /**
      * The key and the OE match fields are not restored here. Tooltip notes are merged through
      * updateNotes instead of the list being replaced.
      */
-    public void applyState(DIALPartState dialPartState)
+    public void applyState(com.syberex.ui.shared.framecatalog.dataobject.DIALPartState dialPartState)
     {
 	
 	this.setSelected(dialPartState.isSelected());

@@ -1,5 +1,7 @@
 package com.syberex.ui.shared.framecatalog.http;
 
+import com.syberex.ui.fw.jrest.HttpHeaders;
+
 /**
  * Subclasses build the full request URL from the endpoint and API key held here.
  */
@@ -18,6 +20,16 @@ public abstract class HTTPRequest {
     
     public String getAPIKey(){
         return APIKey;
+    }
+    
+    /**
+     * Builds a new header set on every call, so callers can add headers such as content type
+     * without affecting later requests.
+     */
+    public HttpHeaders getHeaders(){
+        HttpHeaders headers = new HttpHeaders();
+        headers.put("APIKey", APIKey);
+        return headers;
     }
     
     public abstract String getRequestURL();

@@ -63,6 +63,16 @@ public class ImageCache
 	@SuppressWarnings("unchecked")
 	private static volatile Map<String, ImageIcon> cachedLocalImageIcons = new LimitedWeakHashMap(IMAGE_CACHE_SIZE);
 
+	/**
+	 * Icons already built for the PnA360 tiles: brand logos by brand ID and product images by
+	 * thumbnail URL.
+	 */
+	@SuppressWarnings("unchecked")
+	private static volatile Map<String, ImageIcon> brandLogoIcons = new LimitedWeakHashMap(IMAGE_CACHE_SIZE);
+
+	@SuppressWarnings("unchecked")
+	private static volatile Map<String, ImageIcon> productImageIcons = new LimitedWeakHashMap(IMAGE_CACHE_SIZE);
+
 	private static FilenameFilter JPEGFileNameFilter = new FilenameFilter()
 	{
 		public boolean accept(File file, String name)
@@ -599,6 +609,31 @@ public class ImageCache
     	return rt;
 	}
 	
+	public static ImageIcon getBrandLogoIcon(String brandID)
+	{
+		return brandLogoIcons.get(brandID);
+	}
+
+	public static void addBrandLogoIcon(String brandID, ImageIcon icon)
+	{
+		brandLogoIcons.put(brandID, icon);
+	}
+
+	public static ImageIcon getProductImageIcon(String thumbnailURL)
+	{
+		return productImageIcons.get(thumbnailURL);
+	}
+
+	public static void addProductImageIcon(String thumbnailURL, ImageIcon icon)
+	{
+		productImageIcons.put(thumbnailURL, icon);
+	}
+
+	public static boolean hasProductImageIcon(String thumbnailURL)
+	{
+		return productImageIcons.containsKey(thumbnailURL);
+	}
+
 	public static void clearSVGFile(String brandPdid)
 	{
     	File svgFile = getSVGFile(brandPdid);

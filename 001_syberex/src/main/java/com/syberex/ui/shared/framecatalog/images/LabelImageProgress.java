@@ -55,4 +55,12 @@ public class LabelImageProgress extends JLabel
 	{
 		this.img = img;
 	}
+
+	/**
+	 * True once an image has been set on this label.
+	 */
+	public boolean hasLoadedImage()
+	{
+		return img != null;
+	}
 }

@@ -14,6 +14,7 @@ import com.syberex.ui.shared.framecatalog.SearchPartListByCategory;
 import com.syberex.ui.shared.framecatalog.SortCode;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
+import com.syberex.ui.shared.framecatalog.dataobject.DIALPartState;
 import com.syberex.ui.shared.framecatalog.dataobject.RelatedDIALPart;
 import com.syberex.ui.shared.framecatalog.parttype.mixedapptype.CatalogAppTypeDIALPart;
 import com.syberex.ui.shared.framecatalog.parttype.mixedapptype.MXCatalogAppTypeDIALPart;
@@ -395,7 +396,7 @@ public class PartListModel extends BaseListModel {
      * them rather than the model.
      */
     public void updatePartsState(DIALPart part){
-        DIALPart.DIALPartState DIALPartState = part.getCurrentState();
+        DIALPartState DIALPartState = part.getCurrentState();
         for(int i=0; i < getSize(); i++){
             DIALPart partItem = (DIALPart)get(i);
             if (partItem instanceof CatalogAppTypeDIALPart){
@@ -421,7 +422,7 @@ public class PartListModel extends BaseListModel {
      * @param applyDIALPartState - price and selection state of part
      */
 
-    public void updatePartsState(DIALPart.DIALPartState applyDIALPartState){
+    public void updatePartsState(DIALPartState applyDIALPartState){
         // Unlike the part overload, every row here is matched by part key alone.
         for(int i=0; i < getSize(); i++){
             DIALPart partItem = (DIALPart)get(i);

@@ -23,7 +23,7 @@ import com.syberex.ui.shared.framecatalog.ProcessPartSelectionData;
 import com.syberex.ui.shared.framecatalog.ReselectDIALPartEvent;
 import com.syberex.ui.shared.framecatalog.SearchHeadingDIALPart;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
-import com.syberex.ui.shared.framecatalog.dataobject.DIALPart.DIALPartState;
+import com.syberex.ui.shared.framecatalog.dataobject.DIALPartState;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
 import com.syberex.ui.shared.framecatalog.dataobject.SelectionType;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedProduct;

@@ -508,7 +508,7 @@ class SummaryPartListPanel extends BasePartTypeListPanel
 					result.add(subHeading);
 					
 					// set the vil children 
-					subHeading.setVILChildren(partList);
+					subHeading.setVILChildren(new ArrayList<DIALPart>(partList));
 				}
 				
 				// add vil parts

@@ -26,9 +26,9 @@ import com.syberex.ui.shared.framecatalog.dataobject.SharedWizardPart;
 import com.syberex.ui.shared.request.SharedGetDiagramsApplicationsRequest;
 import com.syberex.ui.shared.wizard.CatalogApplicationsData;
 import com.syberex.ui.shared.wizard.CatalogDetailsDialogController;
-import com.syberex.ui.shared.wizard.diagram.DiagramApplicationsData;
-import com.syberex.ui.shared.wizard.diagram.DiagramSelectionDialog;
-import com.syberex.ui.shared.wizard.diagram.DiagramSelectiondPanel;
+import com.syberex.ui.shared.wizard.DiagramApplicationsData;
+import com.syberex.ui.shared.wizard.DiagramSelectionDialog;
+import com.syberex.ui.shared.wizard.DiagramSelectiondPanel;
 import com.syberex.util.StringUtil;
 
 import java.awt.Window;

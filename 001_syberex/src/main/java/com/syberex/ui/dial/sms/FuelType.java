@@ -1,0 +1,4 @@
+package com.syberex.ui.dial.sms;
+
+public class FuelType extends BaseAcesAttribute {
+}

@@ -1,0 +1,22 @@
+package com.syberex.ui.dial.sms;
+
+/**
+ * A status reply, e.g. status "Error" with message "Product not found".
+ */
+public class StatusMessage {
+	private String status;
+	private String message;
+
+	public StatusMessage(String status, String message) {
+		this.status = status;
+		this.message = message;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}

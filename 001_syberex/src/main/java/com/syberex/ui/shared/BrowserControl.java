@@ -1,0 +1,58 @@
+package com.syberex.ui.shared;
+
+import com.syberex.logging.ApplLog;
+
+import java.awt.Desktop;
+import java.io.File;
+import java.net.URI;
+
+import org.apache.commons.logging.Log;
+
+/**
+ * Opens links in the system's web browser and folders in the system's file explorer. Failures are
+ * logged and otherwise ignored.
+ */
+public class BrowserControl
+{
+	private static Log logger = ApplLog.getLogger(BrowserControl.class);
+
+	private BrowserControl()
+	{
+	}
+
+	/**
+	 * Opens the url in the default browser.
+	 */
+	public static void launchBrowser(String url)
+	{
+		try {
+			Desktop.getDesktop().browse(new URI(url.trim()));
+		} catch (Throwable t) {
+			logger.error("Cannot open browser to " + url, t);
+		}
+	}
+
+	/**
+	 * Opens the url in Internet Explorer (Windows only).
+	 */
+	public static void launchIEBrowser(String url)
+	{
+		try {
+			new ProcessBuilder("cmd", "/c", "start", "iexplore", url).start();
+		} catch (Throwable t) {
+			logger.error("Cannot open Internet Explorer to " + url, t);
+		}
+	}
+
+	/**
+	 * Opens the folder holding the file in the file explorer.
+	 */
+	public static void openFileExplorer(File file)
+	{
+		try {
+			Desktop.getDesktop().open(file.isDirectory() ? file : file.getAbsoluteFile().getParentFile());
+		} catch (Throwable t) {
+			logger.error("Cannot open file explorer to " + file, t);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for com.jidesoft.pane.event.CollapsiblePaneEvent of JIDE's commercial packages (not in
+ * jide-oss): the event a CollapsiblePane sends when it is expanded or collapsed.
+ */
+package com.jidesoft.pane.event;
+
+import java.util.EventObject;
+
+import com.jidesoft.pane.CollapsiblePane;
+
+public class CollapsiblePaneEvent extends EventObject {
+
+    private final boolean expanded;
+
+    public CollapsiblePaneEvent(CollapsiblePane source, boolean expanded) {
+        super(source);
+        this.expanded = expanded;
+    }
+
+    /**
+     * True when the pane was expanded, false when it was collapsed.
+     */
+    public boolean isExpanded() {
+        return expanded;
+    }
+}

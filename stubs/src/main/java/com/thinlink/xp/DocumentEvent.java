@@ -1,0 +1,71 @@
+/*
+ * Stand-in for com.thinlink.xp.DocumentEvent (the WCAP XML transport library, not served by any
+ * registry): one whole XML document received on an Endpoint. A document that opened a request of the
+ * other side can be answered with sendResponse, any number of times, until closeRequest (from either
+ * side) ends that request. A document that answers one of our own requests cannot be answered; its
+ * closeRequest ends our request. See Endpoint for the transport.
+ */
+package com.thinlink.xp;
+
+import java.util.EventObject;
+
+import org.w3c.dom.Document;
+
+public class DocumentEvent extends EventObject {
+
+    private final Document document;
+    private final int requestId;
+    private final boolean reply;
+    private volatile boolean closed;
+
+    DocumentEvent(Endpoint endpoint, Document document, int requestId, boolean reply) {
+        super(endpoint);
+        this.document = document;
+        this.requestId = requestId;
+        this.reply = reply;
+    }
+
+    public Document getDocument() {
+        return document;
+    }
+
+    public Endpoint getEndpoint() {
+        return (Endpoint) getSource();
+    }
+
+    /**
+     * Sends the document as an answer to the request this event opened.
+     */
+    public void sendResponse(Document response) throws EndpointException {
+        if (reply) {
+            throw new EndpointException("request " + requestId + " was sent by this side; its replies cannot be answered");
+        }
+        if (closed) {
+            throw new EndpointException("request " + requestId + " is closed");
+        }
+        getEndpoint().write(Endpoint.RESPONSE, requestId, response);
+    }
+
+    /**
+     * Ends the request: for a request of the other side no more answers are sent (the other side is
+     * told); for a reply, our own request stops taking answers.
+     */
+    public void closeRequest() {
+        if (reply) {
+            getEndpoint().closeRequest(requestId);
+        } else if (!closed) {
+            closed = true;
+            getEndpoint().endPeerRequest(requestId);
+        }
+    }
+
+    void markClosed() {
+        closed = true;
+    }
+
+    public String toString() {
+        String root = document.getDocumentElement() == null ? "" : document.getDocumentElement().getTagName();
+        return "DocumentEvent[" + (reply ? "reply to request " : "request ") + requestId + " " + root
+                + (closed ? " closed" : "") + "]";
+    }
+}
