@@ -347,15 +347,9 @@ public class CalendarUtil {
     }
 
     /**
-     * Short weekday and date in the zone, e.g. "Wed 1/31"; today and tomorrow are named.
+     * Short weekday and date in the zone, e.g. "Wed 1/31".
      */
     public static String getDayOfWeekDateFormatShort(TimeZone tz, Calendar cal) {
-        int offset = getFutureDayOffset(cal);
-        if (offset == 0) {
-            return "Today";
-        } else if (offset == 1) {
-            return "Tomorrow";
-        }
         return toLocalDate(tz, cal.getTime(), "EEE M/d");
     }
 

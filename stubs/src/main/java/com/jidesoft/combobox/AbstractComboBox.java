@@ -47,6 +47,8 @@ public abstract class AbstractComboBox extends JPanel implements PopupMenuListen
     private final ComboBoxEditor editor;
     private Object selectedItem;
     private boolean editable = true;
+    /** When the popup last closed; a press on the arrow button closes it and must not reopen it. */
+    private long popupHiddenAt;
 
     protected AbstractComboBox() {
         super(new BorderLayout());
@@ -89,14 +91,14 @@ public abstract class AbstractComboBox extends JPanel implements PopupMenuListen
         };
         button.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                togglePopup();
+                togglePopupUnlessJustClosed();
             }
         });
         field.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
                 if (!editable && isEnabled()) {
                     requestFocus();
-                    togglePopup();
+                    togglePopupUnlessJustClosed();
                 }
             }
         });
@@ -200,10 +202,6 @@ public abstract class AbstractComboBox extends JPanel implements PopupMenuListen
         setFocusable(!editable);
     }
 
-    public boolean isEditable() {
-        return editable;
-    }
-
     public ComboBoxEditor getEditor() {
         return editor;
     }
@@ -274,10 +272,6 @@ public abstract class AbstractComboBox extends JPanel implements PopupMenuListen
         listenerList.add(ActionListener.class, l);
     }
 
-    public void removeActionListener(ActionListener l) {
-        listenerList.remove(ActionListener.class, l);
-    }
-
     public void addPopupMenuListener(PopupMenuListener l) {
         listenerList.add(PopupMenuListener.class, l);
     }
@@ -288,6 +282,12 @@ public abstract class AbstractComboBox extends JPanel implements PopupMenuListen
 
     boolean isPopupVisible() {
         return popup.isVisible();
+    }
+
+    private void togglePopupUnlessJustClosed() {
+        if (System.currentTimeMillis() - popupHiddenAt > 250) {
+            togglePopup();
+        }
     }
 
     void togglePopup() {
@@ -330,6 +330,7 @@ public abstract class AbstractComboBox extends JPanel implements PopupMenuListen
     }
 
     public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+        popupHiddenAt = System.currentTimeMillis();
         for (PopupMenuListener l : listenerList.getListeners(PopupMenuListener.class)) {
             l.popupMenuWillBecomeInvisible(e);
         }

@@ -4,9 +4,9 @@
  * combination of the group columns' values (grouped by the grouper the jide-oss ObjectGrouperManager has
  * for the column's class, in the GrouperContext a GroupableTableModel names; the value itself when none), each followed by the rows of that group while the group
  * is expanded. Groups are one level deep and keep the order in which the wrapped model first shows them;
- * rows keep the wrapped model's order. Group columns can be left out of the columns (displayGroupColumns
- * false) or, unless keepColumnOrder, moved to the front. Changes become visible on refresh or
- * groupAndRefresh, and whenever the wrapped model changes.
+ * rows keep the wrapped model's order. The columns stay those of the wrapped model; a GroupTable leaves
+ * group columns out of its view (displayGroupColumns false) or, unless keepColumnOrder, moves them to the
+ * front. Changes become visible on refresh or groupAndRefresh, and whenever the wrapped model changes.
  */
 package com.jidesoft.grid;
 
@@ -32,8 +32,6 @@ public class DefaultGroupTableModel extends WrapperTableModel implements Context
     private boolean singleLevelGrouping;
     private boolean keepColumnOrder;
     private boolean displayGroupColumns = true;
-    /** Shown column to column of the wrapped model. */
-    private int[] columns = new int[0];
     private final List<DefaultGroupRow> groups = new ArrayList<DefaultGroupRow>();
     /** The rows shown: group rows and rows of the wrapped model. */
     private final List<Row> rows = new ArrayList<Row>();
@@ -53,7 +51,7 @@ public class DefaultGroupTableModel extends WrapperTableModel implements Context
         }
 
         public Object getValueAt(int column) {
-            return getActualModel().getValueAt(actualRow, columns[column]);
+            return getActualModel().getValueAt(actualRow, column);
         }
     }
 
@@ -74,6 +72,18 @@ public class DefaultGroupTableModel extends WrapperTableModel implements Context
 
     public void setDisplayGroupColumns(boolean displayGroupColumns) {
         this.displayGroupColumns = displayGroupColumns;
+    }
+
+    boolean isKeepColumnOrder() {
+        return keepColumnOrder;
+    }
+
+    boolean isDisplayGroupColumns() {
+        return displayGroupColumns;
+    }
+
+    List<Integer> getGroupColumns() {
+        return groupColumns;
     }
 
     /**
@@ -151,26 +161,6 @@ public class DefaultGroupTableModel extends WrapperTableModel implements Context
     void rebuild() {
         TableModel actual = getActualModel();
         int count = actual.getColumnCount();
-        List<Integer> shown = new ArrayList<Integer>();
-        if (displayGroupColumns && !keepColumnOrder) {
-            for (int gc : groupColumns) {
-                if (gc < count) {
-                    shown.add(gc);
-                }
-            }
-        }
-        for (int c = 0; c < count; c++) {
-            if (!groupColumns.contains(c)) {
-                shown.add(c);
-            } else if (displayGroupColumns && keepColumnOrder) {
-                shown.add(c);
-            }
-        }
-        columns = new int[shown.size()];
-        for (int i = 0; i < columns.length; i++) {
-            columns[i] = shown.get(i);
-        }
-
         groups.clear();
         if (!groupColumns.isEmpty()) {
             Map<List<Object>, DefaultGroupRow> byKey = new LinkedHashMap<List<Object>, DefaultGroupRow>();
@@ -235,18 +225,6 @@ public class DefaultGroupTableModel extends WrapperTableModel implements Context
         return rows.size();
     }
 
-    public int getColumnCount() {
-        return columns.length;
-    }
-
-    public String getColumnName(int column) {
-        return getActualModel().getColumnName(columns[column]);
-    }
-
-    public Class<?> getColumnClass(int column) {
-        return getActualModel().getColumnClass(columns[column]);
-    }
-
     /**
      * A group row's value is the group row itself.
      */
@@ -257,20 +235,20 @@ public class DefaultGroupTableModel extends WrapperTableModel implements Context
 
     public boolean isCellEditable(int row, int column) {
         int actualRow = actualRowAt(row);
-        return actualRow != -1 && getActualModel().isCellEditable(actualRow, columns[column]);
+        return actualRow != -1 && getActualModel().isCellEditable(actualRow, column);
     }
 
     public void setValueAt(Object value, int row, int column) {
         int actualRow = actualRowAt(row);
         if (actualRow != -1) {
-            getActualModel().setValueAt(value, actualRow, columns[column]);
+            getActualModel().setValueAt(value, actualRow, column);
         }
     }
 
     public ConverterContext getConverterContextAt(int row, int column) {
         int actualRow = actualRowAt(row);
         if (actualRow != -1 && getActualModel() instanceof ContextSensitiveTableModel) {
-            return ((ContextSensitiveTableModel) getActualModel()).getConverterContextAt(actualRow, columns[column]);
+            return ((ContextSensitiveTableModel) getActualModel()).getConverterContextAt(actualRow, column);
         }
         return null;
     }
@@ -278,7 +256,7 @@ public class DefaultGroupTableModel extends WrapperTableModel implements Context
     public EditorContext getEditorContextAt(int row, int column) {
         int actualRow = actualRowAt(row);
         if (actualRow != -1 && getActualModel() instanceof ContextSensitiveTableModel) {
-            return ((ContextSensitiveTableModel) getActualModel()).getEditorContextAt(actualRow, columns[column]);
+            return ((ContextSensitiveTableModel) getActualModel()).getEditorContextAt(actualRow, column);
         }
         return null;
     }
@@ -289,7 +267,7 @@ public class DefaultGroupTableModel extends WrapperTableModel implements Context
             return DefaultGroupRow.class;
         }
         if (getActualModel() instanceof ContextSensitiveTableModel) {
-            return ((ContextSensitiveTableModel) getActualModel()).getCellClassAt(actualRow, columns[column]);
+            return ((ContextSensitiveTableModel) getActualModel()).getCellClassAt(actualRow, column);
         }
         return getColumnClass(column);
     }

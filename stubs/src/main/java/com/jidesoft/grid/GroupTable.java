@@ -3,7 +3,9 @@
  * Swing: a table over a chain of models with a DefaultGroupTableModel inside. Each group row is painted
  * across the whole row, with the expanded or collapsed icon in front of the renderer CellRendererManager
  * has for DefaultGroupRow; a click on the icon or a double click on the group row shows or hides the
- * group's rows. It can keep its selection when all rows change. This stand-in draws no tree lines and no
+ * group's rows. It leaves the group columns out of its columns when the group model does not display
+ * them (and brings them back when they stop being group columns), or else, unless the group model keeps
+ * the column order, shows them first. It can keep its selection when all rows change. This stand-in draws no tree lines and no
  * sort order numbers and needs no optimisation switch, so those settings are only recorded.
  */
 package com.jidesoft.grid;
@@ -13,6 +15,10 @@ import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -21,6 +27,8 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
 public class GroupTable extends SpanStyleTable {
@@ -35,9 +43,12 @@ public class GroupTable extends SpanStyleTable {
     private boolean showTreeLines;
     private boolean showLeafNodeTreeLines;
     private final GroupRowCellRenderer groupRowRenderer = new GroupRowCellRenderer();
+    /** Columns taken out of the view because they are group columns, by model index. */
+    private final Map<Integer, TableColumn> hiddenGroupColumns = new HashMap<Integer, TableColumn>();
 
     public GroupTable(TableModel model) {
         super(model);
+        arrangeGroupColumns();
         addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
                 int row = rowAtPoint(e.getPoint());
@@ -109,6 +120,49 @@ public class GroupTable extends SpanStyleTable {
                 if (row < getRowCount()) {
                     getSelectionModel().addSelectionInterval(row, row);
                 }
+            }
+        }
+        arrangeGroupColumns();
+    }
+
+    private void arrangeGroupColumns() {
+        DefaultGroupTableModel groupModel = hiddenGroupColumns == null ? null
+                : (DefaultGroupTableModel) TableModelWrapperUtils.getActualTableModel(getModel(), DefaultGroupTableModel.class);
+        if (groupModel == null) {
+            return;
+        }
+        TableColumnModel cm = getColumnModel();
+        List<Integer> groupColumns = groupModel.getGroupColumns();
+        for (Iterator<Map.Entry<Integer, TableColumn>> it = hiddenGroupColumns.entrySet().iterator(); it.hasNext();) {
+            Map.Entry<Integer, TableColumn> hidden = it.next();
+            int modelIndex = hidden.getKey();
+            if (groupColumns.contains(modelIndex) && !groupModel.isDisplayGroupColumns()) {
+                continue;
+            }
+            it.remove();
+            if (modelIndex < getModel().getColumnCount() && convertColumnIndexToView(modelIndex) == -1) {
+                cm.addColumn(hidden.getValue());
+                int target = 0;
+                for (int v = 0; v < cm.getColumnCount() - 1; v++) {
+                    if (cm.getColumn(v).getModelIndex() < modelIndex) {
+                        target++;
+                    }
+                }
+                cm.moveColumn(cm.getColumnCount() - 1, target);
+            }
+        }
+        int front = 0;
+        for (int groupColumn : groupColumns) {
+            int view = convertColumnIndexToView(groupColumn);
+            if (view == -1) {
+                continue;
+            }
+            if (!groupModel.isDisplayGroupColumns()) {
+                TableColumn column = cm.getColumn(view);
+                hiddenGroupColumns.put(groupColumn, column);
+                cm.removeColumn(column);
+            } else if (!groupModel.isKeepColumnOrder()) {
+                cm.moveColumn(view, front++);
             }
         }
     }

@@ -195,13 +195,13 @@ public class QuickTableFilterField extends JPanel {
     }
 
     /**
-     * The button beside the field: it shows the filter icon and opens the context menu.
+     * The button beside the field: it shows the filter icon (an arrow when there is none) and opens the
+     * context menu.
      */
     protected AbstractButton createButton() {
-        final JButton button = new JButton(getFilterIcon());
+        final JButton button = getFilterIcon() != null ? new JButton(getFilterIcon()) : new JButton("\u25BE");
         button.setMargin(new Insets(0, 2, 0, 2));
         button.setFocusable(false);
-        button.setEnabled(getFilterIcon() != null || columnIndices != null);
         button.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 JidePopupMenu menu = createContextMenu();

@@ -42,7 +42,11 @@ abstract class SpanStyleTable extends JTable {
         }
     }
 
+    /**
+     * Keeps the look and feel's defaults but paints with SpanTableUI.
+     */
     public void updateUI() {
+        super.updateUI();
         setUI(new SpanTableUI());
     }
 

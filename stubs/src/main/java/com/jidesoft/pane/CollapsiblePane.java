@@ -123,14 +123,10 @@ public class CollapsiblePane extends JPanel {
         repaint();
     }
 
-    public boolean isCollapsed() {
-        return collapsed;
-    }
-
     /**
      * Hides or shows the content pane, turns the arrow, then tells the listeners.
      */
-    public void setCollapsed(boolean collapse) {
+    private void setCollapsed(boolean collapse) {
         if (collapse == collapsed) {
             return;
         }
@@ -139,7 +135,7 @@ public class CollapsiblePane extends JPanel {
         contentPane.setVisible(!collapse);
         revalidate();
         repaint();
-        CollapsiblePaneEvent event = new CollapsiblePaneEvent(this, !collapse);
+        CollapsiblePaneEvent event = new CollapsiblePaneEvent(this);
         for (CollapsiblePaneAdapter l : listenerList.getListeners(CollapsiblePaneAdapter.class)) {
             if (collapse) {
                 l.paneCollapsed(event);

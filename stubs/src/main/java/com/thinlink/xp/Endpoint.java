@@ -75,10 +75,6 @@ public class Endpoint {
         listeners.add(listener);
     }
 
-    public void removeEndpointListener(EndpointListener listener) {
-        listeners.remove(listener);
-    }
-
     /**
      * Starts reading documents from the socket on a thread of its own and tells the listeners the
      * endpoint is connected.
@@ -108,7 +104,14 @@ public class Endpoint {
             id = ++lastRequestId;
             openRequests.put(id, replyListener);
         }
-        write(REQUEST, id, document);
+        try {
+            write(REQUEST, id, document);
+        } catch (EndpointException e) {
+            synchronized (this) {
+                openRequests.remove(id);
+            }
+            throw e;
+        }
         return id;
     }
 

@@ -18,18 +18,18 @@ public class DialExceptionHandler extends ExceptionHandler
 
     if (t instanceof OutOfMemoryError){
       if(frame instanceof JFrame){
-        rpd = new OutOfMemoryReportProblemDialog((JFrame)frame);
+        rpd = new DIALOutOfMemoryReportProblemDialog((JFrame)frame);
       }
       else{
-        rpd = new OutOfMemoryReportProblemDialog((JDialog)frame);
+        rpd = new DIALOutOfMemoryReportProblemDialog((JDialog)frame);
       }
     }
     else{
       if(frame instanceof JFrame){
-        rpd = new ReportProblemDialog((JFrame)frame, "Dialog.ReportProblem.Description.Unexpected.Message", t);
+        rpd = new DIALReportProblemDialog((JFrame)frame, "Dialog.ReportProblem.Description.Unexpected.Message", t);
       }
       else{
-        rpd = new ReportProblemDialog((JDialog)frame, "Dialog.ReportProblem.Description.Unexpected.Message", t);
+        rpd = new DIALReportProblemDialog((JDialog)frame, "Dialog.ReportProblem.Description.Unexpected.Message", t);
       }
     }
     return rpd;

@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 /**
  * Yellow popup reporting that an order line was exported. It can hide itself after a delay.
  */
-class ExportPopup extends JPopupMenu {
+public class ExportPopup extends JPopupMenu {
     private static final String EXPORT_ORDERLINE_MSG_KEY      = "GP.OrderLine.Exported";
     
     private JLabel label;

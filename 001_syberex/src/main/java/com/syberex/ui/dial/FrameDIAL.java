@@ -462,6 +462,13 @@ public class FrameDIAL extends BaseFrame implements ServerListener, EventObserve
 		return scrollNavBar.pnlNavBar;
 	}
 
+	/**
+	 * Selects the Home node of the nav bar, which shows the new order panel.
+	 */
+	public void selectHomeNode() {
+		scrollNavBar.pnlNavBar.selectHomeNode();
+	}
+
 	public PanelScrollNavBar getPanelScrollNavBar() {
 		return scrollNavBar;
 	}

@@ -30,7 +30,7 @@ class NavBarPanelWorker extends AbstractSwingWorker
 	protected Object doInBackground()
 	{
 		String url = null;
-		Map<String, Object> params = PanelPromo.PromoURLBuilder.getPromoParams();
+		Map<String, String> params = PanelPromo.PromoURLBuilder.getPromoParams();
         boolean testHtmlPromo = LocalSettings.getInstance().getProperties().getBooleanVal("HtmlPromoTest");
         if (testHtmlPromo) 
         {

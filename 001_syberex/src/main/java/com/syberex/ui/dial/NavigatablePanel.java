@@ -13,4 +13,11 @@ public interface NavigatablePanel {
     public void dispose();
 
     public void activate();
+
+    /**
+     * Counterpart of activate for a panel that keeps state while another one is shown. Nothing
+     * calls it yet, and panels without such state need not implement it.
+     */
+    public default void deActivate() {
+    }
 }

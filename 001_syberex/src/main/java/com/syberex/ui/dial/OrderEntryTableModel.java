@@ -430,6 +430,25 @@ public class OrderEntryTableModel extends AbstractTableModel
 	}
 
 	/**
+	 * Compares trimmed product, brand and warehouse values through safeCompare and returns the first
+	 * match, or null.
+	 */
+	public OrderLine getOrderLineByProductBrandWarehouse(String product, String brand, String whse){
+		OrderLine rem = null;
+		int i = 0;
+		while(i < data.size()){
+			rem = (OrderLine)data.get(i);
+			String tprod=StringUtil.safeTrim(rem.getProduct());
+			String tbrand=StringUtil.safeTrim(rem.getBrand());
+			String twhse=StringUtil.safeTrim(rem.getWhse());
+			if(StringUtil.safeCompare(tprod, StringUtil.safeTrim(product)) && StringUtil.safeCompare(tbrand, StringUtil.safeTrim(brand)) && StringUtil.safeCompare(twhse, StringUtil.safeTrim(whse)))
+				return rem;
+			i++;
+		}
+		return null;
+	}
+
+	/**
 	 * Returns -1 when no line matches.
 	 */
 	public int getOrderLineIndex(String lineNumber)

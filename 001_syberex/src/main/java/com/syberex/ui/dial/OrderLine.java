@@ -537,10 +537,25 @@ public class OrderLine extends com.syberex.dca.OrderLine {
 	}
 
 	/**
+	 * Sets the thumbnail and the table image scaled from it (none for a null image).
+	 */
+	public void setImage83(Image image) {
+		image83 = image;
+		image24 = null;
+		if(null != image83) {
+			image24 = ImageIcons.createScaledImage(image83, -1, ImageURLs.ImageSizes.TABLE_CELL.getHeight());
+		}
+	}
+
+	/**
 	 * @return Brand logo
 	 */
 	public BrandLogo getBrandLogo() {
 		return brandLogo;
+	}
+
+	public void setBrandLogo(BrandLogo brandLogo) {
+		this.brandLogo = brandLogo;
 	}
 	
 	/**

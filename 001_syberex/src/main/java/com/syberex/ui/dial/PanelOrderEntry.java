@@ -108,6 +108,7 @@ import com.syberex.ui.shared.NoFocusButton;
 import com.syberex.ui.shared.OptionDialog;
 import com.syberex.ui.shared.PackageTrackingEnum;
 import com.syberex.ui.shared.Transport;
+import com.syberex.ui.shared.Transport;
 import com.syberex.ui.shared.branding.BrandManager;
 import com.syberex.ui.shared.event.CompletedTableColumnUpdateEvent;
 import com.syberex.ui.shared.event.DisplayTableColumnEvent;
@@ -702,7 +703,7 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 		}
 	}
 
-	private void setOrderEntryColumnModel()
+	protected void setOrderEntryColumnModel()
 	{
 		DIALTableColumnModel tableColModel = panelPnA.getTableColModel();
 
@@ -1268,6 +1269,23 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 		OrderLine orderLine = this.getOrderLine(selectedRow);
 		boolean bIsReserved = orderLine.getReserved();
 		if (!bIsReserved)
+		{
+			return;
+		}
+
+		Order order = orderService.getOrder(orderNumber);
+		DialogChangeQty dialog = new DialogChangeQty(DialClientConstants.getFrameDIAL(), orderLine, order);
+		dialog.addResponseListener(new ChangeQtyRequestListenerImpl(this));
+		dialog.setVisible(true);
+	}
+
+	/**
+	 * Opens the change quantity dialog for the given line. Only reserved lines can have their
+	 * quantity changed.
+	 */
+	public void showChangeQtyDialog(OrderLine orderLine)
+	{
+		if (!orderLine.getReserved())
 		{
 			return;
 		}
@@ -4984,6 +5002,11 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 	public OrderLine getOrderLine(int row)
 	{
 		return this.orderEntryTableModel.getOrderLine(row);
+	}
+
+	public OrderLine getOrderLineByProductBrandWarehouse(String product, String brand, String whse)
+	{
+		return this.orderEntryTableModel.getOrderLineByProductBrandWarehouse(product, brand, whse);
 	}
 
 	public int getRowCount()

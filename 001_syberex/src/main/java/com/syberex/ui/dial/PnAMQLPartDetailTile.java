@@ -40,7 +40,7 @@ public class PnAMQLPartDetailTile extends PnAIGPartDetailTile {
 		// Reads sharedProduct directly, so callers must ensure it is not null.
 		// getDisplayProductIDText checks this first.
 		String catalogId = sharedProduct.getCatalogID();
-		QuantityPerCar quantityPerCar = new QuantityPerCar.Builder().catalogID(catalogId)
+		String quantityPerCar = new QuantityPerCar.Builder().catalogID(catalogId)
 				.unit(qtyUnitCode).qtyPerCarMQL(qtyPerCar).build();					
 		
 		productID.append(quantityPerCar);

@@ -18,7 +18,7 @@ public class PnAOrderSplitPane extends DIALSplitPane
 	
 	private static final double MAX_SPLIT_VERTICAL_PANE_PROPORTION_NO_ORDER = 1.0;
 	private static final double HALF_SPLIT_VERTICAL_PANE_PROPORTION = 0.5;
-	private PanelPnAOrder panelPnAOrder = null;
+	protected PanelPnAOrder panelPnAOrder = null;
 	
 	  
     public PnAOrderSplitPane(PanelPnAOrder panelPnAOrder_) {
@@ -86,7 +86,7 @@ public class PnAOrderSplitPane extends DIALSplitPane
 	 * 700 px top with a 200 px order gives 0.6 (capped). A 300 px top gives 0.3. A ratio outside
 	 * 0..1 gives 0.6.
 	 */
-	private double calDividerLocationOnPnAWithOrder()
+	protected double calDividerLocationOnPnAWithOrder()
 	{	
 		double tableHeight = getTotalTopPanelHeight();
 		double MQLTotalHeight = panelPnAOrder.getHeight();

@@ -1396,6 +1396,22 @@ public class PnATablePanel extends JPanel implements ChangeListener
 	}
 
 	/**
+	 * Launches the product details dialog for the given quote and quantity, on the buyers guide
+	 * tab when asked.
+	 */
+	public void launchProductDetails(AbstractProductQuote productQuote, int inputQty, boolean isDisplayBuyersGuide)
+	{
+		boolean showPrice = getShowPriceCostColumn();
+		ProductQuoteDetailsDialog dialog = new ProductQuoteDetailsDialog((BaseFrame) pnaPanel.getParentWindow(),
+				productQuote, showPrice, pnaPanel.hasCreateOrderPrivilege(), inputQty);
+		if (isDisplayBuyersGuide)
+		{
+			dialog.showBuyersGuideTab();
+		}
+		dialog.setVisible(true);
+	}
+
+	/**
 	 * To check whether it needs to show price or cost column.
 	 * 
 	 * @return boolean

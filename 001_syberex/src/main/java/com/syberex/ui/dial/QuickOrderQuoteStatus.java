@@ -8,7 +8,7 @@ import com.syberex.util.StringUtil;
 /**
  * This class holds data about the quote request state in the UI and the results of that request.
  */
-class QuickOrderQuoteStatus {
+public class QuickOrderQuoteStatus {
 
 	/**
 	 * Must not be null: getPreferredQuote, isQuoteReqError and isProcessed call it without a null
@@ -27,6 +27,13 @@ class QuickOrderQuoteStatus {
 		this.quoteReq = quoteReq;
 		this.part = part;
 		this.appProd = appProd;
+	}
+
+	/**
+	 * For a subclass that holds its quote itself and overrides getPreferredQuote and
+	 * isQuoteReqError, which read quoteReq here.
+	 */
+	protected QuickOrderQuoteStatus() {
 	}
 
 	public void setAddLineRequest(QuickAddLineRequest addLineReq) {

@@ -32,8 +32,8 @@ class SoftwareUpdates {
         //check New version in jar Manifest file
         SDVersion newVersion = getNewVersion();
         if ( (currentVersion != null) && (newVersion != null) ) {
-            int newID = newVersion.getID();
-            int currentID = currentVersion.getID();
+            long newID = newVersion.getID();
+            long currentID = currentVersion.getID();
 
             if ( newID != currentID ){
                 hasUpdate = true;

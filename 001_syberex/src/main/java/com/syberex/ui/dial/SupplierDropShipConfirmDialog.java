@@ -47,7 +47,7 @@ public class SupplierDropShipConfirmDialog extends OptionDialog {
                                             char[] mnemonics,
                                             boolean alwaysAtTop) {
         super(dialogParent, message, messageType, optionType, options, 
-                initialSelValue, title, optionValues, mnemonics, alwaysAtTop);         
+                (String) initialSelValue, title, optionValues, mnemonics, alwaysAtTop);         
     }
     
 

@@ -459,7 +459,7 @@ public class WCAPEndpoint extends BaseWcap implements EndpointListener, Observer
 
         XmlDocument doc = new XmlDocument();
 
-        Element productQuoteElem = doc.createElement("AbstractProductQuote");
+        Element productQuoteElem = doc.createElement("ProductQuote");
         doc.appendChild(productQuoteElem);
 
         String productID = formatRequestedProductId(pq.getReqReadyData().getProduct());
@@ -537,7 +537,7 @@ public class WCAPEndpoint extends BaseWcap implements EndpointListener, Observer
         if (pq.getIGVehicle() != null)
             productQuoteElem.appendChild(createACESVehicleElement(doc, pq.getIGVehicle()));
 
-        doc.setDoctype(null, "http://www.syberex.com/wcap/AbstractProductQuote.dtd", null);
+        doc.setDoctype(null, "http://www.syberex.com/wcap/ProductQuote.dtd", null);
         PanelPnAOrder panel = getCurrentPnAOrder();
         
         if(logger.isDebugEnabled())

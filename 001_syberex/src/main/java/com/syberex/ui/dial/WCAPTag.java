@@ -25,7 +25,7 @@ public class WCAPTag
 	// tags that start the wcap document server->dial	
 
 	/** <ProductQuote> */	
-	public static final String PRODUCT_QUOTE = "AbstractProductQuote";
+	public static final String PRODUCT_QUOTE = "ProductQuote";
 
 
 	//----------------------------
@@ -203,7 +203,7 @@ public class WCAPTag
 	/**
 	 * Each DTD goes with its root tag: ERROR, ORDER, HELLO and PRODUCT_QUOTE.
 	 */
-	public static final String WCAP_PRODUCT_QUOTE_DTD = "http://www.parts-supplier.example/wcap/AbstractProductQuote.dtd";
+	public static final String WCAP_PRODUCT_QUOTE_DTD = "http://www.parts-supplier.example/wcap/ProductQuote.dtd";
 		
 		 
 }

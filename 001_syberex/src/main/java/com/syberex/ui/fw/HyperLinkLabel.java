@@ -22,24 +22,42 @@ public class HyperLinkLabel extends LinkLabel {
         addMouseListener(new MouseAdapter() {
             @Override
             public void mouseEntered(MouseEvent e) {
-                if (showCursor) {
-                    setCursor(CursorConstants.HAND_CURSOR);
-                }
+                HyperLinkLabel.this.mouseEntered(e);
             }
 
             @Override
             public void mouseExited(MouseEvent e) {
-                setCursor(CursorConstants.DEFAULT_CURSOR);
+                HyperLinkLabel.this.mouseExited(e);
             }
 
             @Override
             public void mouseClicked(MouseEvent e) {
-                if (isEnabled() && SwingUtilities.isLeftMouseButton(e)) {
-                    fireActionPerformed(new ActionEvent(HyperLinkLabel.this, ActionEvent.ACTION_PERFORMED,
-                            getText(), e.getWhen(), e.getModifiers()));
-                }
+                HyperLinkLabel.this.mouseClicked(e);
             }
         });
+    }
+
+    /**
+     * Shows the hand cursor over the link. Subclasses may hold the link's reaction back.
+     */
+    public void mouseEntered(MouseEvent e) {
+        if (showCursor) {
+            setCursor(CursorConstants.HAND_CURSOR);
+        }
+    }
+
+    public void mouseExited(MouseEvent e) {
+        setCursor(CursorConstants.DEFAULT_CURSOR);
+    }
+
+    /**
+     * A left click on an enabled link tells the action listeners.
+     */
+    public void mouseClicked(MouseEvent e) {
+        if (isEnabled() && SwingUtilities.isLeftMouseButton(e)) {
+            fireActionPerformed(new ActionEvent(HyperLinkLabel.this, ActionEvent.ACTION_PERFORMED,
+                    getText(), e.getWhen(), e.getModifiers()));
+        }
     }
 
     /**

@@ -14,4 +14,9 @@ public interface VerifierStatusListener {
      * The checked value is valid.
      */
     void validatePassed();
+
+    /**
+     * The checked data changed.
+     */
+    void changeData(Object newData);
 }

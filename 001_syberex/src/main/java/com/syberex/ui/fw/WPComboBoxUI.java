@@ -15,4 +15,14 @@ public class WPComboBoxUI extends BasicComboBoxUI {
     public JList getComboList() {
         return listBox;
     }
+
+    /**
+     * Takes this UI off its combo box, removing the listeners and the popup it installed there.
+     * Does nothing once the UI is no longer installed.
+     */
+    public void dispose() {
+        if (comboBox != null) {
+            uninstallUI(comboBox);
+        }
+    }
 }

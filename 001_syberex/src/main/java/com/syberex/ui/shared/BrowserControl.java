@@ -38,7 +38,8 @@ public class BrowserControl
 	public static void launchIEBrowser(String url)
 	{
 		try {
-			new ProcessBuilder("cmd", "/c", "start", "iexplore", url).start();
+			String iexplore = System.getenv("ProgramFiles") + "\\Internet Explorer\\iexplore.exe";
+			new ProcessBuilder(iexplore, url).start();
 		} catch (Throwable t) {
 			logger.error("Cannot open Internet Explorer to " + url, t);
 		}

@@ -241,6 +241,17 @@ public class OptionDialog extends JOptionPane {
     return optValue;
   }
   /**
+   * Same as showQuestionMessage, but the dialog shows no icon.
+   */
+  public static int showQuestionMessagePlainType(Component owner, String title, String message, int buttonType,
+      String[] buttonsText, int[] optionActions, boolean allowToClose) {
+    String defaultOption = buttonsText[0];
+    OptionDialog dialog = new OptionDialog(owner, message, JOptionPane.PLAIN_MESSAGE, buttonType, buttonsText,
+        defaultOption, title, optionActions, new char[0], allowToClose);
+    return dialog.getSelectedValue();
+  }
+
+  /**
    * Shows a warning dialog with a OK button
    * 
    * @param owner Component
@@ -412,8 +423,14 @@ public class OptionDialog extends JOptionPane {
   }
   public static int showHTMLContinueCancelMessage(Component parentComponent, String title, String message,
       int messageType, final Dimension preferedSize) {
-    HTMLScrollablePanel messagePanel = createHTMLMsgPanel(message);
+    return showHTMLContinueCancelMessage(parentComponent, createHTMLMsgPanel(message), title, messageType, preferedSize);
+  }
 
+  /**
+   * Continue/Cancel dialog showing a message panel the caller built.
+   */
+  public static int showHTMLContinueCancelMessage(Component parentComponent, HTMLScrollablePanel messagePanel,
+      String title, int messageType, final Dimension preferedSize) {
     if (preferedSize != null) {
       messagePanel.setPreferredSize(preferedSize);
     }

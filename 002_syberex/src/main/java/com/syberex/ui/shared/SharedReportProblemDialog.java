@@ -14,6 +14,7 @@ import com.syberex.ui.shared.webservice.ContactServiceConnector;
 import com.syberex.util.FileUtil;
 import com.syberex.util.OSUtils;
 import com.syberex.util.StringUtil;
+import com.syberex.util.USERProperties;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -180,6 +181,11 @@ public abstract class SharedReportProblemDialog extends BaseDialog {
 	@Override
 	protected Dimension getDefaultSize() {
 		return DEFAULT_SIZE;
+	}
+
+	@Override
+	protected USERProperties getUSERProperties() {
+		return LocalSettings.getInstance().getProperties();
 	}
 
 	@Override

@@ -10,17 +10,7 @@ import com.jidesoft.pane.CollapsiblePane;
 
 public class CollapsiblePaneEvent extends EventObject {
 
-    private final boolean expanded;
-
-    public CollapsiblePaneEvent(CollapsiblePane source, boolean expanded) {
+    public CollapsiblePaneEvent(CollapsiblePane source) {
         super(source);
-        this.expanded = expanded;
-    }
-
-    /**
-     * True when the pane was expanded, false when it was collapsed.
-     */
-    public boolean isExpanded() {
-        return expanded;
     }
 }

@@ -1,7 +1,7 @@
 package com.syberex.ui.dial.action;
 
 import com.syberex.ui.dial.FrameDIAL;
-import com.syberex.ui.dial.ReportProblemDialog;
+import com.syberex.ui.dial.DIALReportProblemDialog;
 import com.syberex.ui.fw.action.ActionContext;
 import com.syberex.ui.fw.action.Privilege;
 import com.syberex.ui.shared.action.SharedReportProblemAction;
@@ -35,7 +35,7 @@ public class ReportProblemAction extends SharedReportProblemAction {
         // Casts the context from construction, not the handler argument. That context must be a
         // FrameDIAL.
         FrameDIAL frame = (FrameDIAL)this.actionContext;
-        ReportProblemDialog dialog = new ReportProblemDialog(frame, "Dialog.ReportProblem.Description.Message", null);
+        DIALReportProblemDialog dialog = new DIALReportProblemDialog(frame, "Dialog.ReportProblem.Description.Message", null);
         dialog.setVisible(true);
         dialog = null;
     }

@@ -103,12 +103,14 @@ public class GroupableTableHeaderUI extends BasicTableHeaderUI
 	}
 
 	/**
-	 * The height of the tallest column header cell.
+	 * The height of the tallest column header cell, or 0 before the header has its table.
 	 */
 	private int getColumnHeaderHeight()
 	{
 		int height = 0;
 		TableColumnModel columnModel = header.getColumnModel();
+		if (header.getTable() == null)
+			return height;
 		for (int column = 0; column < columnModel.getColumnCount(); column++)
 		{
 			TableColumn tableColumn = columnModel.getColumn(column);

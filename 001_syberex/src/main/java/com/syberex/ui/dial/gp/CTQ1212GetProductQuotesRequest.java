@@ -16,6 +16,7 @@ import com.syberex.util.StringUtil;
 public class CTQ1212GetProductQuotesRequest extends DialGetProductQuoteRequest
 {
 	private static final String BRAND = "Brand";
+	private static final String ADDITIONAL_WAREHOUSE = "AdditionalWarehouse";
 
 	/**
 	 * @param server the dca server
@@ -26,6 +27,15 @@ public class CTQ1212GetProductQuotesRequest extends DialGetProductQuoteRequest
 	 */
 	public CTQ1212GetProductQuotesRequest(Server server, Product reqProduct, String brand, String quantity,
 			String orderType)
+	{
+		this(server, reqProduct, brand, quantity, orderType, false);
+	}
+
+	/**
+	 * @param additionalWarehouse true to ask for the quotes of the additional warehouses too
+	 */
+	public CTQ1212GetProductQuotesRequest(Server server, Product reqProduct, String brand, String quantity,
+			String orderType, boolean additionalWarehouse)
 	{
 		super(server);
 		this.reqProduct = reqProduct;
@@ -40,6 +50,8 @@ public class CTQ1212GetProductQuotesRequest extends DialGetProductQuoteRequest
 		}
 		setFieldData("Quantity", quantity);
 		setFieldData("OrderType", orderType);
+		// The one-character AdditionalWarehouse field always carries "Y" or "N", never blank.
+		setFieldData(ADDITIONAL_WAREHOUSE, additionalWarehouse ? "Y" : "N");
 	}
 	/**
 	 * @see com.syberex.dca.Request#messageID()
@@ -59,11 +71,13 @@ public class CTQ1212GetProductQuotesRequest extends DialGetProductQuoteRequest
 		ReqFieldBuilder builder = new ReqFieldBuilder();
 
 		// This order and these widths define the outgoing record: 20-char product, 3-char brand,
-		// 6-digit quantity, 2-digit order type. Reordering or resizing changes the message layout.
+		// 6-digit quantity, 2-digit order type, 1-char additional warehouse flag. Reordering or
+		// resizing changes the message layout.
 		builder.appendCharField("ProductID", 20);
 		builder.appendCharField(BRAND, 3);
 	    builder.appendNumberField("Quantity", 6);
 	    builder.appendNumberField("OrderType", 2);
+	    builder.appendCharField(ADDITIONAL_WAREHOUSE, 1);
 
 	    super.addFields(builder.getFields());
 	}

@@ -77,11 +77,14 @@ public abstract class HtmlNodeMouseEventHandler implements EventListener
     }
 
     /**
-     * The element is the node the listener was added to, not the child that was clicked.
+     * The element is the one the event happened on, which may be a child of the registered node,
+     * e.g. the image inside a link.
      */
     public void handleEvent(Event evt)
     {
-        Element element = (Element) evt.getCurrentTarget();
+        if (!(evt.getTarget() instanceof Element))
+            return;
+        Element element = (Element) evt.getTarget();
         if (isStopPropogation(element))
         {
             evt.preventDefault();

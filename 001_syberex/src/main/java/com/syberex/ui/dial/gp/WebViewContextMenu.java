@@ -7,12 +7,12 @@ import javafx.event.EventHandler;
 import javafx.scene.control.MenuItem;
 import javafx.scene.control.SeparatorMenuItem;
 import javafx.scene.input.ContextMenuEvent;
-import javafx.scene.input.MouseEvent;
 import javafx.scene.web.WebView;
 
 /**
  * Context menu of the GP web view: Back, Forward and Reload. It replaces the built-in menu of the
- * web view and is shown on a right click, with Back and Forward enabled by the page history.
+ * web view and is shown on a right click, with Back and Forward enabled by the page history; like
+ * any context menu it hides itself on a click elsewhere.
  */
 public class WebViewContextMenu extends AbstractWebViewContextMenu
 {
@@ -32,14 +32,6 @@ public class WebViewContextMenu extends AbstractWebViewContextMenu
             {
                 updateMenu();
                 show(view, event.getScreenX(), event.getScreenY());
-            }
-        });
-        view.setOnMousePressed(new EventHandler<MouseEvent>()
-        {
-            public void handle(MouseEvent event)
-            {
-                if (event.isPrimaryButtonDown())
-                    hide();
             }
         });
     }

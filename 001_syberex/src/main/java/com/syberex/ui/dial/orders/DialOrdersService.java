@@ -93,9 +93,9 @@ public class DialOrdersService extends OrdersService {
 		{			
 			// One try wraps the whole loop, so an exception from one manager skips the checks for
 			// the rest.
-			for (Entry<String, NotificationManager> entry : deallocateOrderEventListeners.entrySet())
+			for (Entry<String, DeallocateOrderEventListener> entry : deallocateOrderEventListeners.entrySet())
 			{	
-				final NotificationManager manager = entry.getValue();
+				final NotificationManager manager = (NotificationManager) entry.getValue();
 				manager.checkTaskStatus();
 			}
 			

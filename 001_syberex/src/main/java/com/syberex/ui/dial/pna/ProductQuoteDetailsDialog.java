@@ -960,6 +960,13 @@ public class ProductQuoteDetailsDialog extends BaseDialog {
     }
 
     /**
+     * Opens the details on the buyers guide tab.
+     */
+    public void showBuyersGuideTab() {
+        productDetailsPanel.showBuyersGuideTab();
+    }
+
+    /**
      * Unlike the order button, this path does not pass orderQuantity; it orders productQuote
      * through the current order's action menu.
      */

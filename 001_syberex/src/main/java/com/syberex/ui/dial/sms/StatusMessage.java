@@ -1,7 +1,8 @@
 package com.syberex.ui.dial.sms;
 
 /**
- * A status reply, e.g. status "Error" with message "Product not found".
+ * A status reply, e.g. status "Error" with message "Product not found". It is sent as JSON made
+ * from its fields.
  */
 public class StatusMessage {
 	private String status;
@@ -10,13 +11,5 @@ public class StatusMessage {
 	public StatusMessage(String status, String message) {
 		this.status = status;
 		this.message = message;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 }

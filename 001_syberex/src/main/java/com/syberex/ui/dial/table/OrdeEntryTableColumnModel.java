@@ -35,8 +35,8 @@ public class OrdeEntryTableColumnModel extends SyncDIALTableColumnModel
 		{
 			TableColumn copiedColumn = columnModel.getColumn(index);
 			TableColumn column = copyColumn(copiedColumn);
-			int displayIndex = findColumn(copiedColumn.getHeaderValue().toString());
-			removeColumn(displayIndex);
+			TableColumn displayColumn = findColumn(copiedColumn.getHeaderValue().toString());
+			removeColumn(displayColumn);
 			addColumn(column);
 		}
 	}

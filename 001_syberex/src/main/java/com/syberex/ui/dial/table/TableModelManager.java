@@ -1,6 +1,7 @@
 package com.syberex.ui.dial.table;
 
 import com.syberex.ui.dial.PanelPnAOrder;
+import com.syberex.ui.dial.pna360.order.PnA360OrderEntryTableColumnModel;
 import com.syberex.ui.fw.event.AbstractEvent;
 import com.syberex.ui.fw.event.EventManager;
 import com.syberex.ui.fw.event.EventObserver;
@@ -274,6 +275,17 @@ public class TableModelManager implements EventObserver {
 	public OrdeEntryTableColumnModel getOrderEntryModel(DIALTableColumnModel tcModel) {
 		// Each call replaces the previous instance, and only the latest one receives events.
 		orderEntryTableColumnModel = new OrdeEntryTableColumnModel(tcModel);
+		return orderEntryTableColumnModel;
+	}//End Method
+
+	/**
+	 * Retrieves a new PnA360OrderEntryTableColumnModel, the order entry model of the PnA360 view.
+	 * @param tcModel DIALTableColumnModel asscociated with the TableColumnModel.
+	 * @return OrdeEntryTableColumnModel is the new instance created.
+	 */
+	public OrdeEntryTableColumnModel getPnA360OrderEntryModel(DIALTableColumnModel tcModel) {
+		// Like getOrderEntryModel, the new instance is the one that receives events.
+		orderEntryTableColumnModel = new PnA360OrderEntryTableColumnModel(tcModel);
 		return orderEntryTableColumnModel;
 	}//End Method
 

@@ -8,7 +8,6 @@ import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragSource;
 import java.awt.dnd.DragSourceContext;
 import java.awt.dnd.DragSourceListener;
-import java.awt.dnd.peer.DragSourceContextPeer;
 
 /**
  * This drag source is meant to be used for table drags so that every context is a
@@ -18,7 +17,6 @@ public class WPTableDragSource extends DragSource {
 
 	@Override
 	public DragSourceContext createDragSourceContext(
-			DragSourceContextPeer peer,
 			DragGestureEvent dgl,
 			Cursor dragCursor,
 			Image dragImage,
@@ -28,7 +26,7 @@ public class WPTableDragSource extends DragSource {
 		// All arguments are passed through unchanged, so only the context class differs from the
 		// default.
 		WPTableDragSourceContext context =
-			new WPTableDragSourceContext(peer, dgl, dragCursor,dragImage,imageOffset,t,dsl);
+			new WPTableDragSourceContext(dgl, dragCursor,dragImage,imageOffset,t,dsl);
 		return context;
 	}
 }

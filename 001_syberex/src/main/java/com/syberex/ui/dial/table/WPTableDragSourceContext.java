@@ -9,7 +9,6 @@ import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragSource;
 import java.awt.dnd.DragSourceContext;
 import java.awt.dnd.DragSourceListener;
-import java.awt.dnd.peer.DragSourceContextPeer;
 
 /**
  * WPTableDragSourceContext
@@ -23,7 +22,6 @@ public class WPTableDragSourceContext extends DragSourceContext
 	private Cursor curDrop = null;
 
 	public WPTableDragSourceContext(
-			DragSourceContextPeer peer,
 			DragGestureEvent dgl,
 			Cursor dragCursor,
 			Image image,
@@ -31,7 +29,7 @@ public class WPTableDragSourceContext extends DragSourceContext
 			Transferable t, 
 			DragSourceListener dsl)
 	{
-		super(peer, dgl, dragCursor, image, imageOffset, t, dsl);
+		super(dgl, dragCursor, image, imageOffset, t, dsl);
 		// The starting cursor is kept so it can be restored whenever a drop is possible.
 		curDrop = dragCursor;
 	}

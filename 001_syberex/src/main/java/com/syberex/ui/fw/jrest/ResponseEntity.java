@@ -15,8 +15,4 @@ public class ResponseEntity<T> extends HttpEntity<T> {
 		super(headers, body);
 		this.status = status;
 	}
-
-	public HttpStatus getStatus() {
-		return status;
-	}
 }

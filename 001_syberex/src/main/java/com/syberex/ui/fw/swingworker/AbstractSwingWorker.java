@@ -1,7 +1,5 @@
 package com.syberex.ui.fw.swingworker;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -29,13 +27,6 @@ import javax.swing.SwingUtilities;
 public abstract class AbstractSwingWorker<T, V> implements Future<T>, Runnable {
 
     /**
-     * The states of a worker, reported with the "state" property.
-     */
-    public enum StateValue {
-        PENDING, STARTED, DONE
-    }
-
-    /**
      * The most background threads used at once; further workers wait in the queue.
      */
     private static final int MAX_WORKER_THREADS = 10;
@@ -43,16 +34,11 @@ public abstract class AbstractSwingWorker<T, V> implements Future<T>, Runnable {
     private static ExecutorService executorService = null;
 
     private final FutureTask<T> future;
-    private final PropertyChangeSupport propertyChangeSupport;
-    private volatile int progress;
-    private volatile StateValue state;
     private AccumulativeRunnable<V> doProcess;
-    private AccumulativeRunnable<Integer> doNotifyProgressChange;
 
     public AbstractSwingWorker() {
         Callable<T> callable = new Callable<T>() {
             public T call() throws Exception {
-                setState(StateValue.STARTED);
                 return doInBackground();
             }
         };
@@ -60,12 +46,8 @@ public abstract class AbstractSwingWorker<T, V> implements Future<T>, Runnable {
             @Override
             protected void done() {
                 doneEDT();
-                setState(StateValue.DONE);
             }
         };
-        state = StateValue.PENDING;
-        // Listeners are told on the EDT, whichever thread changes a property.
-        propertyChangeSupport = new SwingPropertyChangeSupport(this, true);
     }
 
     /**
@@ -123,41 +105,6 @@ public abstract class AbstractSwingWorker<T, V> implements Future<T>, Runnable {
         getWorkersExecutorService().execute(this);
     }
 
-    /**
-     * Sets the progress, 0 to 100, and reports it with the "progress" property on the EDT.
-     *
-     * @param progress the progress
-     */
-    protected final void setProgress(int progress) {
-        if (progress < 0 || progress > 100) {
-            throw new IllegalArgumentException("the value should be from 0 to 100");
-        }
-        if (this.progress == progress) {
-            return;
-        }
-        int oldProgress = this.progress;
-        this.progress = progress;
-        if (!getPropertyChangeSupport().hasListeners("progress")) {
-            return;
-        }
-        synchronized (this) {
-            if (doNotifyProgressChange == null) {
-                doNotifyProgressChange = new AccumulativeRunnable<Integer>() {
-                    @Override
-                    public void run(List<Integer> args) {
-                        // Only the first old and the last new value of the batch are reported.
-                        firePropertyChange("progress", args.get(0), args.get(args.size() - 1));
-                    }
-                };
-            }
-        }
-        doNotifyProgressChange.add(oldProgress, progress);
-    }
-
-    public final int getProgress() {
-        return progress;
-    }
-
     public final boolean cancel(boolean mayInterruptIfRunning) {
         return future.cancel(mayInterruptIfRunning);
     }
@@ -182,36 +129,9 @@ public abstract class AbstractSwingWorker<T, V> implements Future<T>, Runnable {
         return future.get(timeout, unit);
     }
 
-    public final void addPropertyChangeListener(PropertyChangeListener listener) {
-        getPropertyChangeSupport().addPropertyChangeListener(listener);
-    }
-
-    public final void removePropertyChangeListener(PropertyChangeListener listener) {
-        getPropertyChangeSupport().removePropertyChangeListener(listener);
-    }
-
-    public final void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
-        getPropertyChangeSupport().firePropertyChange(propertyName, oldValue, newValue);
-    }
-
-    public final PropertyChangeSupport getPropertyChangeSupport() {
-        return propertyChangeSupport;
-    }
-
-    public final StateValue getState() {
-        // The state turns DONE only after done has run; isDone is true as soon as the task ends.
-        if (isDone()) {
-            return StateValue.DONE;
-        }
-        return state;
-    }
-
-    private void setState(StateValue state) {
-        StateValue old = this.state;
-        this.state = state;
-        firePropertyChange("state", old, state);
-    }
-
+    /**
+     * Runs done on the EDT.
+     */
     private void doneEDT() {
         Runnable doDone = new Runnable() {
             public void run() {

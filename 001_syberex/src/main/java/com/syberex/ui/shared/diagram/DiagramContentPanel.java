@@ -246,6 +246,14 @@ public class DiagramContentPanel extends JPanel implements EventObserver
     }
 
     /**
+     * The parts selected in the diagram's part list.
+     */
+    public Set<DIALPart> getSelectedDIALParts()
+    {
+        return partTypeTreePanel.getSelectedDIALParts();
+    }
+
+    /**
      * Dispose prepares the object for garbage collection.
      */
     public void dispose()

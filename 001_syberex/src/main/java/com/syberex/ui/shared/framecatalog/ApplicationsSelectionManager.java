@@ -750,7 +750,7 @@ public class ApplicationsSelectionManager
 		 * */
 		if (proAnswer == null)
 		{
-			Map<String, IGAnswer> prodAnsMap = category.getProductAnswersMap();
+			Map<Integer, IGAnswer> prodAnsMap = category.getProductAnswersMap();
 			Object ansKeys [] = prodAnsMap.keySet().toArray();	
 			
 			for(int i=0; i<ansKeys.length ; i++)
@@ -927,7 +927,7 @@ public class ApplicationsSelectionManager
 	{
 		if(baseConfig == null)
 		   return true;
-		Set<VehicleAttrState> vs = baseConfig.getEngConfigByID(origVAState);
+		Set<VehicleConfig> vs = baseConfig.getEngConfigByID(origVAState);
 		if ( vs.isEmpty() )/*means the vehicle attribute is not in the base vehicle config*/
 		      return false;
 		return true;		

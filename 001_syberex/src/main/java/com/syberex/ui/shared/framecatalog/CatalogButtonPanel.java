@@ -2,6 +2,7 @@ package com.syberex.ui.shared.framecatalog;
 
 import com.syberex.ui.fw.ButtonBar;
 import com.syberex.ui.fw.DefaultFocusTraversalPolicy;
+import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.NoFocusButton;
 import com.syberex.ui.shared.action.CatalogDetailsAction;
 import com.syberex.ui.shared.action.CatalogOrderAction;
@@ -60,8 +61,13 @@ public class CatalogButtonPanel extends JPanel {
 
 		// The array order, not the creation order above, gives the left-to-right order Details,
 		// Price, Order, Reset.
-		JComponent pnlButtonBar = ButtonBar.buildRightAlignedFixedSizeBar(
-						new JButton[] { btnDetails, btnPrice, btnOrder, btnReset });
+		JButton[] buttons = new JButton[] { btnDetails, btnPrice, btnOrder, btnReset };
+		// In PnA 360 mode only Price and Reset are shown; Details and Order exist but stay off the
+		// bar.
+		if (LocalSettings.getInstance().isPnA360()) {
+			buttons = new JButton[] { btnPrice, btnReset };
+		}
+		JComponent pnlButtonBar = ButtonBar.buildRightAlignedFixedSizeBar(buttons);
 		pnlButtonBar.setBorder(null);
 		add(pnlButtonBar, "alignx right, aligny center");
 

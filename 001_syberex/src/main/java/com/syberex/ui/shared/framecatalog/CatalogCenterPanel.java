@@ -18,6 +18,7 @@ import com.syberex.ui.shared.framecatalog.dataobject.Diagram;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedProduct;
 import com.syberex.ui.shared.framecatalog.parttype.PartTypeContainer;
 import com.syberex.ui.shared.framecatalog.parttype.PartTypeListPanel;
+import com.syberex.ui.shared.framecatalog.parttype.PnA360PartTypeListPanel;
 import com.syberex.ui.shared.framecatalog.summary.DiagramPart;
 import com.syberex.ui.shared.framecatalog.summary.SummaryContentPanel;
 import com.syberex.ui.shared.pref.PrefConstants;
@@ -53,7 +54,7 @@ public class CatalogCenterPanel extends JPanel implements Observer {
     public static final String SUBCATEGORIES_NAME = "Subcategories";
     public static final String AVAILABLE_DIAGRAMS = "Diagrams";
     public static final String DIAGRAMS_HEADING = "Diagrams";
-    public static final String TAB_DIAGRAM_NAME = "Diagrams / Subcategories";    
+    public static final String TAB_DIAGRAM_NAME = "Labor Operations / Diagrams / Subcategories";    
     private final String TAB_CATEGORY_NAME = "Category";
     public static final String VIL_HEADING = "Vehicle Information"; 
     public static final String VIL_HEADING_ACTIVATE = "Vehicle Information - Activate?";
@@ -387,8 +388,12 @@ public class CatalogCenterPanel extends JPanel implements Observer {
      * the sold with button and sort by panel in a separate header panel.
      */
     private JComponent constructSplitRightPanel() {
-        // Create the parttype panel to display the part types.
-        this.partTypeListPanel = new PartTypeListPanel(this.frameCatalog);
+        // Create the parttype panel to display the part types; PnA 360 caps the selection.
+        if (LocalSettings.getInstance().isPnA360()) {
+            this.partTypeListPanel = new PnA360PartTypeListPanel(this.frameCatalog);
+        } else {
+            this.partTypeListPanel = new PartTypeListPanel(this.frameCatalog);
+        }
         this.partTypeListPanel.construct();
 
         this.partTypeContainer = new PartTypeContainer(partTypeListPanel);

@@ -59,19 +59,19 @@ public class CatalogPartDetailTileContainer extends PanelSubpanelContainer imple
 	private static final String F7_ACTION_NAME = "f7Action";
 	private CatalogDetailsPanel catalogDetailsPanel;
 	private JPanel glassPane;
-	private JScrollPane spneChoices;
+	protected JScrollPane spneChoices;
 	protected FrameCatalog frmCatalog;
 	private Log logger = ApplLog.getLogger(getClass());
 	private boolean disposed = false;
 	private CatalogSource catalogSource;
-	private SharedWizardPart wizardPart;
+	protected SharedWizardPart wizardPart;
 	protected WPCheckBoxGroup.CheckBoxGroupFactory checkBoxGroupFactory = new WPCheckBoxGroup.CheckBoxGroupFactory();
 	/**
 	 * Insertion order is the display and arrow-key navigation order; keys come from
 	 * createProductInfoKey.
 	 */
-	private Map<String, DefaultTileCheckBoxPanel> tileCheckBoxPanels = new LinkedHashMap<>();
-	private JPanel tileCheckBoxPanelContainer; // scrollpanel
+	protected Map<String, DefaultTileCheckBoxPanel> tileCheckBoxPanels = new LinkedHashMap<>();
+	protected JPanel tileCheckBoxPanelContainer; // scrollpanel
 
 	public CatalogPartDetailTileContainer(CatalogSource catalogSource, SharedWizardPart wizardPart,
 			CatalogDetailsPanel catalogDetailsPanel, FrameCatalog frmCatalog) {
@@ -133,7 +133,7 @@ public class CatalogPartDetailTileContainer extends PanelSubpanelContainer imple
 	 * Add the Choice Panel to a scroll pane so when the content exceeds the CLD
 	 * panel size, the user can scroll the content
 	 */
-	private void construct() {
+	protected void construct() {
 
 		this.setLayout(new MigLayout("insets 0 0 0 0, fill, hidemode 3"));
 		this.setBackground(Color.white);
@@ -155,7 +155,7 @@ public class CatalogPartDetailTileContainer extends PanelSubpanelContainer imple
 		showPartDetail(wizardPart.getProducts());
 	}
 
-	private void addGlassPane() {
+	protected void addGlassPane() {
 
 		glassPane = new PartTileGlassPane();
 
@@ -198,7 +198,7 @@ public class CatalogPartDetailTileContainer extends PanelSubpanelContainer imple
 		spneChoices.getViewport().removeAll();
 	}
 
-	private void addListeners() {
+	protected void addListeners() {
 
 		final AbstractAction f7Action = new AbstractAction(F7_ACTION_NAME) {
 
@@ -821,7 +821,7 @@ public class CatalogPartDetailTileContainer extends PanelSubpanelContainer imple
 		return checkBoxGroupFactory.getCheckBoxGroup(checkBoxID);
 	}
 
-	private void addListeners(TileCheckBox cbx) {
+	protected void addListeners(TileCheckBox cbx) {
 		cbx.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent ie) {
 
@@ -1118,7 +1118,7 @@ public class CatalogPartDetailTileContainer extends PanelSubpanelContainer imple
 		}
 	}
 
-	private void setSelectProduct(TileCheckBox cbx, SharedProduct product) {
+	protected void setSelectProduct(TileCheckBox cbx, SharedProduct product) {
 
 		// An already selected product starts checked with its selected quantity as the box text.
 		if (product.isSelected()) {

@@ -2,6 +2,8 @@ package com.syberex.ui.shared.framecatalog;
 
 import com.syberex.dca.PartPosition;
 import com.syberex.dca.Server;
+import com.syberex.dca.ServerException;
+import com.syberex.dca.StockOrderType;
 import com.syberex.dca.igcatalog.CatalogSource;
 import com.syberex.dca.igcatalog.DefaultVehicle;
 import com.syberex.dca.igcatalog.IGAnswer;
@@ -9,6 +11,7 @@ import com.syberex.dca.igcatalog.IGQuestion;
 import com.syberex.event.AbstractPointToPointEvent;
 import com.syberex.logging.ApplLog;
 import com.syberex.ui.fw.event.EventManager;
+import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.RecommendedAttributes;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.VehicleConfigUtil;
@@ -21,6 +24,7 @@ import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedProduct;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedWizardPart;
 import com.syberex.ui.shared.request.SharedGetApplicationsRequest;
+import com.syberex.ui.shared.request.pna360.SharedApplicationPnARequest;
 import com.syberex.ui.shared.wizard.CatalogApplicationsData;
 
 import java.util.Iterator;
@@ -140,6 +144,16 @@ public class CatalogPartsSelection implements Observer {
      */
     public void sendRequest(FrameCatalog frameCatalog, DIALPart part, CatalogApplicationsData igWizardData, 
             SharedWizardPart wizardPart, String vehicleID, Server server, boolean spacePressed ) {
+        // In PnA 360 mode the part is quoted instead, and no applications are asked.
+        if (LocalSettings.getInstance().isPnA360()) {
+            // Stays empty when the catalog has no vehicle.
+            String defaultVIN = "";
+            DefaultVehicle vehicle = frameCatalog.getIGVehicle();
+            if (vehicle != null)
+                defaultVIN = vehicle.getVIN();
+            sendPnA360CategoryAppQuoteRequest(frameCatalog, part, vehicleID, server, frameCatalog.getStockOrderType(), defaultVIN);
+            return;
+        }
         SharedGetApplicationsRequest request = createGetApplicationRequest(
                 frameCatalog, part, igWizardData, wizardPart, vehicleID, server, spacePressed, getPositionID( part ), part.getCatIDPrefix()
         );
@@ -156,6 +170,28 @@ public class CatalogPartsSelection implements Observer {
         }
     }
     
+
+    /**
+     * Quotes the part for the PnA 360 view (CTQ0360) in the catalog's order type. These requests
+     * add no observer and are not counted, so they never delay a deferred Enter.
+     */
+    public void sendPnA360CategoryAppQuoteRequest( FrameCatalog frameCatalog, DIALPart part, String vehicleId, Server server,
+            StockOrderType stockOrderType, String VIN) {
+        String orderType = stockOrderType.getType();
+        String positionID = getPositionID( part );
+        String catIDPrefix = part.getCatIDPrefix();
+        String vehicleAttributes = frameCatalog.getVehicleRequestAttrs();
+
+        boolean includeCrossBanners = LocalSettings.getInstance().getBooleanVal("Include.Cross.Banner");
+
+        SharedApplicationPnARequest request = new SharedApplicationPnARequest( server, frameCatalog, part,
+                vehicleId, catIDPrefix, positionID, vehicleAttributes, orderType, includeCrossBanners, VIN);
+        try {
+            request.send();
+        } catch (ServerException e) {
+            logger.error("", e);
+        }
+    }
 
     public SharedGetApplicationsRequest createGetApplicationRequest( 
             FrameCatalog frameCatalog, DIALPart dialPart, CatalogApplicationsData wizardData, SharedWizardPart wizardPart, 

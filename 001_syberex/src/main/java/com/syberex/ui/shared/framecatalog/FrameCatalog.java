@@ -9,6 +9,7 @@ import com.syberex.dca.Server;
 import com.syberex.dca.ServerEvent;
 import com.syberex.dca.ServerException;
 import com.syberex.dca.ServerListener;
+import com.syberex.dca.StockOrderType;
 import com.syberex.dca.UnsolicitedMessageEvent;
 import com.syberex.dca.igcatalog.DCAMake;
 import com.syberex.dca.igcatalog.DCAModel;
@@ -41,6 +42,7 @@ import com.syberex.ui.shared.event.UnSelectDIALPartEvent;
 import com.syberex.ui.shared.event.VINScanEmailDataEvent;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
+import com.syberex.ui.shared.framecatalog.dataobject.LaborOperationSelectionProduct;
 import com.syberex.ui.shared.framecatalog.dataobject.Diagram;
 import com.syberex.ui.shared.framecatalog.dataobject.Restrictions;
 import com.syberex.ui.shared.framecatalog.dataobject.SelectionType;
@@ -51,6 +53,7 @@ import com.syberex.ui.shared.framecatalog.http.VINLicenseNoRequest;
 import com.syberex.ui.shared.framecatalog.parttype.PartTypeContainer;
 import com.syberex.ui.shared.framecatalog.parttype.PartTypeListPanel;
 import com.syberex.ui.shared.framecatalog.summary.DiagramPart;
+import com.syberex.ui.shared.framecatalog.summary.LaborOperationSummaryPart;
 import com.syberex.ui.shared.framecatalog.summary.SMSRequestedParts;
 import com.syberex.ui.shared.framecatalog.summary.VILPart;
 import com.syberex.ui.shared.framecatalog.vehicle.VehicleSearchDialog;
@@ -63,6 +66,8 @@ import com.syberex.ui.shared.request.CalloutRequestResult;
 import com.syberex.ui.shared.request.GetDiagramCalloutRequest;
 import com.syberex.ui.shared.request.GetOftenSoldWithRequest;
 import com.syberex.ui.shared.request.GetRecommnendedAttrsAndRestrictions;
+import com.syberex.ui.shared.request.LaborOperationGetDetailsRequest;
+import com.syberex.ui.shared.request.LaborOperationSelectionRequest;
 import com.syberex.ui.shared.request.PointToPointBatchRequest;
 import com.syberex.ui.shared.request.SharedGetApplicationsRequest;
 import com.syberex.ui.shared.request.SharedGetDiagramsApplicationsRequest;
@@ -76,7 +81,9 @@ import com.syberex.ui.shared.wizard.CatalogDetailsPanel;
 import com.syberex.util.StringUtil;
 
 import java.awt.Cursor;
+import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -132,6 +139,11 @@ EventObserver, PartTypeSortListener {
     private CatalogCategoriesTree treeCategories = null;
     private JDialog wizard;
     private Window parentWindow;
+
+    /**
+     * The order type (regular or stock order) the parts of this catalog are priced with.
+     */
+    private StockOrderType stockOrderType = StockOrderType.ST;
     protected CatalogApplicationsData catalogAppsData = new CatalogApplicationsData();
     private DialogOverlappingParts overlappingPartsDialog;
     protected Log logger = ApplLog.getLogger(this.getClass());
@@ -140,7 +152,7 @@ EventObserver, PartTypeSortListener {
     
     private String catalogKey;
     
-    private PartTypeListPanel partTypeListPanel; 
+    protected PartTypeListPanel partTypeListPanel; 
     private PartTypeContainer partTypeContainer;
     
     private CatalogPartsSelection partSelection = new CatalogPartsSelection();
@@ -2032,6 +2044,17 @@ EventObserver, PartTypeSortListener {
 	 * when the change does not come from the details panel and isRemoveQuestion() is set. The
 	 * answers are always re-evaluated, and an UnSelectDIALPartEvent is posted.
 	 */
+	/**
+	 * Takes back the selection of a part that was unselected outside the part list, as a click on
+	 * its check box in the list would: the part is no longer priced, its questions are dropped and
+	 * the unselection is posted.
+	 */
+	public void unselectPart(DIALPart part) {
+	    partTypeListPanel.doPartCheck(part, false);
+	    ProcessPartSelectionData dataUnselected = new ProcessPartSelectionData(part, 0, false, false, true);
+	    handleUnselectPart(partTypeListPanel, part, false, dataUnselected);
+	}
+
 	public void handleUnselectPart(BasePartTypeListPanel actSrcPanel, DIALPart part, 
 	        boolean spacePressed, ProcessPartSelectionData processPartData) {
         if (logger.isDebugEnabled()) {
@@ -2265,6 +2288,7 @@ EventObserver, PartTypeSortListener {
     
 	public PartListByCategory addSelectedPartListByCategory(CategoryTreeNode partTypeCategory) {
 		final PartListByCategory plCat = new PartListByCategory(partTypeCategory);
+		plCat.initialize();
 	    String sCodeID = partTypeCategory.getCategoryCode();
 	    partTypeListPanel.addSelectedPartListByCategory(sCodeID, plCat);
 	    plCat.setPartToReselectSrcPanel(this);
@@ -2315,6 +2339,37 @@ EventObserver, PartTypeSortListener {
                         server, this, 
                         catalogAppsData, wizardPart, 
                         diagramElement, catID, categoryDes, vehicleAttrs);
+        return request;
+    }
+    
+    /**
+     * The labor operations of a "Labor Operations" entry, asked like the applications of a
+     * diagram: by base vehicle and the entry's category, with the vehicle's attributes.
+     */
+    public LaborOperationSelectionRequest createLaborOperationSelectionRequest(
+            LaborOperationSummaryPart laborOperationSummaryPart, String baseVehicleID,
+            String catIDPrefix, Server server,
+            CatalogApplicationsData applicationsData, SharedWizardPart wizardPart) {
+        String vehicleAttrs = getVehicleRequestAttrs();
+        LaborOperationSelectionRequest request = new LaborOperationSelectionRequest(
+                        server, this,
+                        applicationsData, wizardPart,
+                        laborOperationSummaryPart, baseVehicleID, catIDPrefix, vehicleAttrs);
+        return request;
+    }
+
+    /**
+     * The details (hours, optional and included operations, part types) of the chosen labor
+     * operation, for the current vehicle.
+     */
+    public LaborOperationGetDetailsRequest createLaborOperationDetailsRequest(
+            LaborOperationSummaryPart laborOperationSummaryPart, LaborOperationSelectionProduct laborProduct) {
+        LaborOperationGetDetailsRequest request = new LaborOperationGetDetailsRequest(
+                SharedConstants.getServer(), laborOperationSummaryPart, laborProduct);
+        request.setFieldData(LaborOperationGetDetailsRequest.BASE_VEHICLE, getBaseVehicleId());
+        request.setFieldData(LaborOperationGetDetailsRequest.CATALOG_ID, laborProduct.getCatalogID());
+        request.setFieldData(LaborOperationGetDetailsRequest.ASSET_ID, laborProduct.getLaborAssetName());
+        request.setFieldData(LaborOperationGetDetailsRequest.VEHICLE_ATTRIBUTES, getVehicleRequestAttrs());
         return request;
     }
     
@@ -2591,7 +2646,7 @@ EventObserver, PartTypeSortListener {
     /**
      * Returns "" after dispose, when there is no top panel.
      */
-    protected String getVehicleRequestAttrs() {
+    public String getVehicleRequestAttrs() {
         String vehicleAttrs = "";
         if (topPanel != null) {
             vehicleAttrs = topPanel.getVehicleAttributesString();
@@ -2602,10 +2657,21 @@ EventObserver, PartTypeSortListener {
 	/**
 	 * add list to partslistmodel when it has parts
 	 */
-	private void handleSoldWithBulkRequestComplete(PartListByCategory plc) {
+	protected void handleSoldWithBulkRequestComplete(PartListByCategory plc) {
 	    if (plc.hasParts()) {
             partTypeListPanel.addPartListByCategory(plc);
             plc.reselectPartsWithNewVehicleAttribs();
+        }
+	}
+
+	/**
+	 * The part types of a labor operation join the part type list under the operation's heading.
+	 * An empty list is neither registered nor added.
+	 */
+	public void addLaborOperationParts(PartListByCategory plc) {
+        if (plc.hasParts()) {
+            partTypeListPanel.addSelectedPartListByCategory(plc.getKey(), plc);
+            partTypeListPanel.addPartListByCategory(plc);
         }
 	}
 
@@ -2802,6 +2868,28 @@ EventObserver, PartTypeSortListener {
     }
     public Window getParentWindow() {
         return parentWindow;
+    }
+
+    /**
+     * The title of the window this catalog is shown in, or "" when it is in none.
+     */
+    public String getSessionWindowTitle() {
+        Window window = getTopLevelWindow();
+        if (window instanceof Dialog) {
+            return ((Dialog) window).getTitle();
+        }
+        if (window instanceof Frame) {
+            return ((Frame) window).getTitle();
+        }
+        return "";
+    }
+
+    public void setStockOrderType(StockOrderType stockOrderType) {
+        this.stockOrderType = stockOrderType;
+    }
+
+    public StockOrderType getStockOrderType() {
+        return stockOrderType;
     }
     /**
      * @param igVehicle

@@ -28,7 +28,7 @@ class TileCheckBoxPanel extends JPanel
   {
     this.tile = tile;
     this.checkBox = tile.getCheckBox();
-    this.igProduct = tile.getIGProduct();
+    this.igProduct = tile.getSharedProduct();
     this.container = container;
     construct();
   }

@@ -3,6 +3,9 @@ package com.syberex.ui.shared.wizard;
 import com.syberex.ui.shared.framecatalog.FrameCatalog;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedWizardPart;
 import com.syberex.ui.shared.framecatalog.summary.DiagramPart;
+import com.syberex.ui.shared.framecatalog.summary.LaborOperationSummaryPart;
+import com.syberex.ui.shared.wizard.labor.LaborOperationSelectionDialog;
+import com.syberex.ui.shared.wizard.labor.LaborOperationSelectionPanel;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -84,6 +87,29 @@ public enum CatalogDetailsDialogController
      return (DiagramSelectionDialog) dialog;
   }
   
+  /**
+   * Instantiates a new labor operation selection dialog.
+   */
+  public LaborOperationSelectionDialog createLaborOperationSelectionDialog(JDialog parent, LaborOperationSelectionPanel wizard, FrameCatalog frameCatalog, SharedWizardPart wizardPart, LaborOperationSummaryPart laborOperationPart)
+  {
+     // Close and dispose any existing dialog before we open the new one
+     closeDialog();
+
+     dialog = new LaborOperationSelectionDialog(parent, wizard, frameCatalog, wizardPart, laborOperationPart);
+
+     return (LaborOperationSelectionDialog) dialog;
+  }
+
+  public LaborOperationSelectionDialog createLaborOperationSelectionDialog(JFrame parent, LaborOperationSelectionPanel wizard, FrameCatalog frameCatalog, SharedWizardPart wizardPart, LaborOperationSummaryPart laborOperationPart)
+  {
+     // Close and dispose any existing dialog before we open the new one
+     closeDialog();
+
+     dialog = new LaborOperationSelectionDialog(parent, wizard, frameCatalog, wizardPart, laborOperationPart);
+
+     return (LaborOperationSelectionDialog) dialog;
+  }
+
   /**
    * Closes the current catalog details dialog and disposes of its resources
    */

@@ -19,6 +19,7 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,6 +49,10 @@ public abstract class QuestionContainer extends JPanel {
 	 * Holds only panels of range questions. These are rebuilt in place by rebuildRangeQuestions.
 	 */
 	protected ArrayList<QuestionAnswerPanel> dateRangePanelList = new ArrayList<QuestionAnswerPanel>();
+	/**
+	 * The question panels of the last build, by question ID.
+	 */
+	private Map<String, QuestionAnswerPanel> questionPanels = new LinkedHashMap<String, QuestionAnswerPanel>();
 	private boolean isFirstTime = true;
 	private boolean fromRebuiltWizardPanel;
 	// these variables manage the current focus
@@ -176,6 +181,7 @@ public abstract class QuestionContainer extends JPanel {
 		// groups.
 		dateRangePanelList.clear();
 		buttonGroupsList.clearButtonGroup();
+		questionPanels.clear();
 
 		List<String> sequenceList = getSequenceList();
 
@@ -208,6 +214,7 @@ public abstract class QuestionContainer extends JPanel {
 
 			setQuestionPanelSize(questionPanel);
 			questPanel.add(questionPanel);
+			questionPanels.put(questionID, questionPanel);
 
 			// this is to keep track of all the date range quest panel
 			// so that everything would work as desired.
@@ -265,6 +272,10 @@ public abstract class QuestionContainer extends JPanel {
 
 	protected IGQuestion getQuestion(String questionID) {
 		return this.catalogAppsData.getQuestion(questionID);
+	}
+
+	public Map<String, QuestionAnswerPanel> getQuestionPanels() {
+		return questionPanels;
 	}
 
 	protected List<String> getSequenceList() {

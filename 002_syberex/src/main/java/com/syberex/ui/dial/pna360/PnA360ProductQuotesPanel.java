@@ -104,7 +104,7 @@ public class PnA360ProductQuotesPanel extends PnATablePanel {
 		return SmsManager.getInstance().isSmsConnected();
 	}
 	
-	private void createPopupMenu() {
+	protected void createPopupMenu() {
 
 		
 	}

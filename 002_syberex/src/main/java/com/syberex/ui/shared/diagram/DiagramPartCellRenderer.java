@@ -171,7 +171,7 @@ public class DiagramPartCellRenderer extends PartsCellRenderer{
     {
         // Every part starts with the blank icon. Non-checkable parts keep it, and
         // Integer.MIN_VALUE means there is no availability info to show.
-        renderContent.setAvailShipInfoIcon(PartTypeListHeaderIcon.ICON_BLANK);  // Default for all parts
+        renderContent.setAvailShipInfoIcon(PartTypeListRenderContent.ICON_BLANK);  // Default for all parts
         if(!((CallOutAppPart)part).isCheckable())
         {
         	return;

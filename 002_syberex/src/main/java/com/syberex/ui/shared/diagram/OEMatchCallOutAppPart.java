@@ -183,9 +183,9 @@ public class OEMatchCallOutAppPart extends CallOutAppPart
 		return this.selectedProduct;
 	}
 	
-	public DIALPartState getCurrentState()  
+	public com.syberex.ui.shared.framecatalog.dataobject.DIALPartState getCurrentState()  
 	{
-		return DIALPartState.newState(this);
+		return com.syberex.ui.shared.framecatalog.dataobject.DIALPartState.newState(this);
 	}
 	
 }

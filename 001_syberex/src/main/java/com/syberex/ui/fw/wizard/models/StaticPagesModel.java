@@ -79,10 +79,4 @@ public class StaticPagesModel extends UIWizardModel
     {
         activeIndex = 0;
     }
-
-    @Override
-    public String toString()
-    {
-        return wizardKey;
-    }
 }

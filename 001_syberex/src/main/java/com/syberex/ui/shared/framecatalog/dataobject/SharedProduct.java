@@ -14,8 +14,8 @@ import java.util.Set;
  */
 public class SharedProduct implements Comparable {
 
-	private String partDesc;
-	private String positionDesc;
+	protected String partDesc;
+	protected String positionDesc;
 	private String appID;
 
 	/**
@@ -123,7 +123,7 @@ public class SharedProduct implements Comparable {
 		return wizardData.getVehicleString();
 	}
 
-	public final String getFullPartDesc() {
+	public String getFullPartDesc() {
 
 		StringBuffer fullPartDesc = new StringBuffer();
 

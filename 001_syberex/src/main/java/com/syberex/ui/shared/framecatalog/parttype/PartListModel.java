@@ -11,6 +11,7 @@ import com.syberex.ui.shared.framecatalog.PartListByCategory;
 import com.syberex.ui.shared.framecatalog.PositionHeaderPart;
 import com.syberex.ui.shared.framecatalog.RelatedPositionHeaderPart;
 import com.syberex.ui.shared.framecatalog.SearchPartListByCategory;
+import com.syberex.ui.shared.framecatalog.SearchHeadingDIALPart;
 import com.syberex.ui.shared.framecatalog.SortCode;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
@@ -1001,12 +1002,15 @@ public class PartListModel extends BaseListModel {
         removeNotSelectedParts();
 
         HeadingDIALPart.HeadingType type = HeadingDIALPart.HeadingType.getHeadingType(categoryKey);
+        DIALPartKey headingKey = new DIALPartKey(categoryKey, categoryKey, categoryKey);
+        HeadingDIALPart headingPart = new HeadingDIALPart(headingKey, description, type);
         PartListByCategory partListByCategory = null;
         if (HeadingDIALPart.HeadingType.isOftenHeading(categoryKey)){
-            partListByCategory = new OftenSoldPartListByCategory(categoryKey, description, type);
+            partListByCategory = new OftenSoldPartListByCategory(headingKey, description, headingPart);
         }else{
-            partListByCategory = new PartListByCategory(categoryKey, description, type);
+            partListByCategory = new PartListByCategory(headingKey, description, headingPart);
         }
+        partListByCategory.initialize();
         addSelectedPartListByCategory(categoryKey, partListByCategory);
         return partListByCategory;
     }
@@ -1020,7 +1024,10 @@ public class PartListModel extends BaseListModel {
 
         String searchText = getSearchTextHeadingKey(searchStringText);
 
-        SearchPartListByCategory searchPartListByCategory = new SearchPartListByCategory(searchText, searchStringText);
+        DIALPartKey headingKey = new DIALPartKey(searchText, searchText, searchText);
+        HeadingDIALPart headingPart = new SearchHeadingDIALPart(headingKey, searchStringText);
+        SearchPartListByCategory searchPartListByCategory = new SearchPartListByCategory(headingKey, headingPart.getDisplayDesc(), headingPart, searchStringText);
+        searchPartListByCategory.initialize();
         addSelectedPartListByCategory(searchText, searchPartListByCategory);
         return searchPartListByCategory;
     }

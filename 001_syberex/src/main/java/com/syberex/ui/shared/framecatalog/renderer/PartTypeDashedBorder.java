@@ -9,7 +9,7 @@ import javax.swing.border.LineBorder;
 import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
 
-class PartTypeDashedBorder extends LineBorder implements UIResource
+public class PartTypeDashedBorder extends LineBorder implements UIResource
 {
 	private boolean dash = true;
 	private Color origColor;

@@ -79,7 +79,7 @@ public class PartsCellRenderer implements ListCellRenderer
     public static final Icon CAT_HEADIND_EMPTY_ICON = ImageIcons.emptyIcon(0, 25);
 
     /** Used to hold position header's render content. */
-    private PartTypeListRenderContent positionsHeader = new PartTypeListPositionHeaderRenderContent();
+    protected PartTypeListRenderContent positionsHeader = new PartTypeListPositionHeaderRenderContent();
 
     /**
      * Shared component returned for every ordinary row. Its state is reset at the start of each
@@ -551,7 +551,7 @@ public class PartsCellRenderer implements ListCellRenderer
      * @param part Parts object.
      * @return Component
      */
-    private Component renderNoPartFound(DIALPart part)
+    protected Component renderNoPartFound(DIALPart part)
     {
         // A new label is created on each call rather than reusing a shared component.
         JLabel label = new JLabel(part.getDisplayDesc());
@@ -567,7 +567,7 @@ public class PartsCellRenderer implements ListCellRenderer
      * @param part Positions Header
      * @return Component
      */
-    private Component renderPositionsHeader(DIALPart part)
+    protected Component renderPositionsHeader(DIALPart part)
     {
         // positionsHeader is a separate instance that restoreDefaults does not touch, so both
         // icons and the text are set on every call.

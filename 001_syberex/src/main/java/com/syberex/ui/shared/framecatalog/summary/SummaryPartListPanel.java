@@ -16,6 +16,7 @@ import com.syberex.ui.shared.framecatalog.FrameCatalog;
 import com.syberex.ui.shared.framecatalog.FrameCatalogFocus;
 import com.syberex.ui.shared.framecatalog.GPSearchSubcategoryHeadingPart;
 import com.syberex.ui.shared.framecatalog.HeadingDIALPart;
+import com.syberex.ui.shared.framecatalog.LOHeadingPart;
 import com.syberex.ui.shared.framecatalog.PartListByCategory;
 import com.syberex.ui.shared.framecatalog.SearchPartListByCategory;
 import com.syberex.ui.shared.framecatalog.SearchSubcategoryHeadingPart;
@@ -145,6 +146,7 @@ class SummaryPartListPanel extends BasePartTypeListPanel
 		
 		EventManager evtManger = EventManager.getInstance();
 		evtManger.addListener(this, SelectPartsNotInCatalogTreeEvent.class);
+		evtManger.addListener(this, DisplayDiagramsEvent.class);
 	}
 	
 	@Override
@@ -154,6 +156,7 @@ class SummaryPartListPanel extends BasePartTypeListPanel
 		
 		EventManager evtManger = EventManager.getInstance();
 		evtManger.removeListener(this, SelectPartsNotInCatalogTreeEvent.class);
+		evtManger.removeListener(this, DisplayDiagramsEvent.class);
 	}
 	
 	@Override
@@ -253,6 +256,46 @@ class SummaryPartListPanel extends BasePartTypeListPanel
         partTypeList.setListWidth();
     }
 
+	private void addLOForPLC(List<LaborOperationSummaryPart> laborOperations, PartListByCategory plc) {
+		LOHeadingPart headingPart = createLOHeading(plc);
+		if (!hasDIALPartKey(headingPart.getDIALPartKey()))
+			partTypeListModel.addElement(headingPart);
+		
+		// Sorts the caller's list in place.
+		Collections.sort(laborOperations, new LaborOperationSummaryPart.LaborOperationPartComparator());
+		
+		for (DIALPart part : laborOperations) {
+			if (!hasDIALPartKey(part.getDIALPartKey()))
+				partTypeListModel.addElement(part);
+		}
+		
+		partTypeList.setListWidth();
+	}
+
+	private LOHeadingPart createLOHeading(PartListByCategory plc) {
+		LOHeadingPart result = null;
+		
+		String prefix = "HeadingLO";
+		
+		CategoryTreeNode headingNode = plc.getHeadingCategoryTreeNode();
+		
+		if (headingNode != null)
+		{
+			// Prefixed like the VIL and diagram headings, so each category gets its own heading.
+			DIALPartKey loKey = new DIALPartKey(prefix + headingNode.getCategoryCode(), prefix + plc.getKey(),
+					prefix + headingNode.getCategoryCode());
+			
+			result = new LOHeadingPart(loKey, "Labor Operations", headingNode);
+		}
+		else
+		{
+			DIALPartKey loKey = new DIALPartKey(prefix, prefix, prefix);
+			result = new LOHeadingPart(loKey, "Labor Operations");
+		}
+		
+		return result;
+	}
+	
 	private VILHeadingPart createVILHeading(PartListByCategory plc) {
 		VILHeadingPart result = null;
 		
@@ -585,9 +628,9 @@ class SummaryPartListPanel extends BasePartTypeListPanel
 	@Override
 	protected void handleCTQ304CompleteEvent(GetPartsCompletedEvent e)
 	{
-		// Order matters: VIL section, then diagrams (which may trigger reselection), then
-		// subcategories, then SMS selection, which needs every part already in the model. The
-		// completion event comes last.
+		// Order matters: VIL section, then labor operations, then diagrams (which may trigger
+		// reselection), then subcategories, then SMS selection, which needs every part already in
+		// the model. The completion event comes last.
 		PartListByCategory plc = e.gePartListByCategory();
 
 		DAR0025.VILAccessControl vilAcessControl = frameCatalog.getVILAccessControl();
@@ -603,6 +646,12 @@ class SummaryPartListPanel extends BasePartTypeListPanel
 				
 			}	
 			
+		}
+
+		// labor operations follow the VIL section
+		List<LaborOperationSummaryPart> loPartList = plc.getLOPartList();
+		if (!loPartList.isEmpty()) {
+			addLOForPLC(loPartList, plc);
 		}
 
 		List<DiagramPart> diagrams = plc.getSVPartsList();

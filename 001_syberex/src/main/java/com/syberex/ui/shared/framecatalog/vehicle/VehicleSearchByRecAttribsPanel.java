@@ -292,7 +292,7 @@ public class VehicleSearchByRecAttribsPanel extends VehicleSearchPanel
         return noQuestionsJustAttribs;
     }
 
-    private RecommendedAttribsQuestionContainer constructQuestionAnswerPanel()
+    protected RecommendedAttribsQuestionContainer constructQuestionAnswerPanel()
     {
         CatalogApplicationsData igWizardData = frameCatalog.getIGWizardData();
         RecommendedAttribsQuestionContainer container =

@@ -3,6 +3,7 @@ package com.syberex.ui.shared.framecatalog.dataobject;
 import com.syberex.dca.igcatalog.CatalogSource;
 import com.syberex.ui.shared.framecatalog.DIALPartBuilder;
 import com.syberex.ui.shared.framecatalog.parttype.mixedapptype.CatalogAppTypeDIALPart;
+import com.syberex.ui.shared.labor.AbstractLaborOperation;
 import com.syberex.ui.shared.labor.LaborDIALPart;
 import com.syberex.ui.shared.labor.LaborOperation;
 import com.syberex.ui.shared.labor.OptionalOperation;
@@ -32,7 +33,7 @@ public class LaborOperationProduct extends SharedProduct
 		DIALPart dialParent = getDIALPart();
 		if (dialParent instanceof LaborDIALPart)
 		{
-			LaborOperation rootLaborOperation = ((LaborDIALPart)getDIALPart()).getLaborOperation();
+			AbstractLaborOperation rootLaborOperation = ((LaborDIALPart)getDIALPart()).getLaborOperation();
 			String opsDisplay = rootLaborOperation.getDisplayNameWithHeadingHour();
 			bld.append(opsDisplay);
 		}
@@ -41,7 +42,7 @@ public class LaborOperationProduct extends SharedProduct
 		    CatalogAppTypeDIALPart catalogAppTypeDIALPart = (CatalogAppTypeDIALPart) dialParent;
 		    if (DIALPartBuilder.BuilderType.LaborOperation.equals(catalogAppTypeDIALPart.getBuilderType()))
 		    {
-		        LaborOperation rootLaborOperation = catalogAppTypeDIALPart.getLaborOperation();
+		        AbstractLaborOperation rootLaborOperation = catalogAppTypeDIALPart.getLaborOperation();
 		        
 		        String opsDisplay = rootLaborOperation.getDisplayNameWithHeadingHour();
                 bld.append(opsDisplay);

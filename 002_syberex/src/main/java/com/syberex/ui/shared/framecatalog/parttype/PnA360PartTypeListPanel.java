@@ -13,6 +13,7 @@ import com.syberex.ui.shared.framecatalog.dataobject.SelectionType;
 import java.awt.Point;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * List panel used when the PnA360 setting is on. It caps how many entries can be selected and
@@ -182,7 +183,7 @@ public class PnA360PartTypeListPanel extends PartTypeListPanel  {
      * selection, and any other answer leaves everything unchanged.
      */
     protected void handleListMouseReleasedOnUnselectedPart(DIALPart part) {
-    	List<DIALPart> selectedParts = getSelectedDIALParts();
+    	Set<DIALPart> selectedParts = getSelectedDIALParts();
 
         if (hasReachedMaxAllowSelectionItems(selectedParts.size())) {
         	if (showErrorMessage() == 0) {

@@ -42,7 +42,6 @@ public class LaborOperationCatalogDetailsTabContainer
   {
     CatalogPartDetailTileContainer partDetailTileContainer = new LaborOperationCatalogPartDetailTileContainer(parent, igWizardPart,
         wizardPanel, frameCatalog);
-    partDetailTileContainer.construct();
     if (!igWizardPart.isSelected())
     {
       partDetailTileContainer.setGlassPaneVisible(true);

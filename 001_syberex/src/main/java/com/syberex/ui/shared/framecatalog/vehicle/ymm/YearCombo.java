@@ -13,6 +13,7 @@ import com.syberex.util.StringUtil;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.EventListener;
+import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JTextField;
@@ -212,7 +213,7 @@ public class YearCombo extends YMMComboBox
     public final void fillYearsByMake(DCAMake make)
     {
         ArrayList yearsList = null;
-        ArrayList modelsList = null;
+        List modelsList = null;
         String    year = "";
 
         removeAllItems();

@@ -144,7 +144,7 @@ public class YearComboBoxKeyListener extends YMMComboBoxKeyListener {
 				if (!_newYear.equals(_newVal) ) {
 					this.getMakeCombo().fillMakesByYear(this.getYearTxt());		
 					
-					MakeCombo makeCombo = this.getMakeCombo();
+					MakesComboBox makeCombo = this.getMakeCombo();
 					if (makeCombo.getMakeCurrent() != null) {
 						makeCombo.processEnterKey();
 						evt.consume();
@@ -249,7 +249,7 @@ public class YearComboBoxKeyListener extends YMMComboBoxKeyListener {
 	 		        		this.getMakeCombo().fillMakesByYear(_newYear);
 	 		        	}
 	 		        	
-	 		        	MakeCombo _make = this.getMakeCombo();
+	 		        	MakesComboBox _make = this.getMakeCombo();
 						_make.requestMakeTextFieldFocus();
 						this.setFocusOnComp(FrameCatalogFocus.MAKE);
 						this.checkTabbedPaneFocus();
@@ -270,7 +270,7 @@ public class YearComboBoxKeyListener extends YMMComboBoxKeyListener {
 
 							this.setFocusOnComp(FrameCatalogFocus.MAKE);
 							this.checkTabbedPaneFocus();
-							MakeCombo _make = this.getMakeCombo();
+							MakesComboBox _make = this.getMakeCombo();
 	 		        		_make.showPopup();
 	 		        	} else {
 	 		        		//finally set the focus correctly
@@ -280,7 +280,7 @@ public class YearComboBoxKeyListener extends YMMComboBoxKeyListener {
 
 								this.setFocusOnComp(FrameCatalogFocus.MODEL);
 								this.checkTabbedPaneFocus();
-								ModelCombo _model = this.getModelCombo();
+								IGModelsComboBox _model = this.getModelCombo();
 		 		        		_model.showPopup();
 		 		        		evt.consume();
 							} else {

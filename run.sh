@@ -1,0 +1,27 @@
+#!/usr/bin/env bash
+# Starts the program on this machine with the stand-ins it needs (README, "Start").
+# Builds once if there is no build, makes the installation folder target/syberex-home from
+# 001_syberex/src/main/install if there is none, starts the stand-ins in the background, starts the
+# program, and stops the stand-ins when it exits. Push messages to connected clients by writing a
+# line to target/dca-stub.in, e.g.  echo "SVR0200 Hello" > target/dca-stub.in
+set -euo pipefail
+cd "$(dirname "$0")"
+if [ ! -d target/classes ] || [ ! -f target/classpath.txt ]; then
+  mvn -q -B -DskipTests package dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+fi
+home=${SYBEREX_HOME:-$PWD/target/syberex-home}
+if [ ! -d "$home" ]; then
+  mkdir -p "$home"
+  cp -r 001_syberex/src/main/install/. "$home/"
+fi
+cp="$PWD/target/classes:$(cat target/classpath.txt)"
+jvm=(--add-exports java.desktop/sun.swing=ALL-UNNAMED --add-exports java.desktop/sun.print=ALL-UNNAMED
+     --add-exports java.desktop/java.awt.dnd.peer=ALL-UNNAMED --add-opens java.base/java.util=ALL-UNNAMED)
+pids=()
+cleanup() { for p in "${pids[@]}"; do kill "$p" 2>/dev/null || true; done; exec 3>&- 2>/dev/null || true; }
+trap cleanup EXIT
+rm -f target/dca-stub.in; mkfifo target/dca-stub.in
+exec 3<>target/dca-stub.in
+java -cp "$cp" stubs.dca.DcaServer 2010 <&3 > target/dca-stub.log 2>&1 & pids+=($!)
+sleep 1
+java "${jvm[@]}" -DSyberex.Home="$home" -cp "$cp" com.syberex.ui.dial.speedDIAL "$@"
