@@ -23,5 +23,7 @@ trap cleanup EXIT
 rm -f target/dca-stub.in; mkfifo target/dca-stub.in
 exec 3<>target/dca-stub.in
 java -cp "$cp" stubs.dca.DcaServer 2010 <&3 > target/dca-stub.log 2>&1 & pids+=($!)
+java -cp "$cp" stubs.contact.ContactServiceServer 8280 target/contact-data > target/contact-stub.log 2>&1 & pids+=($!)
+java -cp "$cp" stubs.http.HttpStandIn 8090 > target/http-stub.log 2>&1 & pids+=($!)
 sleep 1
 java "${jvm[@]}" -DSyberex.Home="$home" -cp "$cp" com.syberex.ui.dial.speedDIAL "$@"

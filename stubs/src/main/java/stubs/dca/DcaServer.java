@@ -69,7 +69,7 @@ public class DcaServer {
 
     public DcaServer(int port, DcaData data) throws IOException {
         this.data = data;
-        this.serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this.serverSocket = new ServerSocket(port, 50, InetAddress.getByName(System.getProperty("stubs.host", "127.0.0.1")));
     }
 
     public int getPort() {
