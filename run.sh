@@ -15,6 +15,8 @@ if [ ! -d "$home" ]; then
   cp -r 001_syberex/src/main/install/. "$home/"
 fi
 cp="$PWD/target/classes:$(cat target/classpath.txt)"
+# the catalog's vehicle tables (root/tables/*.obj), built from the text tables of stubs/tables
+[ -d "$home/root/tables" ] || java -cp "$cp" stubs.tables.BuildTables "$home/root/tables"
 jvm=(--add-exports java.desktop/sun.swing=ALL-UNNAMED --add-exports java.desktop/sun.print=ALL-UNNAMED
      --add-exports java.desktop/java.awt.dnd.peer=ALL-UNNAMED --add-opens java.base/java.util=ALL-UNNAMED)
 pids=()
@@ -25,5 +27,6 @@ exec 3<>target/dca-stub.in
 java -cp "$cp" stubs.dca.DcaServer 2010 <&3 > target/dca-stub.log 2>&1 & pids+=($!)
 java -cp "$cp" stubs.contact.ContactServiceServer 8280 target/contact-data > target/contact-stub.log 2>&1 & pids+=($!)
 java -cp "$cp" stubs.http.HttpStandIn 8090 > target/http-stub.log 2>&1 & pids+=($!)
+java -cp "$cp" stubs.mail.MailServer 3025 3143 > target/mail-stub.log 2>&1 & pids+=($!)
 sleep 1
 java "${jvm[@]}" -DSyberex.Home="$home" -cp "$cp" com.syberex.ui.dial.speedDIAL "$@"

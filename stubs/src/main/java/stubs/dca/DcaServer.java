@@ -52,6 +52,9 @@ public class DcaServer {
 
     static {
         LogonMessages.register();
+        AccountMessages.register();
+        QuoteMessages.register();
+        OrderMessages.register();
     }
 
     public static void register(String messageId, Handler handler) {

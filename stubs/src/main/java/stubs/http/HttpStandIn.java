@@ -36,6 +36,7 @@ public class HttpStandIn {
     private static final Map<String, Routes> ROUTES = new LinkedHashMap<>();
 
     static {
+        add("update", new UpdateRoutes());
     }
 
     private final HttpServer server;
@@ -43,6 +44,7 @@ public class HttpStandIn {
 
     public HttpStandIn(int port, File folder) throws IOException {
         this.folder = folder;
+        System.setProperty("sun.net.httpserver.nodelay", "true"); // answers go out at once (no 40 ms wait per request)
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("stubs.host", "127.0.0.1")), port), 50);
         server.setExecutor(Executors.newCachedThreadPool());
         for (Routes r : ROUTES.values()) {

@@ -3,12 +3,12 @@ package com.syberex.ui.dial;
 import com.syberex.dca.Product;
 import com.syberex.ui.shared.framecatalog.dataobject.AfterMarketMqlProduct;
 
-public class MQLProductQuote extends ProductQuote 
+public class MQLProductQuote extends DIALProductQuote 
 {
 
 	public MQLProductQuote(String lineNo, String quote, Product product) 
 	{
-		super(lineNo, quote, product);
+		super(lineNo, quote, product, null);
 	}
 	
 	public int getSuggestBuyQty()

@@ -6,10 +6,10 @@ import com.syberex.dca.Product;
  * Contains information about a non-stock order line.
  *
  */
-public class NonStockOrderProductQuote extends ProductQuote {
+public class NonStockOrderProductQuote extends DIALProductQuote {
 
     public NonStockOrderProductQuote(String catPartNumber, String partDescription, Product sharedProduct) {
-        super(catPartNumber, partDescription, sharedProduct);
+        super(catPartNumber, partDescription, sharedProduct, null);
     }
 
     /**

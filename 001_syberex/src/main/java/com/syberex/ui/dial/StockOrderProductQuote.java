@@ -4,10 +4,10 @@ import com.syberex.dca.Product;
 import com.syberex.ui.dial.pna.OrderQuantitiesCache;
 
 @SuppressWarnings("serial")
-public class StockOrderProductQuote extends ProductQuote {
+public class StockOrderProductQuote extends DIALProductQuote {
 
 	public StockOrderProductQuote(final String productPrice, final String korNumber, final Product sharedProduct) {
-		super(productPrice, korNumber, sharedProduct);
+		super(productPrice, korNumber, sharedProduct, null);
 	}
 
 	@Override

@@ -793,7 +793,16 @@ public abstract class AbstractComposeMessageDialog extends BaseDialog
 	 */
 	protected SMTPData getWPSMTPData()
 	{
-		return EMailUtil.createSMTWPACSMTPData(getSMTPUserId());
+		SMTPData smtpData = EMailUtil.createSMTWPACSMTPData(getSMTPUserId());
+		// Mail.Outbound.Host, .Port and .SSL, when the host is set, name another company SMTP server.
+		LocalSettings settings = LocalSettings.getInstance();
+		if (StringUtil.isNotEmpty(settings.getString("Mail.Outbound.Host")))
+		{
+			smtpData.setServer(settings.getString("Mail.Outbound.Host"));
+			smtpData.setPort(settings.getIntVal("Mail.Outbound.Port"));
+			smtpData.setSSLEnable(settings.getBooleanVal("Mail.Outbound.SSL"));
+		}
+		return smtpData;
 	}
 
 	protected String getToEmailAddress()

@@ -134,6 +134,11 @@ public abstract class DIALProductQuote extends AbstractProductQuote
         return sharedProduct;
     }
 
+    public void setSharedProduct(SharedProduct sharedProduct)
+    {
+        this.sharedProduct = sharedProduct;
+    }
+
     public String getProductDesc()
     {
         if(this.sharedProduct!=null)

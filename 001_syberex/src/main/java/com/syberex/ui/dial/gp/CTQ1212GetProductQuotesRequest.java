@@ -5,7 +5,7 @@ import com.syberex.dca.Request;
 import com.syberex.dca.Server;
 import com.syberex.dca.request.ReqFieldBuilder;
 import com.syberex.ui.dial.AbstractProductQuote;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.DIALProductQuote;
 import com.syberex.ui.dial.request.DialGetProductQuoteRequest;
 import com.syberex.util.StringUtil;
 
@@ -95,9 +95,9 @@ public class CTQ1212GetProductQuotesRequest extends DialGetProductQuoteRequest
 	 * @see com.syberex.ui.dial.request.DialGetProductQuoteRequest#createNonStockOrderProductQuote(java.lang.String)
 	 */
 	@Override
-	protected ProductQuote createNonStockOrderProductQuote(String productId)
+	protected DIALProductQuote createNonStockOrderProductQuote(String productId)
 	{
-		ProductQuote quote = new GPNonStockOrderProductQuote(productId, vehicleDesc, reqProduct);
+		DIALProductQuote quote = new GPNonStockOrderProductQuote(productId, vehicleDesc, reqProduct);
 		capQtyAvail(quote);
 		return quote;
 	}
@@ -106,9 +106,9 @@ public class CTQ1212GetProductQuotesRequest extends DialGetProductQuoteRequest
 	 * @see com.syberex.ui.dial.request.DialGetProductQuoteRequest#createStockOrderProductQuote(java.lang.String)
 	 */
 	@Override
-	protected ProductQuote createStockOrderProductQuote(String productId)
+	protected DIALProductQuote createStockOrderProductQuote(String productId)
 	{
-		ProductQuote quote = new GPProductQuote(productId, vehicleDesc, reqProduct);
+		DIALProductQuote quote = new GPProductQuote(productId, vehicleDesc, reqProduct);
 		capQtyAvail(quote);
 		return quote;
 	}

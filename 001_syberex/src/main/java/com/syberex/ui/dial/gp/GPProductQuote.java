@@ -2,13 +2,13 @@ package com.syberex.ui.dial.gp;
 
 import com.syberex.dca.Product;
 import com.syberex.ui.dial.AbstractProductQuote;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.DIALProductQuote;
 
-class GPProductQuote extends ProductQuote
+class GPProductQuote extends DIALProductQuote
 {
 	public GPProductQuote(String brandId, String sku, Product product)
 	{
-		super(brandId, sku, product);
+		super(brandId, sku, product, null);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import com.syberex.dca.igcatalog.DefaultVehicle;
 import com.syberex.ui.dial.MQLProductQuote;
 import com.syberex.ui.dial.NonStockOrderProductQuote;
 import com.syberex.ui.dial.AbstractProductQuote;
-import com.syberex.ui.dial.ProductQuote;
+import com.syberex.ui.dial.DIALProductQuote;
 import com.syberex.ui.dial.StockOrderProductQuote;
 import com.syberex.ui.dial.event.ProductQuoteRequestEvent;
 import com.syberex.ui.dial.event.ProductQuoteRequestListener;
@@ -312,8 +312,8 @@ public class DialGetProductQuoteRequest extends SharedGetProductQuotesRequest {
      * An MQL catalog takes precedence over the stock-order flag, but the flag is still recorded on
      * the quote. reqProduct must not be null.
      */
-    protected ProductQuote createProductQuote(String response) {
-        ProductQuote pq = null;
+    protected DIALProductQuote createProductQuote(String response) {
+        DIALProductQuote pq = null;
 
         String catlogID = reqProduct.getCatlogID();
 
@@ -342,11 +342,11 @@ public class DialGetProductQuoteRequest extends SharedGetProductQuotesRequest {
         return pq;
     }
 
-    protected ProductQuote createNonStockOrderProductQuote(String response) {
+    protected DIALProductQuote createNonStockOrderProductQuote(String response) {
         return new NonStockOrderProductQuote(response, vehicleDesc, reqProduct);
     }
 
-    protected ProductQuote createStockOrderProductQuote(String response) {
+    protected DIALProductQuote createStockOrderProductQuote(String response) {
         return new StockOrderProductQuote(response, vehicleDesc, reqProduct);
     }
 

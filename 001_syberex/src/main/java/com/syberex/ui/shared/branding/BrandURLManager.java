@@ -184,7 +184,14 @@ public abstract class BrandURLManager {
 	}
 
 	
+	/**
+	 * A non-empty TermsConditions.URL local setting replaces the base URL.
+	 */
 	public String getTermsConditionsURL() {
+		String termsUrl = LocalSettings.getInstance().getString("TermsConditions.URL");
+		if (StringUtil.isNotEmpty(termsUrl)) {
+			return termsUrl;
+		}
 		return baseURLTermsConditions;
 	}
 
