@@ -83,7 +83,7 @@ public class AccountBook {
 
         public Line line(String lineNumber) {
             for (Line l : lines) {
-                if (lineNumber.trim().equals(Integer.toString(l.number))) {
+                if (lineNumber.trim().replaceFirst("^0+(?=.)", "").equals(Integer.toString(l.number))) {
                     return l;
                 }
             }
@@ -360,6 +360,16 @@ public class AccountBook {
     public Invoice invoice(String account, String number) {
         for (Invoice i : invoices(account)) {
             if (Long.parseLong(i.number) == Long.parseLong(number.trim())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** The invoice (type 1) of an account's order, or null. */
+    public Invoice invoiceOfOrder(String account, int order) {
+        for (Invoice i : invoices(account)) {
+            if (i.type == '1' && Long.parseLong(i.order) == order) {
                 return i;
             }
         }

@@ -133,7 +133,7 @@ public final class AccountMessages {
                 + Fields.pad(i.delivery ? "OUR TRUCK" : (w == null ? "" : w[11]), 30) + Fields.pad(c.salesRepName, 30)
                 + i.orderedTime + i.packedTime + Fields.money(i.productTotal(), 8) + Fields.money(i.coreTotal(), 8)
                 + Fields.money(book.tax(i), 8) + Fields.money(i.freight, 8)
-                + Fields.money("COD".equals(i.paymentTerms) ? new BigDecimal("5.00") : BigDecimal.ZERO, 8)
+                + Fields.money("COD".equals(i.paymentTerms) && i.type == '1' ? new BigDecimal("5.00") : BigDecimal.ZERO, 8)
                 + Fields.zp(i.lines.size(), 6) + Fields.money(i.weight(), 8) + Fields.zp(i.warehouse, 3)
                 + Fields.pad(i.lines.isEmpty() ? "" : i.lines.get(0).vehicle, 60) + Fields.yn(pod)
                 + Fields.pad("", 10) + "ST" + " ";

@@ -37,6 +37,8 @@ public class DcaData {
         public String salesRepPhone;
         public String salesRepEmail;
         public volatile boolean passwordExpired;
+        /** The day the password was last changed, yyyyMMdd. */
+        public volatile String passwordChanged;
         public String vehicleInfoLibrary;
         public String redirect;
         public final List<ShipTo> shipTos = new ArrayList<>();
@@ -87,6 +89,7 @@ public class DcaData {
             c.passwordExpired = "EXPIRED".equals(f[13]);
             c.vehicleInfoLibrary = f[14];
             c.redirect = f.length > 15 ? f[15] : "";
+            c.passwordChanged = f.length > 16 ? f[16] : "";
             d.customers.put(c.account, c);
         }
         for (String[] f : d.rows("shiptos.txt")) {

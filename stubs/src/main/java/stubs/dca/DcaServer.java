@@ -55,6 +55,9 @@ public class DcaServer {
         AccountMessages.register();
         QuoteMessages.register();
         OrderMessages.register();
+        CatalogMessages.register();
+        BrandPreferenceMessages.register();
+        WcapVehicleMessages.register();
     }
 
     public static void register(String messageId, Handler handler) {

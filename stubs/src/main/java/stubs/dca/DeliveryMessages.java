@@ -146,8 +146,8 @@ public final class DeliveryMessages {
                         + Fields.money(amount, 8) + Fields.pad("", 7));
             }
             if ("COD".equals(i.paymentTerms)) {
-                BigDecimal due = i.productTotal().add(i.coreTotal()).add(book.tax(i)).add(i.freight).add(new BigDecimal("5.00"));
-                cod = i.type == '2' ? cod.subtract(due) : cod.add(due);
+                BigDecimal due = i.productTotal().add(book.tax(i)).add(i.freight);
+                cod = i.type == '2' ? cod.subtract(due) : cod.add(due).add(new BigDecimal("5.00"));
             }
         }
         Map<String, List<Rma>> byRma = new LinkedHashMap<>();

@@ -71,13 +71,21 @@ public final class LogonMessages {
         if (c == null) {
             throw new DcaError("No active customer");
         }
-        Calendar expires = Calendar.getInstance(s.data().timeZone());
-        expires.add(Calendar.DAY_OF_YEAR, 90);
+        // the password lasts passwordDays (setting) from the day it was last changed
+        Calendar changed = Calendar.getInstance(s.data().timeZone());
+        if (!c.passwordChanged.isEmpty()) {
+            changed.clear();
+            changed.set(Integer.parseInt(c.passwordChanged.substring(0, 4)),
+                    Integer.parseInt(c.passwordChanged.substring(4, 6)) - 1, Integer.parseInt(c.passwordChanged.substring(6, 8)));
+        }
+        Calendar expires = (Calendar) changed.clone();
+        expires.add(Calendar.DAY_OF_YEAR, Integer.parseInt(s.data().setting("passwordDays", "180")));
         r.record("DAR0025", Fields.pad(c.salesRepName, 30) + Fields.zp(c.warehouse, 3)
                 + Fields.pad(c.salesRepPhone, 30) + Fields.pad(c.salesRepEmail, 50) + "Y"
                 + Fields.pad(c.email, 60) + Fields.pad(c.phone, 16) + Fields.pad("", 16)
                 + "E" + "Y" + Fields.pad("", 30) + Fields.pad("", 30) + "N" + "Y" + Fields.pad("", 3)
-                + "N" + "Y" + Fields.format(expires, "yyyyMMdd", s.data().timeZone()) + Fields.pad("", 8) + "N"
+                + "N" + "Y" + Fields.format(expires, "yyyyMMdd", s.data().timeZone())
+                + Fields.format(changed, "yyyyMMdd", s.data().timeZone()) + "N"
                 + Fields.pad("", 3) + Fields.pad("", 16) + Fields.pad("token-" + c.account, 40)
                 + Fields.pad(c.vehicleInfoLibrary, 1) + " ");
         for (ShipTo a : c.shipTos) {
@@ -100,18 +108,24 @@ public final class LogonMessages {
         s.activeCustomer = c;
     }
 
-    /** Data: name 30, city 16, phone 10, name-search flag 1; each given field must match (name: starts with, or contains with the flag). */
+    /**
+     * Data: name 30, city 16, phone 10, "limit to my customers" flag 1 (Y: only the customers whose sales rep is the
+     * logged-on associate). Each given field must match: name contains, city starts with, phone digits contain.
+     */
     static void searchCustomers(DcaServer.Session s, String data, DcaServer.Reply r) {
         String name = Fields.field(data, 0, 30).toUpperCase();
         String city = Fields.field(data, 30, 46).toUpperCase();
         String phone = Fields.field(data, 46, 56);
-        boolean contains = "Y".equals(Fields.field(data, 56, 57));
+        boolean mine = "Y".equals(Fields.field(data, 56, 57));
         for (Customer c : s.data().customers.values()) {
             if (c.salesAssociate) {
                 continue;
             }
             String n = c.name.toUpperCase();
-            if (!name.isEmpty() && !(contains ? n.contains(name) : n.startsWith(name))) {
+            if (mine && s.user != null && !s.user.name.equalsIgnoreCase(c.salesRepName)) {
+                continue;
+            }
+            if (!name.isEmpty() && !n.contains(name)) {
                 continue;
             }
             if (!city.isEmpty() && !c.city.toUpperCase().startsWith(city)) {
@@ -126,18 +140,24 @@ public final class LogonMessages {
         }
     }
 
-    /** Data: user 10, new password 10 (both upper case). The logged-on account's password changes. */
+    /**
+     * Data: current password 10, new password 10 (as ChangePasswordDialog sends them). The logged-on account's
+     * password changes when the current one matches.
+     */
     static void changePassword(DcaServer.Session s, String data, DcaServer.Reply r) throws DcaError {
         Customer c = s.user;
+        String currentPassword = Fields.field(data, 0, 10);
         String newPassword = Fields.field(data, 10, 20);
         if (c == null) {
             throw new DcaError("Not logged on");
         }
-        if (newPassword.isEmpty() || newPassword.equalsIgnoreCase(c.password)) {
+        if (!currentPassword.equalsIgnoreCase(c.password) || newPassword.isEmpty()
+                || newPassword.equalsIgnoreCase(c.password)) {
             throw new DcaError("Password not changed");
         }
         c.password = newPassword;
         c.passwordExpired = false;
+        c.passwordChanged = Fields.format(Calendar.getInstance(s.data().timeZone()), "yyyyMMdd", s.data().timeZone());
         DcaServer.log("password changed for " + c.account);
     }
 

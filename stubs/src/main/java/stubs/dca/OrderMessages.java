@@ -1,7 +1,8 @@
 /*
  * Part of the DCA server stand-in (see DcaServer): order entry, checkout, drop-ship and tracking, kept in the
  * OrderBook and priced from the Catalog; shipping services from shipping.txt, tax rates from taxes.txt.
- *   SOQ3001 create -> SOR0001            SOQ1012 add a line -> SOR0010      SOQ0011 change a line's quantity
+ *   SOQ3001 create -> SOR0001            SOQ1012 add a line -> SOR0010 (reserved when its warehouse has it)
+ *   SOQ0011 change a line's quantity
  *   SOQ0012 delete a line                SOQ2105 comment                    SOQ0004 reserve -> SOR0004 per line
  *   SOQ0006 save and close (unreserve)   SOQ0007 delete the order           SOQ0105 ship-to, comment, will call
  *   SOQ0035 read back -> SOR0035 per line, SOR1035 header, SOR1036 drop-ship address
@@ -115,9 +116,11 @@ public final class OrderMessages {
         l.unitPrice = p.price;
         l.requestedProduct = Fields.field(data, 57, 77);
         l.shippingService = defaultService(s, o, l);
+        // a line is reserved at once when its warehouse has the quantity
+        l.reserved = p.available(l.warehouse) >= qty;
         o.addLine(l);
         touched(s, o);
-        r.record("SOR0010", Fields.zp(l.number, 5) + Fields.money(p.core, 8) + "N" + Fields.pad("", 60)
+        r.record("SOR0010", Fields.zp(l.number, 5) + Fields.money(p.core, 8) + Fields.yn(l.reserved) + Fields.pad("", 60)
                 + Fields.pad(p.category, 5) + Fields.yn(p.taxable));
         shipping(s, o, r);
     }
@@ -131,6 +134,7 @@ public final class OrderMessages {
             throw new DcaError("Quantity must be at least 1");
         }
         l.quantity = qty;
+        l.reserved = l.product.available(l.warehouse) >= qty;
         touched(s, o);
         shipping(s, o, r);
     }
@@ -316,11 +320,6 @@ public final class OrderMessages {
         Order o = order(s, data, true);
         if (o.lines().isEmpty()) {
             throw new DcaError("Order " + o.number + " has no lines to submit");
-        }
-        for (Line l : o.lines()) {
-            if (Catalog.of(s.data()).warehouses.get(l.warehouse).isSupplier() && o.dropShipAddress == null) {
-                throw new DcaError("Order " + o.number + " needs a drop-ship address");
-            }
         }
         o.submittedAt = book(s).now();
         o.setStatus(OrderBook.SUBMITTED);

@@ -8,7 +8,8 @@
  *   CTQ1212 the same, with the quotes of the other warehouses too when AdditionalWarehouse is Y
  * Each product is quoted from the customer's warehouse (a drop-ship product from its supplier); when that
  * warehouse has less than the quantity asked, a second quote comes from the first other warehouse that has it.
- * An unknown number gets no records.
+ * An unknown number gets no records. The product the customer's brand preference picks is quoted first, and
+ * CTR1201 PreferenceUsed names that preference (BrandPreferenceMessages).
  */
 package stubs.dca;
 
@@ -73,9 +74,11 @@ public final class QuoteMessages {
         if (quoted.isEmpty()) {
             return;
         }
+        // the customer's brand preferences pick the product quoted first (BrandPreferenceMessages)
+        String preference = BrandPreferenceMessages.preferred(s, c.account, Fields.field(data, 26, 31), quoted);
         Product first = quoted.get(0);
         r.record("CTR1201", Fields.pad(first.description, 35) + Fields.pad(catalog.brands.get(first.brand), 35)
-                + Fields.zp("0", 9) + Fields.pad(first.part, 20) + Fields.zp(Integer.toString(quoted.size()), 6));
+                + preference + Fields.pad(first.part, 20) + Fields.zp(Integer.toString(quoted.size()), 6));
         long request = PNA_REQUEST.getAndIncrement();
         int response = 1;
         for (Product p : quoted) {

@@ -37,6 +37,9 @@ public class HttpStandIn {
 
     static {
         add("update", new UpdateRoutes());
+        add("signature", new SignatureRoutes());
+        add("restdemo", new RestDemoRoutes());
+        add("vin", new VinRoutes());
     }
 
     private final HttpServer server;

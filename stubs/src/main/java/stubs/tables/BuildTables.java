@@ -184,7 +184,7 @@ public class BuildTables {
     }
 
     /** The data lines of a text table on the class path, split at '|' (empty trailing fields kept). */
-    static List<String[]> rows(String resource) throws IOException {
+    public static List<String[]> rows(String resource) throws IOException {
         List<String[]> rows = new ArrayList<>();
         InputStream in = BuildTables.class.getResourceAsStream(resource);
         if (in == null) {

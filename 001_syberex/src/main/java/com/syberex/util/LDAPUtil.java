@@ -30,7 +30,7 @@ public class LDAPUtil {
     private static final String LDAP_PROTOCOL = "ldap://";
     private static final String UID_KEY = "uid=";
     private static final String LDAP_SEARCH_FILTER = "ou=People,o=example,c=us";
-    public static final String LDAP_WPAC_COM_SERVER = "ldap.corp.example";
+    public static final String LDAP_WPAC_COM_SERVER = System.getProperty("LDAP.Server", "ldap.corp.example"); // host[:port]
 
     private static final String LDAP_VERSION_KEY = "java.naming.ldap.version";
     private static final int LDAP_VERSION = 3;

@@ -33,8 +33,9 @@ import org.apache.commons.logging.Log;
  */
 public class EMailUtil {
 	public static final int SMTP_WPAC_PORT = 25;
-	public static final String SMTP_WPAC = "outbound.example";
-	public static final int SMTP_WPAC_SSL_PORT = 465;
+	// the company SMTP server; system properties Mail.Outbound.Host, .Port and .SSL name another one
+	public static final String SMTP_WPAC = System.getProperty("Mail.Outbound.Host", "outbound.example");
+	public static final int SMTP_WPAC_SSL_PORT = Integer.getInteger("Mail.Outbound.Port", 465);
 	private boolean isMailServerDebug = false;
 	private Log logger = ApplLog.getLogger(this.getClass());
 
@@ -312,7 +313,7 @@ public class EMailUtil {
 	public static SMTPData createSMTWPACSMTPData(String user) {
 		// Uses the SSL port with auth off, so send's retry tries auth on with this password.
 		SMTPData smtpData =  new SMTPData(SMTP_WPAC, SMTP_WPAC_SSL_PORT, user, "", false);
-		smtpData.setSSLEnable(true);
+		smtpData.setSSLEnable(Boolean.parseBoolean(System.getProperty("Mail.Outbound.SSL", "true")));
 		return smtpData;
 	}
 

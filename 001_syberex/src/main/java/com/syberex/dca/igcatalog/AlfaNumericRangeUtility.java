@@ -17,6 +17,7 @@ public class AlfaNumericRangeUtility {
      * again with an empty list.
      */
     public static void main(String[] args) {
+        IGTables.initWithDirectory(com.syberex.util.OSUtils.getClientRootTablesDir());
         ArrayList<String> chassisRangeList = new ArrayList();
         
         chassisRangeList.add("To A819618");

@@ -237,7 +237,7 @@ public class DialClientConstants
     String host = LocalSettings.getInstance().getProperties().getString("FrameLogon.Server");
 
     if(   (DROPSHIP_FULFILL_SERVICE_HOST_NAME.equalsIgnoreCase(host))
-       || (DROPSHIP_FULFILLMENT_HOST_NAME.equalsIgnoreCase(host))
+       || (LocalSettings.getInstance().getProperties().getString("DropShip.Server", DROPSHIP_FULFILLMENT_HOST_NAME).equalsIgnoreCase(host))
       )
     {
       rc = true;

@@ -655,6 +655,7 @@ public class PanelNavBar
   {
     FrameDIAL frame = DialClientConstants.getFrameDIAL();
     PanelPnAOrder panel = new PanelPnAOrder(frame, true, "new");
+    panel.construct();
     panel.addPanelPromo();
     return panel;
   }
@@ -2080,6 +2081,7 @@ public class PanelNavBar
 
     FrameDIAL frame = DialClientConstants.getFrameDIAL();
     PanelPnAOrder panel = new PanelPnAOrder(frame, true, "new");
+    panel.construct();
     panel.addPanelPromo();
     addPanel(UIMessages.getString("NewOrder"), panel, CAT_ORDERS, tabImage);
   }

@@ -13,6 +13,8 @@ public class PanelPnAOrderFactory {
             FrameDIAL frameDIAL = DialClientConstants.getFrameDIAL();
             String orderNumber = order.getOrderNumber();
             panelPnAOrder = new PanelPnAOrder(frameDIAL, orderNumber);
+            panelPnAOrder.construct();
+            panelPnAOrder.constructExistingOrderPanel();
             panelPnAOrder.setFrameCatalogForOrder();
             PanelOrderEntry panelOrderEntry = panelPnAOrder.getOrderEntryPanel();
             // Lines are added only after the order entry panel exists and the frame is set.

@@ -36,6 +36,8 @@ public class ThreadGetOrderLines extends ThreadRequest
 	{
 		FrameDIAL frameDIAL = DialClientConstants.getFrameDIAL();
 		pnlPnA = new PanelPnAOrder(frameDIAL, orderNumber);
+		pnlPnA.construct();
+		pnlPnA.constructExistingOrderPanel();
 		//Assign catalog to the PartAvailability panel
 		pnlPnA.setFrameCatalogForOrder();
 		

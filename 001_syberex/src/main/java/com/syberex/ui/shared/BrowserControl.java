@@ -1,6 +1,7 @@
 package com.syberex.ui.shared;
 
 import com.syberex.logging.ApplLog;
+import com.syberex.util.StringUtil;
 
 import java.awt.Desktop;
 import java.io.File;
@@ -10,11 +11,13 @@ import org.apache.commons.logging.Log;
 
 /**
  * Opens links in the system's web browser and folders in the system's file explorer. Failures are
- * logged and otherwise ignored.
+ * logged and otherwise ignored. Where the system gives no browser, the Browser.Command setting
+ * (USER.properties) names a command that is run with the url.
  */
 public class BrowserControl
 {
 	private static Log logger = ApplLog.getLogger(BrowserControl.class);
+	private static final String BROWSER_COMMAND = "Browser.Command";
 
 	private BrowserControl()
 	{
@@ -26,7 +29,12 @@ public class BrowserControl
 	public static void launchBrowser(String url)
 	{
 		try {
-			Desktop.getDesktop().browse(new URI(url.trim()));
+			String command = LocalSettings.getInstance().getString(BROWSER_COMMAND);
+			if (StringUtil.isNotEmpty(command)) {
+				new ProcessBuilder(command, url.trim()).inheritIO().start();
+			} else {
+				Desktop.getDesktop().browse(new URI(url.trim()));
+			}
 		} catch (Throwable t) {
 			logger.error("Cannot open browser to " + url, t);
 		}

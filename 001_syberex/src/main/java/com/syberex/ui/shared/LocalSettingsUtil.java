@@ -1,7 +1,7 @@
 package com.syberex.ui.shared;
 
 import com.thoughtworks.xstream.XStream;
-import com.thoughtworks.xstream.io.xml.DomDriver;
+import com.thoughtworks.xstream.io.xml.StaxDriver;
 import com.thoughtworks.xstream.mapper.ClassAliasingMapper;
 import com.thoughtworks.xstream.mapper.Mapper;
 import com.thoughtworks.xstream.mapper.MapperWrapper;
@@ -174,7 +174,8 @@ public class LocalSettingsUtil {
   }
 
   private static XStream newXStream() {
-    XStream xstream = new XStream(new DomDriver()) {
+    // StAX reader: the DOM driver asks the JAXP factory for a feature that crimson's factory lacks.
+    XStream xstream = new XStream(new StaxDriver()) {
       protected MapperWrapper wrapMapper(MapperWrapper next) {
         // Every XStream built here reads the old names in UPGRADE_CLAZZ_MAP.
         return new ClassAliasingMapperEXT(next);

@@ -386,7 +386,9 @@ public class DialogStop extends BaseDialog {
 		if (StringUtil.isEmpty(envURL)) {
 			envURL = PortLibSubfixes.USA_PROD.getSubfix();
 		}
-		ExternalLinks.URLBuilder urlBuilder = new ExternalLinks.URLBuilder("http://signature-host.example:81/signature.php");
+		String signatureURL = LocalSettings.getInstance().getString("Delivery.Signature.URL");
+		ExternalLinks.URLBuilder urlBuilder = new ExternalLinks.URLBuilder(StringUtil.isEmpty(signatureURL)
+				? "http://signature-host.example:81/signature.php" : signatureURL);
 		urlBuilder.add("env", envURL);
 		urlBuilder.add("manifestID", manifest);
 		urlBuilder.add("customerID", custNo);

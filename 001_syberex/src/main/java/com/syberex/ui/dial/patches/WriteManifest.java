@@ -35,7 +35,7 @@ public class WriteManifest
 		// Start the log file
 		TraceLog=new Log(sInstallDir, "WriteManifest.log", 0);
 		// Set up the trace log's media
-		PrintStream ps=new PrintStream(TraceLog.getBuffOutStream());
+		PrintStream ps=new PrintStream(TraceLog.getBuffOutStream(), true);
 		//set err to go to log file
 		System.setErr(ps);
 //set std out as well

@@ -353,7 +353,7 @@ public class AppHistoryListModel {
 	 *            the command line arguments
 	 */
 	public static void main(String args[]) {
-		String userDir = "C:/DialTest/trunk";
+		String userDir = System.getProperty("Syberex.Home", "C:/DialTest/trunk");
 		java.util.Properties props = System.getProperties();
 		props.put("Syberex.Home", userDir);
 		ApplLog.initDefaultUserHomeLogging();

@@ -1,0 +1,218 @@
+package com.syberex.ui.dial.email;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.syberex.common.util.EMailUtil;
+import com.syberex.common.util.SMTPData;
+import com.syberex.ui.fw.event.AbstractEvent;
+import com.syberex.ui.fw.event.EventManager;
+import com.syberex.ui.fw.event.EventObserver;
+import com.syberex.ui.shared.LocalSettings;
+import com.syberex.ui.shared.event.EmailMessageUpdateEvent;
+import com.syberex.ui.shared.webservice.ContactServiceConnector;
+import com.syberex.ui.shared.webservice.ContactServiceEndpoint;
+import com.syberex.util.USERProperties;
+
+import java.io.FileWriter;
+import java.io.Writer;
+import java.nio.file.Path;
+import java.util.Properties;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.contact.ContactData;
+import stubs.contact.ContactServiceServer;
+
+import stubs.mail.MailServer;
+
+/**
+ * The Messages screen's inbox (M1) and sending mail over SMTP (M2) through the program's mail classes
+ * against the mail-server stand-in, logged on as the program does for customer 01000012345.
+ */
+class MessagesJobTest {
+
+    private MailServer mail;
+    private EmailStoreUtilities store;
+
+    @TempDir
+    Path contactData;
+
+    @BeforeEach
+    void startMailServer() throws Exception {
+        mail = new MailServer(0, 0, null);
+        mail.start();
+    }
+
+    @AfterEach
+    void stopMailServer() {
+        if (store != null) {
+            store.dispose();
+        }
+        mail.stop();
+    }
+
+    private EmailStoreUtilities connect(String user, String password) {
+        EmailStoreUtilities s = new EmailStoreUtilities(
+                new ConnectionInfo("127.0.0.1", mail.getImapPort(), user, password, true, 1000));
+        s.connect();
+        return s;
+    }
+
+    /** The inbox as the Messages screen loads it (retrieveMails), newest first. */
+    private List<MailDisplayed> inbox() throws InterruptedException {
+        final List<MailDisplayed> mails = Collections.synchronizedList(new ArrayList<MailDisplayed>());
+        final CountDownLatch done = new CountDownLatch(1);
+        store.retrieveMails(new EmailHandler() {
+            public void addMail(MailDisplayed m, int numInbox, int inboxLimit) {
+                mails.add(m);
+            }
+
+            public void removeMail(Vector<MailDisplayed> mailsToDelete) {
+            }
+
+            public void addNewMail(MailDisplayed m) {
+            }
+
+            public void retrieveCompleted() {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return mails;
+    }
+
+    private static MailDisplayed withSubject(List<MailDisplayed> mails, String subject) {
+        for (MailDisplayed m : mails) {
+            if (subject.equals(m.getSubject())) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private SMTPData smtp() {
+        SMTPData data = new SMTPData("127.0.0.1", mail.getSmtpPort(), "u00000009001", "", false);
+        data.setSSLEnable(false);
+        return data;
+    }
+
+    @Test
+    void inboxListsReadsDeletesAndSeesNewMail() throws Exception {
+        store = connect("u01000012345", "SECRET1");
+        assertTrue(store.isConnected());
+
+        List<MailDisplayed> mails = inbox();
+        assertEquals(3, mails.size());
+        assertEquals("Delivery times over the holidays", mails.get(0).getSubject());
+        MailDisplayed core = withSubject(mails, "Your returned core was credited");
+        assertNotNull(core);
+        assertFalse(core.isHadSeen());
+
+        MailDisplayed read = store.getContentOnServer(core);
+        assertTrue(read.getMessageContent("text/plain").contains("credited to account 01000012345"));
+        store.setMessageToSeenStatus(core.getMessageId());
+        assertTrue(withSubject(inbox(), "Your returned core was credited").isHadSeen());
+
+        assertEquals(1, store.deleteMails(Collections.singletonList(core)).size());
+        List<MailDisplayed> left = inbox();
+        assertEquals(2, left.size());
+        assertEquals(null, withSubject(left, "Your returned core was credited"));
+
+        // a message arriving while connected is reported as NEW (the new-mail flash follows from it)
+        final BlockingQueue<EmailMessageUpdateEvent> events = new LinkedBlockingQueue<EmailMessageUpdateEvent>();
+        EventObserver observer = new EventObserver() {
+            public void handleEvent(AbstractEvent event) {
+                events.add((EmailMessageUpdateEvent) event);
+            }
+        };
+        EventManager.getInstance().addListener(observer, EmailMessageUpdateEvent.class);
+        try {
+            Thread.sleep(1000); // the idle loop starts after the store reports it is open
+            assertTrue(new EMailUtil().send("counter@parts.test", "u01000012345@mail-host.example",
+                    "Order 10000004 shipped", "Your order is on the truck.", smtp()));
+            EmailMessageUpdateEvent event = events.poll(20, TimeUnit.SECONDS);
+            assertNotNull(event);
+            assertEquals(EmailMessageUpdateEvent.EmailEventType.NEW, event.getEventType());
+            assertEquals("Order 10000004 shipped", store.getMessageHeader(event.getMessage()).getSubject());
+        } finally {
+            EventManager.getInstance().removeListener(observer, EmailMessageUpdateEvent.class);
+        }
+    }
+
+    @Test
+    void wrongPasswordDoesNotConnect() {
+        store = connect("u01000012345", "WRONG");
+        assertFalse(store.isConnected());
+    }
+
+    @Test
+    void salesAssociateMailOverSmtpReachesTheCustomer() throws Exception {
+        assertTrue(new EMailUtil().send("u00000009001@mail-host.example", "u01000012345@mail-host.example",
+                "root@mailhost.example", "Your brake pads", "The pads came in today.", smtp()));
+
+        store = connect("u01000012345", "SECRET1");
+        MailDisplayed got = withSubject(inbox(), "Your brake pads");
+        assertNotNull(got);
+        assertEquals("u00000009001@mail-host.example", got.getFrom());
+        assertTrue(store.getContentOnServer(got).getMessageContent("text/plain").contains("came in today"));
+    }
+
+    @Test
+    void messageWithoutRecipientIsNotSent() {
+        int held = mail.getReceivedMessages().length;
+        assertFalse(new EMailUtil().send("u00000009001@mail-host.example", "", "No one", "Nobody gets this.",
+                smtp()));
+        assertEquals(held, mail.getReceivedMessages().length);
+    }
+
+    @Test
+    void contactLogonMailThroughTheContactServiceReachesTheMailbox() throws Exception {
+        try (Writer w = new FileWriter(contactData.resolve("server.properties").toFile())) {
+            w.write("smtp.host=127.0.0.1\nsmtp.port=" + mail.getSmtpPort() + "\n");
+        }
+        ContactServiceServer contact = new ContactServiceServer(0, ContactData.load(contactData.toFile()));
+        contact.start();
+        try {
+            if (LocalSettings.getInstance() == null) {
+                LocalSettings.init(new USERProperties() {
+                    @Override
+                    public Properties setDefaults(Properties p) {
+                        return p;
+                    }
+                }, "test");
+            }
+            Properties settings = LocalSettings.getInstance().getProperties();
+            settings.put("Contact.Service.HostName", "localhost");
+            settings.put("Contact.Service.Port", String.valueOf(contact.getPort()));
+            ContactServiceConnector.init(new ContactServiceEndpoint(), "2010");
+            // as DialogComposeMessage sends for a contact logon: no SMTP server of its own
+            assertTrue(ContactServiceConnector.getInstance().sendOrTestSMTPServerByWS("u01000012345@mail-host.example",
+                    "pat.jones@parts.test", "Need rotors", "Two front rotors for the Civic, please.",
+                    new SMTPData("", 25, "", "", false)));
+            assertFalse(ContactServiceConnector.getInstance().sendOrTestSMTPServerByWS(
+                    "u01000012345@mail-host.example", "", "No one", "Nobody gets this.", new SMTPData("", 25, "", "", false)));
+        } finally {
+            contact.stop();
+            ContactServiceConnector.dispose();
+        }
+        store = connect("pat.jones@parts.test", "pat.jones@parts.test");
+        MailDisplayed got = withSubject(inbox(), "Need rotors");
+        assertNotNull(got);
+        assertEquals("u01000012345@mail-host.example", got.getFrom());
+    }
+}

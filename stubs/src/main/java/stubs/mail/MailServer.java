@@ -1,0 +1,124 @@
+/*
+ * Stand-in for the mail server, which can't be had here: GreenMail (an embeddable SMTP and IMAP server) on loopback.
+ * The program reads its inbox over IMAP (ui.dial.email.EmailStoreUtilities: Mail.Provider.Host/Mail.Provider.Port,
+ * logon "u" + account number with the DCA password) and sends over SMTP (common.util.EMailUtil, and the contact-service
+ * stand-in's sendOrTestSMTPServerByWS, which hands messages to smtp.host/smtp.port). Mailboxes come from
+ * stubs/mail/mailboxes.txt, the messages they hold at start from stubs/mail/messages.txt (both on the class path, or in
+ * the data folder given at start). Mail to an address without a mailbox is kept in one made for it.
+ *
+ * Start: java stubs.mail.MailServer [SMTP port (3025)] [IMAP port (3143)] [data folder]
+ * It binds to the address in system property stubs.host (default 127.0.0.1).
+ */
+package stubs.mail;
+
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+public class MailServer {
+
+    private final GreenMail greenMail;
+    private final File folder;
+
+    /** Port 0 takes a free port (see getSmtpPort, getImapPort); folder null reads the data from the class path. */
+    public MailServer(int smtpPort, int imapPort, File folder) {
+        String host = System.getProperty("stubs.host", "127.0.0.1");
+        ServerSetup smtp = new ServerSetup(smtpPort, host, ServerSetup.PROTOCOL_SMTP);
+        ServerSetup imap = new ServerSetup(imapPort, host, ServerSetup.PROTOCOL_IMAP);
+        this.greenMail = new GreenMail(new ServerSetup[] {smtpPort == 0 ? smtp.dynamicPort() : smtp,
+                imapPort == 0 ? imap.dynamicPort() : imap});
+        this.folder = folder;
+    }
+
+    /** Starts both servers, makes the mailboxes and puts the seed messages into them. */
+    public void start() throws IOException, MessagingException {
+        greenMail.start();
+        for (String[] f : rows("mailboxes.txt")) {
+            greenMail.setUser(f[0], f[1], f[2]);
+        }
+        Session session = Session.getInstance(System.getProperties());
+        long now = System.currentTimeMillis();
+        for (String[] f : rows("messages.txt")) {
+            MimeMessage message = new MimeMessage(session);
+            message.setFrom(new InternetAddress(f[1]));
+            message.setRecipient(MimeMessage.RecipientType.TO, new InternetAddress(f[0]));
+            message.setSubject(f[2], "UTF-8");
+            message.setSentDate(new Date(now - Long.parseLong(f[3].trim()) * 3600000L));
+            message.setText(f[4].replace("\\n", "\n"), "UTF-8");
+            message.saveChanges();
+            deliver(f[0], message);
+        }
+    }
+
+    /** Puts a message into the mailbox of the address, as SMTP delivery would. */
+    public void deliver(String address, MimeMessage message) {
+        GreenMailUser user = greenMail.getUserManager().getUserByEmail(address);
+        if (user == null) {
+            user = greenMail.setUser(address, address, address);
+        }
+        user.deliver(message);
+    }
+
+    public void stop() {
+        greenMail.stop();
+    }
+
+    public int getSmtpPort() {
+        return greenMail.getSmtp().getPort();
+    }
+
+    public int getImapPort() {
+        return greenMail.getImap().getPort();
+    }
+
+    /** Messages the mailboxes received since the start, the seed messages included. */
+    public MimeMessage[] getReceivedMessages() {
+        return greenMail.getReceivedMessages();
+    }
+
+    private List<String[]> rows(String name) throws IOException {
+        File file = folder == null ? null : new File(folder, name);
+        InputStream in = file != null && file.isFile() ? new FileInputStream(file)
+                : MailServer.class.getResourceAsStream("/stubs/mail/" + name);
+        if (in == null) {
+            throw new IOException("no " + name);
+        }
+        List<String[]> rows = new ArrayList<String[]>();
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = r.readLine()) != null) {
+                if (line.trim().isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                rows.add(line.split("\\|", -1));
+            }
+        }
+        return rows;
+    }
+
+    public static void main(String[] args) throws Exception {
+        int smtpPort = args.length > 0 ? Integer.parseInt(args[0]) : 3025;
+        int imapPort = args.length > 1 ? Integer.parseInt(args[1]) : 3143;
+        MailServer server = new MailServer(smtpPort, imapPort, args.length > 2 ? new File(args[2]) : null);
+        server.start();
+        System.out.println("mail stand-in: SMTP " + server.greenMail.getSmtp().getBindTo() + ":" + server.getSmtpPort()
+                + ", IMAP " + server.greenMail.getImap().getBindTo() + ":" + server.getImapPort());
+        Thread.currentThread().join();
+    }
+}
