@@ -35,6 +35,8 @@ public class AccountBook {
         public BigDecimal core;
         public BigDecimal weight;
         public boolean oversize;
+        /** Shipped by its supplier (parcel), not on the warehouse's truck. */
+        public boolean dropShip;
         public boolean taxable;
     }
 
@@ -166,6 +168,7 @@ public class AccountBook {
             p.core = new BigDecimal(f[7]);
             p.weight = new BigDecimal(f[8]);
             p.oversize = "Y".equals(f[11]);
+            p.dropShip = !f[12].isEmpty();
             p.taxable = "Y".equals(f[13]);
             products.put(p.part + "|" + p.brand, p);
         }
@@ -213,13 +216,7 @@ public class AccountBook {
             i.account = f[0];
             i.number = f[1];
             i.type = f[2].charAt(0);
-            if (f[3].startsWith("-")) {
-                i.date = Calendar.getInstance(data.timeZone());
-                i.date.add(Calendar.DAY_OF_YEAR, Integer.parseInt(f[3]));
-                i.date = day(Fields.format(i.date, "yyyyMMdd", data.timeZone()));
-            } else {
-                i.date = day(f[3]);
-            }
+            i.date = f[3].startsWith("-") ? daysAgo(f[3]) : day(f[3]);
             i.order = f[4];
             i.orderedTime = f[5];
             i.packedTime = f[6];
@@ -252,6 +249,24 @@ public class AccountBook {
             l.vehicle = f.length > 6 ? f[6] : "";
             i.lines.add(l);
         }
+        for (String[] f : data.rows("returns.txt")) {
+            if ("RMA".equals(f[0])) {
+                Invoice i = byNumber.get(f[4]);
+                Rma r = new Rma();
+                r.number = f[2];
+                r.line = Integer.parseInt(f[3]);
+                r.invoiceLine = i.line(f[5]);
+                r.quantity = Integer.parseInt(f[6]);
+                r.reason = reason(f[7]);
+                r.text = f[8];
+                r.created = daysAgo(f[9]);
+                if (!f[10].isEmpty()) {
+                    r.pickup = daysAgo(f[10]);
+                    r.status = PICKUP_SCHEDULED;
+                }
+                rmas.add(r);
+            }
+        }
     }
 
     /** The book of a stand-in's data, read on first use. */
@@ -262,6 +277,13 @@ public class AccountBook {
             BOOKS.put(data, b);
         }
         return b;
+    }
+
+    /** The day (at midnight) -N days from today. */
+    Calendar daysAgo(String minusN) {
+        Calendar c = Calendar.getInstance(data.timeZone());
+        c.add(Calendar.DAY_OF_YEAR, Integer.parseInt(minusN));
+        return day(Fields.format(c, "yyyyMMdd", data.timeZone()));
     }
 
     Calendar day(String yyyyMMdd) {

@@ -102,10 +102,6 @@ public final class BrandPreferenceMessages {
     static void add(DcaServer.Session s, String data, DcaServer.Reply r) throws DcaError {
         String customer = QuoteMessages.customer(s).account;
         String before = Fields.field(data, 0, 9);
-        String brand = Fields.field(data, 19, 49);
-        if (brand.isEmpty()) {
-            throw new DcaError("No brand given");
-        }
         BrandPreferenceMessages store = of(s.data());
         synchronized (store) {
             List<Preference> prefs = store.list(customer);
@@ -116,7 +112,8 @@ public final class BrandPreferenceMessages {
                     throw new DcaError("Preference " + before + " not found");
                 }
             }
-            Preference p = new Preference(store.newKey(), Fields.field(data, 9, 14), Fields.field(data, 14, 19), brand);
+            Preference p = new Preference(store.newKey(), Fields.field(data, 9, 14), Fields.field(data, 14, 19),
+                    Fields.field(data, 19, 49));
             prefs.add(at, p);
             r.record("CTR0501", p.key);
         }

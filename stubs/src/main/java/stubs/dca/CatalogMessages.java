@@ -17,8 +17,12 @@
  *           position that has applications fitting the vehicle and its chosen attributes
  *   CTQ0308 text search -> CTR0314 per fitting part type whose name (or a product's description) holds every word
  *   CTQ0301 often sold with a part type -> CTR0301 per fitting part type sold with it, and its CTR0314
- *   CTQ0404 applications of a part type and position -> CTR0414 per fitting application, CTR0415 per restriction
+ *   CTQ0404 applications of a part type and position -> CTR0414 per fitting application, CTR0415 per value of each
+ *           of its restrictions the vehicle's chosen attributes leave open and its configurations have (the fitment
+ *           questions)
  *   CTQ0421 / CTQ1422 notes of an application -> CTR0421 / CTR1421
+ *   CTQ2120 notes of a product (of a brand) -> CTR0120 per note of the applications naming it, and with
+ *           IncludeMarketingDesc Y a CTR1120 per brand with its description
  * Vehicle attributes come as the client writes them: "Name:valueId|Name:valueId| ".
  */
 package stubs.dca;
@@ -172,7 +176,21 @@ public final class CatalogMessages {
             return out;
         }
 
-        /** The applications fitting the base vehicle and its chosen attributes, in file order. */
+        /** The values of a restriction the configurations of the base vehicle have (empty if none names it). */
+        Set<String> values(String baseVehicle, String name) {
+            Set<String> out = new LinkedHashSet<>();
+            for (Config c : configs(baseVehicle)) {
+                if (c.values.containsKey(name)) {
+                    out.add(c.values.get(name));
+                }
+            }
+            return out;
+        }
+
+        /**
+         * The applications fitting the base vehicle and its chosen attributes, in file order: each restriction must
+         * allow the chosen value, and one of the values the vehicle's configurations have.
+         */
         List<Application> fitting(String baseVehicle, Map<String, String> attributes) {
             List<Application> out = new ArrayList<>();
             for (Application a : applications.values()) {
@@ -182,7 +200,10 @@ public final class CatalogMessages {
                 boolean fits = true;
                 for (Map.Entry<String, Set<String>> r : a.restrictions.entrySet()) {
                     String chosen = attributes.get(r.getKey());
-                    if (chosen != null && !r.getValue().contains(chosen)) {
+                    Set<String> has = values(baseVehicle, r.getKey());
+                    has.retainAll(r.getValue());
+                    if (chosen != null && !r.getValue().contains(chosen)
+                            || !values(baseVehicle, r.getKey()).isEmpty() && has.isEmpty()) {
                         fits = false;
                     }
                 }
@@ -220,6 +241,7 @@ public final class CatalogMessages {
         DcaServer.register("CTQ0404", CatalogMessages::applications);
         DcaServer.register("CTQ0421", CatalogMessages::applicationNotes);
         DcaServer.register("CTQ1422", CatalogMessages::aftermarketNotes);
+        DcaServer.register("CTQ2120", CatalogMessages::productNotes);
     }
 
     /** "Name:id|Name:id| " as the client writes the chosen vehicle attributes. */
@@ -234,8 +256,10 @@ public final class CatalogMessages {
         return out;
     }
 
+    /** A numeric id field without its leading zeros ("0000-240152", the Performance Parts node, gives "-240152"). */
     private static String id(String data, int from, int to) {
-        return Long.toString(Fields.num(data, from, to));
+        String s = Fields.field(data, from, to).replaceFirst("^0+(?=.)", "");
+        return s.isEmpty() ? "0" : s;
     }
 
     /** Data: VIN 17 (then Make 11 and Year 4). */
@@ -447,14 +471,15 @@ public final class CatalogMessages {
     /**
      * Data: BaseVehicleID 11, CategoryID 11, PositionID 11, Performance 1, WorkStation 10, VehicleAttributes 512,
      * AssetBrand 5, AssetSource 4. Per fitting application of the part type at the position: CTR0414, and a CTR0415
-     * for each value of each of its restrictions.
+     * for each value of each of its restrictions that the chosen attributes leave open.
      */
     static void applications(DcaServer.Session s, String data, DcaServer.Reply r) {
         Data c = data(s.data());
         Catalog catalog = Catalog.of(s.data());
         String category = id(data, 11, 22);
         String position = id(data, 22, 33);
-        for (Application a : c.fitting(id(data, 0, 11), attributes(Fields.field(data, 44, 556)))) {
+        Map<String, String> chosen = attributes(Fields.field(data, 44, 556));
+        for (Application a : c.fitting(id(data, 0, 11), chosen)) {
             if (!a.partType.equals(category) || !a.position.equals(position)) {
                 continue;
             }
@@ -467,7 +492,14 @@ public final class CatalogMessages {
                     + Fields.pad("", 5) + availability(s, a.part) + Fields.pad("", 23) + Fields.pad("", 5)
                     + Fields.pad(p == null ? "" : p.brand, 5) + Fields.pad("", 4) + Fields.zp("0", 11));
             for (Map.Entry<String, Set<String>> e : a.restrictions.entrySet()) {
+                if (chosen.containsKey(e.getKey())) {
+                    continue;
+                }
+                Set<String> has = c.values(id(data, 0, 11), e.getKey());
                 for (String value : e.getValue()) {
+                    if (!has.isEmpty() && !has.contains(value)) {
+                        continue;
+                    }
                     r.record("CTR0415", Fields.zp(a.id, 11) + Fields.pad(e.getKey(), 32)
                             + Fields.pad(c.names.get(e.getKey()), 32) + Fields.pad(value, 32)
                             + Fields.pad(c.values.get(e.getKey() + ":" + value), 64) + "Y");
@@ -490,6 +522,38 @@ public final class CatalogMessages {
         if (a != null && !a.note.isEmpty()) {
             r.record("CTR1421", Fields.pad(a.note, 80) + Fields.zp(a.id, 11) + Fields.pad(Fields.field(data, 11, 16), 5)
                     + " ");
+        }
+    }
+
+    /** Data: Product 20, Brand 3, IncludeMarketingDesc 1. */
+    static void productNotes(DcaServer.Session s, String data, DcaServer.Reply r) {
+        Catalog catalog = Catalog.of(s.data());
+        String part = Fields.field(data, 0, 20);
+        String brand = Fields.field(data, 20, 23);
+        List<Product> products = new ArrayList<>();
+        for (Product p : catalog.find(part)) {
+            if (brand.isEmpty() || p.brand.equals(brand)) {
+                products.add(p);
+            }
+        }
+        if (products.isEmpty()) {
+            return;
+        }
+        Set<String> notes = new LinkedHashSet<>();
+        for (Application a : data(s.data()).applications.values()) {
+            if (Catalog.key(a.part).equals(Catalog.key(part)) && !a.note.isEmpty()) {
+                notes.add(a.note);
+            }
+        }
+        for (String note : notes) {
+            r.record("CTR0120", Fields.pad(note, 75));
+        }
+        if ("Y".equals(Fields.field(data, 23, 24))) {
+            for (Product p : products) {
+                r.record("CTR1120", Fields.pad(p.part, 20) + Fields.pad(p.make, 5) + Fields.pad("", 30)
+                        + Fields.pad(p.brand, 3) + Fields.pad(p.category, 5)
+                        + Fields.pad(p.description + " (" + catalog.brands.get(p.brand) + ")", 1500));
+            }
         }
     }
 }

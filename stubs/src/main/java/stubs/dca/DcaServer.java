@@ -58,6 +58,7 @@ public class DcaServer {
         CatalogMessages.register();
         BrandPreferenceMessages.register();
         WcapVehicleMessages.register();
+        DeliveryTimesMessages.register();
     }
 
     public static void register(String messageId, Handler handler) {

@@ -2,7 +2,7 @@
  * Part of the DCA server stand-in (see DcaServer): delivery manifests and stop details (proof of delivery) of the
  * active customer, worked out from its invoices, RMAs and the routes of manifests.txt (see AccountBook).
  *   ACQ0500 manifests: type id 2 (00 invoice, 02 credit memo or RMA) + invoice, order or RMA number 8 -> ACR0500
- *   ACQ0551 stop details: manifest 11 (ACQ0550: the 7-digit id) -> ACR0500, ACR0550, per invoice ACR0600 + ACR0700
+ *   ACQ0551 stop details: manifest 11 (ACQ0550: the 7-digit id) -> ACR0550, ACR0500, per invoice ACR0600 + ACR0700
  *     per line, per RMA picked up ACR0610 + ACR0710 per line, for COD invoices ACR0620 (due) and ACR0630 (paid)
  */
 package stubs.dca;
@@ -129,15 +129,22 @@ public final class DeliveryMessages {
         DcaData.ShipTo to = book.shipTo(first);
         Calendar signed = (Calendar) m.release.clone();
         signed.add(Calendar.MINUTE, route.minutes);
-        r.record("ACR0500", acr0500(m, zone));
+        // the stop (ACR0550) goes before the manifest header: the client lays out its details panel on ACR0500
         r.record("ACR0550", Fields.pad(to.name, 30) + Fields.pad(first.paymentTerms, 30) + Fields.pad(to.addr1, 30)
                 + Fields.pad(to.addr2, 30) + Fields.pad(to.city, 16) + Fields.pad(to.state, 2) + Fields.pad(to.zip, 10)
                 + Fields.pad(c.phone, 16) + Fields.format(signed, "yyyyMMddHHmmss", zone));
+        r.record("ACR0500", acr0500(m, zone));
         BigDecimal cod = BigDecimal.ZERO;
         for (Invoice i : m.invoices) {
-            r.record("ACR0600", "00" + Fields.zp(i.number, 8) + Fields.zp(Math.min(i.lines.size(), 99), 2)
-                    + Fields.pad(route.device, 10) + Fields.pad(route.driver, 10) + "F");
+            List<Line> onTruck = new ArrayList<>();
             for (Line l : i.lines) {
+                if (!l.product.dropShip && l.shipped > 0) {
+                    onTruck.add(l);
+                }
+            }
+            r.record("ACR0600", "00" + Fields.zp(i.number, 8) + Fields.zp(Math.min(onTruck.size(), 99), 2)
+                    + Fields.pad(route.device, 10) + Fields.pad(route.driver, 10) + "F");
+            for (Line l : onTruck) {
                 BigDecimal amount = l.product.price.add(l.product.core).multiply(BigDecimal.valueOf(l.shipped));
                 r.record("ACR0700", "00" + Fields.zp(i.number, 8) + Fields.zp(i.number, 8) + Fields.zp(l.number, 5)
                         + Fields.zp(i.order, 8) + Fields.pad(l.product.part, 20) + Fields.pad(l.product.brand, 3)
@@ -166,8 +173,8 @@ public final class DeliveryMessages {
                         + Fields.zp(p.quantity, 6) + Fields.zp(0, 6) + Fields.pad(l.product.category, 5)
                         + Fields.pad(book.categoryName(l.product.category), 30)
                         + Fields.money(unit.multiply(BigDecimal.valueOf(p.quantity)), 8)
-                        + Fields.zp(p.reason.coreOnly ? l.invoice.number : "0", 8)
-                        + Fields.zp(p.reason.coreOnly ? l.number : 0, 5) + Fields.pad("", 7));
+                        + (p.reason.coreOnly ? Fields.zp(l.invoice.number, 8) + Fields.zp(l.number, 5) : Fields.pad("", 13))
+                        + Fields.pad("", 7));
             }
         }
         if (cod.signum() > 0) {

@@ -183,6 +183,7 @@ public final class OrderBook {
                 l.requestedProduct = r[2];
                 l.shippingService = r[7];
                 if (o.submittedAt != null) {
+                    l.reserved = true;
                     l.shippedQuantity = Integer.parseInt(r[5]);
                     l.shippedAt = (Calendar) o.submittedAt.clone();
                     l.trackingNumber = trackingNumber(o.number, o.nextLine);

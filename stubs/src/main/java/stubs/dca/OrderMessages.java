@@ -10,8 +10,8 @@
  *   SOQ0018 estimated tax -> SOR0018     SOQ0020 submit                     SOQ1001 drop-ship address
  *   SOQ0036 tracking numbers of a shipped line -> SOR0036 per package
  * The messages that change an order answer with its freight and shipping options (SOR0040, SOR0041 per service,
- * SOR0042 per line and service). Mistakes (unknown order, product or line, a quantity below 1, changing a
- * submitted order, submitting an empty one) answer DCA9998 with their text.
+ * SOR0042 per line and service). A submitted order may still change until it ships. Mistakes (unknown order,
+ * product or line, a quantity below 1, changing a shipped order, submitting an empty one) answer DCA9998.
  */
 package stubs.dca;
 
@@ -61,7 +61,7 @@ public final class OrderMessages {
         return OrderBook.of(s.data());
     }
 
-    /** The active customer's order whose number starts the data; open means it may still change. */
+    /** The active customer's order whose number starts the data; open means it may still change (not shipped). */
     static Order order(DcaServer.Session s, String data, boolean open) throws DcaError {
         DcaData.Customer c = QuoteMessages.customer(s);
         String n = Fields.field(data, 0, 8);
@@ -69,8 +69,8 @@ public final class OrderMessages {
         if (o == null || !o.customer.equals(c.account)) {
             throw new DcaError("Order " + n + " not found");
         }
-        if (open && o.isSubmitted()) {
-            throw new DcaError("Order " + o.number + " has been submitted and cannot be changed");
+        if (open && o.isShipped()) {
+            throw new DcaError("Order " + o.number + " has shipped and cannot be changed");
         }
         return o;
     }
@@ -174,7 +174,9 @@ public final class OrderMessages {
                     + Fields.zp(Math.min(QuoteMessages.days(now, delivery), 9), 1)
                     + Fields.money(l.product.core, 8) + Fields.pad(w.isSupplier() ? w.id : "", 5));
         }
-        o.setStatus(OrderBook.IN_USE);
+        if (!o.isSubmitted()) {
+            o.setStatus(OrderBook.IN_USE);
+        }
         touched(s, o);
         shipping(s, o, r);
     }
@@ -321,6 +323,9 @@ public final class OrderMessages {
         if (o.lines().isEmpty()) {
             throw new DcaError("Order " + o.number + " has no lines to submit");
         }
+        for (Line l : o.lines()) {
+            l.reserved = true;
+        }
         o.submittedAt = book(s).now();
         o.setStatus(OrderBook.SUBMITTED);
         touched(s, o);
@@ -387,7 +392,7 @@ public final class OrderMessages {
         return f;
     }
 
-    /** SOR0040 freight, SOR0041 per service offered, SOR0042 per line and service offered. */
+    /** SOR0040 freight, SOR0041 per service offered, SOR0042 per line and service offered (a reserved line's choice selected). */
     static void shipping(DcaServer.Session s, Order o, DcaServer.Reply r) {
         BigDecimal freight = freight(s, o);
         r.record("SOR0040", Fields.money(freight, 8)
@@ -398,8 +403,14 @@ public final class OrderMessages {
             all.putAll(services(s, l));
         }
         for (Map.Entry<String, String[]> e : all.entrySet()) {
+            // freight of this service for the lines that chose it, and for every line that could take it
+            BigDecimal charge = new BigDecimal(e.getValue()[1]);
+            boolean chosen = false;
+            for (Line l : lines) {
+                chosen |= e.getKey().equals(l.shippingService);
+            }
             r.record("SOR0041", Fields.pad(e.getKey(), 10) + Fields.pad(e.getValue()[0], 30)
-                    + Fields.money(freight, 8) + Fields.money(new BigDecimal(e.getValue()[1]), 8) + "N");
+                    + Fields.money(chosen ? charge : BigDecimal.ZERO, 8) + Fields.money(charge, 8) + "N");
         }
         Catalog catalog = Catalog.of(s.data());
         Calendar now = book(s).now();
@@ -420,7 +431,7 @@ public final class OrderMessages {
                 String sb = Fields.format(submitBy, "HHmm", s.data().timeZone());
                 String dt = Fields.format(delivery, "HHmm", s.data().timeZone());
                 out.add(Fields.zp(l.number, 5) + Fields.pad(service, 10) + Fields.pad(w.isSupplier() ? "" : w.id, 3)
-                        + Fields.zp(deliveryDays, 3) + Fields.yn(service.equals(l.shippingService))
+                        + Fields.zp(deliveryDays, 3) + Fields.yn(l.reserved && service.equals(l.shippingService))
                         + Fields.zp(submitDays, 3) + sb + Fields.yn("W_P".equals(service) || "WC".equals(service))
                         + dt + Fields.zp(submitDays, 3) + sb + Fields.pad(w.isSupplier() ? w.id : "", 5)
                         + sb + Fields.zp(submitDays, 2) + dt + Fields.zp(deliveryDays, 2) + Fields.zp(0, 4));

@@ -60,7 +60,7 @@ public final class QuoteMessages {
         if (category.isEmpty() && (categories.size() > 1 || force && !found.isEmpty())) {
             for (Product p : categories.values()) {
                 r.record("CTR0221", Fields.pad("WP", 10) + Fields.pad(part.toUpperCase(), 20)
-                        + Fields.pad(p.part, 20) + Fields.pad(p.make, 5) + Fields.pad(p.category, 5)
+                        + Fields.pad(p.part, 20) + Fields.pad(p.make.matches("0*") ? "" : p.make, 5) + Fields.pad(p.category, 5)
                         + Fields.pad(p.description, 35));
             }
             return;

@@ -127,7 +127,8 @@ public final class ReturnMessages {
         Calendar now = Calendar.getInstance(zone);
         for (Rma rma : book.rmas(c.account)) {
             Line l = rma.invoiceLine;
-            boolean pickedUp = rma.pickup != null && !rma.pickup.after(now);
+            AccountBook.Route route = book.route(l.invoice.warehouse, l.invoice.shipTo);
+            boolean pickedUp = rma.pickup != null && route != null && !book.release(route, rma.pickup).after(now);
             r.record("ACR0035", Fields.zp(rma.number, 8) + Fields.zp(rma.line, 5) + Fields.pad(rma.reason.code, 3)
                     + Fields.yn(!rma.text.isEmpty()) + Fields.pad(rma.status, 30) + Fields.pad(l.product.part, 20)
                     + Fields.pad(l.product.brand, 3) + Fields.pad(l.product.description, 35) + Fields.zp(rma.quantity, 6)

@@ -80,7 +80,7 @@ public class RestDemoRoutes implements HttpStandIn.Routes {
             }
         }
         Map<String, Object> answer = status(applications.isEmpty() ? "404" : "200",
-            applications.isEmpty() ? "No applications for " + code.trim() : "OK");
+            applications.isEmpty() ? "No applications for " + part + " " + brand : "OK");
         answer.put("customerAccountNo", Long.parseLong(request.get("customerAccountNo").getAsString().trim()));
         answer.put("recordsReturned", applications.size());
         answer.put("recordsAvailable", applications.size());
@@ -121,7 +121,7 @@ public class RestDemoRoutes implements HttpStandIn.Routes {
             }
         }
         Map<String, Object> answer = status(assets.isEmpty() ? "404" : "200",
-            assets.isEmpty() ? "No digital assets for " + code.trim() : "OK");
+            assets.isEmpty() ? "No digital assets for " + part + " " + brand : "OK");
         answer.put("digitalAssets", assets);
         return answer;
     }

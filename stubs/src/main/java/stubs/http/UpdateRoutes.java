@@ -8,13 +8,18 @@
  * The distribution is the system property stubs.update.dist: folders separated by ',', each 'folder' (its files are served
  * at root/) or 'prefix=folder' (served at root/<prefix>/), e.g. 001_syberex/src/main/install/root,classes=target/classes
  * (default: 001_syberex/src/main/install/root below the working folder). stubs.update.mainclass names the main class
- * (default com.syberex.ui.dial.speedDIAL). The manifest carries no version id, so the launcher compares file by file.
+ * (default com.syberex.ui.dial.speedDIAL); files whose names hold one of the ','-separated strings of stubs.update.deferred
+ * are marked Deferred (a changed one is fetched while the program runs and put in place at the next start).
+ * stubs.update.version is the manifest's VersionID (default none, and the launcher compares file by file); a running
+ * client of another version shows "software update available".
  */
 package stubs.http;
 
 import com.syberex.boot.DIALFile;
 import com.syberex.boot.Manifest;
 import com.sun.net.httpserver.HttpExchange;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,13 +69,24 @@ public class UpdateRoutes implements HttpStandIn.Routes {
             m.constructMasterAL();
             if (manifest == null) {
                 manifest = m;
-                manifest.createXMLDoc(server + "root", mainClass, "", server + "DIALManifest.dtd");
+                manifest.createXMLDoc(server + "root", mainClass, System.getProperty("stubs.update.version", ""), server + "DIALManifest.dtd");
             }
             List<?> files = new ArrayList<>(m.getMasterAL());
             for (Object o : files) {
                 DIALFile f = (DIALFile) o;
                 manifest.addElement(e.getKey() + Manifest.getRelPath(f.getAbsolutePath(), dir),
                     Long.toString(f.getChkSum()), Long.toString(f.getModDate()));
+            }
+        }
+        // files whose names hold one of the stubs.update.deferred strings are fetched after the program has started
+        for (String crit : System.getProperty("stubs.update.deferred", "").split(",")) {
+            NodeList files = Manifest.getNodeList(manifest.getXMLDoc());
+            for (int i = 0; !crit.trim().isEmpty() && i < files.getLength(); i++) {
+                Element file = (Element) files.item(i);
+                String path = file.getFirstChild().getNodeValue();
+                if (path.substring(path.lastIndexOf('/') + 1).contains(crit.trim())) {
+                    file.setAttribute("Deferred", "true");
+                }
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();

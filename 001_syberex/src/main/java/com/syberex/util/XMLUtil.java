@@ -232,7 +232,7 @@ public class XMLUtil {
      */
     public static String prettyPrint(Node node) {
         StringWriter sw = new StringWriter();
-        prettyPrintJDKDoc(node, sw);
+        prettyPrintJDKDoc(node instanceof Document ? ((Document) node).getDocumentElement() : node, sw);
         return sw.toString();
     }
 

@@ -72,7 +72,7 @@ class DeliveryJobTest {
     }
 
     @Test
-    void theStopOfACodInvoiceShowsItsDeliveryLinesAndThePaymentTaken() throws Exception {
+    void manifestsAndStopsOfACodInvoiceAndOfAnRmaPickup() throws Exception {
         List<ACR0500> cod = manifests("00", "50100003");
         assertEquals(1, cod.size());
         ACR0500 manifest = cod.get(0);
@@ -90,8 +90,8 @@ class DeliveryJobTest {
         for (String[] r : records) {
             keys.add(r[0]);
         }
-        assertEquals(List.of("ACR0500", "ACR0550", "ACR0600", "ACR0700", "ACR0700", "ACR0700", "ACR0620", "ACR0630"), keys);
-        ACR0550 customer = new ACR0550("ACR0550", records.get(1)[1]);
+        assertEquals(List.of("ACR0550", "ACR0500", "ACR0600", "ACR0700", "ACR0700", "ACR0700", "ACR0620", "ACR0630"), keys);
+        ACR0550 customer = new ACR0550("ACR0550", records.get(0)[1]);
         assertEquals("101 MAIN ST", customer.getTrimValue(ACR0550.ADDRESS_LINE_1));
         assertEquals("COD", customer.getTrimValue(ACR0550.PAYMENT_TERMS));
         assertEquals("1045", customer.getTrimValue(ACR0550.SIGNATURE_CAPTURE_TIME).substring(8, 12));
@@ -106,5 +106,14 @@ class DeliveryJobTest {
         assertEquals(new BigDecimal("149.87"), due.getBigDecimalValue("Amount", 2));
 
         assertThrows(ServerException.class, () -> stop("99999999999"));
+
+        // the pickup of an RMA: its manifest is asked by the RMA number, its stop lists what was picked up
+        List<ACR0500> pickup = manifests("02", "69000001");
+        assertEquals(1, pickup.size());
+        List<String[]> pickupStop = stop(pickup.get(0).getManifestID());
+        assertEquals("ACR0610", pickupStop.get(2)[0]);
+        ACR0710 pads = new ACR0710("ACR0710", pickupStop.get(3)[1]);
+        assertEquals("BP1234", pads.getTrimValue("Product"));
+        assertEquals(1, pads.getIntValue("Quantity"));
     }
 }

@@ -111,8 +111,12 @@ class ReturnsJobTest {
         AuthorizedReturn battery = createRMA(new EligibleReturn(lines.get(0)), 1, "wrong battery group for the truck");
         assertEquals(rma.getRMANumber(), battery.getRMANumber());
 
-        AuthorizedReturn[] open = outstanding();
-        assertEquals(2, open.length);
+        // after the one picked up before the stand-in started
+        AuthorizedReturn[] all = outstanding();
+        assertEquals(3, all.length);
+        assertEquals("69000001", all[0].getRMANumber());
+        assertEquals("Pickup Scheduled", all[0].getRMAStatus());
+        AuthorizedReturn[] open = {all[1], all[2]};
         assertEquals("No Pickup Scheduled", open[0].getRMAStatus());
         assertTrue(open[0].isPickupSchedulable());
         assertEquals(3, open[0].getReturnQty());
@@ -125,14 +129,14 @@ class ReturnsJobTest {
         DeleteRMALineRequest delete = new DeleteRMALineRequest(server, open[1]);
         delete.send();
         delete.waitUntilDone(10000);
-        assertEquals(1, outstanding().length);
+        assertEquals(2, outstanding().length);
 
         SetReturnSchedulePickupRequest pickup = new SetReturnSchedulePickupRequest(server, new AuthorizedReturn[] {open[0]});
         pickup.send();
         pickup.waitUntilDone(10000);
         assertEquals("Pickup Scheduled", open[0].getRMAStatus());
-        assertEquals("Pickup Scheduled", outstanding()[0].getRMAStatus());
-        DeleteRMALineRequest late = new DeleteRMALineRequest(server, outstanding()[0]);
+        assertEquals("Pickup Scheduled", outstanding()[1].getRMAStatus());
+        DeleteRMALineRequest late = new DeleteRMALineRequest(server, outstanding()[1]);
         late.send();
         assertThrows(ServerException.class, () -> late.waitUntilDone(10000));
     }

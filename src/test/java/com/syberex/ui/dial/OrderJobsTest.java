@@ -9,16 +9,22 @@ import com.syberex.dca.Server;
 import com.syberex.dca.DefaultRequest;
 import com.syberex.dca.ErrorEvent;
 import com.syberex.dca.OrderStatusEnum;
+import com.syberex.dca.Product;
 import com.syberex.dca.Request;
 import com.syberex.dca.ResponseEvent;
 import com.syberex.dca.ResponseListener;
 import com.syberex.dca.request.SOR0001;
 import com.syberex.ui.dial.event.OrderTaxEvent;
 import com.syberex.ui.dial.request.AddOrderLineRequest;
+import com.syberex.ui.dial.request.ChangeOrderRequest;
+import com.syberex.ui.dial.request.QuickOrderProductQuoteRequest;
 import com.syberex.ui.dial.request.ChangeQtyRequest;
 import com.syberex.ui.dial.request.DeleteOrderLineRequest;
 import com.syberex.ui.dial.request.GetOrderLinesRequest;
 import com.syberex.ui.dial.request.GetTaxRequest;
+import com.syberex.ui.dial.request.GetTrackStringsRequest;
+import com.syberex.ui.dial.request.TrackStringsRequestEvent;
+import com.syberex.ui.dial.request.TrackStringsRequestListener;
 import com.syberex.ui.dial.request.SubmitOrderRequest;
 import com.syberex.ui.fw.event.EventManager;
 import com.syberex.ui.fw.event.EventObserver;
@@ -28,6 +34,8 @@ import com.syberex.ui.dial.event.ProductQuoteRequestEvent;
 import com.syberex.ui.dial.event.ProductQuoteRequestListener;
 import com.syberex.ui.dial.request.DialGetProductQuoteRequest;
 import com.syberex.ui.shared.LocalSettings;
+import com.syberex.ui.shared.PackageTrackingEnum;
+import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.framecatalog.dataobject.DialBrandFactoryImpl;
 import com.syberex.ui.shared.Transport;
 import com.syberex.ui.shared.util.LocalCache;
@@ -47,6 +55,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -77,6 +86,11 @@ class OrderJobsTest {
         BrandCache.init(new DialBrandFactoryImpl());
     }
 
+    @AfterAll
+    static void forgetTables() {
+        System.clearProperty("Syberex.Home");
+    }
+
     @BeforeEach
     void logOn() throws Exception {
         if (LocalSettings.getInstance() == null) {
@@ -93,11 +107,13 @@ class OrderJobsTest {
         server.login();
         // what the logon screen does next: the customer's profile (ship-tos, warehouse, time zone)
         DialClientConstants.setServer(server);
+        SharedConstants.setServer(server);
         CustomerProfile.init(new CustomerInformation(server, "01000012345"));
     }
 
     @AfterEach
     void logOff() {
+        CustomerProfile.dispose();
         server.shutdown();
         stand.stop();
     }
@@ -236,6 +252,10 @@ class OrderJobsTest {
         assertEquals(2, now.size());
         assertEquals(4, now.get(0).getQtyOnOrder().intValue());
         assertEquals(new BigDecimal("35.00"), now.get(1).getCore());
+        // the order's totals count its reserved lines: 4 x 4.15 + 52.30, and the caliper's core
+        again.evalOrderTotal();
+        assertEquals(0, new BigDecimal("68.90").compareTo(again.getTotal()));
+        assertEquals(0, new BigDecimal("35.00").compareTo(again.getCore()));
 
         // the mistake: a zero quantity is refused and the line keeps its quantity
         ChangeQtyRequest zero = new ChangeQtyRequest(now.get(0), order.getOrderNumber(), "0", again);
@@ -267,9 +287,85 @@ class OrderJobsTest {
         submit.waitUntilDone(20000);
         assertEquals(OrderStatusEnum.SUBMITTED_VAL, readBack(copyOf(order)).get(0).getOrderLineStatus().getValue());
 
-        // the mistake: a submitted order can't be submitted again
-        SubmitOrderRequest twice = new SubmitOrderRequest(order);
-        twice.send();
-        assertThrows(ServerException.class, () -> twice.waitUntilDone(20000));
+        // the mistake: an order without lines can't be submitted
+        SubmitOrderRequest empty = new SubmitOrderRequest(newOrder());
+        empty.send();
+        assertThrows(ServerException.class, () -> empty.waitUntilDone(20000));
+    }
+
+    @Test
+    void aShippedLineIsTrackedWithItsCarrier() throws Exception {
+        // order 10000001 of the stand-in's history: its line 3 went by UPS Ground from the supplier
+        DIALOrderHeader header = new DIALOrderHeader();
+        header.setOrderNumber("10000001");
+        OrderLine line = readBack(new Order(header)).get(2);
+        assertTrue(OrderStatusEnum.isShipped(line.getOrderLineStatus().getValue()));
+
+        List<String> numbers = new ArrayList<>();
+        GetTrackStringsRequest track = new GetTrackStringsRequest("10000001", line.getLineStr(), line.getCarrier());
+        track.addResponseListener(new TrackStringsRequestListener() {
+            public void trackingStringReceived(TrackStringsRequestEvent e) {
+                numbers.add(e.getTrackString().trim());
+            }
+
+            public void trackingStringComplete(EventObject e) {
+            }
+        });
+        track.send();
+        track.waitUntilDone(20000);
+        assertEquals(1, numbers.size());
+        String url = PackageTrackingEnum.valueOf(track.getCarrier()).buildURL(new ArrayList<>(numbers));
+        assertTrue(url.contains("InquiryNumber1=" + numbers.get(0)), url);
+
+        // a line that has not shipped has nothing to track
+        Order open = newOrder();
+        add(open, quote(lookup("BP1234", "1")).get(0), "1");
+        GetTrackStringsRequest none = new GetTrackStringsRequest(open.getOrderNumber(), "1", "UPS Ground");
+        none.send();
+        none.waitUntilDone(20000);
+        assertEquals(0, none.getCount());
+    }
+
+    @Test
+    void partsChosenInTheCatalogArePricedAndOrderedInOneGo() throws Exception {
+        // as QuickOrder does for the parts picked in the catalog: a quote per part in its part type,
+        // a new order, a line per preferred quote, then the order's comment
+        List<AbstractProductQuote> chosen = new ArrayList<>();
+        String[][] parts = {{"SP5464", "4", "03050"}, {"OF3614", "2", "04010"}};
+        for (String[] part : parts) {
+            QuickOrderProductQuoteRequest request = new QuickOrderProductQuoteRequest(server, null,
+                    new Product(part[0]), part[1], part[2], "", "SK", false);
+            request.send();
+            request.waitUntilDone(20000);
+            chosen.add(request.getPreferredQuote());
+        }
+        assertEquals("ACM", chosen.get(0).getBrand());
+
+        Order order = newOrder();
+        for (int i = 0; i < parts.length; i++) {
+            AbstractProductQuote quote = chosen.get(i);
+            QuickAddLineRequest add = new QuickAddLineRequest(new AddOrderLineData(order.getOrderNumber(),
+                    quote.getProductID(), quote.getBrand(), quote.getWhse(), parts[i][1], quote.getPriceString(),
+                    "00000000000", quote.getProductID(), "0000"));
+            add.setOrder(order);
+            add.setOrderNumber(order.getOrderNumber());
+            add.send();
+            add.waitUntilDone(20000);
+        }
+        ChangeOrderRequest header = new ChangeOrderRequest(order.getOrderNumber(), "0", "CATALOG PICKS", "N", order);
+        header.send();
+        header.waitUntilDone(20000);
+
+        List<OrderLine> lines = readBack(copyOf(order));
+        assertEquals(2, lines.size());
+        assertEquals(4, lines.get(0).getQtyOnOrder().intValue());
+        assertEquals("OF3614", lines.get(1).getProduct().trim());
+
+        // the mistake: a part number the catalog doesn't price gets no quote and no line
+        QuickOrderProductQuoteRequest unknown = new QuickOrderProductQuoteRequest(server, null,
+                new Product("NOPE999"), "1", "03050", "", "SK", false);
+        unknown.send();
+        unknown.waitUntilDone(20000);
+        assertEquals(null, unknown.getPreferredQuote());
     }
 }

@@ -22,6 +22,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 
 import javax.print.attribute.PrintRequestAttributeSet;
@@ -229,6 +230,9 @@ public class TermsConditionsDialog extends BaseDialog {
         // The remote copy is tried first, and any IOException falls back to the local doc dir. If
         // both fail, the pane stays empty and no message is shown.
         try {
+            // setPage loads an HTML page on another thread, where a failure throws nothing here,
+            // so the remote page is opened first to reach the fallback when it cannot be had.
+            new URL(getRemoteTermsURL()).openStream().close();
             txtpTerms.setPage(getRemoteTermsURL());
 
         } catch (IOException ioe) {

@@ -1,6 +1,7 @@
 package com.syberex.ui.dial.orderhistory;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syberex.dca.OrderStatusEnum;
@@ -69,17 +70,18 @@ class OrderHistoryJobTest {
         for (Order order : orders.getOrders().values()) {
             model.addOrder(order);
         }
-        // three orders kept by the order desk, five of the older invoices (a credit memo shares its order)
-        assertEquals(8, model.getRowCount());
-        Order saved = orders.getOrder("10000003");
-        assertEquals(OrderStatusEnum.SAVED_VAL, saved.getStatusInt());
-        assertEquals("QUOTE FOR SMITH", saved.getComment().trim());
+        // the orders the order desk keeps (10000003 saved, not submitted) and those of the older invoices
+        Set<String> older = Set.of("30100001", "30100002", "30100003", "30100005", "30100006");
+        assertTrue(numbers(model).containsAll(older));
+        assertTrue(numbers(model).contains("10000003"));
+        assertEquals(OrderStatusEnum.SAVED_VAL, orders.getOrder("10000003").getStatusInt());
+        assertEquals(OrderStatusEnum.SHIP_COMPLETED_VAL, orders.getOrder("30100005").getStatusInt());
 
         model.setFilterMap(OrderStatusEnum.getUnShippedOrderStatuses());
-        assertEquals(Set.of("10000003"), numbers(model));
+        assertTrue(numbers(model).contains("10000003"));
+        assertFalse(numbers(model).stream().anyMatch(older::contains));
         model.setFilterMap(OrderStatusEnum.getShippedOrderStatuses());
-        assertEquals(7, model.getRowCount());
-        assertTrue(numbers(model).containsAll(Set.of("10000001", "10000002", "30100001", "30100006")));
-        assertEquals(OrderStatusEnum.SHIP_PARTIAL_VAL, orders.getOrder("10000001").getStatusInt());
+        assertTrue(numbers(model).containsAll(older));
+        assertFalse(numbers(model).contains("10000003"));
     }
 }

@@ -75,7 +75,9 @@ public class BrandPreference
         desc = scat;
       }
     }
-    category = new Category(0, scat, desc);
+    // The field is the category's source ID, which AddPreferenceRequest sends back when the
+    // preference is moved.
+    category = new Category(0, scat, desc, scat, 0);
     
     if(sBrand.substring(0,1).equals("*"))
     {

@@ -1,0 +1,233 @@
+package com.syberex.ui.shared.request;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.syberex.dca.CategoryTreeNode;
+import com.syberex.dca.Server;
+import com.syberex.dca.igcatalog.DefaultVehicle;
+import com.syberex.dca.igcatalog.IGTables;
+import com.syberex.dca.request.CTR0314;
+import com.syberex.dca.request.CTR0430;
+import com.syberex.dca.request.PartTypesRequest;
+import com.syberex.dca.request.PartTypesTextSearchRequest;
+import com.syberex.dca.request.ResponseFactory;
+import com.syberex.ui.fw.jrest.RequestEntity;
+import com.syberex.ui.shared.RecommendedAttributes;
+import com.syberex.ui.shared.SharedConstants;
+import com.syberex.ui.shared.framecatalog.HeadingDIALPart;
+import com.syberex.ui.shared.framecatalog.OftenSoldPartListByCategory;
+import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
+import com.syberex.ui.fw.jrest.HttpMethod;
+import com.syberex.ui.shared.framecatalog.http.RESTAPIEndpoint;
+import com.syberex.ui.shared.framecatalog.http.VINLicenseNoRequest;
+import com.syberex.ui.shared.framecatalog.http.VINLicenseNoResponses;
+import com.syberex.ui.shared.util.LocalCache;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import stubs.dca.DcaData;
+import stubs.dca.DcaServer;
+import stubs.http.HttpStandIn;
+import stubs.tables.BuildTables;
+
+/**
+ * The parts catalog (jobs C2-C10) against the DCA and HTTP stand-ins, with the vehicle tables built into a temporary
+ * installation: vehicles by year, make and model, VIN and licence plate decoding, recommended attributes and engine
+ * configurations, part types of a category for a vehicle and its attributes, text search and often sold with.
+ */
+class CatalogJobsTest {
+
+    /** 2013 Honda Civic in the catalog tables. */
+    private static final String CIVIC_2013 = "5402";
+
+    private DcaServer stand;
+    private Server server;
+
+    @BeforeAll
+    static void tables() throws Exception {
+        File dir = Files.createTempDirectory("tables").toFile();
+        BuildTables.build(dir);
+        IGTables.initWithDirectory(dir.getPath());
+        LocalCache.init(dir.getPath());
+    }
+
+    @BeforeEach
+    void logOn() throws Exception {
+        stand = new DcaServer(0, DcaData.load(null));
+        stand.start();
+        server = new Server(InetAddress.getLoopbackAddress().getHostAddress(), stand.getPort(),
+                "01000012345", "SECRET1", "", "1.0.0", "test", "", false, false);
+        server.login();
+        SharedConstants.setServer(server);
+    }
+
+    @AfterEach
+    void logOff() {
+        SharedConstants.setServer(null);
+        server.shutdown();
+        stand.stop();
+    }
+
+    @Test
+    void yearMakeAndModelLeadToTheBaseVehicle() {
+        assertEquals("[2012, 2013, 2014]", IGTables.getYearsList().toString());
+        assertEquals("Accord, Civic", IGTables.getModelsByYearMakeKey("2013" + "54").stream()
+                .map(m -> m.getModelDesc()).sorted().reduce((a, b) -> a + ", " + b).get());
+        DefaultVehicle civic = IGTables.getVehicleByYearMakeModelIDsKey("2013" + "54" + "1211");
+        assertEquals(CIVIC_2013, civic.getVehicleId());
+        assertEquals(CIVIC_2013, IGTables.descriptionToIGVehicle("2013 Honda; Civic").getVehicleId());
+        assertTrue(IGTables.getPerformanceNode() != null, "Performance Parts follows Replacement Parts");
+        assertTrue(IGTables.isIGCategorySourceIDGeneralPurpose("10010"));
+        assertTrue(IGTables.getIGCategoryFromSourceID("03050").hasQtyFlag());
+        assertEquals("SPRINGFIELD DC", LocalCache.getWarehouseDescription("010"));
+    }
+
+    @Test
+    void aVinDecodesToItsVehicleAndAnUnknownVinToNone() throws Exception {
+        VINVehicleSearchRequest known = new VINVehicleSearchRequest(server, "2HGFB2F50DH512345");
+        known.send();
+        known.waitUntilDone(10000);
+        assertEquals(1, known.getRespData().getBaseVehicleIDs().size());
+        assertEquals(CIVIC_2013, IGTables.getIGVehicle(known.getRespData().getBaseVehicleIDs().get(0)).getVehicleId());
+        assertEquals("EX", known.getRespData().getResponses().values().iterator().next().getRestrictions().stream()
+                .filter(q -> q.getID().equals("SubModel")).findFirst().get().getAnswer().getDescription());
+
+        VINVehicleSearchRequest unknown = new VINVehicleSearchRequest(server, "1XXXX00000X000000");
+        unknown.send();
+        unknown.waitUntilDone(10000);
+        assertFalse(unknown.getRespData().hasResponse());
+    }
+
+    @Test
+    void aLicencePlateDecodesThroughTheRestService() throws Exception {
+        HttpStandIn http = new HttpStandIn(0, null);
+        http.start();
+        String before = System.getProperty("REST.Host");
+        try {
+            System.setProperty("REST.Host", "http://127.0.0.1:" + http.getPort());
+            String url = RESTAPIEndpoint.VINDecoder_V2.getRESTAPIURL("2010");
+            VINLicenseNoResponses found = decode(new VINLicenseNoRequest(url, "token", null, "ABC1234", "IL",
+                    "01000012345", "test"));
+            assertEquals("200", found.getStatus().getCode());
+            assertEquals(Long.parseLong(CIVIC_2013), found.getBaseVehicleID());
+            assertEquals("2HGFB2F50DH512345", found.getRequestedVIN());
+
+            VINLicenseNoResponses none = decode(new VINLicenseNoRequest(url, "token", null, "ZZZ999", "IL",
+                    "01000012345", "test"));
+            assertEquals(0L, none.getBaseVehicleID());
+        } finally {
+            if (before == null) {
+                System.clearProperty("REST.Host");
+            } else {
+                System.setProperty("REST.Host", before);
+            }
+            http.stop();
+        }
+    }
+
+    private static VINLicenseNoResponses decode(VINLicenseNoRequest request) throws Exception {
+        return new RequestEntity<Object>(HttpMethod.GET).exchange(request.getRequestURL(), VINLicenseNoResponses.class)
+                .getBody();
+    }
+
+    @Test
+    void theConfigurationsOfAVehicleGiveItsRecommendedAttributesAndEngines() throws Exception {
+        GetEngineConfigurationRequest engines = new GetEngineConfigurationRequest(server, CIVIC_2013);
+        engines.send();
+        engines.waitUntilDone(10000);
+        Set<String> subModels = new TreeSet<>();
+        for (CTR0430 c : engines.getCTR0430Set()) {
+            subModels.add(c.getTrimValue("SubModel").replaceFirst("^0+", ""));
+        }
+        assertEquals("[20, 21, 22]", subModels.toString());
+
+        CountDownLatch done = new CountDownLatch(1);
+        List<RecommendedAttributes> got = new ArrayList<>();
+        new GetRecommendedAttribsByBaseVehicle(server, CIVIC_2013, (id, attrs) -> {
+            got.add(attrs);
+            done.countDown();
+        }).send();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        List<String> recommended = got.get(0).getRecommendedAttributes();
+        assertTrue(recommended.contains("SubModel") && recommended.contains("EngineBase"), recommended.toString());
+        Set<String> answers = new TreeSet<>();
+        got.get(0).getRecommendedAttribQuestion("SubModel").getAnswersMap().values()
+                .forEach(a -> answers.add(a.getDescription()));
+        assertTrue(answers.containsAll(List.of("LX", "EX", "Si")), answers.toString());
+    }
+
+    @Test
+    void aCategoryListsThePartTypesAndPositionsThatFitTheVehicle() throws Exception {
+        assertEquals("[1001/2, 1002/3, 1003/2, 1004/4, 1004/5]", partTypes(CIVIC_2013, "100", " ").toString());
+        for (String id : new String[] {"1001", "1002", "1003", "1004"}) {
+            CategoryTreeNode node = IGTables.getCategoryTreeNode(id);
+            assertNotNull(node);
+            assertEquals("100", node.getParenId());
+        }
+        // spark plugs of the Civic fit its 1.8 L and 2.4 L engines, not a 3.5 L V6
+        assertEquals("[3001/0]", partTypes(CIVIC_2013, "300", "EngineBase:101| ").toString().replace(", 3002/0", ""));
+        assertFalse(partTypes(CIVIC_2013, "300", "EngineBase:103| ").contains("3001/0"));
+    }
+
+    private List<String> partTypes(String vehicle, String category, String attributes) throws Exception {
+        List<String> found = new ArrayList<>();
+        PartTypesRequest request = new PartTypesRequest(server) {
+            protected void handleResponse(String type, String data) throws Throwable {
+                if (type.equals("CTR0314")) {
+                    CTR0314 r = (CTR0314) ResponseFactory.getInstance().getResponse(messageID(), type, data);
+                    found.add(r.getNonZeroPrefixValue("CategoryID") + "/" + r.getIntValue("Position"));
+                }
+            }
+        };
+        request.setRequestData(vehicle, category, " ", attributes);
+        request.send();
+        request.waitUntilDone(10000);
+        return found;
+    }
+
+    @Test
+    void textSearchFindsPartTypesByNameAndProductDescription() throws Exception {
+        List<String> found = new ArrayList<>();
+        PartTypesTextSearchRequest request = new PartTypesTextSearchRequest(server) {
+            protected void handleResponse(String type, String data) throws Throwable {
+                if (type.equals("CTR0314")) {
+                    found.add(new CTR0314(type, data).getNonZeroPrefixValue("CategoryID"));
+                }
+            }
+        };
+        request.setSearchRequestData(CIVIC_2013, "iridium", " ");
+        request.send();
+        request.waitUntilDone(10000);
+        assertEquals(List.of("3001"), found);
+    }
+
+    @Test
+    void oftenSoldWithFillsThePartListOfTheCategory() throws Exception {
+        String key = "Often Sold With";
+        DIALPartKey heading = new DIALPartKey(key, key, key);
+        OftenSoldPartListByCategory list = new OftenSoldPartListByCategory(heading, key,
+                new HeadingDIALPart(heading, key, HeadingDIALPart.HeadingType.getHeadingType(key)));
+        list.initialize();
+        list.addRequestedCategory("1001");
+        GetOftenSoldWithRequest request = new GetOftenSoldWithRequest(server, CIVIC_2013, "1001", " ", list);
+        request.send();
+        request.waitUntilDone(10000);
+        assertTrue(list.hasParts());
+    }
+}
