@@ -38,6 +38,7 @@ java -cp "$cp" stubs.contact.ContactServiceServer 8280 target/contact-data > tar
 java -Dstubs.update.dist="$PWD/001_syberex/src/main/install/root,classes=$PWD/target/classes" -cp "$cp" \
   stubs.http.HttpStandIn 8090 > target/http-stub.log 2>&1 & pids+=($!)
 java -cp "$cp" stubs.mail.MailServer 3025 3143 > target/mail-stub.log 2>&1 & pids+=($!)
+java -cp "$cp" stubs.ntp.NtpServer 123 > target/ntp-stub.log 2>&1 & pids+=($!)
 sleep 1
 # the launcher brings $home/root up to date from the update server, then starts the program (speedDIAL) from the
 # classes it fetched into $home/root/classes; --update-only stops after updating (log: $home/logs/Bootstrap_*.log)

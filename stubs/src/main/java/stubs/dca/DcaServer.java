@@ -59,6 +59,10 @@ public class DcaServer {
         BrandPreferenceMessages.register();
         WcapVehicleMessages.register();
         DeliveryTimesMessages.register();
+        ProductInfoMessages.register();
+        IncentiveMessages.register();
+        BuyersGuideMessages.register();
+        DiagramMessages.register();
     }
 
     public static void register(String messageId, Handler handler) {

@@ -3,6 +3,11 @@
  *   DAQ0200 submit-by times: SubmitDate 8 (yyyyMMdd) -> one DAR0200 (yyyyMMddHHmm) per submit-by time of that day,
  *           earliest first, and for a dynamic delivery customer a DAR0210: LastCallTime 12 (the day's last submit-by)
  *           + FirstSubmissionTime 12 (the next day's first submission time), yyyyMMddHHmm in the server's time zone
+ *   SOQ0016 deallocate a reserved line at its cut-off: Order 8, Line 5 -> SOR0016 (Line 5), then the order's freight
+ *           and shipping options (SOR0040-42, as OrderMessages answers a change); a submitted order keeps its lines
+ * After a submit (OrderMessages.submit), the estimated arrival of each line its warehouse's trucks deliver is pushed
+ * to the session on handle 00000000: SOR0045 Order 8, Line 5, EstimatedArrivalTime 14 (yyyyMMddHHmmss, server time:
+ * the warehouse's delivery after the submit), OrderStatus 1 (3 submitted), RouteStatus 1 (4 ETA).
  * A warehouse's submit-by times are the cut-offs of its routes (manifests.txt), its own submit-by (warehouses.txt) and
  * the SUBMIT rows of deliverytimes.txt; DYNAMIC rows there name the dynamic delivery customers.
  */
@@ -16,6 +21,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.TreeSet;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import stubs.dca.DcaServer.DcaError;
 
@@ -26,6 +34,7 @@ public final class DeliveryTimesMessages {
 
     static void register() {
         DcaServer.register("DAQ0200", DeliveryTimesMessages::submitByTimes);
+        DcaServer.register("SOQ0016", DeliveryTimesMessages::deallocateLine);
     }
 
     static void submitByTimes(DcaServer.Session s, String data, DcaServer.Reply r) throws Exception {
@@ -43,6 +52,44 @@ public final class DeliveryTimesMessages {
             r.record("DAR0210", Fields.format(times.get(times.size() - 1), "yyyyMMddHHmm", zone)
                     + Fields.format(next, "yyyyMMddHHmm", zone));
         }
+    }
+
+    static void deallocateLine(DcaServer.Session s, String data, DcaServer.Reply r) throws DcaError {
+        OrderBook.Order o = OrderMessages.order(s, data, true);
+        OrderBook.Line l = OrderMessages.line(o, data, 8);
+        if (!o.isSubmitted()) {
+            l.reserved = false;
+            OrderMessages.touched(s, o);
+        }
+        r.record("SOR0016", Fields.zp(l.number, 5));
+        OrderMessages.shipping(s, o, r);
+    }
+
+    private static final ScheduledExecutorService PUSHES = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "dca-stub-eta");
+        t.setDaemon(true);
+        return t;
+    });
+
+    /** Pushes the estimated arrival of a submitted order's lines, a moment after the submit's answer. */
+    static void estimatedArrival(DcaServer.Session s, OrderBook.Order o) {
+        Catalog catalog = Catalog.of(s.data());
+        TimeZone zone = s.data().timeZone();
+        StringBuilder pushes = new StringBuilder();
+        for (OrderBook.Line l : o.lines()) {
+            Catalog.Warehouse w = catalog.warehouses.get(l.warehouse);
+            if (w != null && !w.isSupplier() && "W_P".equals(w.carrier)) {
+                String eta = Fields.format(w.delivery(o.submittedAt), "yyyyMMddHHmmss", zone);
+                pushes.append(Fields.zp(o.number, 8) + Fields.zp(l.number, 5) + eta + "3" + "4").append('\n');
+            }
+        }
+        PUSHES.schedule(() -> {
+            for (String record : pushes.toString().split("\n")) {
+                if (!record.isEmpty()) {
+                    s.write(DcaServer.PUSH_HANDLE, "SOR0045", record);
+                }
+            }
+        }, 2, TimeUnit.SECONDS);
     }
 
     /** The submit-by times of a warehouse on the day given (any time of that day), earliest first. */

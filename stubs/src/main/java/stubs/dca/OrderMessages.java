@@ -330,6 +330,7 @@ public final class OrderMessages {
         o.setStatus(OrderBook.SUBMITTED);
         touched(s, o);
         shipping(s, o, r);
+        DeliveryTimesMessages.estimatedArrival(s, o);
     }
 
     /** Data: order 8, name 30, address 30, address 30, city 16, state 2, zip 10. */

@@ -8,6 +8,8 @@
  *   CTQ1212 the same, with the quotes of the other warehouses too when AdditionalWarehouse is Y
  * Each product is quoted from the customer's warehouse (a drop-ship product from its supplier); when that
  * warehouse has less than the quantity asked, a second quote comes from the first other warehouse that has it.
+ * A stock-order list (ProductID **STOCKLIST) quotes the products of that list (StockLists).
+ * A general-purpose part type of the parts catalog (ProductID "*" + its category) quotes the products of that category.
  * An unknown number gets no records. The product the customer's brand preference picks is quoted first, and
  * CTR1201 PreferenceUsed names that preference (BrandPreferenceMessages).
  */
@@ -52,12 +54,21 @@ public final class QuoteMessages {
         int qty = (int) Math.max(1, Fields.num(data, 20, 26));
         String category = Fields.field(data, 31, 36);
         boolean force = "Y".equals(Fields.field(data, 36, 37));
-        List<Product> found = catalog.find(part);
+        boolean stockList = part.startsWith(StockLists.STOCK_LIST);
+        List<Product> found = stockList ? StockLists.products(s, c, data) : catalog.find(part);
+        if (!stockList && part.startsWith("*")) {
+            // a general-purpose part type of the parts catalog ("*" + its category): the products of that category
+            for (Product p : catalog.products) {
+                if (p.category.equals(part.substring(1))) {
+                    found.add(p);
+                }
+            }
+        }
         Map<String, Product> categories = new LinkedHashMap<>();
         for (Product p : found) {
             categories.putIfAbsent(p.category, p);
         }
-        if (category.isEmpty() && (categories.size() > 1 || force && !found.isEmpty())) {
+        if (!stockList && category.isEmpty() && (categories.size() > 1 || force && !found.isEmpty())) {
             for (Product p : categories.values()) {
                 r.record("CTR0221", Fields.pad("WP", 10) + Fields.pad(part.toUpperCase(), 20)
                         + Fields.pad(p.part, 20) + Fields.pad(p.make.matches("0*") ? "" : p.make, 5) + Fields.pad(p.category, 5)
@@ -146,7 +157,7 @@ public final class QuoteMessages {
                 .append(Fields.zp(Math.min(deliveryOffset, 9), 1))
                 .append(Fields.zp(Math.min(p.available(w.id), 999999), 6))
                 .append(Fields.money(p.price, 8)).append(Fields.money(p.listPrice, 8)).append(Fields.money(p.core, 8))
-                .append('N').append(Fields.money(p.weight, 8)).append(Fields.pad(p.quality, 3))
+                .append(ProductInfoMessages.imageFlag(p)).append(Fields.money(p.weight, 8)).append(Fields.pad(p.quality, 3))
                 .append(Fields.zp(p.sellingIncrement, 6)).append(Fields.pad(p.make, 5)).append(Fields.pad(p.category, 5))
                 .append(Fields.pad("", 11)).append('N').append(Fields.pad(w.carrier, 10))
                 .append(Fields.zp(0, 8)).append(Fields.zp(0, 8)).append(Fields.pad("", 3))
@@ -157,7 +168,8 @@ public final class QuoteMessages {
                 .append(Fields.zp(0, 9)).append(Fields.zp(0, 9)).append(Fields.zp(0, 9))
                 .append(Fields.zp(0, 15)).append(Fields.pad("EA", 5))
                 .append(Fields.pad(p.isDropShip() ? p.supplier : "", 5))
-                .append(Fields.zp(deliveryOffset, 3)).append(Fields.pad("", 3)).append(Fields.pad("", 2))
+                .append(Fields.zp(deliveryOffset, 3)).append(Fields.pad("", 3))
+                .append(Fields.pad(ProductInfoMessages.prop65(s.data(), p), 2))
                 .append(Fields.pad("", 20)).append(Fields.yn(p.oversize)).append(Fields.zp(0, 8))
                 .append(Fields.pad("", 5)).append(p.isDropShip() ? "SO" : home ? "LD" : "DD").append('0')
                 .append(Fields.zp(0, 4)).append(Fields.pad("", 24)).append(Fields.pad("", 180))

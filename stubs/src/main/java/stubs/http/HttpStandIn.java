@@ -40,6 +40,10 @@ public class HttpStandIn {
         add("signature", new SignatureRoutes());
         add("restdemo", new RestDemoRoutes());
         add("vin", new VinRoutes());
+        add("image", new ImageRoutes());
+        add("promo", new PromoRoutes());
+        add("vil", new VilRoutes());
+        add("svg", new SvgRoutes());
     }
 
     private final HttpServer server;

@@ -67,7 +67,7 @@ public class MailServer {
     }
 
     /** Puts a message into the mailbox of the address, as SMTP delivery would. */
-    public void deliver(String address, MimeMessage message) {
+    private void deliver(String address, MimeMessage message) {
         GreenMailUser user = greenMail.getUserManager().getUserByEmail(address);
         if (user == null) {
             user = greenMail.setUser(address, address, address);

@@ -323,7 +323,7 @@ public class ImageURLs {
     private static String getWP2PDFDocURL(String destroyDocFileName) {
         return new Builder()
             .https()
-            .host(CDN_IMG_HOST)
+            .host(getDocumentHost())
             .path(MSDS_PATH)
             .file(destroyDocFileName)
             .build();
@@ -338,12 +338,19 @@ public class ImageURLs {
         }
 
         return new Builder()
-            .host(CDN_IMG_HOST)
+            .host(getDocumentHost())
             .https()
             .path(PATH_WP3)
             .add(QueryKey.type.name(), QueryVal.doc.name())
             .add(QueryKey.asset.name(), asset)
             .build();
+    }
+
+    /**
+     * The host of document URLs: system property Images.DocumentHost, else CDN_IMG_HOST.
+     */
+    private static String getDocumentHost() {
+        return System.getProperty("Images.DocumentHost", CDN_IMG_HOST);
     }
 
     public static class Builder {
@@ -409,6 +416,10 @@ public class ImageURLs {
         public String build() {
             StringBuffer str = new StringBuffer();
 
+            // a host given with its scheme (e.g. http://host:port from the image host setting) is the whole origin
+            if (host != null && host.contains("://")) {
+                str.append(host);
+            } else {
             if (StringUtil.isNotEmpty(protocal)) {
                 str.append(protocal);
             } else {
@@ -427,6 +438,7 @@ public class ImageURLs {
                 str.append(":").append(port);
             } else {
                 str.append(":").append(HTTP_PORT);
+            }
             }
 
             if (StringUtil.isNotEmpty(path)) {

@@ -79,13 +79,13 @@ class ChangePasswordJobTest {
             fields.get(1).setText(newPassword);
             fields.get(2).setText(confirm);
         });
-        // the rules' refusal is a message box: answer it from another thread
+        // the rules' refusal is a message box over the dialog: answer it from another thread
         Thread closer = new Thread(() -> {
             try {
                 Thread.sleep(1500);
                 SwingUtilities.invokeLater(() -> {
                     for (java.awt.Window w : java.awt.Window.getWindows()) {
-                        if (w instanceof javax.swing.JDialog && w != dialog[0] && w.isShowing()) {
+                        if (w instanceof javax.swing.JDialog && w.getOwner() == dialog[0] && w.isShowing()) {
                             outcome.add("refused");
                             w.dispose();
                         }

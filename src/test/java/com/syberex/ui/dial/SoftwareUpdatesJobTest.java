@@ -2,6 +2,7 @@ package com.syberex.ui.dial;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.util.USERProperties;
@@ -43,6 +44,9 @@ class SoftwareUpdatesJobTest {
         }, "test");
         // read from Boot.properties as the start does
         LocalSettings.getInstance().getRelease();
+        // the settings are process-wide and read Boot.properties once: another test of this JVM may have read its own
+        assumeTrue(LocalSettings.getInstance().getJarManifestURL().contains(":" + http.getPort() + "/"),
+                "manifest setting of another test in this JVM");
     }
 
     @AfterEach

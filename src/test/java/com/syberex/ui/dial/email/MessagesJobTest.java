@@ -73,13 +73,15 @@ class MessagesJobTest {
         return s;
     }
 
-    /** The inbox as the Messages screen loads it (retrieveMails), newest first. */
+    /** The inbox list as the Messages screen loads it (retrieveMails; scanner mails go elsewhere), newest first. */
     private List<MailDisplayed> inbox() throws InterruptedException {
         final List<MailDisplayed> mails = Collections.synchronizedList(new ArrayList<MailDisplayed>());
         final CountDownLatch done = new CountDownLatch(1);
         store.retrieveMails(new EmailHandler() {
             public void addMail(MailDisplayed m, int numInbox, int inboxLimit) {
-                mails.add(m);
+                if (!m.isVINScannerEmail()) {
+                    mails.add(m);
+                }
             }
 
             public void removeMail(Vector<MailDisplayed> mailsToDelete) {

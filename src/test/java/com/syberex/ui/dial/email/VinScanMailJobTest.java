@@ -50,6 +50,7 @@ class VinScanMailJobTest {
 
     @Test
     void scannedVinMailedToTheCustomerReachesTheMobileScanList() throws Exception {
+        String installed = System.getProperty("Syberex.Home");
         System.setProperty("Syberex.Home", home.toString());
         if (LocalSettings.getInstance() == null) {
             LocalSettings.init(new USERProperties() {
@@ -102,13 +103,14 @@ class VinScanMailJobTest {
             assertTrue(done.await(20, TimeUnit.SECONDS));
             MailDisplayed scan = null;
             for (MailDisplayed m : mails) {
-                if (m.isVINScannerEmail()) {
+                if (VINNumberParser.formatVINSubject(VIN).equals(m.getSubject())) {
                     scan = m;
-                } else {
-                    assertFalse(VIN.equals(m.getVINNumber()));
+                } else if (!m.isVINScannerEmail()) {
+                    assertEquals(null, m.getVINNumber());
                 }
             }
             assertNotNull(scan);
+            assertTrue(scan.isVINScannerEmail());
             assertEquals(VIN, scan.getVINNumber());
 
             // what the Messages screen posts for a scanner mail (PanelCommunity.checkAndSendVinEvent)
@@ -140,6 +142,11 @@ class VinScanMailJobTest {
             server.shutdown();
             stand.stop();
             mail.stop();
+            if (installed == null) {
+                System.clearProperty("Syberex.Home");
+            } else {
+                System.setProperty("Syberex.Home", installed);
+            }
         }
     }
 }

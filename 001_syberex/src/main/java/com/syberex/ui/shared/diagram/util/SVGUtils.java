@@ -130,7 +130,9 @@ public class SVGUtils {
       Transformer tff = tf.newTransformer();
       
       DOMSource src = new DOMSource(doc);
-      DOMResult res = new DOMResult();    
+      // the copy goes into a document of the diagram's own (SVG) DOM: the transformer's default DOM
+      // (crimson here) gives the PDF transcoder an <svg> whose width it cannot read
+      DOMResult res = new DOMResult(doc.getImplementation().createDocument(null, null, null));
       tff.transform(src, res);
       Document newDoc = (Document)res.getNode();
       return newDoc;

@@ -1,0 +1,179 @@
+package com.syberex.ui.shared.request;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.syberex.dca.Server;
+import com.syberex.dca.igcatalog.DefaultVehicle;
+import com.syberex.dca.igcatalog.IGBuyersItem;
+import com.syberex.dca.igcatalog.IGTables;
+import com.syberex.dca.request.CTR0415;
+import com.syberex.dca.request.CTR0451;
+import com.syberex.ui.fw.jrest.HttpMethod;
+import com.syberex.ui.fw.jrest.RequestEntity;
+import com.syberex.ui.shared.SharedConstants;
+import com.syberex.ui.shared.diagram.CallOut;
+import com.syberex.ui.shared.diagram.util.SVGUtils;
+import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
+import com.syberex.ui.shared.framecatalog.http.RESTAPIEndpoint;
+import com.syberex.ui.shared.framecatalog.http.Status;
+import com.syberex.ui.shared.framecatalog.http.VILRequest;
+import com.syberex.ui.shared.framecatalog.http.VILResponse;
+import com.syberex.ui.shared.framecatalog.summary.Level2VILPart;
+import com.syberex.ui.shared.util.LocalCache;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.apache.batik.dom.svg.SAXSVGDocumentFactory;
+import org.apache.batik.util.XMLResourceDescriptor;
+import org.w3c.dom.Document;
+
+import stubs.dca.DcaData;
+import stubs.dca.DcaServer;
+import stubs.http.HttpStandIn;
+import stubs.tables.BuildTables;
+
+/**
+ * The catalog's look-ups beside the part types (jobs C11, C12 and C16) against the DCA and HTTP stand-ins, with the
+ * vehicle tables built into a temporary installation: a vehicle diagram's callouts and its drawing saved as PDF,
+ * which vehicles a part fits (buyers guide) and the vehicle information library page of a group for a vehicle.
+ */
+class CatalogLookupJobsTest {
+
+    private DcaServer stand;
+    private Server server;
+
+    @BeforeAll
+    static void tables() throws Exception {
+        File dir = Files.createTempDirectory("tables").toFile();
+        BuildTables.build(dir);
+        IGTables.initWithDirectory(dir.getPath());
+        LocalCache.init(dir.getPath());
+    }
+
+    @BeforeEach
+    void logOn() throws Exception {
+        stand = new DcaServer(0, DcaData.load(null));
+        stand.start();
+        server = new Server(InetAddress.getLoopbackAddress().getHostAddress(), stand.getPort(),
+                "01000012345", "SECRET1", "", "1.0.0", "test", "", false, false);
+        server.login();
+        SharedConstants.setServer(server);
+    }
+
+    @AfterEach
+    void logOff() {
+        SharedConstants.setServer(null);
+        server.shutdown();
+        stand.stop();
+    }
+
+    @Test
+    void aDiagramShowsItsCalloutsPartsAndSavesAsPdf(@TempDir File dir) throws Exception {
+        GetDiagramCalloutRequest request = new GetDiagramCalloutRequest(server, "5402", "100", "FRONTBRAKE01", "",
+                " ", null);
+        request.send();
+        request.waitUntilDone(10000);
+        Map<String, String> parts = new TreeMap<>();
+        for (CallOut callOut : request.getRequestResult().getCalloutList()) {
+            parts.put(callOut.getAssetItemOrder().trim(), callOut.getAppId().replaceFirst("^0+", ""));
+        }
+        // pads, rotor, left and right caliper of catalog-applications.txt
+        assertEquals("{1=1001, 2=1003, 3=1005, 4=1006}", parts.toString());
+
+        HttpStandIn http = new HttpStandIn(0, null);
+        http.start();
+        try {
+            String url = "http://127.0.0.1:" + http.getPort() + "/diagram/FRONTBRAKE01.SVG";
+            Document svg = new SAXSVGDocumentFactory(XMLResourceDescriptor.getXMLParserClassName()).createDocument(url);
+            assertEquals(4, parts.keySet().stream().filter(n -> svg.getElementById("Layer_" + n) != null).count(),
+                    "each callout has its layer in the drawing");
+            File pdf = new File(dir, "diagram.pdf");
+            SVGUtils.svgToPDF(svg, 400f, 300f, pdf.getPath());
+            try (InputStream in = new java.io.FileInputStream(pdf)) {
+                assertEquals("%PDF", new String(in.readNBytes(4), StandardCharsets.US_ASCII));
+            }
+        } finally {
+            http.stop();
+        }
+    }
+
+    @Test
+    void theBuyersGuideListsTheVehiclesAPartFitsWithTheirRestrictions() throws Exception {
+        List<IGBuyersItem> items = new ArrayList<>();
+        Set<String> restrictions = new TreeSet<>();
+        SharedBuyersGuideRequest request = new SharedBuyersGuideRequest(server, "AL4410");
+        request.setFieldData("SearchOEApplication", true);
+        request.setFieldData("SearchAfterMarketApplication", true);
+        request.setFieldData("SearchBrandSpecific", false);
+        request.addObserver((o, arg) -> {
+            Object[] event = (Object[]) arg;
+            if ("CTR0451".equals(event[0])) {
+                IGBuyersItem item = new IGBuyersItem();
+                item.setBaseData(new CTR0451("CTR0451", (String) event[1]), false);
+                items.add(item);
+            } else if ("CTR0415".equals(event[0])) {
+                CTR0415 r = new CTR0415("CTR0415", (String) event[1]);
+                restrictions.add(r.getTrimValue("RestrictionName") + ":" + r.getTrimValue("RestrictionValueDescription"));
+            }
+        });
+        request.send();
+        request.waitUntilDone(10000);
+
+        Set<String> vehicles = new TreeSet<>();
+        for (IGBuyersItem item : items) {
+            vehicles.add(item.getYear() + " " + item.getMakeDescription() + " " + item.getModelDescription());
+        }
+        assertTrue(vehicles.contains("2013 Honda Civic") && vehicles.contains("2012 Toyota Camry"), vehicles.toString());
+        assertTrue(restrictions.contains("EngineBase:L4 2.4L"), restrictions.toString());
+        assertEquals(items.size(), items.stream().map(IGBuyersItem::getApplication).distinct().count(),
+                "each row of the guide has an application of its own");
+    }
+
+    @Test
+    void aVehicleInformationGroupOpensItsPageForTheVehicle() throws Exception {
+        HttpStandIn http = new HttpStandIn(0, null);
+        http.start();
+        String before = System.getProperty("REST.Host");
+        try {
+            System.setProperty("REST.Host", "http://127.0.0.1:" + http.getPort());
+            DefaultVehicle civic = IGTables.getIGVehicle("5402");
+            Level2VILPart bleeding = new Level2VILPart(new DIALPartKey("102", "100", ""), "100", "010", "102",
+                    "Brake Bleeding Procedure");
+            VILRequest request = new VILRequest(RESTAPIEndpoint.MotorVIL.getRESTAPIURL("2010"), "01000012345", "token",
+                    bleeding, civic);
+            VILResponse answer = (VILResponse) new RequestEntity<Object>(HttpMethod.GET)
+                    .exchange(request.getRequestURL(), VILResponse.class).getBody();
+            assertEquals(Status.SUCCESS, answer.getStatus().getCode());
+            assertNotNull(answer.getVILURL());
+            try (InputStream in = new URI(answer.getVILURL()).toURL().openStream()) {
+                String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(page.contains("Brake Bleeding Procedure") && page.contains("2013 Honda Civic"), page);
+            }
+        } finally {
+            if (before == null) {
+                System.clearProperty("REST.Host");
+            } else {
+                System.setProperty("REST.Host", before);
+            }
+            http.stop();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+/*
+ * Part of the DCA server stand-in (see DcaServer): the stock-order lists the stock-order view quotes (QuoteMessages'
+ * CTQ0216 with ProductID **STOCKLIST, OrderType SK, the list's ApplicationID 11 at offset 45, and the view's
+ * category and make filters). Your purchases (99000000001): the products of the customer's orders, most ordered
+ * first; the other lists: the rows of stocklists.txt. A category or make asked keeps the products of that category
+ * or make (make 00000 stands for any).
+ */
+package stubs.dca;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class StockLists {
+
+    static final String STOCK_LIST = "**STOCKLIST";
+    static final String YOUR_PURCHASES = "99000000001";
+
+    private StockLists() {
+    }
+
+    /** The products of the stock list the CTQ0216 data asks for, filtered by its category and make. */
+    static List<Catalog.Product> products(DcaServer.Session s, DcaData.Customer c, String data) {
+        Catalog catalog = Catalog.of(s.data());
+        String list = Fields.field(data, 45, 56);
+        String category = Fields.field(data, 31, 36);
+        String make = Fields.field(data, 26, 31);
+        List<Catalog.Product> listed = new ArrayList<>();
+        if (YOUR_PURCHASES.equals(list)) {
+            Map<Catalog.Product, Integer> bought = new LinkedHashMap<>();
+            for (OrderBook.Order o : OrderBook.of(s.data()).orders(c.account)) {
+                for (OrderBook.Line l : o.lines()) {
+                    bought.merge(l.product, l.quantity, Integer::sum);
+                }
+            }
+            bought.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> listed.add(e.getKey()));
+        } else {
+            try {
+                for (String[] f : s.data().rows("stocklists.txt")) {
+                    Catalog.Product p = catalog.find(f[2], f[3]);
+                    if ("LIST".equals(f[0]) && f[1].equals(list) && p != null) {
+                        listed.add(p);
+                    }
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        List<Catalog.Product> out = new ArrayList<>();
+        for (Catalog.Product p : listed) {
+            if ((category.isEmpty() || p.category.equals(category))
+                    && (make.matches("0*") || p.make.matches("0*") || p.make.equals(make))) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+}
