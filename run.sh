@@ -17,6 +17,8 @@ fi
 cp="$PWD/target/classes:$(cat target/classpath.txt)"
 # the catalog's vehicle tables (root/tables/*.obj), built from the text tables of stubs/tables
 [ -d "$home/root/tables" ] || java -cp "$cp" stubs.tables.BuildTables "$home/root/tables"
+# JavaFX (the catalog's and the web pages' views) needs GTK 3
+ldconfig -p | grep -q libgtk-3.so.0 || (apt-get update -qq && apt-get install -y -qq libgtk-3-0 >/dev/null) || echo "GTK 3 could not be installed"
 # the print service: CUPS with its PDF printer (printed pages land in ~/PDF)
 .ci/print-service
 # the program itself needs Java 18 or later past logon (its JVM upgrade notice exits on 17): the newest JDK here
@@ -43,4 +45,4 @@ sleep 1
 # the launcher brings $home/root up to date from the update server, then starts the program (speedDIAL) from the
 # classes it fetched into $home/root/classes; --update-only stops after updating (log: $home/logs/Bootstrap_*.log)
 mkdir -p "$home/root/classes"
-"$app_java" "${jvm[@]}" -DSyberex.Home="$home" -cp "$home/root/classes:$cp" com.syberex.boot.Bootstrap "$@"
+"$app_java" "${jvm[@]}" -DImages.DocumentHost=http://localhost:8090 -DSyberex.Home="$home" -cp "$home/root/classes:$cp" com.syberex.boot.Bootstrap "$@"

@@ -63,6 +63,7 @@ public class DcaServer {
         IncentiveMessages.register();
         BuyersGuideMessages.register();
         DiagramMessages.register();
+        LaborMessages.register();
     }
 
     public static void register(String messageId, Handler handler) {

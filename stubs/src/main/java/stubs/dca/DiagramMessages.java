@@ -4,9 +4,14 @@
  *   CTQ0304 (after CatalogMessages.partTypes, data: BaseVehicle 11, CategoryID 11, ...), for a vehicle only:
  *           a CTR0315 (WPSourceCode 5, VILGroupNumber 5, CategoryApplicationType 2, WPVILDescription 50) per
  *           vehicle information library group of the category and the categories under it, and a CTR0314 of
- *           application type SV per diagram of those categories fitting the vehicle
+ *           application type SV per diagram of those categories fitting the vehicle; then LaborMessages' labor
+ *           operations (CTR0314 of type LO)
  *   CTQ0404 (after CatalogMessages.applications, data: BaseVehicleID 11, CategoryID 11, ...): per diagram of the
- *           category fitting the vehicle a CTR0414 of catalog SV naming the diagram's asset
+ *           category fitting the vehicle a CTR0414 of catalog SV naming the diagram's asset; then LaborMessages'
+ *           labor operations of the category (CTR0414 of catalog LO); and per application of CatalogMessages'
+ *           answer whose product has a catalog picture (stubs/http/rest/digital-assets.txt, catalog Y, JPG) a CTR0416
+ *           (Application 11, ImageFileName 32 = part padded to 20 + brand, Orientation 3, AssetName 20, NewAssetName
+ *           80 = the picture's asset), the part tile's picture
  *   CTQ0309 callouts of a diagram (BaseVehicleID 11, AssetName 45, VehicleAttributes 512) -> per callout whose
  *           application fits the vehicle and its chosen attributes a CTR0414 (AssetItemRef = the callout, the SVG's
  *           layer number), a CTR0421 per note, and a CTR0314 per part type and position of the callouts
@@ -59,9 +64,10 @@ public final class DiagramMessages {
                         + Fields.zp("0", 15));
             }
         }
+        LaborMessages.partTypes(c, vehicle, under, r);
     }
 
-    /** The extra records of a CTQ0404 answer: the diagrams of the category. */
+    /** The extra records of a CTQ0404 answer: the diagrams and the labor operations of the category. */
     static void diagramApplications(DcaServer.Session s, String data, DcaServer.Reply r) {
         String vehicle = id(data, 0, 11);
         String category = id(data, 11, 22);
@@ -74,6 +80,25 @@ public final class DiagramMessages {
                         + Fields.zp("0", 8) + Fields.pad("SV", 5) + Fields.zp(category, 11) + Fields.zp("0", 8)
                         + Fields.pad("", 5) + "0" + Fields.pad(d[0], 23) + Fields.pad("", 5) + Fields.pad("", 5)
                         + Fields.pad("", 4) + Fields.zp("0", 11));
+            }
+        }
+        CatalogMessages.Data c = CatalogMessages.data(s.data());
+        LaborMessages.applications(c, vehicle, category, r);
+        Catalog catalog = Catalog.of(s.data());
+        String position = id(data, 22, 33);
+        for (Application a : c.fitting(vehicle, CatalogMessages.attributes(Fields.field(data, 44, 556)))) {
+            List<Product> products = catalog.find(a.part);
+            if (!a.partType.equals(category) || !a.position.equals(position) || products.isEmpty()) {
+                continue;
+            }
+            Product p = products.get(0);
+            for (String[] asset : assets()) {
+                if (asset[0].equalsIgnoreCase(p.part) && asset[1].equalsIgnoreCase(p.brand) && "Y".equals(asset[8])
+                        && "JPG".equalsIgnoreCase(asset[4])) {
+                    r.record("CTR0416", Fields.zp(a.id, 11) + Fields.pad(Fields.pad(p.part, 20) + p.brand, 32)
+                            + Fields.pad("", 3) + Fields.pad("", 20) + Fields.pad(asset[2], 80));
+                    break;
+                }
             }
         }
     }
@@ -128,6 +153,14 @@ public final class DiagramMessages {
             }
         }
         return out;
+    }
+
+    private static List<String[]> assets() {
+        try {
+            return ProductInfoMessages.assets();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** A numeric id field without its leading zeros ("0000-240152" gives "-240152"). */

@@ -46,7 +46,7 @@ public class PromoRoutes implements HttpStandIn.Routes {
             html.append("<h2>Promotions").append(c == null ? "" : " for " + esc(c.name)).append("</h2>");
             if (c != null && IncentiveMessages.row(d, "GOALS", c.account) != null) {
                 html.append("<p><b>Your incentive points</b></p>")
-                        .append("<object widgetname=\"com.syberex.ui.dial.PointBarLevel\" width=\"520\" height=\"90\"></object>");
+                        .append("<object widgetname=\"com.syberex.ui.dial.PointBarLevel\" incentiveicon=\"true\" width=\"520\" height=\"90\"></object>");
             }
         }
         for (String[] f : d.rows("incentives.txt")) {
@@ -57,7 +57,7 @@ public class PromoRoutes implements HttpStandIn.Routes {
             if (p == null) {
                 continue;
             }
-            String link = e.getRequestURI().getPath() + "?op=price&part=" + p.part + "&promo=" + f[1];
+            String link = e.getRequestURI().getPath() + "?op=price&amp;part=" + p.part + "&amp;promo=" + f[1];
             html.append("<p><b>").append(esc(f[2])).append("</b><br>").append(esc(f[5])).append("<br>")
                     .append(esc(catalog.brands.getOrDefault(p.brand, p.brand))).append(' ').append(p.part).append(" - ")
                     .append(esc(p.description)).append(" $").append(p.price.toPlainString())

@@ -21,6 +21,8 @@ import com.syberex.ui.shared.framecatalog.http.Status;
 import com.syberex.ui.shared.framecatalog.http.VILRequest;
 import com.syberex.ui.shared.framecatalog.http.VILResponse;
 import com.syberex.ui.shared.framecatalog.summary.Level2VILPart;
+import com.syberex.ui.shared.labor.LaborOperation;
+import com.syberex.ui.shared.labor.OptionalOperation;
 import com.syberex.ui.shared.util.LocalCache;
 
 import java.io.File;
@@ -51,9 +53,10 @@ import stubs.http.HttpStandIn;
 import stubs.tables.BuildTables;
 
 /**
- * The catalog's look-ups beside the part types (jobs C11, C12 and C16) against the DCA and HTTP stand-ins, with the
- * vehicle tables built into a temporary installation: a vehicle diagram's callouts and its drawing saved as PDF,
- * which vehicles a part fits (buyers guide) and the vehicle information library page of a group for a vehicle.
+ * The catalog's look-ups beside the part types (jobs C11, C12, C13 and C16) against the DCA and HTTP stand-ins, with
+ * the vehicle tables built into a temporary installation: a vehicle diagram's callouts and its drawing saved as PDF,
+ * the vehicle information library page of a group for a vehicle, a labor operation's hours and which vehicles a
+ * part fits (buyers guide).
  */
 class CatalogLookupJobsTest {
 
@@ -113,6 +116,25 @@ class CatalogLookupJobsTest {
         } finally {
             http.stop();
         }
+    }
+
+    @Test
+    void aLaborOperationGivesItsHoursAndOptionalOperations() throws Exception {
+        LaborOperationGetDetailsRequest request = new LaborOperationGetDetailsRequest(server, null, null);
+        request.setFieldData(LaborOperationGetDetailsRequest.BASE_VEHICLE, "5402");
+        request.setFieldData(LaborOperationGetDetailsRequest.CATALOG_ID, "LO");
+        request.setFieldData(LaborOperationGetDetailsRequest.ASSET_ID, "LOBRKPADF");
+        request.setFieldData(LaborOperationGetDetailsRequest.VEHICLE_ATTRIBUTES, " ");
+        request.send();
+        request.waitUntilDone(10000);
+        LaborOperation operation = request.getResponseResult().getLaborOperation();
+        assertEquals(1.2, operation.getEstimateTimeHour(), 0.001);
+        Map<String, Double> optional = new TreeMap<>();
+        for (OptionalOperation o : operation.getOptionalOperations()) {
+            optional.put(o.getName(), o.getEstimateTimeHour());
+        }
+        assertEquals("{Replace left front caliper - Front Left=0.6, Resurface front rotors - Front=0.8}",
+                optional.toString());
     }
 
     @Test

@@ -73,7 +73,7 @@ class ContactServiceConnectorTest {
 
     @Test
     void logonWithContactNameGivesItsAccount() throws Exception {
-        Contact contact = connector.login("mike.stone", "wrench1");
+        Contact contact = connector.login("mikestone", "wrench1");
         Account account = connector.getAccountById(contact.getAccountId());
 
         assertEquals(CUSTOMER_NO, account.getCustomerDisplayNo());
@@ -90,7 +90,7 @@ class ContactServiceConnectorTest {
 
     @Test
     void changedContactPasswordLogsOn() throws Exception {
-        Contact contact = connector.login("rita.banks", "garage9");
+        Contact contact = connector.login("ritabanks", "garage9");
         Map<String, String> change = new HashMap<String, String>();
         change.put("logonPassword__c", "newpass7");
         change.put("id", contact.getId());
@@ -99,16 +99,16 @@ class ContactServiceConnectorTest {
         Contact updated = connector.updateContact(contact, change, new PrivilegeData[0]);
 
         assertEquals("newpass7", updated.getPassword());
-        assertEquals(contact.getId(), connector.login("rita.banks", "newpass7").getId());
+        assertEquals(contact.getId(), connector.login("ritabanks", "newpass7").getId());
         LogonFailedException e = assertThrows(LogonFailedException.class,
-                () -> connector.login("rita.banks", "garage9"));
+                () -> connector.login("ritabanks", "garage9"));
         assertEquals(LogonFailedException.PASSWORD_NOT_MATCH, e.getErrorCode());
     }
 
     @Test
     void contactsAreListedCreatedModifiedAndDeleted() throws Exception {
         Account account = connector.getAccountByCustomerId(CUSTOMER_NO);
-        assertTrue(logonNames(connector.getContacts("1000012345")).contains("tina.ford"));
+        assertTrue(logonNames(connector.getContacts("1000012345")).contains("tinaford"));
         Map<String, PrivilegeData> defaults = connector.getPrivileges();
         assertEquals(54, defaults.size());
 
@@ -158,7 +158,7 @@ class ContactServiceConnectorTest {
         byte[] content = "PK\u0003\u0004 screenshot and logs".getBytes("ISO-8859-1");
         Files.write(zip.toPath(), content);
 
-        boolean sent = connector.reportProblemToSFCase(CUSTOMER_NO, "mike.stone", "", "mike@mainstreet.test",
+        boolean sent = connector.reportProblemToSFCase(CUSTOMER_NO, "mikestone", "", "mike@mainstreet.test",
                 "Report problem", "The order screen froze", zip.getPath(), "", "", "order entry");
 
         assertTrue(sent);

@@ -69,6 +69,7 @@ class IncentiveDataLoader implements EventObserver {
   }
   
   public void loadIncentive(boolean allPoints) {
+    new IncentiveData(allPoints).sendRequest();
   }
 
   protected void addInvoiceDataListeners() {

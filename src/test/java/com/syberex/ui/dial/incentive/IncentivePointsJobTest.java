@@ -1,0 +1,115 @@
+package com.syberex.ui.dial.incentive;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.syberex.dca.BrandCache;
+import com.syberex.dca.DefaultRequest;
+import com.syberex.dca.ErrorEvent;
+import com.syberex.dca.Request;
+import com.syberex.dca.ResponseEvent;
+import com.syberex.dca.ResponseListener;
+import com.syberex.dca.Server;
+import com.syberex.ui.dial.CustomerInformation;
+import com.syberex.ui.dial.CustomerProfile;
+import com.syberex.ui.dial.DialClientConstants;
+import com.syberex.ui.dial.event.IncentiveDataEvent;
+import com.syberex.ui.fw.event.EventManager;
+import com.syberex.ui.fw.event.EventObserver;
+import com.syberex.dca.igcatalog.IGTables;
+import com.syberex.ui.shared.LocalSettings;
+import com.syberex.ui.shared.SharedConstants;
+import com.syberex.ui.shared.framecatalog.dataobject.DialBrandFactoryImpl;
+import com.syberex.ui.shared.util.LocalCache;
+import com.syberex.util.OSUtils;
+import com.syberex.util.USERProperties;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.EventObject;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.dca.DcaData;
+import stubs.dca.DcaServer;
+import stubs.tables.BuildTables;
+
+/**
+ * The incentive points of the promotions page (BIQ0091 -> BIR0091-0094, then today's points): through the
+ * program's own IncentiveData against the DCA stand-in; the goals and bonuses come from stubs/dca/incentives.txt.
+ */
+class IncentivePointsJobTest {
+
+    private DcaServer stand;
+    private Server server;
+
+    @BeforeAll
+    static void loadTables(@TempDir Path home) throws Exception {
+        System.setProperty("Syberex.Home", home.toString());
+        String tables = OSUtils.getClientRootTablesDir();
+        BuildTables.build(new File(tables));
+        IGTables.initWithDirectory(tables);
+        LocalCache.init(tables);
+        BrandCache.init(new DialBrandFactoryImpl());
+    }
+
+    @BeforeEach
+    void logOn() throws Exception {
+        if (LocalSettings.getInstance() == null) {
+            LocalSettings.init(new USERProperties() {
+                @Override
+                public Properties setDefaults(Properties p) {
+                    return p;
+                }
+            }, "test");
+        }
+        stand = new DcaServer(0, DcaData.load(null));
+        stand.start();
+        LocalSettings.getInstance().getProperties().setProperty("FrameLogon.Port", Integer.toString(stand.getPort()));
+        server = new Server("127.0.0.1", stand.getPort(), "01000012345", "SECRET1", "", "v1", "test", "", false, false);
+        server.login();
+        DialClientConstants.setServer(server);
+        SharedConstants.setServer(server);
+        CustomerProfile.init(new CustomerInformation(server, "01000012345"));
+    }
+
+    @AfterEach
+    void logOff() {
+        CustomerProfile.dispose();
+        server.shutdown();
+        stand.stop();
+    }
+
+    @Test
+    void pointsGoalsAndBonusesOfTheCustomer() throws Exception {
+        BlockingQueue<IncentiveData> loaded = new LinkedBlockingQueue<>();
+        EventObserver observer = event -> loaded.add(((IncentiveDataEvent) event).getIncentiveData());
+        EventManager.getInstance().addListener(observer, IncentiveDataEvent.class);
+        try {
+            new IncentiveData(true).sendRequest();
+            IncentiveData data = loaded.poll(20, TimeUnit.SECONDS);
+            assertNotNull(data, "no incentive data");
+            assertEquals(2000d, data.getBronzeGoalPoints());
+            assertEquals(4000d, data.getSilverGoalPoints());
+            assertEquals(2, data.getMonthlyPointsList().size());
+            assertEquals(Calendar.getInstance().getDisplayName(Calendar.MONTH, Calendar.LONG, java.util.Locale.US),
+                    data.getCurrentMonthStr());
+            // the gold marker stands at the end of the bar, silver two thirds along it
+            assertEquals(IncentiveData.GOLD_LINE * 4000 / 6000, data.getSilverVirtualLine(), 0.5);
+        } finally {
+            EventManager.getInstance().removeListener(observer, IncentiveDataEvent.class);
+        }
+    }
+}
