@@ -360,6 +360,7 @@ public final class CatalogMessages {
             }
         }
         sendPartTypes(s, apps, new HashMap<>(), r);
+        DiagramMessages.partTypeExtras(s, data, r);
     }
 
     /** Data: BaseVehicle 11, SearchText 35, VehicleAttributes 512, ... */
@@ -506,6 +507,7 @@ public final class CatalogMessages {
                 }
             }
         }
+        DiagramMessages.diagramApplications(s, data, r);
     }
 
     /** Data: ApplicationID 11. */

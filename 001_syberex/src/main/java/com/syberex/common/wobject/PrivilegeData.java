@@ -2,9 +2,10 @@ package com.syberex.common.wobject;
 
 /**
  * One privilege of a contact or of a role: its name, key and description, whether it is allowed,
- * and the role (group) it belongs to. The id is the service's record id.
+ * and the role (group) it belongs to. The id is the service's record id. Sorted by key, so two lists
+ * of the same privileges line up.
  */
-public class PrivilegeData {
+public class PrivilegeData implements Comparable<PrivilegeData> {
 
 	private String id;
 	private String privilegeName;
@@ -105,6 +106,10 @@ public class PrivilegeData {
 		} else if (!key.equals(other.key))
 			return false;
 		return allowed == other.allowed;
+	}
+
+	public int compareTo(PrivilegeData other) {
+		return String.valueOf(key).compareTo(String.valueOf(other.key));
 	}
 
 	public String toString() {

@@ -191,7 +191,9 @@ class CatalogJobsTest {
             protected void handleResponse(String type, String data) throws Throwable {
                 if (type.equals("CTR0314")) {
                     CTR0314 r = (CTR0314) ResponseFactory.getInstance().getResponse(messageID(), type, data);
-                    found.add(r.getNonZeroPrefixValue("CategoryID") + "/" + r.getIntValue("Position"));
+                    if (!r.isSVG() && !r.isLO()) {
+                        found.add(r.getNonZeroPrefixValue("CategoryID") + "/" + r.getIntValue("Position"));
+                    }
                 }
             }
         };
