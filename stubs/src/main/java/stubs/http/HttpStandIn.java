@@ -44,6 +44,7 @@ public class HttpStandIn {
         add("promo", new PromoRoutes());
         add("vil", new VilRoutes());
         add("svg", new SvgRoutes());
+        add("gp", new GpRoutes());
     }
 
     private final HttpServer server;

@@ -739,6 +739,7 @@ public class FrameLogon extends JFrame implements UpgradeListener, WindowListene
     }
 
     LoginData loginData = loginDCAServer(hostName, port, customerNo, password, null, true);
+    com.syberex.ui.shared.launchdarkly.LDFlagMgr.INSTANCE.initAccountNoContext(customerNo, port, customerNo, "", "", false, false, "", null);
     UserManager.getInstance().setIsInitialized(true);
     return loginData;
   }

@@ -1,5 +1,8 @@
 package com.syberex.ui.dial;
 
+import com.syberex.ui.dial.pna360.PnA360PriceAvailabilityPanel;
+import com.syberex.ui.shared.LocalSettings;
+
 /**
  * Factory for creating and populating a PnA order panel
   */
@@ -12,7 +15,11 @@ public class PanelPnAOrderFactory {
         if (order != null) {
             FrameDIAL frameDIAL = DialClientConstants.getFrameDIAL();
             String orderNumber = order.getOrderNumber();
-            panelPnAOrder = new PanelPnAOrder(frameDIAL, orderNumber);
+            if (LocalSettings.getInstance().isPnA360()) {
+                panelPnAOrder = new PnA360PriceAvailabilityPanel(frameDIAL, orderNumber);
+            } else {
+                panelPnAOrder = new PanelPnAOrder(frameDIAL, orderNumber);
+            }
             panelPnAOrder.construct();
             panelPnAOrder.constructExistingOrderPanel();
             panelPnAOrder.setFrameCatalogForOrder();

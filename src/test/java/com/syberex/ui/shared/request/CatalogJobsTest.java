@@ -78,7 +78,10 @@ class CatalogJobsTest {
     }
 
     @AfterEach
-    void logOff() {
+    void logOff() throws InterruptedException {
+        // The last request's completion listeners run on the dispatcher after waitUntilDone returns; logging off
+        // while they run can deadlock Server.forceLogout against ResponseDispatcher.removeRequest.
+        Thread.sleep(500);
         SharedConstants.setServer(null);
         server.shutdown();
         stand.stop();

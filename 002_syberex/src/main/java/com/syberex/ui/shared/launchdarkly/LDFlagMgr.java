@@ -6,7 +6,9 @@ import com.launchdarkly.sdk.ContextMultiBuilder;
 import com.launchdarkly.sdk.LDContext;
 import com.launchdarkly.sdk.LDValue;
 import com.launchdarkly.sdk.server.LDClient;
+import com.launchdarkly.sdk.server.Components;
 import com.launchdarkly.sdk.server.LDConfig;
+import com.launchdarkly.sdk.server.integrations.FileData;
 import com.syberex.common.wobject.PrivilegeData;
 import com.syberex.logging.ApplLog;
 import com.syberex.ui.shared.LocalSettings;
@@ -14,6 +16,7 @@ import com.syberex.util.OSUtils;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -81,7 +84,9 @@ public enum LDFlagMgr {
   private Log logger = ApplLog.getLogger(LDFlagMgr.class);
 
   LDFlagMgr() {
-    config = new LDConfig.Builder().build();
+    // Flags come from the flag file of the install folder (the SDK's offline file data source); no events are sent.
+    config = new LDConfig.Builder().dataSource(FileData.dataSource().filePaths(
+        Paths.get(System.getProperty("Syberex.Home"), "ld-flags.json"))).events(Components.noEvents()).build();
     logger.info("Initializing LD client.");
     String envKey = getLDEnvKey();
     client = new LDClient(envKey, config);
