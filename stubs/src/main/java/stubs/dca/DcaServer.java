@@ -64,6 +64,7 @@ public class DcaServer {
         BuyersGuideMessages.register();
         DiagramMessages.register();
         LaborMessages.register();
+        PnA360Messages.register();
     }
 
     public static void register(String messageId, Handler handler) {

@@ -35,8 +35,8 @@ public final class QuoteMessages {
 
     static void register() {
         DcaServer.register("CTQ0216", QuoteMessages::quote);
-        DcaServer.register("CTQ0212", QuoteMessages::brandQuote);
-        DcaServer.register("CTQ1212", QuoteMessages::brandQuote);
+        DcaServer.register("CTQ0212", (s, data, r) -> brandQuote(s, data, r, Fields.field(data, 29, 30)));
+        DcaServer.register("CTQ1212", (s, data, r) -> brandQuote(s, data, r, Fields.field(data, 31, 32)));
     }
 
     static DcaData.Customer customer(DcaServer.Session s) throws DcaError {
@@ -97,15 +97,19 @@ public final class QuoteMessages {
         }
     }
 
-    /** Data: ProductID 20, Brand 3, Quantity 6 (CTQ1212: then OrderType 2, AdditionalWarehouse 1). */
-    static void brandQuote(DcaServer.Session s, String data, DcaServer.Reply r) throws DcaError {
+    /**
+     * Data: ProductID 20, Brand 3, Quantity 6, then CTQ0212: AdditionalWarehouse 1; CTQ1212: OrderType 2,
+     * AdditionalWarehouse 1. AdditionalWarehouse Y (or F: more asked than the quoted warehouse has) quotes every
+     * warehouse that has the product.
+     */
+    static void brandQuote(DcaServer.Session s, String data, DcaServer.Reply r, String additional) throws DcaError {
         DcaData.Customer c = customer(s);
         Product p = Catalog.of(s.data()).find(Fields.field(data, 0, 20), Fields.field(data, 20, 23));
         if (p == null) {
             return;
         }
         int qty = (int) Math.max(1, Fields.num(data, 23, 29));
-        quoteProduct(s, c, p, qty, PNA_REQUEST.getAndIncrement(), 1, "Y".equals(Fields.field(data, 31, 32)), r);
+        quoteProduct(s, c, p, qty, PNA_REQUEST.getAndIncrement(), 1, "Y".equals(additional) || "F".equals(additional), r);
     }
 
     /** Writes the quotes of one product; returns the next response number. */

@@ -13,6 +13,7 @@ import com.syberex.ui.dial.acl.DialPrivilege;
 import com.syberex.ui.dial.email.PanelCommunity;
 import com.syberex.ui.dial.event.SelectNewOrderTreeNodeEvent;
 import com.syberex.ui.dial.gp.GPPanelManager;
+import com.syberex.ui.dial.pna360.PnA360PriceAvailabilityPanel;
 import com.syberex.ui.dial.invoice.InvoicesTable;
 import com.syberex.ui.dial.invoice.PanelInvoice;
 import com.syberex.ui.dial.invoice.PanelInvoices;
@@ -2080,7 +2081,8 @@ public class PanelNavBar
             NEW_ORDER_GIF);
 
     FrameDIAL frame = DialClientConstants.getFrameDIAL();
-    PanelPnAOrder panel = new PanelPnAOrder(frame, true, "new");
+    PanelPnAOrder panel = LocalSettings.getInstance().isPnA360()
+        ? new PnA360PriceAvailabilityPanel(frame, true, "new") : new PanelPnAOrder(frame, true, "new");
     panel.construct();
     panel.addPanelPromo();
     addPanel(UIMessages.getString("NewOrder"), panel, CAT_ORDERS, tabImage);

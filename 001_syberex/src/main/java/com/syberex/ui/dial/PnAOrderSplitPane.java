@@ -113,7 +113,7 @@ public class PnAOrderSplitPane extends DIALSplitPane
 	
 	private double getTotalTopPanelHeight()
 	{	
-		return ( panelPnAOrder.getGroupTopHeight() + getTotalTableHeight()  + getIGPartDetailHeight()  );
+		return ( panelPnAOrder.getGroupTopHeight() + panelPnAOrder.getTotalTableHeight()  + getIGPartDetailHeight()  );
 
 	}
 

@@ -1506,7 +1506,9 @@ public class PnATablePanel extends JPanel implements ChangeListener
 
 	public void stateChanged(ChangeEvent e)
 	{
-		pnaPanel.handleScrollStateChange(e, scrollProdData.getViewport());
+		// a disposed panel (the PnA360 view has no quote table) stays a listener of the order entry's viewport
+		if (scrollProdData != null)
+			pnaPanel.handleScrollStateChange(e, scrollProdData.getViewport());
 	}
 
 	/**
