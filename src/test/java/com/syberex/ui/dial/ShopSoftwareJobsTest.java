@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.syberex.dca.CategoryTreeNode;
 import com.syberex.dca.Server;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.ui.dial.request.DialGetProductQuoteRequest;
@@ -14,6 +15,8 @@ import com.syberex.ui.dial.acl.UserManager;
 import com.syberex.ui.dial.sms.SmsManager;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
+import com.syberex.ui.shared.framecatalog.CatalogCategoriesTree;
+import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.util.ACESTables;
 import com.syberex.ui.shared.util.LocalCache;
 import com.syberex.util.OSUtils;
@@ -21,6 +24,9 @@ import com.thinlink.xp.DocumentEvent;
 import com.thinlink.xp.Endpoint;
 import com.thinlink.xp.EndpointListener;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -31,13 +37,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
 import java.util.EventObject;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -247,6 +259,48 @@ class ShopSoftwareJobsTest {
             assertEquals("RO 7001", text(order, "Comment"));
             assertEquals("MAIN STREET AUTO REPAIR", text(order, "Name"));
         }
+    }
+
+    @Test
+    void w1AShowCatalogSelectsTheCategoryOrPartTypeItNames() throws Exception {
+        try (XmlShop shop = new XmlShop()) {
+            shop.next(); // Hello
+            // a top-level category as the catalog codes it: Brake
+            shop.send("<ShowCatalog><VIN>2HGFB2F50DH512345</VIN><CategoryID>N</CategoryID></ShowCatalog>");
+            waitFor(() -> "N".equals(selected(CatalogCategoriesTree.class)));
+            // a part type as the quotes export it (disc brake pads): its subcategory, and in it the part type
+            shop.send("<ShowCatalog><VIN>2HGFB2F50DH512345</VIN><CategoryID>01024</CategoryID></ShowCatalog>");
+            waitFor(() -> "01".equals(selected(CatalogCategoriesTree.class)) && "01024".equals(selected(JList.class)));
+        }
+    }
+
+    /**
+     * The source id of the category selected in the catalog's tree, or of the part selected in its list of vehicle
+     * information, labor, diagrams and subcategories (SummaryPartList).
+     */
+    private static String selected(Class<? extends JComponent> type) throws Exception {
+        List<String> found = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            Deque<Component> all = new ArrayDeque<>(Arrays.asList(Window.getWindows()));
+            while (!all.isEmpty()) {
+                Component c = all.pop();
+                if (c instanceof Container) {
+                    all.addAll(Arrays.asList(((Container) c).getComponents()));
+                }
+                if (!c.isShowing()) {
+                    continue;
+                }
+                if (c instanceof CatalogCategoriesTree && type == CatalogCategoriesTree.class
+                        && ((JTree) c).getSelectionPath() != null) {
+                    found.add(((CategoryTreeNode) ((JTree) c).getSelectionPath().getLastPathComponent())
+                            .getCategorySourceID());
+                } else if (c.getClass().getSimpleName().equals("SummaryPartList") && type == JList.class
+                        && ((JList<?>) c).getSelectedValue() instanceof DIALPart) {
+                    found.add(((DIALPart) ((JList<?>) c).getSelectedValue()).getCategorySourceID());
+                }
+            }
+        });
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private static AbstractProductQuote quote(String part) throws Exception {

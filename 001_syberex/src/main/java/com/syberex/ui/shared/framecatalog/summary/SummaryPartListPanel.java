@@ -707,15 +707,15 @@ class SummaryPartListPanel extends BasePartTypeListPanel
 
 	/**
 	 * Returns the first element whose category id matches, or -1. Every model element must be a
-	 * DIALPart.
+	 * DIALPart; those without a category (vehicle information, labor, diagrams) never match.
 	 */
 	private int findPartIndex(DIALPart dp) {
 		int result = INDEX_PART_NOT_FOUND;
 		int modelSize = partTypeListModel.size();
 		
 		for(int i=0; i<modelSize;i++){
-			Object model = partTypeListModel.getElementAt(i);
-			if (dp.isMatchCategoryID(((DIALPart) model).getCategory().id)) {
+			DIALPart model = (DIALPart) partTypeListModel.getElementAt(i);
+			if (model.getCategory() != null && dp.isMatchCategoryID(model.getCategory().id)) {
 				result = i;
 				break;
 			}
