@@ -10,9 +10,11 @@ import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 public final class Catalog {
@@ -37,6 +39,8 @@ public final class Catalog {
         /** The supplier warehouse of a supplier drop-ship product, else "". */
         public String supplier;
         public boolean taxable;
+        /** A product of a brand of another banner (brands.txt), quoted only when the client includes them. */
+        public boolean crossBanner;
         /** Quantity on hand per warehouse id. */
         public final Map<String, Integer> onHand = new LinkedHashMap<>();
 
@@ -105,6 +109,8 @@ public final class Catalog {
 
     public final List<Product> products = new ArrayList<>();
     public final Map<String, String> brands = new LinkedHashMap<>();
+    /** The brands of other banners (brands.txt). */
+    public final Set<String> crossBannerBrands = new HashSet<>();
     public final Map<String, Warehouse> warehouses = new LinkedHashMap<>();
 
     public static synchronized Catalog of(DcaData data) {
@@ -120,6 +126,9 @@ public final class Catalog {
     private Catalog(DcaData d) throws IOException {
         for (String[] f : d.rows("brands.txt")) {
             brands.put(f[0], f[1]);
+            if (!f[3].isEmpty()) {
+                crossBannerBrands.add(f[0]);
+            }
         }
         for (String[] f : d.rows("warehouses.txt")) {
             Warehouse w = new Warehouse();
@@ -154,6 +163,7 @@ public final class Catalog {
             p.oversize = "Y".equals(f[11]);
             p.supplier = f[12];
             p.taxable = "Y".equals(f[13]);
+            p.crossBanner = crossBannerBrands.contains(p.brand);
             for (int i = 0; i < STOCK_WAREHOUSES.length; i++) {
                 p.onHand.put(STOCK_WAREHOUSES[i], Integer.parseInt(f[14 + i]));
             }

@@ -8,6 +8,11 @@
  *   CTQ1212 the same, with the quotes of the other warehouses too when AdditionalWarehouse is Y
  * Each product is quoted from the customer's warehouse (a drop-ship product from its supplier); when that
  * warehouse has less than the quantity asked, a second quote comes from the first other warehouse that has it.
+ * PnAAvailableType tells where the stock is, as the client groups its quotes by delivery (PnAAvailableType):
+ * 1 the customer's warehouse, 2 another warehouse, 3 a supplier, 9 none on hand there.
+ * Products of another banner's brands (brands.txt) are quoted only when CTQ0216 IncludeCrossBannerQuotes is Y.
+ * Each quote carries what the customer bought of the product (StockLists.bought): AvgMonthlyQty over the last
+ * 12 months, Last30DaysQty, and for a stock list SuggestBuyQty.
  * A stock-order list (ProductID **STOCKLIST) quotes the products of that list (StockLists).
  * A general-purpose part type of the parts catalog (ProductID "*" + its category) quotes the products of that category.
  * An unknown number gets no records. The product the customer's brand preference picks is quoted first, and
@@ -46,7 +51,10 @@ public final class QuoteMessages {
         return s.activeCustomer;
     }
 
-    /** Data: ProductID 20, Quantity 6, MakeID 5, CategoryID 5, ForceSearchMatch 1, OrderType 2, ... */
+    /**
+     * Data: ProductID 20, Quantity 6, MakeID 5, CategoryID 5, ForceSearchMatch 1, OrderType 2, ActivantAconnex 1,
+     * CatalogID 5, ApplicationID 11, IncludeCrossBannerQuotes 1.
+     */
     static void quote(DcaServer.Session s, String data, DcaServer.Reply r) throws DcaError {
         DcaData.Customer c = customer(s);
         Catalog catalog = Catalog.of(s.data());
@@ -54,6 +62,7 @@ public final class QuoteMessages {
         int qty = (int) Math.max(1, Fields.num(data, 20, 26));
         String category = Fields.field(data, 31, 36);
         boolean force = "Y".equals(Fields.field(data, 36, 37));
+        boolean crossBanner = "Y".equals(Fields.field(data, 56, 57));
         boolean stockList = part.startsWith(StockLists.STOCK_LIST);
         List<Product> found = stockList ? StockLists.products(s, c, data) : catalog.find(part);
         if (!stockList && part.startsWith("*")) {
@@ -64,6 +73,7 @@ public final class QuoteMessages {
                 }
             }
         }
+        found.removeIf(p -> p.crossBanner && !crossBanner);
         Map<String, Product> categories = new LinkedHashMap<>();
         for (Product p : found) {
             categories.putIfAbsent(p.category, p);
@@ -78,7 +88,8 @@ public final class QuoteMessages {
         }
         List<Product> quoted = new ArrayList<>();
         for (Product p : found) {
-            if (category.isEmpty() || p.category.equals(category)) {
+            // a stock list is already filtered by its category (StockLists)
+            if (stockList || category.isEmpty() || p.category.equals(category)) {
                 quoted.add(p);
             }
         }
@@ -93,7 +104,7 @@ public final class QuoteMessages {
         long request = PNA_REQUEST.getAndIncrement();
         int response = 1;
         for (Product p : quoted) {
-            response = quoteProduct(s, c, p, qty, request, response, false, r);
+            response = quoteProduct(s, c, p, qty, request, response, false, stockList, r);
         }
     }
 
@@ -109,15 +120,16 @@ public final class QuoteMessages {
             return;
         }
         int qty = (int) Math.max(1, Fields.num(data, 23, 29));
-        quoteProduct(s, c, p, qty, PNA_REQUEST.getAndIncrement(), 1, "Y".equals(additional) || "F".equals(additional), r);
+        quoteProduct(s, c, p, qty, PNA_REQUEST.getAndIncrement(), 1, "Y".equals(additional) || "F".equals(additional),
+                false, r);
     }
 
     /** Writes the quotes of one product; returns the next response number. */
     private static int quoteProduct(DcaServer.Session s, DcaData.Customer c, Product p, int qty, long request,
-            int response, boolean allWarehouses, DcaServer.Reply r) {
+            int response, boolean allWarehouses, boolean stockList, DcaServer.Reply r) {
         Catalog catalog = Catalog.of(s.data());
         Warehouse home = catalog.warehouseFor(p, c.warehouse);
-        r.record("CTR0201", ctr0201(s, c, p, home, qty, request, response++));
+        r.record("CTR0201", ctr0201(s, c, p, home, qty, request, response++, stockList));
         if (p.isDropShip()) {
             return response;
         }
@@ -126,7 +138,7 @@ public final class QuoteMessages {
                 continue;
             }
             if (allWarehouses || p.available(home.id) < qty) {
-                r.record("CTR0201", ctr0201(s, c, p, catalog.warehouses.get(id), qty, request, response++));
+                r.record("CTR0201", ctr0201(s, c, p, catalog.warehouses.get(id), qty, request, response++, stockList));
                 if (!allWarehouses) {
                     break;
                 }
@@ -135,9 +147,15 @@ public final class QuoteMessages {
         return response;
     }
 
-    /** One CTR0201 record (the 1033-character layout). */
+    /** One CTR0201 record of a quote other than a stock list's. */
     static String ctr0201(DcaServer.Session s, DcaData.Customer c, Product p, Warehouse w, int qty, long request,
             int response) {
+        return ctr0201(s, c, p, w, qty, request, response, false);
+    }
+
+    /** One CTR0201 record (the 1033-character layout); a stock list's also suggests what to buy. */
+    static String ctr0201(DcaServer.Session s, DcaData.Customer c, Product p, Warehouse w, int qty, long request,
+            int response, boolean stockList) {
         Calendar now = Calendar.getInstance(s.data().timeZone());
         Calendar submitBy = w.submitBy(now);
         Calendar delivery = w.delivery(now);
@@ -149,6 +167,9 @@ public final class QuoteMessages {
             otherStock |= !id.equals(w.id) && !p.isDropShip() && p.available(id) > 0;
         }
         String brandName = Catalog.of(s.data()).brands.getOrDefault(p.brand, p.brand);
+        char availableType = p.isDropShip() ? '3' : p.available(w.id) == 0 ? '9' : home ? '1' : '2';
+        int monthly = (StockLists.bought(s, c, p, 365) + 11) / 12;
+        int last30 = StockLists.bought(s, c, p, 30);
         StringBuilder b = new StringBuilder();
         b.append(Fields.pad(p.part, 20)).append(Fields.pad(p.brand, 3)).append(Fields.pad(p.description, 35))
                 .append(Fields.pad("", 12)).append(' ')
@@ -169,13 +190,14 @@ public final class QuoteMessages {
                 .append(Fields.yn(p.isDropShip())).append(Fields.pad("", 30))
                 .append(Fields.zp(request, 11)).append(Fields.zp(response, 5)).append(Fields.zp(0, 5))
                 .append(Fields.money(p.price, 8)).append(Fields.pad(p.part, 23))
-                .append(Fields.zp(0, 9)).append(Fields.zp(0, 9)).append(Fields.zp(0, 9))
+                .append(Fields.zp(monthly, 9)).append(Fields.zp(last30, 9))
+                .append(Fields.zp(stockList ? Math.max(monthly, last30) : 0, 9))
                 .append(Fields.zp(0, 15)).append(Fields.pad("EA", 5))
                 .append(Fields.pad(p.isDropShip() ? p.supplier : "", 5))
                 .append(Fields.zp(deliveryOffset, 3)).append(Fields.pad("", 3))
                 .append(Fields.pad(ProductInfoMessages.prop65(s.data(), p), 2))
                 .append(Fields.pad("", 20)).append(Fields.yn(p.oversize)).append(Fields.zp(0, 8))
-                .append(Fields.pad("", 5)).append(p.isDropShip() ? "SO" : home ? "LD" : "DD").append('0')
+                .append(Fields.pad("", 5)).append(p.isDropShip() ? "SO" : home ? "LD" : "DD").append(availableType)
                 .append(Fields.zp(0, 4)).append(Fields.pad("", 24)).append(Fields.pad("", 180))
                 .append(Fields.zp(submitBy.get(Calendar.HOUR_OF_DAY), 2))
                 .append(Fields.zp(submitBy.get(Calendar.MINUTE), 2)).append(Fields.zp(submitOffset, 2))

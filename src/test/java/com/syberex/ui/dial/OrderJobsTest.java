@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syberex.dca.BrandCache;
+import com.syberex.dca.request.DCAVersion;
 import com.syberex.dca.Server;
 import com.syberex.dca.DefaultRequest;
 import com.syberex.dca.ErrorEvent;
@@ -15,6 +16,8 @@ import com.syberex.dca.ResponseEvent;
 import com.syberex.dca.ResponseListener;
 import com.syberex.dca.request.SOR0001;
 import com.syberex.ui.dial.event.OrderTaxEvent;
+import com.syberex.ui.dial.pna.ProductQuoteSeparator;
+import com.syberex.ui.dial.pna.ProductQuoteTableModel;
 import com.syberex.ui.dial.request.AddOrderLineRequest;
 import com.syberex.ui.dial.request.ChangeOrderRequest;
 import com.syberex.ui.dial.request.QuickOrderProductQuoteRequest;
@@ -187,6 +190,47 @@ class OrderJobsTest {
         assertEquals(1, quotes.size());
         assertEquals("RDX", quotes.get(0).getBrand());
         assertEquals("X100", quotes.get(0).getProductID().trim());
+    }
+
+    /** The rows of the quote table as the 2.0 quote table groups them: each group's type, then its quotes. */
+    private static List<String> groups(List<AbstractProductQuote> quotes) {
+        ProductQuoteTableModel table = new ProductQuoteTableModel(DCAVersion.VERSION_2_0);
+        quotes.forEach(table::appendData);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < table.getRowCount(); i++) {
+            Object row = table.getRowAt(i);
+            if (row instanceof ProductQuoteSeparator) {
+                rows.add(((ProductQuoteSeparator) row).getHeader().getAvailableType().name());
+            } else if (row instanceof AbstractProductQuote) {
+                rows.add(((AbstractProductQuote) row).getBrand() + " " + ((AbstractProductQuote) row).getWhse());
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    void quotesAreGroupedByWhereTheStockIs() throws Exception {
+        // 5 of BP1234: 010 (the customer's warehouse) has them of ACM and NPW but 2 of SLV; 011 has SLV's others
+        List<AbstractProductQuote> quotes = quote(lookup("BP1234", "5"));
+        quotes.add(quote(lookup("CAT5500", "1")).get(0));
+        assertEquals(List.of("Local", "ACM 010", "NPW 010", "SLV 010", "Network", "SLV 011", "ExtendedNetwork",
+                "SDS 10501"), groups(quotes));
+    }
+
+    @Test
+    void crossBannerProductsAreQuotedWhenTheCustomerIncludesThem() throws Exception {
+        // WP6620 and FP9001 also stand under METRO AUTO SUPPLY (MTR), a brand of another banner
+        assertEquals(List.of("RDX"), quote(lookup("WP6620", "1")).stream().map(AbstractProductQuote::getBrand).toList());
+        LocalSettings.getInstance().setStringValue("Include.Cross.Banner", "true");
+        try {
+            assertEquals(List.of("RDX", "MTR"),
+                    quote(lookup("WP6620", "1")).stream().map(AbstractProductQuote::getBrand).toList());
+            // none of MTR's fuel pumps in 010: not available there, one in 011
+            assertEquals(List.of("Local", "NPW 010", "NotAvailable", "MTR 010", "Network", "MTR 011"),
+                    groups(quote(lookup("FP9001", "1"))));
+        } finally {
+            LocalSettings.getInstance().setStringValue("Include.Cross.Banner", "false");
+        }
     }
 
     /** A new order as the order tab makes it (SOQ3001 answered by SOR0001). */

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syberex.dca.BrandCache;
+import com.syberex.dca.CategoryTreeNode;
 import com.syberex.dca.DefaultRequest;
 import com.syberex.dca.ErrorEvent;
 import com.syberex.dca.Request;
@@ -20,6 +21,7 @@ import com.syberex.ui.dial.request.AddOrderLineRequest;
 import com.syberex.ui.dial.request.DialDeallocateLineRequest;
 import com.syberex.ui.dial.request.DialGetProductQuoteRequest;
 import com.syberex.ui.dial.request.GetOrderLinesRequest;
+import com.syberex.ui.dial.request.SubmitOrderRequest;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.framecatalog.dataobject.DialBrandFactoryImpl;
@@ -31,6 +33,7 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Enumeration;
 import java.util.EventObject;
 import java.util.List;
 import java.util.Properties;
@@ -115,6 +118,21 @@ class StockOrderJobTest {
         return out;
     }
 
+    /** The category of the view's Category combo with this name, for the list (null: none). */
+    private static CategoryTreeNode category(StockOrderEnum list, String name, boolean[] selectable) {
+        StockFilterCategoryComboBox combo = new StockFilterCategoryComboBox();
+        combo.resetCategoryData(list);
+        Enumeration<?> nodes = ((CategoryTreeNode) combo.getCategoryTreeModel().getRoot()).depthFirstEnumeration();
+        while (nodes.hasMoreElements()) {
+            CategoryTreeNode node = (CategoryTreeNode) nodes.nextElement();
+            if (node.getCategoryDesc().equals(name)) {
+                selectable[0] = combo.isTreeNodeSelectable(node);
+                return node;
+            }
+        }
+        return null;
+    }
+
     @Test
     void stockListsByTypeCategoryAndMake() throws Exception {
         List<AbstractProductQuote> general = stockList(StockOrderEnum.POPULAR_GENERAL, "", "");
@@ -122,6 +140,21 @@ class StockOrderJobTest {
         assertTrue(general.get(0).isStockOrder());
         assertEquals(List.of("HL9006 SLV"), parts(stockList(StockOrderEnum.POPULAR_GENERAL, "09020", "")));
         assertEquals(List.of("BP1234 ACM"), parts(stockList(StockOrderEnum.POPULAR_REPLACEMENT, "01024", "00000")));
+
+        // the Category combo offers the catalog's top-level categories the list takes; a chosen one keeps its
+        // products (the brake parts of the list)
+        boolean[] selectable = new boolean[1];
+        CategoryTreeNode brake = category(StockOrderEnum.POPULAR_REPLACEMENT, "Brake", selectable);
+        assertTrue(selectable[0]);
+        assertEquals(List.of("BP1234 ACM", "BR2201 RDX"),
+                parts(stockList(StockOrderEnum.POPULAR_REPLACEMENT, brake.getCategorySourceID(), "00000")));
+        category(StockOrderEnum.POPULAR_GENERAL, "Brake", selectable);
+        assertFalse(selectable[0]);
+        CategoryTreeNode fluids = category(StockOrderEnum.POPULAR_GENERAL, "Chemicals and Fluids", selectable);
+        assertTrue(selectable[0]);
+        assertEquals(List.of("MOT5W20 ACM"), parts(stockList(StockOrderEnum.POPULAR_GENERAL,
+                fluids.getCategorySourceID(), "")));
+
         // the customer's own purchases (its orders 10000001-10000003), most bought first
         List<String> purchases = parts(stockList(StockOrderEnum.YOUR_PURCHASES, "", ""));
         assertFalse(purchases.isEmpty());
@@ -129,5 +162,46 @@ class StockOrderJobTest {
         assertTrue(stockList(StockOrderEnum.SPECIALS, "10010", "").isEmpty());
     }
 
+    /** A new order as the order tab makes it (SOQ3001 answered by SOR0001). */
+    private Order newOrder() throws Exception {
+        List<String> created = new ArrayList<>();
+        DefaultRequest create = new DefaultRequest(server, "SOQ3001", "Creating order");
+        create.setMessageData(Request.pad("", 30) + Request.pad("", 2));
+        create.addResponseListener(new ResponseListener() {
+            public void responseReceived(ResponseEvent e) {
+                created.add(e.getData());
+            }
 
+            public void responseErrored(ErrorEvent e) {
+            }
+
+            public void responseCompleted(EventObject e) {
+            }
+        });
+        create.send();
+        create.waitUntilDone(20000);
+        return new Order(new DIALOrderHeader(new SOR0001("SOR0001", created.get(0))));
+    }
+
+    @Test
+    void yourPurchasesShowWhatWasBought() throws Exception {
+        // the customer has not bought thermostats; it orders 3 and submits the order
+        Order order = newOrder();
+        AddOrderLineRequest add = new AddOrderLineRequest(new AddOrderLineData(order.getOrderNumber(), "TH1195", "ACM",
+                "010", "3", "7.90", "00000000000", "TH1195", "0000"), order);
+        add.send();
+        add.waitUntilDone(20000);
+        SubmitOrderRequest submit = new SubmitOrderRequest(order);
+        submit.send();
+        submit.waitUntilDone(20000);
+
+        AbstractProductQuote bought = null;
+        for (AbstractProductQuote q : stockList(StockOrderEnum.YOUR_PURCHASES, "", "")) {
+            bought = q.getProductID().trim().equals("TH1195") ? q : bought;
+        }
+        // Bought 30 Days, Bought 12 Months (a monthly average, rounded up) and the quantity suggested to stock
+        assertEquals(3, bought.getLast30DaysQty());
+        assertEquals(1, bought.getAvgMonthlyQty());
+        assertEquals(3, bought.getSuggestBuyQty());
+    }
 }
