@@ -83,6 +83,16 @@ public class AccountBook {
             return t;
         }
 
+        /** The vehicle of the invoice: the first its lines name, or "". */
+        public String vehicle() {
+            for (Line l : lines) {
+                if (!l.vehicle.isEmpty()) {
+                    return l.vehicle;
+                }
+            }
+            return "";
+        }
+
         public Line line(String lineNumber) {
             for (Line l : lines) {
                 if (lineNumber.trim().replaceFirst("^0+(?=.)", "").equals(Integer.toString(l.number))) {

@@ -58,7 +58,7 @@ public final class AccountMessages {
             seen.add(Integer.toString(o.number));
             r.record("SOR0030", Fields.zp(o.number, 8) + Fields.format(o.created, "yyyyMMddHHmmss", zone)
                     + Fields.money(o.total(), 8) + Fields.pad(o.comment, 20) + "Y" + o.status() + Fields.pad("", 30)
-                    + Fields.pad("", 60) + "0000" + "0" + Fields.pad(o.orderType.isEmpty() ? "ST" : o.orderType, 2)
+                    + Fields.pad(o.vehicle, 60) + "0000" + "0" + Fields.pad(o.orderType.isEmpty() ? "ST" : o.orderType, 2)
                     + Fields.yn(dropShip)
                     + (o.submittedAt == null ? Fields.pad("", 14) : Fields.format(o.submittedAt, "yyyyMMddHHmmss", zone)));
         }
@@ -69,7 +69,7 @@ public final class AccountMessages {
             String ordered = Fields.format(i.date, "yyyyMMdd", zone) + i.orderedTime + "00";
             BigDecimal amount = i.productTotal().add(i.coreTotal());
             r.record("SOR0030", Fields.zp(i.order, 8) + ordered + Fields.money(amount, 8) + Fields.pad(i.comment, 20)
-                    + "Y" + "6" + Fields.pad("", 30) + Fields.pad(i.lines.isEmpty() ? "" : i.lines.get(0).vehicle, 60)
+                    + "Y" + "6" + Fields.pad("", 30) + Fields.pad(i.vehicle(), 60)
                     + "0000" + "0" + "ST" + Fields.yn(!i.tracking.isEmpty()) + ordered);
         }
     }
@@ -135,7 +135,7 @@ public final class AccountMessages {
                 + Fields.money(book.tax(i), 8) + Fields.money(i.freight, 8)
                 + Fields.money("COD".equals(i.paymentTerms) && i.type == '1' ? new BigDecimal("5.00") : BigDecimal.ZERO, 8)
                 + Fields.zp(i.lines.size(), 6) + Fields.money(i.weight(), 8) + Fields.zp(i.warehouse, 3)
-                + Fields.pad(i.lines.isEmpty() ? "" : i.lines.get(0).vehicle, 60) + Fields.yn(pod)
+                + Fields.pad(i.vehicle(), 60) + Fields.yn(pod)
                 + Fields.pad("", 10) + "ST" + " ";
     }
 

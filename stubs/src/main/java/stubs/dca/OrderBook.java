@@ -3,7 +3,8 @@
  * OrderBook.of), seeded from orders.txt (past orders) and changed by the order messages (OrderMessages). Other
  * message families read it through the public accessors: orders(customer), order(number), and per order its
  * lines, status, dates and totals. A submitted order ships SHIP_DELAY_SECONDS after its submit time: each line
- * then takes what its warehouse has (partial when short) and gets a tracking number.
+ * then takes what its warehouse has (partial when short) and gets a tracking number. The orders of the older invoices
+ * (AccountBook) are read back through ofInvoice, shipped as invoiced, and not kept.
  */
 package stubs.dca;
 
@@ -45,6 +46,8 @@ public final class OrderBook {
         public int shippedQuantity;
         public Calendar shippedAt;
         public String trackingNumber = "";
+        /** The vehicle it was ordered for ("year make; model" as the catalog tables name them), or "". */
+        public String vehicle = "";
 
         public BigDecimal amount() {
             return unitPrice.add(product.core).multiply(BigDecimal.valueOf(quantity));
@@ -64,6 +67,8 @@ public final class OrderBook {
         public int shipTo;
         public String comment = "";
         public String orderType = "";
+        /** The vehicle it was ordered for ("year make; model"), or "". */
+        public String vehicle = "";
         public boolean willCall;
         /** Drop-ship delivery address (name, address 1, address 2, city, state, zip), or null. */
         public String[] dropShipAddress;
@@ -159,7 +164,7 @@ public final class OrderBook {
         Catalog catalog = Catalog.of(d);
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmm");
         f.setTimeZone(d.timeZone());
-        // O|order|customer|created|submitted|ship-to|comment ; L|order|part|brand|quantity|shipped quantity|warehouse|service
+        // O|order|customer|created|submitted|ship-to|comment|vehicle ; L|order|part|brand|quantity|shipped quantity|warehouse|service
         for (String[] r : d.rows("orders.txt")) {
             if ("O".equals(r[0])) {
                 Order o = new Order();
@@ -170,6 +175,7 @@ public final class OrderBook {
                 o.lastModified = o.submittedAt != null ? o.submittedAt : o.created;
                 o.shipTo = Integer.parseInt(r[5]);
                 o.comment = r[6];
+                o.vehicle = r[7];
                 o.status = o.submittedAt != null ? SUBMITTED : SAVED;
                 orders.put(o.number, o);
                 nextOrder = Math.max(nextOrder, o.number + 1);
@@ -182,6 +188,7 @@ public final class OrderBook {
                 l.unitPrice = l.product.price;
                 l.requestedProduct = r[2];
                 l.shippingService = r[7];
+                l.vehicle = o.vehicle;
                 if (o.submittedAt != null) {
                     l.reserved = true;
                     l.shippedQuantity = Integer.parseInt(r[5]);
@@ -252,5 +259,47 @@ public final class OrderBook {
 
     synchronized void delete(Order o) {
         orders.remove(o.number);
+    }
+
+    /**
+     * The order of an older invoice as it was: ordered and submitted on the invoice's day at its ordered and packed
+     * times, each line shipped then from the invoice's warehouse by its carrier, the order shipped complete (as the
+     * order history lists it).
+     */
+    Order ofInvoice(AccountBook.Invoice i) {
+        Catalog catalog = Catalog.of(data);
+        Order o = new Order();
+        o.number = Integer.parseInt(i.order);
+        o.customer = i.account;
+        o.created = at(i.date, i.orderedTime);
+        o.submittedAt = at(i.date, i.packedTime);
+        o.lastModified = o.submittedAt;
+        o.shipTo = i.shipTo;
+        o.comment = i.comment;
+        o.status = SHIP_COMPLETED;
+        for (AccountBook.Line il : i.lines) {
+            Line l = new Line();
+            l.product = catalog.find(il.product.part, il.product.brand);
+            l.quantity = il.ordered;
+            l.warehouse = i.warehouse;
+            l.unitPrice = l.product.price;
+            l.requestedProduct = il.product.part;
+            l.shippingService = catalog.warehouses.get(i.warehouse).carrier;
+            l.reserved = true;
+            l.shippedQuantity = il.shipped;
+            l.shippedAt = o.submittedAt;
+            l.trackingNumber = i.tracking.isEmpty() ? "" : i.tracking.get(0);
+            l.vehicle = il.vehicle;
+            o.addLine(l);
+        }
+        o.vehicle = i.vehicle();
+        return o;
+    }
+
+    private static Calendar at(Calendar day, String hhmm) {
+        Calendar c = (Calendar) day.clone();
+        c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hhmm.substring(0, 2)));
+        c.set(Calendar.MINUTE, Integer.parseInt(hhmm.substring(2, 4)));
+        return c;
     }
 }

@@ -10,12 +10,14 @@
  *   SOQ0018 estimated tax -> SOR0018     SOQ0020 submit                     SOQ1001 drop-ship address
  *   SOQ0036 tracking numbers of a shipped line -> SOR0036 per package
  * The messages that change an order answer with its freight and shipping options (SOR0040, SOR0041 per service,
- * SOR0042 per line and service). A submitted order may still change until it ships. Mistakes (unknown order,
+ * SOR0042 per line and service). A submitted order may still change until it ships. The orders of the older
+ * invoices (AccountBook) read back as they shipped (OrderBook.ofInvoice) and change no more. Mistakes (unknown order,
  * product or line, a quantity below 1, changing a shipped order, submitting an empty one) answer DCA9998.
  */
 package stubs.dca;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -61,11 +63,18 @@ public final class OrderMessages {
         return OrderBook.of(s.data());
     }
 
-    /** The active customer's order whose number starts the data; open means it may still change (not shipped). */
+    /**
+     * The active customer's order whose number starts the data, kept or of an older invoice; open means it may still
+     * change (not shipped).
+     */
     static Order order(DcaServer.Session s, String data, boolean open) throws DcaError {
         DcaData.Customer c = QuoteMessages.customer(s);
         String n = Fields.field(data, 0, 8);
         Order o = n.matches("\\d+") ? book(s).order(Integer.parseInt(n)) : null;
+        if (o == null && n.matches("\\d+")) {
+            AccountBook.Invoice i = invoiceOfOrder(s, c, Integer.parseInt(n));
+            o = i == null ? null : book(s).ofInvoice(i);
+        }
         if (o == null || !o.customer.equals(c.account)) {
             throw new DcaError("Order " + n + " not found");
         }
@@ -73,6 +82,14 @@ public final class OrderMessages {
             throw new DcaError("Order " + o.number + " has shipped and cannot be changed");
         }
         return o;
+    }
+
+    private static AccountBook.Invoice invoiceOfOrder(DcaServer.Session s, DcaData.Customer c, int order) {
+        try {
+            return AccountBook.of(s.data()).invoiceOfOrder(c.account, order);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static Line line(Order o, String data, int from) throws DcaError {
@@ -251,7 +268,7 @@ public final class OrderMessages {
                 + Fields.pad(w.isSupplier() ? "" : w.id, 3) + Fields.format(delivery, "HHmm", s.data().timeZone())
                 + Fields.zp(Math.max(0, Math.min(QuoteMessages.days(now, delivery), 9)), 1) + Fields.zp(0, 9)
                 + Fields.pad(l.requestedProduct, 20) + Fields.yn(o.isSubmitted()) + Fields.money(p.listPrice, 8) + "N"
-                + Fields.money(p.weight, 8) + Fields.pad(p.quality, 3) + Fields.pad("", 60)
+                + Fields.money(p.weight, 8) + Fields.pad(p.quality, 3) + Fields.pad(l.vehicle, 60)
                 + Fields.pad(l.shippingService, 10) + Fields.zp(0, 8) + " " + Fields.zp(0, 4)
                 + Fields.pad(p.category, 5) + "N" + Fields.zp(0, 8) + Fields.zp(0, 8) + "N" + Fields.pad("", 3)
                 + Fields.yn(p.taxable) + Fields.zp(0, 5) + Fields.pad(p.part, 23)

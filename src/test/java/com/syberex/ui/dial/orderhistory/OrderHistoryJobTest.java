@@ -6,30 +6,59 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syberex.dca.OrderStatusEnum;
 import com.syberex.dca.Server;
+import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.ui.dial.DialClientConstants;
 import com.syberex.ui.dial.Order;
 import com.syberex.ui.dial.orders.DialOrdersService;
+import com.syberex.ui.dial.request.GetOrderLinesRequest;
 import com.syberex.ui.dial.request.GetOrdersRequest;
+import com.syberex.ui.shared.LocalSettings;
+import com.syberex.ui.shared.util.LocalCache;
+import com.syberex.util.OSUtils;
+import com.syberex.util.USERProperties;
 
+import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Path;
 import java.util.HashSet;
+import java.util.Properties;
 import java.util.Set;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import stubs.dca.DcaData;
 import stubs.dca.DcaServer;
+import stubs.tables.BuildTables;
 
 /**
  * Order history (job A1) against the DCA stand-in: the customer's orders as the history request
- * caches them, and the table's All / Shipped / Unshipped filters over them.
+ * caches them, the table's All / Shipped / Unshipped filters over them and its Vehicle column, and
+ * an order of the older invoices opened with its lines.
  */
 class OrderHistoryJobTest {
 
     private DcaServer stand;
     private Server server;
+
+    @BeforeAll
+    static void loadTables(@TempDir Path home) throws Exception {
+        // the order headers read their vehicle against the catalog's vehicle tables, the lines their warehouses
+        System.setProperty("Syberex.Home", home.toString());
+        String tables = OSUtils.getClientRootTablesDir();
+        BuildTables.build(new File(tables));
+        IGTables.initWithDirectory(tables);
+        LocalCache.init(tables);
+        LocalSettings.init(new USERProperties() {
+            @Override
+            public Properties setDefaults(Properties p) {
+                return p;
+            }
+        }, "test");
+    }
 
     @BeforeEach
     void logOn() throws Exception {
@@ -55,8 +84,7 @@ class OrderHistoryJobTest {
         return out;
     }
 
-    @Test
-    void historyListsTheOrdersAndFiltersShippedFromUnshipped() throws Exception {
+    private DialOrdersService history() throws Exception {
         DialOrdersService orders = new DialOrdersService();
         // the history panel itself is left out: the request's records go to the orders cache
         GetOrdersRequest request = new GetOrdersRequest(null, false, false, orders) {
@@ -65,7 +93,12 @@ class OrderHistoryJobTest {
         };
         request.send();
         request.waitUntilDone(10000);
+        return orders;
+    }
 
+    @Test
+    void historyListsTheOrdersAndFiltersShippedFromUnshipped() throws Exception {
+        DialOrdersService orders = history();
         OrdersTableModel model = new OrdersTableModel();
         for (Order order : orders.getOrders().values()) {
             model.addOrder(order);
@@ -76,6 +109,11 @@ class OrderHistoryJobTest {
         assertTrue(numbers(model).contains("10000003"));
         assertEquals(OrderStatusEnum.SAVED_VAL, orders.getOrder("10000003").getStatusInt());
         assertEquals(OrderStatusEnum.SHIP_COMPLETED_VAL, orders.getOrder("30100005").getStatusInt());
+        int row = 0;
+        while (!"30100005".equals(model.getOrderAt(row).getOrderNumber())) {
+            row++;
+        }
+        assertEquals("2014 Honda; Accord", model.getValueAt(row, OrdersTableModel.APPLICATION_COL_IDX));
 
         model.setFilterMap(OrderStatusEnum.getUnShippedOrderStatuses());
         assertTrue(numbers(model).contains("10000003"));
@@ -83,5 +121,16 @@ class OrderHistoryJobTest {
         model.setFilterMap(OrderStatusEnum.getShippedOrderStatuses());
         assertTrue(numbers(model).containsAll(older));
         assertFalse(numbers(model).contains("10000003"));
+    }
+
+    @Test
+    void anOrderOfTheOlderInvoicesOpensWithItsLines() throws Exception {
+        DialOrdersService orders = history();
+        Order order = orders.getOrder("30100005");
+        GetOrderLinesRequest request = orders.createGetOrderLinesRequest(server, "30100005", true, order);
+        request.send();
+        request.waitUntilDone(10000);
+        assertEquals(4, order.getLines().size());
+        assertEquals(OrderStatusEnum.SHIP_COMPLETED_VAL, order.getStatusInt());
     }
 }
