@@ -164,7 +164,8 @@ public final class OrderBook {
         Catalog catalog = Catalog.of(d);
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmm");
         f.setTimeZone(d.timeZone());
-        // O|order|customer|created|submitted|ship-to|comment|vehicle ; L|order|part|brand|quantity|shipped quantity|warehouse|service
+        // O|order|customer|created|submitted|ship-to|comment|vehicle
+        // L|order|part|brand|quantity|shipped quantity|warehouse|service
         for (String[] r : d.rows("orders.txt")) {
             if ("O".equals(r[0])) {
                 Order o = new Order();
