@@ -10,7 +10,7 @@
  * Messages:
  *   CTQ0401 decode a VIN -> per vehicle CTR0401 and its attributes as CTR0402; a VIN it doesn't know gets none
  *   CTQ4401 recommended attributes of a base vehicle -> CTR4401 (the restrictions that tell its configurations
- *           and its applications apart)
+ *           and its applications apart; blank for a vehicle with one configuration)
  *   CTQ0403 the values of one restriction for a base vehicle -> CTR0403 per configuration
  *   CTQ0430 engine configurations of a base vehicle -> CTR0430 per configuration
  *   CTQ0304 part types of a category (and the categories under it) for a vehicle -> CTR0314 per part type and
@@ -283,6 +283,7 @@ public final class CatalogMessages {
     /**
      * Data: BaseVehicle 11. Recommends the restrictions (at most 6) on which the vehicle's applications depend and
      * its configurations differ; the percentage (one implied decimal) is the share of its applications they restrict.
+     * Every vehicle gets the record, one whose configurations don't differ with none named.
      */
     static void recommendedAttributes(DcaServer.Session s, String data, DcaServer.Reply r) {
         Data c = data(s.data());
@@ -310,9 +311,6 @@ public final class CatalogMessages {
                 percentages.append(Fields.zp(restricted * 1000 / apps.size(), 4));
                 n++;
             }
-        }
-        if (n == 0) {
-            return;
         }
         for (; n < 6; n++) {
             names.append(Fields.pad("", 64));
@@ -476,7 +474,6 @@ public final class CatalogMessages {
      */
     static void applications(DcaServer.Session s, String data, DcaServer.Reply r) {
         Data c = data(s.data());
-        Catalog catalog = Catalog.of(s.data());
         String category = id(data, 11, 22);
         String position = id(data, 22, 33);
         Map<String, String> chosen = attributes(Fields.field(data, 44, 556));
@@ -484,14 +481,7 @@ public final class CatalogMessages {
             if (!a.partType.equals(category) || !a.position.equals(position)) {
                 continue;
             }
-            List<Product> products = catalog.find(a.part);
-            Product p = products.isEmpty() ? null : products.get(0);
-            String list = p == null ? Fields.zp("0", 8) : Fields.money(p.listPrice, 8);
-            r.record("CTR0414", Fields.zp(a.id, 11) + Fields.pad(a.part, 20) + Fields.yn(!a.note.isEmpty())
-                    + Fields.zp(a.quantity, 5) + Fields.zp(p == null ? "0" : p.make, 11) + Fields.zp(a.position, 11)
-                    + list + list + Fields.pad("OE", 5) + Fields.zp(a.partType, 11) + Fields.zp("0", 8)
-                    + Fields.pad("", 5) + availability(s, a.part) + Fields.pad("", 23) + Fields.pad("", 5)
-                    + Fields.pad(p == null ? "" : p.brand, 5) + Fields.pad("", 4) + Fields.zp("0", 11));
+            r.record("CTR0414", ctr0414(s, a, "0"));
             for (Map.Entry<String, Set<String>> e : a.restrictions.entrySet()) {
                 if (chosen.containsKey(e.getKey())) {
                     continue;
@@ -508,6 +498,18 @@ public final class CatalogMessages {
             }
         }
         DiagramMessages.diagramApplications(s, data, r);
+    }
+
+    /** The CTR0414 of an application; laborLink names the labor operation it is a part of ("0": none). */
+    static String ctr0414(DcaServer.Session s, Application a, String laborLink) {
+        List<Product> products = Catalog.of(s.data()).find(a.part);
+        Product p = products.isEmpty() ? null : products.get(0);
+        String list = p == null ? Fields.zp("0", 8) : Fields.money(p.listPrice, 8);
+        return Fields.zp(a.id, 11) + Fields.pad(a.part, 20) + Fields.yn(!a.note.isEmpty())
+                + Fields.zp(a.quantity, 5) + Fields.zp(p == null ? "0" : p.make, 11) + Fields.zp(a.position, 11)
+                + list + list + Fields.pad("OE", 5) + Fields.zp(a.partType, 11) + Fields.zp("0", 8)
+                + Fields.pad("", 5) + availability(s, a.part) + Fields.pad("", 23) + Fields.pad("", 5)
+                + Fields.pad(p == null ? "" : p.brand, 5) + Fields.pad("", 4) + Fields.zp(laborLink, 11);
     }
 
     /** Data: ApplicationID 11. */

@@ -9,8 +9,10 @@
  *           catalog LO naming the operation's asset per operation listed under the category, fitting the vehicle
  *   CTQ0320 details of an operation (BaseVehicle 11, CatalogID 5, AssetName 23, WorkStation 10, VehicleAttributes
  *           512) -> CTR0320 (name, part type, position, skill, hours), a CTR0321 per included operation, a CTR0322 per
- *           optional operation with its hours, a CTR0324 (base, additional and all hours with their texts) and a
- *           CTR0314 per part type the operation and its optional operations work on. Hours go in hundredths.
+ *           optional operation with its hours, a CTR0324 (base, additional and all hours with their texts), and for
+ *           the part type the operation and each optional operation work on a CTR0414 per application of it fitting
+ *           the vehicle and its chosen attributes (LaborCategoyLink: the operation, an optional one by its part type)
+ *           and then, when there is one, the part type's CTR0314 with the same link. Hours go in hundredths.
  */
 package stubs.dca;
 
@@ -18,6 +20,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.Set;
+
+import stubs.dca.CatalogMessages.Application;
 
 import stubs.tables.BuildTables;
 
@@ -60,6 +64,7 @@ public final class LaborMessages {
         String vehicle = Fields.field(data, 0, 11).replaceFirst("^0+(?=.)", "");
         String asset = Fields.field(data, 16, 39);
         CatalogMessages.Data c = CatalogMessages.data(s.data());
+        List<Application> fitting = c.fitting(vehicle, CatalogMessages.attributes(Fields.field(data, 49, 561)));
         List<String[]> all = rows();
         for (int i = 0; i < all.size(); i++) {
             String[] o = all.get(i);
@@ -80,8 +85,7 @@ public final class LaborMessages {
             r.record("CTR0324", hours(o[7]) + Fields.pad(o[8], 100) + hours(o[9]) + Fields.pad(o[10], 100)
                     + hours(Double.toString(all2)) + Fields.pad(o[8] + ", " + o[10].toLowerCase(), 100)
                     + Fields.zp(labor, 11));
-            r.record("CTR0314", Fields.zp(o[1], 11) + Fields.zp(o[2], 11) + Fields.zp("1", 3) + "OE" + Fields.zp("1", 4)
-                    + "N" + "0" + Fields.zp("0", 11) + Fields.zp(labor, 11) + Fields.zp("0", 15));
+            parts(s, fitting, o[1], o[2], labor, 1, r);
             int rank = 2;
             for (String optional : o[12].split(";")) {
                 String[] f = optional.split(":");
@@ -90,9 +94,27 @@ public final class LaborMessages {
                 }
                 r.record("CTR0322", Fields.pad(f[3], 100) + Fields.zp(f[0], 11) + Fields.zp(f[1], 11) + hours(f[2])
                         + Fields.zp(app, 11));
-                r.record("CTR0314", Fields.zp(f[0], 11) + Fields.zp(f[1], 11) + Fields.zp("1", 3) + "OE"
-                        + Fields.zp(rank++, 4) + "N" + "0" + Fields.zp("0", 11) + Fields.zp(f[0], 11) + Fields.zp("0", 15));
+                parts(s, fitting, f[0], f[1], f[0], rank++, r);
             }
+        }
+    }
+
+    /**
+     * The parts of an operation: a CTR0414 per fitting application of the part type at the position, and the part
+     * type's CTR0314 when there is any, each linked to the operation (link).
+     */
+    private static void parts(DcaServer.Session s, List<Application> fitting, String partType, String position,
+            String link, int rank, DcaServer.Reply r) {
+        int n = 0;
+        for (Application a : fitting) {
+            if (a.partType.equals(partType) && a.position.equals(position)) {
+                r.record("CTR0414", CatalogMessages.ctr0414(s, a, link));
+                n++;
+            }
+        }
+        if (n > 0) {
+            r.record("CTR0314", Fields.zp(partType, 11) + Fields.zp(position, 11) + Fields.zp(n, 3) + "OE"
+                    + Fields.zp(rank, 4) + "N" + "0" + Fields.zp("0", 11) + Fields.zp(link, 11) + Fields.zp("0", 15));
         }
     }
 

@@ -129,12 +129,15 @@ class CatalogLookupJobsTest {
         request.waitUntilDone(10000);
         LaborOperation operation = request.getResponseResult().getLaborOperation();
         assertEquals(1.2, operation.getEstimateTimeHour(), 0.001);
-        Map<String, Double> optional = new TreeMap<>();
+        // each operation with its hours and the parts (part types the user can tick) it adds
+        Map<String, String> optional = new TreeMap<>();
         for (OptionalOperation o : operation.getOptionalOperations()) {
-            optional.put(o.getName(), o.getEstimateTimeHour());
+            optional.put(o.getName(), o.getEstimateTimeHour() + " hr, "
+                    + o.getPartTypes().stream().filter(p -> p.isCheckable()).count() + " part");
         }
-        assertEquals("{Replace left front caliper - Front Left=0.6, Resurface front rotors - Front=0.8}",
-                optional.toString());
+        assertEquals("{Replace left front caliper - Front Left=0.6 hr, 1 part, "
+                + "Resurface front rotors - Front=0.8 hr, 1 part}", optional.toString());
+        assertEquals(1, operation.getPartTypes().stream().filter(p -> p.isCheckable()).count());
     }
 
     @Test
