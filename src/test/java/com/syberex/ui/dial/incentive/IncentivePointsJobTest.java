@@ -27,6 +27,7 @@ import com.syberex.util.USERProperties;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.EventObject;
@@ -103,9 +104,20 @@ class IncentivePointsJobTest {
             assertNotNull(data, "no incentive data");
             assertEquals(2000d, data.getBronzeGoalPoints());
             assertEquals(4000d, data.getSilverGoalPoints());
-            assertEquals(2, data.getMonthlyPointsList().size());
-            assertEquals(Calendar.getInstance().getDisplayName(Calendar.MONTH, Calendar.LONG, java.util.Locale.US),
+            Calendar today = Calendar.getInstance();
+            assertEquals(today.getDisplayName(Calendar.MONTH, Calendar.LONG, java.util.Locale.US),
                     data.getCurrentMonthStr());
+            // the bonus table: this year's bonuses (last month's, when in this year, and this month's from the 15th),
+            // the gauge: their points of the year's bonus goal
+            MonthlyBonusPoints month = data.getMonthlyPointsList().lastElement();
+            assertEquals("FILTER MONTH BONUS", month.getBonusDescription());
+            Calendar from = (Calendar) today.clone();
+            from.set(Calendar.DAY_OF_MONTH, 15);
+            assertEquals(new SimpleDateFormat("MMM dd, yyyy").format(from.getTime()),
+                    month.getBonusDateDescription().split(" - ")[0]);
+            assertEquals(100d, data.getMonthBonusPoints());
+            assertEquals(today.get(Calendar.MONTH) == Calendar.JANUARY ? 100d : 350d, data.getYearBonusPoints());
+            assertEquals(1000d, data.getYearBonusGoalPoints());
             // the gold marker stands at the end of the bar, silver two thirds along it
             assertEquals(IncentiveData.GOLD_LINE * 4000 / 6000, data.getSilverVirtualLine(), 0.5);
         } finally {
