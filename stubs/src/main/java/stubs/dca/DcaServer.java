@@ -10,6 +10,9 @@
  *   SVR0200 <text>         broadcast message
  *   SVR0800 <order> <line> <ordered> <shipped>   short-ship notice
  *   SVR9999 [Y|N]          forced shutdown (Y saves settings first)
+ *   CLOCK <days>           moves the server clock (the time the logon and the server time request answer) that many
+ *                          days forward, as across a restart: the connected clients are dropped and read the new time
+ *                          when they log on again (at their next request)
  * Each message family registers its handlers in the static block below.
  */
 package stubs.dca;
@@ -24,8 +27,10 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -73,6 +78,8 @@ public class DcaServer {
 
     private final DcaData data;
     private final ServerSocket serverSocket;
+    /** How far the server clock is ahead of this machine's, in milliseconds (CLOCK). */
+    private volatile long clockAhead;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "dca-stub-request");
@@ -181,6 +188,22 @@ public class DcaServer {
         });
     }
 
+    /** The server clock now, in the zone given. */
+    public Calendar now(TimeZone zone) {
+        Calendar c = Calendar.getInstance(zone);
+        c.setTimeInMillis(System.currentTimeMillis() + clockAhead);
+        return c;
+    }
+
+    /** Moves the server clock days forward and drops the connected clients, which log on again to the new time. */
+    public void moveClock(int days) {
+        clockAhead += days * 86400000L;
+        log("clock moved " + days + " days forward: " + now(data.timeZone()).getTime());
+        for (Session s : sessions) {
+            s.close();
+        }
+    }
+
     /** Sends an unsolicited record to every connected client. */
     public void push(String id, String data) {
         for (Session s : sessions) {
@@ -208,6 +231,9 @@ public class DcaServer {
                 }
                 case "SVR9999":
                     push("SVR9999", rest.isEmpty() ? "N" : rest.substring(0, 1).toUpperCase());
+                    break;
+                case "CLOCK":
+                    moveClock(Integer.parseInt(rest.replace("+", "")));
                     break;
                 default:
                     log("unknown command: " + line);

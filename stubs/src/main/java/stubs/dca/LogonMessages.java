@@ -55,7 +55,7 @@ public final class LogonMessages {
     static void exchangeProperties(DcaServer.Session s, String data, DcaServer.Reply r) {
         DcaData d = s.data();
         TimeZone zone = d.timeZone();
-        Calendar now = Calendar.getInstance(zone);
+        Calendar now = s.server.now(zone);
         // minutes west of GMT, as the client's ServerProperties reads them
         int west = -zone.getOffset(now.getTimeInMillis()) / 60000;
         r.record("DAR0101", Fields.format(now, "yyyyMMddHHmmss", zone)
@@ -163,6 +163,6 @@ public final class LogonMessages {
 
     static void serverTime(DcaServer.Session s, String data, DcaServer.Reply r) {
         TimeZone zone = s.data().timeZone();
-        r.record("DAR0100", Fields.format(Calendar.getInstance(zone), "yyyyMMddHHmmss", zone));
+        r.record("DAR0100", Fields.format(s.server.now(zone), "yyyyMMddHHmmss", zone));
     }
 }

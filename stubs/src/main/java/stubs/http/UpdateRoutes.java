@@ -10,8 +10,9 @@
  * (default: 001_syberex/src/main/install/root below the working folder). stubs.update.mainclass names the main class
  * (default com.syberex.ui.dial.speedDIAL); files whose names hold one of the ','-separated strings of stubs.update.deferred
  * are marked Deferred (a changed one is fetched while the program runs and put in place at the next start).
- * stubs.update.version is the manifest's VersionID (default none, and the launcher compares file by file); a running
- * client of another version shows "software update available".
+ * stubs.update.version is the manifest's VersionID (default none, and the launcher compares file by file); 'build' makes it
+ * v and the time (yyyyMMddHHmmss) of the distribution's newest file, so a changed or rebuilt file hands out another one.
+ * A running client of another version shows "software update available" once the server clock has moved six days.
  */
 package stubs.http;
 
@@ -26,10 +27,14 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URLConnection;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 public class UpdateRoutes implements HttpStandIn.Routes {
 
@@ -63,13 +68,23 @@ public class UpdateRoutes implements HttpStandIn.Routes {
         Manifest manifest = null;
         String server = "http://" + exchange.getRequestHeaders().getFirst("Host") + BASE;
         String mainClass = System.getProperty("stubs.update.mainclass", "com.syberex.ui.dial.speedDIAL");
+        String version = System.getProperty("stubs.update.version", "");
+        if ("build".equals(version)) {
+            long newest = 0;
+            for (File dir : distribution().values()) {
+                try (Stream<Path> files = Files.walk(dir.toPath())) {
+                    newest = Math.max(newest, files.mapToLong(f -> f.toFile().lastModified()).max().orElse(0));
+                }
+            }
+            version = "v" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(newest));
+        }
         for (Map.Entry<String, File> e : distribution().entrySet()) {
             String dir = e.getValue().getPath();
             Manifest m = new Manifest(dir);
             m.constructMasterAL();
             if (manifest == null) {
                 manifest = m;
-                manifest.createXMLDoc(server + "root", mainClass, System.getProperty("stubs.update.version", ""), server + "DIALManifest.dtd");
+                manifest.createXMLDoc(server + "root", mainClass, version, server + "DIALManifest.dtd");
             }
             List<?> files = new ArrayList<>(m.getMasterAL());
             for (Object o : files) {
