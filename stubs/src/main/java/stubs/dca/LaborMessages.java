@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Set;
 
 import stubs.dca.CatalogMessages.Application;
-
 import stubs.tables.BuildTables;
 
 public final class LaborMessages {
