@@ -28,7 +28,8 @@ for j in /usr/lib/jvm/*/bin/java; do
   [ "${v:-0}" -ge 18 ] 2>/dev/null && [ -z "${SYBEREX_JAVA:-}" ] && app_java=$j
 done
 jvm=(--add-exports java.desktop/sun.swing=ALL-UNNAMED --add-exports java.desktop/sun.print=ALL-UNNAMED
-     --add-exports java.desktop/java.awt.dnd.peer=ALL-UNNAMED --add-opens java.base/java.util=ALL-UNNAMED)
+     --add-exports java.desktop/java.awt.dnd.peer=ALL-UNNAMED --add-opens java.base/java.util=ALL-UNNAMED
+     --add-opens java.desktop/com.sun.swing.internal.plaf.basic.resources=ALL-UNNAMED)
 pids=()
 cleanup() { for p in "${pids[@]}"; do kill "$p" 2>/dev/null || true; done; exec 3>&- 2>/dev/null || true; }
 trap cleanup EXIT

@@ -106,13 +106,6 @@ public class ProductBrandImageLink {
 		return catalogRequest;
 	}
 
-	/**
-	 * True when the asset name is a WPA image name, which is served from the image/view path.
-	 */
-	public boolean isUseWPAImageName() {
-		return ImageURLs.isWPAAsset(assetName);
-	}
-
 	@Override
 	public String toString() {
 		// Null fields print as "null".

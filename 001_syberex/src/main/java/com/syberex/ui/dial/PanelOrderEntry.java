@@ -108,7 +108,6 @@ import com.syberex.ui.shared.NoFocusButton;
 import com.syberex.ui.shared.OptionDialog;
 import com.syberex.ui.shared.PackageTrackingEnum;
 import com.syberex.ui.shared.Transport;
-import com.syberex.ui.shared.Transport;
 import com.syberex.ui.shared.branding.BrandManager;
 import com.syberex.ui.shared.event.CompletedTableColumnUpdateEvent;
 import com.syberex.ui.shared.event.DisplayTableColumnEvent;

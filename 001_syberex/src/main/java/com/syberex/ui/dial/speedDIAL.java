@@ -308,7 +308,7 @@ public class speedDIAL
         Locale.setDefault(LocaleUtil.getDefaultLocale());
         try
         {
-            ResourceBundle bundle = ResourceBundle.getBundle(RESOURCES_BASIC);
+            ResourceBundle bundle = ResourceBundle.getBundle(RESOURCES_BASIC, Locale.getDefault(), UIManager.class.getModule());
             Enumeration enumr = bundle.getKeys();
             while (enumr.hasMoreElements())
             {

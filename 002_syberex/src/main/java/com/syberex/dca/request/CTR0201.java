@@ -391,21 +391,6 @@ public class CTR0201 extends Response {
 		return (subCal);
 	}
 
-	/**
-	 * The submit-by time on the server calendar, as getSubmitByTimeCal builds it.
-	 */
-	public Calendar getSubmitByTime() {
-		return (getSubmitByTimeCal());
-	}
-
-	/**
-	 * The delivery time, which for carrier shipments is the time the truck leaves, on the server
-	 * calendar, as getDeliveryTimeCal builds it.
-	 */
-	public Calendar getDeliveryOrTruckLeaveTime() {
-		return (getDeliveryTimeCal());
-	}
-
 	public int getSubmitByTimeMinuteInt() {
 		return (getIntValue(CTR0201.OLD_SUBMIT_BY_TIME_MINUTE));
 	}

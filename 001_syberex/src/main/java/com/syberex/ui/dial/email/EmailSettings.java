@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.Properties;
 
 /**
- * User properties stored in "emailSettings.data". setDefaults adds no defaults.
+ * User properties stored in "emailSettings.data". A new file starts with no message read.
  */
 public class EmailSettings extends DefaultUSERProperties
 {
@@ -24,6 +24,7 @@ public class EmailSettings extends DefaultUSERProperties
 
 	public Properties setDefaults(Properties props) throws IOException
 	{
+		props.setProperty(LAST_READ_COUNT, "0");
 		return props;
 	}
 

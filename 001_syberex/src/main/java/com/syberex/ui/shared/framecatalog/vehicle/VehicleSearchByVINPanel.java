@@ -21,7 +21,7 @@ import com.syberex.ui.shared.framecatalog.FrameCatalog;
 import com.syberex.ui.shared.print.PrintVehicleSearchTable;
 import com.syberex.ui.shared.request.GetRecommnendedAttrsAndRestrictions;
 import com.syberex.ui.shared.request.VehicleSearchRequestResponseData;
-import com.syberex.ui.shared.request.VINVehicleSearchRequest;
+import com.syberex.ui.shared.request.WCAPVehicleSearchRequest;
 import com.syberex.ui.shared.sort.SortTableButtonRenderer;
 import com.syberex.ui.shared.sort.TableSorter;
 import com.syberex.ui.shared.sort.XPTableHeaderRenderer;
@@ -591,8 +591,8 @@ public class VehicleSearchByVINPanel extends VehicleSearchPanel implements Obser
       // Old rows are cleared first, so a failed or empty search leaves an empty table rather than
       // stale results.
       vehicleSearchTableModel.clearTableModel();    
-      VINVehicleSearchRequest igVehicleSearchRequest = 
-    		  new VINVehicleSearchRequest(SharedConstants.getServer(), vin);
+      WCAPVehicleSearchRequest.WCAPVINVehicleSearchRequest igVehicleSearchRequest = 
+    		  new WCAPVehicleSearchRequest.WCAPVINVehicleSearchRequest(SharedConstants.getServer(), vin);
       // The observer is registered before send, so the completion message reaches update.
       igVehicleSearchRequest.addObserver(this);
       
