@@ -22,7 +22,7 @@ import org.apache.commons.logging.LogFactory;
  * constructor slices the raw data into those fields. Values stay as text and are converted only
  * when a typed getter is called.
  */
-public abstract class Response
+public abstract class Response implements java.io.Serializable
 {
    private static final String DATE_PARSER_FORMAT = "yyyyMMdd";
    private static final String DATE_FORMATTER = "yyyy/MM/dd";

@@ -127,11 +127,11 @@ public class NavBarTree extends JTree implements DropTargetListener {
         } catch (IOException ioe) {
             ioe.printStackTrace();
             System.err.println("Exception" + ioe.getMessage());
-            event.rejectDrop();
+            event.dropComplete(false);
         } catch (UnsupportedFlavorException ufe) {
             ufe.printStackTrace();
             System.err.println("Exception" + ufe.getMessage());
-            event.rejectDrop();
+            event.dropComplete(false);
         }
     }
 

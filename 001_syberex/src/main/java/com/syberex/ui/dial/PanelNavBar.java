@@ -1664,7 +1664,7 @@ public class PanelNavBar
     int i = p.x;
     int j = p.y;
     TreePath path = treeNavigation.getPathForLocation(i, j);
-    if (e.isMetaDown())
+    if (SwingUtilities.isRightMouseButton(e))
     {
       if (path != null)
       {

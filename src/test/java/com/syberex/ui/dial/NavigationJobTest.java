@@ -1,0 +1,233 @@
+package com.syberex.ui.dial;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.jidesoft.combobox.DateComboBox;
+import com.syberex.dca.Server;
+import com.syberex.dca.igcatalog.IGTables;
+import com.syberex.ui.dial.acl.UserManager;
+import com.syberex.ui.dial.invoice.PanelInvoices;
+import com.syberex.ui.shared.LocalSettings;
+import com.syberex.ui.shared.SharedConstants;
+import com.syberex.ui.shared.util.ACESTables;
+import com.syberex.ui.shared.util.LocalCache;
+import com.syberex.util.OSUtils;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.dca.DcaData;
+import stubs.dca.DcaServer;
+import stubs.tables.BuildTables;
+
+/**
+ * Navigating the workspace (job S10) in the main frame, started after a logon against the DCA stand-in: an order of
+ * the order history and an invoice dragged from the invoices list onto the nav tree open there, and a right click on
+ * the tree's Invoices node opens its menu, whose Close All Invoices closes them.
+ */
+class NavigationJobTest {
+
+    private static DcaServer stand;
+    private static Server server;
+    private static FrameDIAL frame;
+
+    @BeforeAll
+    static void startTheMainFrame(@TempDir Path home) throws Exception {
+        copy(new File("001_syberex/src/main/install").toPath(), home);
+        Files.write(home.resolve("USER.properties"), ("\nWCAP.Enable=false\nSocketIO.New.Enable=false\nApplication.OpenCat=false"
+                + "\nTipOfTheDay.ShowOnStartup_2=false\n").getBytes(StandardCharsets.ISO_8859_1), StandardOpenOption.APPEND);
+        System.setProperty("Syberex.Home", home.toString());
+        String tables = OSUtils.getClientRootTablesDir();
+        BuildTables.build(new File(tables));
+        // the start sends System.out and System.err to its log and reports uncaught errors in a dialog
+        PrintStream out = System.out;
+        PrintStream err = System.err;
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        new speedDIAL(false);
+        System.setOut(out);
+        System.setErr(err);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        IGTables.initWithDirectory(tables);
+        LocalCache.init(tables);
+        ACESTables.init(tables);
+        ACESTables.waitTillAllObjectsRead();
+
+        stand = new DcaServer(0, DcaData.load(null));
+        stand.start();
+        UserManager.getInstance().setLoginType(UserManager.LoginType.AccountNo);
+        server = new Server(InetAddress.getLoopbackAddress().getHostAddress(), stand.getPort(), "01000012345",
+                "SECRET1", null, LocalSettings.getInstance().getVersionID(), "test", "", false, true, true);
+        server.login();
+        DialClientConstants.setServer(server);
+        SharedConstants.setServer(server);
+        CustomerProfile.init(new CustomerInformation(server, server.getUser()));
+        UserManager.getInstance().setIsInitialized(true);
+        SwingUtilities.invokeAndWait(() -> {
+            PreLogonAccelerator.init();
+            frame = new FrameDIAL();
+            frame.setBounds(0, 0, 1200, 850);
+            frame.setVisible(true);
+        });
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        if (frame != null) {
+            SwingUtilities.invokeAndWait(() -> frame.dispose());
+        }
+        if (server != null) {
+            server.shutdown();
+        }
+        if (stand != null) {
+            stand.stop();
+        }
+    }
+
+    @Test
+    void ordersAndInvoicesOpenInTheTreeAndItsMenuClosesThem() throws Exception {
+        PanelNavBar navBar = frame.getPanelNavBar();
+        NavBarTree tree = find(frame, NavBarTree.class);
+
+        // an order of the order history (10000003, saved) opens as a node under Orders
+        SwingUtilities.invokeAndWait(() -> PanelNavBar.getPanelOrderHistory().getOrders(false));
+        waitFor(() -> PanelNavBar.getPanelOrderHistory().getOrder("10000003") != null);
+        Order saved = PanelNavBar.getPanelOrderHistory().getOrder("10000003");
+        SwingUtilities.invokeAndWait(() -> PanelNavBar.getPanelOrderHistory().getOrderLines(saved));
+        waitFor(() -> navBar.hasOrder(saved));
+
+        // the invoices of the last 30 days, as the Custom range of the Invoices screen finds them
+        PanelInvoices invoices = PanelNavBar.getPanelInvoices();
+        SwingUtilities.invokeAndWait(() -> {
+            navBar.selectInvoicesNode();
+            invoices.cmbDates.setSelectedIndex(invoices.cmbDates.getItemCount() - 1);
+            List<DateComboBox> range = findAll(invoices, DateComboBox.class);
+            Calendar from = Calendar.getInstance();
+            from.add(Calendar.DAY_OF_YEAR, -30);
+            range.get(0).setCalendar(from);
+            range.get(1).setCalendar(Calendar.getInstance());
+            invoices.btnSearch_actionPerformed(null, true);
+        });
+        waitFor(() -> rowOf(invoices, "50100005") >= 0);
+
+        // dragged onto the tree, an invoice opens there
+        Robot robot = new Robot();
+        robot.setAutoDelay(30);
+        Point[] ends = new Point[2];
+        SwingUtilities.invokeAndWait(() -> {
+            ends[0] = centre(invoices.invoicesTable, invoices.invoicesTable.getCellRect(rowOf(invoices, "50100005"), 1, true));
+            ends[1] = centre(tree, tree.getPathBounds(PanelNavBar.ntnInvoices.getTreePath()));
+        });
+        robot.mouseMove(ends[0].x, ends[0].y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 20; i++) {
+            robot.mouseMove(ends[0].x + (ends[1].x - ends[0].x) * i / 20, ends[0].y + (ends[1].y - ends[0].y) * i / 20);
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        waitFor(() -> navBar.hasInvoice("50100005"));
+
+        // a right click on Invoices opens the menu of the tree; Close All Invoices closes the invoice
+        robot.mouseMove(ends[1].x, ends[1].y);
+        robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK);
+        waitFor(() -> popup() != null);
+        SwingUtilities.invokeAndWait(() -> {
+            JMenuItem closeAll = (JMenuItem) popup().getComponent(0);
+            assertTrue(closeAll.isEnabled());
+            closeAll.doClick();
+        });
+        waitFor(() -> !navBar.hasInvoice("50100005"));
+        assertEquals(0, PanelNavBar.ntnInvoices.getChildCount());
+        assertTrue(navBar.hasOrder(saved));
+    }
+
+    private static int rowOf(PanelInvoices invoices, String id) {
+        for (int row = 0; row < invoices.inovicesTableModel.getRowCount(); row++) {
+            if (id.equals(invoices.inovicesTableModel.getInvoiceAt(row).id)) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
+    /** The context menu the program shows, if any. */
+    private static JPopupMenu popup() {
+        MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+        return path.length > 0 && path[0] instanceof JPopupMenu && ((JPopupMenu) path[0]).isShowing()
+                ? (JPopupMenu) path[0] : null;
+    }
+
+    private static Point centre(JComponent c, Rectangle r) {
+        Point p = c.getLocationOnScreen();
+        return new Point(p.x + r.x + r.width / 2, p.y + r.y + r.height / 2);
+    }
+
+    private static <T extends Component> T find(Container c, Class<T> type) {
+        List<T> all = findAll(c, type);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static <T extends Component> List<T> findAll(Container c, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            } else if (child instanceof Container) {
+                found.addAll(findAll((Container) child, type));
+            }
+        }
+        return found;
+    }
+
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private static void waitFor(Condition c) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!c.holds()) {
+            assertTrue(System.currentTimeMillis() < end, "the program did not get there in 20 s");
+            Thread.sleep(100);
+        }
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        try (java.util.stream.Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target);
+                }
+            }
+        }
+    }
+}
