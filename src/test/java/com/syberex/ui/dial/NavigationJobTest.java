@@ -116,13 +116,6 @@ class NavigationJobTest {
         PanelNavBar navBar = frame.getPanelNavBar();
         NavBarTree tree = find(frame, NavBarTree.class);
 
-        // an order of the order history (10000003, saved) opens as a node under Orders
-        SwingUtilities.invokeAndWait(() -> PanelNavBar.getPanelOrderHistory().getOrders(false));
-        waitFor(() -> PanelNavBar.getPanelOrderHistory().getOrder("10000003") != null);
-        Order saved = PanelNavBar.getPanelOrderHistory().getOrder("10000003");
-        SwingUtilities.invokeAndWait(() -> PanelNavBar.getPanelOrderHistory().getOrderLines(saved));
-        waitFor(() -> navBar.hasOrder(saved));
-
         // the invoices of the last 30 days, as the Custom range of the Invoices screen finds them
         PanelInvoices invoices = PanelNavBar.getPanelInvoices();
         SwingUtilities.invokeAndWait(() -> {
@@ -135,7 +128,7 @@ class NavigationJobTest {
             range.get(1).setCalendar(Calendar.getInstance());
             invoices.btnSearch_actionPerformed(null, true);
         });
-        waitFor(() -> rowOf(invoices, "50100005") >= 0);
+        waitFor(() -> rowOf(invoices, "50100005") >= 0 && invoices.invoicesTable.isShowing());
 
         // dragged onto the tree, an invoice opens there
         Robot robot = new Robot();
@@ -165,7 +158,18 @@ class NavigationJobTest {
         });
         waitFor(() -> !navBar.hasInvoice("50100005"));
         assertEquals(0, PanelNavBar.ntnInvoices.getChildCount());
-        assertTrue(navBar.hasOrder(saved));
+
+        // an order of the order history (10000003, saved) opens as a node under Orders and is shown
+        SwingUtilities.invokeAndWait(() -> PanelNavBar.getPanelOrderHistory().getOrders(false));
+        waitFor(() -> PanelNavBar.getPanelOrderHistory().getOrder("10000003") != null);
+        Order saved = PanelNavBar.getPanelOrderHistory().getOrder("10000003");
+        SwingUtilities.invokeAndWait(() -> PanelNavBar.getPanelOrderHistory().getOrderLines(saved));
+        waitFor(() -> {
+            PanelPnAOrder shown = frame.getCurrentPnAOrder();
+            return navBar.hasOrder(saved) && shown != null && shown.isShowing() && shown.getOrderEntryPanel() != null
+                    && "10000003".equals(shown.getOrderEntryPanel().getOrder().getOrderNumber())
+                    && shown.getOrderEntryPanel().getRowCount() == 1;
+        });
     }
 
     private static int rowOf(PanelInvoices invoices, String id) {
