@@ -482,7 +482,7 @@ public class AdditionalProductQuotesDialog extends BaseDialog implements EventOb
 		PanelPnAOrder po = DialClientConstants.getFrameDIAL().getCurrentPnAOrder();
 		FrameCatalog catalog = po.getFrameCatalog();
 
-		String vehicleStr = catalog.getVehicleDisplayStr();
+		String vehicleStr = catalog.getIGVehicle() != null ? catalog.getVehicleDisplayStr() : null;
 		// These are the selected quotes from the most recent selection event.
 		List selectedQuotes = orderEvent.getSelectedQuotes();
 		
