@@ -1525,7 +1525,8 @@ public class CatalogTopPanel extends JPanel implements EventObserver {
          Entry<String, VehicleAttrState> entry = itr.next();
          String attrId = entry.getKey();
          VehicleAttrState state = entry.getValue();
-         ProductRestriction restriction = new ProductRestriction(attrId, state.getVehAttrID());
+         ProductRestriction restriction = new ProductRestriction(attrId,
+               CatalogConstants.ACESTag.toDisplayName(attrId), state.getVehAttrID(), state.getVehAttrIDDesc());
          vehicleRestrictions.addRestriction(restriction);
       }
       return vehicleRestrictions;
@@ -1560,7 +1561,7 @@ public class CatalogTopPanel extends JPanel implements EventObserver {
 
          // range questions are left out
          if (!QuestionType.isRangeQuestion(id)) {
-            tmpMap.put(id, new VehicleAttrState(id, "" + intid));
+            tmpMap.put(id, new VehicleAttrState(id, CatalogConstants.ACESTag.toDisplayName(id), "" + intid, answer.getDescription()));
          }
       }
       //Now add in the Engine Config
