@@ -217,4 +217,37 @@ class MessagesJobTest {
         assertNotNull(got);
         assertEquals("u01000012345@mail-host.example", got.getFrom());
     }
+
+    @Test
+    void inboxStaysSortedWhenARowChangesAfterARefresh() throws Exception {
+        store = connect("u01000012345", "SECRET1");
+        // the Messages screen's table: its model and sorter, sorted newest first after each load (sortMails)
+        InBoxEmailTableModel model = new InBoxEmailTableModel();
+        InboxEmailTableSorter sorter = new InboxEmailTableSorter(model);
+        for (MailDisplayed m : inbox()) {
+            model.updateOrAdd(m);
+        }
+        sorter.sortByColumn(InBoxEmailTableModel.DATE_COL_INDEX, false);
+
+        // Refresh after a message came in: it lands last in the model and first in the sorted view
+        assertTrue(new EMailUtil().send("tina.ford@parts.test", "u01000012345@mail-host.example",
+                "Struts ST7010 are back in stock", "The ST7010 struts came back in stock today.", smtp()));
+        for (MailDisplayed m : inbox()) {
+            model.updateOrAdd(m);
+        }
+        sorter.sortByColumn(InBoxEmailTableModel.DATE_COL_INDEX, false);
+        assertEquals("Struts ST7010 are back in stock", sorter.getValueAt(0, 1));
+
+        // opening a row marks it seen on the server, whose SEEN event updates that row (handleEmailUpdateEvent):
+        // the view keeps its order, so each row still opens the message it shows
+        MailDisplayed third = model.getRowAt(sorter.getRealRowIndex(2));
+        assertEquals("Your returned core was credited", third.getSubject());
+        model.setRead(third.getMessageId(), true);
+        List<Object> subjects = new ArrayList<Object>();
+        for (int row = 0; row < sorter.getRowCount(); row++) {
+            subjects.add(sorter.getValueAt(row, 1));
+        }
+        assertEquals(List.of("Struts ST7010 are back in stock", "Delivery times over the holidays",
+                "Your returned core was credited", "Brake pad promotion this month"), subjects);
+    }
 }

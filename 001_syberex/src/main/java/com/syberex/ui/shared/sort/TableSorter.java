@@ -215,9 +215,15 @@ public class TableSorter extends TableMap
 
     public void tableChanged(TableModelEvent aEvent)
     {
-        // Any model change resets the view to identity order; the table stays unsorted until it is
-        // sorted again.
+        // A model change keeps the current sort. The event's rows are model rows, so a sorted view
+        // is repainted whole: an update of rows keeps the selection, any other change resets it.
         reallocateIndexes();
+        if (!sortingColumns.isEmpty() && aEvent.getFirstRow() != TableModelEvent.HEADER_ROW)
+        {
+            sort(this);
+            aEvent = aEvent.getType() == TableModelEvent.UPDATE && aEvent.getLastRow() < getRowCount()
+                    ? new TableModelEvent(this, 0, getRowCount() - 1) : new TableModelEvent(this);
+        }
         super.tableChanged(aEvent);
     }
 
