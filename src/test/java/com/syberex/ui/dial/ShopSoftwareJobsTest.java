@@ -227,7 +227,11 @@ class ShopSoftwareJobsTest {
             assertEquals("BP1234", text(exported, "ProductID"));
             assertEquals("3", text(exported, "QuantityReq"));
 
-            // an order the shop software created is sent back to it when it is submitted
+            // the shop software opens the catalog and creates an order; the next export still reaches it (the
+            // program answers the ShowCatalog request it keeps, which the CreateOrder closed)
+            shop.send("<ShowCatalog><VIN>4T1BF1FK5DU123456</VIN></ShowCatalog>");
+            waitFor(() -> frame.getCurrentPnAOrder().getFrameCatalog().getIGVehicle() != null
+                    && "7602".equals(frame.getCurrentPnAOrder().getFrameCatalog().getIGVehicle().getVehicleId()));
             shop.send("<CreateOrder><Comment>RO 7001</Comment>"
                     + "<CreateOrderLine><ProductID>AF5510</ProductID><BrandID>ACM</BrandID><Quantity>2</Quantity></CreateOrderLine>"
                     + "</CreateOrder>");
@@ -240,6 +244,11 @@ class ShopSoftwareJobsTest {
                 }
                 return false;
             });
+            SwingUtilities.invokeAndWait(() -> frame.getCurrentPnAOrder().orderExportProduct(quote, 2, false,
+                    "forceExportOnly"));
+            assertEquals("2", text(shop.next(), "QuantityReq"));
+
+            // an order the shop software created is sent back to it when it is submitted
             SmsManager.getInstance().sendOrder(created.get(0));
             Document order = shop.next();
             assertEquals("Order", order.getDocumentElement().getTagName());

@@ -1,9 +1,10 @@
 /*
  * Stand-in for com.thinlink.xp.DocumentEvent (the WCAP XML transport library, not served by any
  * registry): one whole XML document received on an Endpoint. A document that opened a request of the
- * other side can be answered with sendResponse, any number of times, until closeRequest (from either
- * side) ends that request. A document that answers one of our own requests cannot be answered; its
- * closeRequest ends our request. See Endpoint for the transport.
+ * other side can be answered with sendResponse, any number of times; after closeRequest (from either
+ * side) or the end of its connection has ended that request, an answer reaches the other side as a new
+ * request. A document that answers one of our own requests cannot be answered; its closeRequest ends our
+ * request. See Endpoint for the transport.
  */
 package com.thinlink.xp;
 
@@ -34,14 +35,21 @@ public class DocumentEvent extends EventObject {
     }
 
     /**
-     * Sends the document as an answer to the request this event opened.
+     * Sends the document as an answer to the request this event opened. Once that request has ended, the
+     * other side would drop the answer, so the document goes out as a new request of ours (closed at once),
+     * on this connection or on the one that has taken its place.
      */
     public void sendResponse(Document response) throws EndpointException {
         if (reply) {
             throw new EndpointException("request " + requestId + " was sent by this side; its replies cannot be answered");
         }
         if (closed) {
-            throw new EndpointException("request " + requestId + " is closed");
+            Endpoint current = getEndpoint().current();
+            if (current == null) {
+                throw new EndpointException("request " + requestId + " is closed and no connection is open");
+            }
+            current.closeRequest(current.sendRequest(response, null));
+            return;
         }
         getEndpoint().write(Endpoint.RESPONSE, requestId, response);
     }

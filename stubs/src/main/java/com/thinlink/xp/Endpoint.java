@@ -12,8 +12,9 @@
  *     RESPONSE  an answer to the receiver's request ID (a request may get any number of answers);
  *     END       the sender will send no more answers to the receiver's request ID;
  *     CANCEL    the sender wants no more answers to its own request ID.
- * Answers to a request that is no longer open are dropped. DTDs named in a document's DOCTYPE are never
- * fetched.
+ * Answers to a request that is no longer open are dropped; so an answer given to a request of the other side
+ * that has ended goes out as a new request instead (see DocumentEvent.sendResponse). DTDs named in a
+ * document's DOCTYPE are never fetched.
  */
 package com.thinlink.xp;
 
@@ -26,10 +27,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -57,6 +60,9 @@ public class Endpoint {
 
     private static final Logger LOG = Logger.getLogger(Endpoint.class.getName());
 
+    /** The started endpoints whose connection is open, by the local address of their socket. */
+    private static final Map<SocketAddress, Endpoint> OPEN = new ConcurrentHashMap<SocketAddress, Endpoint>();
+
     private final List<EndpointListener> listeners = new CopyOnWriteArrayList<EndpointListener>();
     /** Our open requests: id to the listener of their answers (null: the endpoint's listeners). */
     private final Map<Integer, EndpointListener> openRequests = new HashMap<Integer, EndpointListener>();
@@ -64,6 +70,7 @@ public class Endpoint {
     private final Map<Integer, DocumentEvent> peerRequests = new HashMap<Integer, DocumentEvent>();
     private int lastRequestId;
     private Socket socket;
+    private SocketAddress localAddress;
     private OutputStream out;
     private boolean disconnected;
 
@@ -82,6 +89,8 @@ public class Endpoint {
     public void start() throws IOException {
         out = socket.getOutputStream();
         final InputStream in = new BufferedInputStream(socket.getInputStream());
+        localAddress = socket.getLocalSocketAddress();
+        OPEN.put(localAddress, this);
         Thread reader = new Thread("Endpoint reader " + socket.getRemoteSocketAddress()) {
             public void run() {
                 readLoop(in);
@@ -127,6 +136,14 @@ public class Endpoint {
         if (wasOpen) {
             writeQuietly(CANCEL, requestId);
         }
+    }
+
+    /**
+     * This endpoint while its connection is open; after that, the one whose connection has taken its place (a
+     * connection accepted since at the same local address and port), or null.
+     */
+    Endpoint current() {
+        return !isClosed() ? this : OPEN.get(localAddress);
     }
 
     void endPeerRequest(int requestId) {
@@ -320,6 +337,7 @@ public class Endpoint {
                 return;
             }
             disconnected = true;
+            OPEN.remove(localAddress, this);
             openRequests.clear();
             for (DocumentEvent event : peerRequests.values()) {
                 event.markClosed();
