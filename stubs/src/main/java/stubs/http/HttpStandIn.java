@@ -125,6 +125,6 @@ public class HttpStandIn {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
         HttpStandIn s = new HttpStandIn(port, args.length > 1 ? new File(args[1]) : null);
         s.start();
-        log("listening on 127.0.0.1:" + s.getPort());
+        log("listening on " + s.server.getAddress().getAddress().getHostAddress() + ":" + s.getPort());
     }
 }
