@@ -79,10 +79,7 @@ class ContactServiceConnectorTest {
         assertEquals(CUSTOMER_NO, account.getCustomerDisplayNo());
         assertEquals("SECRET1", account.getCustomerPassword());
         assertEquals("Owner", contact.getJobTitle());
-    }
-
-    @Test
-    void unknownLogonNameIsUserNotFound() {
+        // an unknown name is told apart from a wrong password: the logon screen then tries it as an AS400 id
         LogonFailedException e = assertThrows(LogonFailedException.class,
                 () -> connector.login("nobody.here", "whatever"));
         assertEquals(LogonFailedException.USER_NOT_FOUND, e.getErrorCode());
