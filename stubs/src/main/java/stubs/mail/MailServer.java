@@ -2,16 +2,24 @@
  * Stand-in for the mail server, which can't be had here: GreenMail (an embeddable SMTP and IMAP server) on loopback.
  * The program reads its inbox over IMAP (ui.dial.email.EmailStoreUtilities: Mail.Provider.Host/Mail.Provider.Port,
  * logon "u" + account number with the DCA password) and sends over SMTP (common.util.EMailUtil, and the contact-service
- * stand-in's sendOrTestSMTPServerByWS, which hands messages to smtp.host/smtp.port). Mailboxes come from
- * stubs/mail/mailboxes.txt, the messages they hold at start from stubs/mail/messages.txt (both on the class path, or in
- * the data folder given at start). Mail to an address without a mailbox is kept in one made for it.
+ * stand-in's sendOrTestSMTPServerByWS, which hands messages to smtp.host/smtp.port). Each account of the DCA
+ * stand-in's customers.txt has a mailbox, u<account>@mail-host.example, with the account's password; its logon name is
+ * "u" + the account number, with or without its leading zeros (the program logs a contact on with the account number
+ * without them). The messages the mailboxes hold at start come from stubs/mail/messages.txt. Both files are read from
+ * the data folder given at start, else from the class path (stubs/dca/customers.txt, stubs/mail/messages.txt). Mail to
+ * an address without a mailbox is kept in one made for it.
  *
  * Start: java stubs.mail.MailServer [SMTP port (3025)] [IMAP port (3143)] [data folder]
  * It binds to the address in system property stubs.host (default 127.0.0.1).
  */
 package stubs.mail;
 
+import com.icegreen.greenmail.Managers;
+import com.icegreen.greenmail.imap.ImapHostManager;
+import com.icegreen.greenmail.server.AbstractServer;
+import com.icegreen.greenmail.smtp.SmtpManager;
 import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.user.UserManager;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -21,10 +29,12 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import javax.mail.MessagingException;
 import javax.mail.Session;
@@ -42,19 +52,24 @@ public class MailServer {
         ServerSetup smtp = new ServerSetup(smtpPort, host, ServerSetup.PROTOCOL_SMTP);
         ServerSetup imap = new ServerSetup(imapPort, host, ServerSetup.PROTOCOL_IMAP);
         this.greenMail = new GreenMail(new ServerSetup[] {smtpPort == 0 ? smtp.dynamicPort() : smtp,
-                imapPort == 0 ? imap.dynamicPort() : imap});
+                imapPort == 0 ? imap.dynamicPort() : imap}) {
+            @Override
+            protected Map<String, AbstractServer> createServices(ServerSetup[] setups, Managers managers) {
+                return super.createServices(setups, new AccountLogons(managers));
+            }
+        };
         this.folder = folder;
     }
 
-    /** Starts both servers, makes the mailboxes and puts the seed messages into them. */
+    /** Starts both servers, makes each customer's mailbox and puts the seed messages into them. */
     public void start() throws IOException, MessagingException {
         greenMail.start();
-        for (String[] f : rows("mailboxes.txt")) {
-            greenMail.setUser(f[0], f[1], f[2]);
+        for (String[] f : rows("customers.txt", "/stubs/dca/")) {
+            greenMail.setUser("u" + f[0] + "@mail-host.example", "u" + f[0], f[1]);
         }
         Session session = Session.getInstance(System.getProperties());
         long now = System.currentTimeMillis();
-        for (String[] f : rows("messages.txt")) {
+        for (String[] f : rows("messages.txt", "/stubs/mail/")) {
             MimeMessage message = new MimeMessage(session);
             message.setFrom(new InternetAddress(f[1]));
             message.setRecipient(MimeMessage.RecipientType.TO, new InternetAddress(f[0]));
@@ -92,10 +107,10 @@ public class MailServer {
         return greenMail.getReceivedMessages();
     }
 
-    private List<String[]> rows(String name) throws IOException {
+    private List<String[]> rows(String name, String resourceFolder) throws IOException {
         File file = folder == null ? null : new File(folder, name);
         InputStream in = file != null && file.isFile() ? new FileInputStream(file)
-                : MailServer.class.getResourceAsStream("/stubs/mail/" + name);
+                : MailServer.class.getResourceAsStream(resourceFolder + name);
         if (in == null) {
             throw new IOException("no " + name);
         }
@@ -110,6 +125,57 @@ public class MailServer {
             }
         }
         return rows;
+    }
+
+    /**
+     * What the IMAP server sees of the mailboxes: a logon name "u" + digits names the mailbox of the account with that
+     * number, written with or without its leading zeros.
+     */
+    private static final class AccountLogons extends Managers {
+        private final Managers managers;
+        private final UserManager users;
+
+        AccountLogons(Managers managers) {
+            this.managers = managers;
+            this.users = new UserManager(managers.getImapHostManager()) {
+                @Override
+                public GreenMailUser getUser(String login) {
+                    return managers.getUserManager().getUser(mailboxLogin(login));
+                }
+
+                @Override
+                public boolean test(String login, String password) {
+                    return managers.getUserManager().test(mailboxLogin(login), password);
+                }
+            };
+        }
+
+        private String mailboxLogin(String login) {
+            if (login.matches("u\\d+")) {
+                for (GreenMailUser u : managers.getUserManager().listUser()) {
+                    if (u.getLogin().matches("u\\d+")
+                            && new BigInteger(u.getLogin().substring(1)).equals(new BigInteger(login.substring(1)))) {
+                        return u.getLogin();
+                    }
+                }
+            }
+            return login;
+        }
+
+        @Override
+        public UserManager getUserManager() {
+            return users;
+        }
+
+        @Override
+        public ImapHostManager getImapHostManager() {
+            return managers.getImapHostManager();
+        }
+
+        @Override
+        public SmtpManager getSmtpManager() {
+            return managers.getSmtpManager();
+        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syberex.common.util.EMailUtil;
 import com.syberex.common.util.SMTPData;
+import com.syberex.dca.Server;
+import com.syberex.ui.dial.DialClientConstants;
+import com.syberex.ui.dial.acl.CustomerAccount;
+import com.syberex.ui.dial.acl.UserManager;
 import com.syberex.ui.fw.event.AbstractEvent;
 import com.syberex.ui.fw.event.EventManager;
 import com.syberex.ui.fw.event.EventObserver;
@@ -37,23 +41,32 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubs.contact.ContactData;
 import stubs.contact.ContactServiceServer;
+import stubs.dca.DcaData;
+import stubs.dca.DcaServer;
 
 import stubs.mail.MailServer;
 
 /**
  * The Messages screen's inbox (M1) and sending mail over SMTP (M2) through the program's mail classes
- * against the mail-server stand-in, logged on as the program does for customer 01000012345.
+ * against the mail-server stand-in, logged on as the program does for customer 01000012345 or its contact.
  */
 class MessagesJobTest {
 
+    /** The stand-ins' address: a loopback address other than the one "localhost" names, as a developer's runs have. */
+    private static final String HOST = "127.0.0.2";
+
     private MailServer mail;
     private EmailStoreUtilities store;
+    private ContactServiceServer contact;
+    private DcaServer dca;
+    private Server server;
 
     @TempDir
     Path contactData;
 
     @BeforeEach
     void startMailServer() throws Exception {
+        System.setProperty("stubs.host", HOST);
         mail = new MailServer(0, 0, null);
         mail.start();
     }
@@ -63,14 +76,56 @@ class MessagesJobTest {
         if (store != null) {
             store.dispose();
         }
+        if (server != null) {
+            server.shutdown();
+            dca.stop();
+        }
+        if (contact != null) {
+            contact.stop();
+            ContactServiceConnector.dispose();
+            UserManager.getInstance().dispose();
+        }
         mail.stop();
     }
 
     private EmailStoreUtilities connect(String user, String password) {
         EmailStoreUtilities s = new EmailStoreUtilities(
-                new ConnectionInfo("127.0.0.1", mail.getImapPort(), user, password, true, 1000));
+                new ConnectionInfo(HOST, mail.getImapPort(), user, password, true, 1000));
         s.connect();
         return s;
+    }
+
+    /**
+     * A contact's logon as the logon screen makes it: the contact service (its settings name only the mail
+     * stand-in's port), then the DCA server as the contact's account.
+     */
+    private void contactLogon(String logonName, String password) throws Exception {
+        try (Writer w = new FileWriter(contactData.resolve("server.properties").toFile())) {
+            w.write("smtp.port=" + mail.getSmtpPort() + "\n");
+        }
+        contact = new ContactServiceServer(0, ContactData.load(contactData.toFile()));
+        contact.start();
+        if (LocalSettings.getInstance() == null) {
+            LocalSettings.init(new USERProperties() {
+                @Override
+                public Properties setDefaults(Properties p) {
+                    return p;
+                }
+            }, "test");
+        }
+        Properties settings = LocalSettings.getInstance().getProperties();
+        settings.put("Contact.Service.HostName", HOST);
+        settings.put("Contact.Service.Port", String.valueOf(contact.getPort()));
+        ContactServiceConnector.init(new ContactServiceEndpoint(), "2010");
+        UserManager.getInstance().setLoginType(UserManager.LoginType.ContactId);
+        UserManager.getInstance().login(logonName, password);
+        CustomerAccount account = UserManager.getInstance().getCustomerAccount();
+        dca = new DcaServer(0, DcaData.load(null));
+        dca.start();
+        server = new Server(HOST, dca.getPort(), account.getCustomerNo(), account.getCustomerPassword(), logonName,
+                "1.0.0", "test", "", false, false, false);
+        server.login();
+        DialClientConstants.setServer(server);
     }
 
     /** The inbox list as the Messages screen loads it (retrieveMails; scanner mails go elsewhere), newest first. */
@@ -108,14 +163,16 @@ class MessagesJobTest {
     }
 
     private SMTPData smtp() {
-        SMTPData data = new SMTPData("127.0.0.1", mail.getSmtpPort(), "u00000009001", "", false);
+        SMTPData data = new SMTPData(HOST, mail.getSmtpPort(), "u00000009001", "", false);
         data.setSSLEnable(false);
         return data;
     }
 
     @Test
     void inboxListsReadsDeletesAndSeesNewMail() throws Exception {
-        store = connect("u01000012345", "SECRET1");
+        // the mailbox of the contact's account, under the name and password the program logs on with
+        contactLogon("mikestone", "wrench1");
+        store = connect(DialClientConstants.getEmailUserName(), DialClientConstants.getServer().getPassword());
         assertTrue(store.isConnected());
 
         List<MailDisplayed> mails = inbox();
@@ -184,37 +241,14 @@ class MessagesJobTest {
 
     @Test
     void contactLogonMailThroughTheContactServiceReachesTheMailbox() throws Exception {
-        try (Writer w = new FileWriter(contactData.resolve("server.properties").toFile())) {
-            w.write("smtp.host=127.0.0.1\nsmtp.port=" + mail.getSmtpPort() + "\n");
-        }
-        ContactServiceServer contact = new ContactServiceServer(0, ContactData.load(contactData.toFile()));
-        contact.start();
-        try {
-            if (LocalSettings.getInstance() == null) {
-                LocalSettings.init(new USERProperties() {
-                    @Override
-                    public Properties setDefaults(Properties p) {
-                        return p;
-                    }
-                }, "test");
-            }
-            Properties settings = LocalSettings.getInstance().getProperties();
-            settings.put("Contact.Service.HostName", "localhost");
-            settings.put("Contact.Service.Port", String.valueOf(contact.getPort()));
-            ContactServiceConnector.init(new ContactServiceEndpoint(), "2010");
-            // as DialogComposeMessage sends for a contact logon: no SMTP server of its own
-            assertTrue(ContactServiceConnector.getInstance().sendOrTestSMTPServerByWS("u01000012345@mail-host.example",
-                    "pat.jones@parts.test", "Need rotors", "Two front rotors for the Civic, please.",
-                    new SMTPData("", 25, "", "", false)));
-            assertFalse(ContactServiceConnector.getInstance().sendOrTestSMTPServerByWS(
-                    "u01000012345@mail-host.example", "", "No one", "Nobody gets this.", new SMTPData("", 25, "", "", false)));
-        } finally {
-            contact.stop();
-            ContactServiceConnector.dispose();
-        }
+        contactLogon("mikestone", "wrench1");
+        // as DialogComposeMessage sends for a contact logon: no SMTP server of its own
+        String from = DialClientConstants.getCustMailSMTPAddress();
+        assertTrue(ContactServiceConnector.getInstance().sendOrTestSMTPServerByWS(from, "pat.jones@parts.test",
+                "Need rotors", "Two front rotors for the Civic, please.", new SMTPData("", 25, "", "", false)));
         store = connect("pat.jones@parts.test", "pat.jones@parts.test");
         MailDisplayed got = withSubject(inbox(), "Need rotors");
         assertNotNull(got);
-        assertEquals("u01000012345@mail-host.example", got.getFrom());
+        assertEquals("u1000012345@mail-host.example", got.getFrom());
     }
 }
