@@ -1,9 +1,9 @@
 /*
  * Stand-in for the web hosts the program fetches from over HTTP, which can't be had here (update manifest and files,
- * upgrade files, image server, promotion and catalog pages, REST services, SVG diagrams, signature images): one HTTP
- * server on loopback (the JDK's com.sun.net.httpserver). Each family of routes is a class that registers its
- * contexts in the static block below; files it serves come from stubs/http/ on the class path or from a folder given
- * at start, and its answers are computed from the request and that data.
+ * upgrade files, image server, promotion and catalog pages, REST services, SVG diagrams, signature images, feature
+ * flags): one HTTP server on loopback (the JDK's com.sun.net.httpserver). Each family of routes is a class that
+ * registers its contexts in the static block below; files it serves come from stubs/http/ on the class path or from a
+ * folder given at start, and its answers are computed from the request and that data.
  *
  * Start: java [-Dstubs.host=<loopback address>] stubs.http.HttpStandIn [port] [data folder]
  */
@@ -45,6 +45,7 @@ public class HttpStandIn {
         add("vil", new VilRoutes());
         add("svg", new SvgRoutes());
         add("gp", new GpRoutes());
+        add("ld", new LaunchDarklyRoutes());
     }
 
     private final HttpServer server;

@@ -5,6 +5,7 @@ import com.syberex.common.wobject.ContactExpiredPasswordException;
 import com.syberex.common.wobject.DialConstants;
 import com.syberex.common.wobject.LogonFailedException;
 import com.syberex.dca.Crypto;
+import com.syberex.dca.CustomerAddress;
 import com.syberex.dca.DCAServerPasswordException;
 import com.syberex.dca.Server;
 import com.syberex.dca.ServerException;
@@ -18,6 +19,7 @@ import com.syberex.ui.fw.BusyComponentDelegate;
 import com.syberex.ui.fw.DefaultFocusTraversalPolicy;
 import com.syberex.ui.fw.DefaultHyperLinkHandler;
 import com.syberex.ui.fw.GlassPaneComponent;
+import com.syberex.ui.fw.GroupPrivilege;
 import com.syberex.ui.fw.HTMLPanel;
 import com.syberex.ui.fw.MaxLengthAlphaNumericDocument;
 import com.syberex.ui.fw.MaxLengthDocument;
@@ -29,6 +31,7 @@ import com.syberex.ui.shared.NoFocusButton;
 import com.syberex.ui.shared.OptionDialog;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.branding.BrandManager;
+import com.syberex.ui.shared.launchdarkly.LDFlagMgr;
 import com.syberex.ui.shared.util.ACESTables;
 import com.syberex.ui.shared.util.LocalCache;
 import com.syberex.ui.shared.util.Utilities;
@@ -627,8 +630,43 @@ public class FrameLogon extends JFrame implements UpgradeListener, WindowListene
     if (loginData != null) {
       server = loginData.getServer();
     }
+    if (server != null) {
+      initFlagContexts(loginData, LocalSettings.getInstance().getPort());
+    }
 
     return server;
+  }
+
+  /**
+   * Makes the feature-flag contexts (LDFlagMgr) of the logon that has succeeded, with what the program holds of the
+   * customer (default warehouse, local delivery, stock orders, default ship-to) and of the contact (privileges).
+   * @param loginData
+   * @param port
+   */
+  private void initFlagContexts(LoginData loginData, int port) {
+    Server server = loginData.getServer();
+    UserManager userManager = UserManager.getInstance();
+    if (UserManager.LoginType.SalesAssociate.equals(userManager.getLoginType())) {
+      LDFlagMgr.INSTANCE.initSalesAssocContext(server.getUser(), "", port);
+      return;
+    }
+    CustomerProfile profile = CustomerProfile.getInstance();
+    String warehouse = profile.getSalesInfo().getDefaultWarehouseID();
+    CustomerAddress shipTo = loginData.getCustomerInfo().getDefaultCustAddr();
+    String address = shipTo == null ? "" : StringUtil.safeTrim(shipTo.getAdd1()) + ", "
+        + StringUtil.safeTrim(shipTo.getCity()) + ", " + StringUtil.safeTrim(shipTo.getState()) + " "
+        + StringUtil.safeTrim(shipTo.getPostalCode());
+    if (UserManager.LoginType.ContactId.equals(userManager.getLoginType())) {
+      Contact contact = userManager.getCurrentContact();
+      GroupPrivilege privileges = userManager.getCurrentRole().getGroupPrivilege();
+      LDFlagMgr.INSTANCE.initSFContactContext(contact.getLogonName(), contact.getId(), port, server.getUser(), warehouse,
+          profile.getDefaultWarehouseName(), profile.isLocalDeliveryCustomer(), profile.isEligibleForStockOrders(),
+          address, privileges == null ? null : privileges.getPrivilegesData());
+    } else {
+      LDFlagMgr.INSTANCE.initAccountNoContext(server.getUser(), port, server.getUser(), warehouse,
+          profile.getDefaultWarehouseName(), profile.isLocalDeliveryCustomer(), profile.isEligibleForStockOrders(),
+          address, null);
+    }
   }
 
   /**
@@ -739,7 +777,6 @@ public class FrameLogon extends JFrame implements UpgradeListener, WindowListene
     }
 
     LoginData loginData = loginDCAServer(hostName, port, customerNo, password, null, true);
-    com.syberex.ui.shared.launchdarkly.LDFlagMgr.INSTANCE.initAccountNoContext(customerNo, port, customerNo, "", "", false, false, "", null);
     UserManager.getInstance().setIsInitialized(true);
     return loginData;
   }

@@ -1,6 +1,7 @@
 package com.syberex.ui.dial.pna360;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syberex.dca.BrandCache;
 import com.syberex.dca.Server;
@@ -15,11 +16,13 @@ import com.syberex.ui.dial.request.CTQ0212GetProductQuotesRequest;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.framecatalog.dataobject.DialBrandFactoryImpl;
+import com.syberex.ui.shared.launchdarkly.LDFlagMgr;
 import com.syberex.ui.shared.util.LocalCache;
 import com.syberex.util.OSUtils;
 import com.syberex.util.USERProperties;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.EventObject;
@@ -31,11 +34,13 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubs.dca.DcaData;
 import stubs.dca.DcaServer;
+import stubs.http.HttpStandIn;
 import stubs.tables.BuildTables;
 
 /**
  * O11: ordering more of a PnA360 tile's product than its warehouse has asks the other warehouses (CTQ0212 with the
- * flag the tile's "see other warehouses" link sends), so the quantity can be split among them.
+ * flag the tile's "see other warehouses" link sends), so the quantity can be split among them. O12: the PnA360 view
+ * comes on with the feature flag of the LaunchDarkly service (its stand-in), and goes off with it.
  */
 class OtherWarehousesJobTest {
 
@@ -88,6 +93,41 @@ class OtherWarehousesJobTest {
             CustomerProfile.dispose();
             server.shutdown();
             stand.stop();
+        }
+    }
+
+    @Test
+    void pnA360ViewFollowsTheFeatureFlagOfTheService(@TempDir Path data) throws Exception {
+        Path flags = data.resolve("ld-flags.json");
+        Files.writeString(flags, "{\"flagValues\": {\"sd-feature-ecm-3685-pna-360\": true}}");
+        HttpStandIn service = new HttpStandIn(0, data.toFile());
+        service.start();
+        if (LocalSettings.getInstance() == null) {
+            LocalSettings.init(new USERProperties() {
+                @Override
+                public Properties setDefaults(Properties p) {
+                    return p;
+                }
+            }, "test");
+        }
+        Properties settings = LocalSettings.getInstance().getProperties();
+        settings.put("PnA.360.Enable.New", "true");
+        settings.put("LaunchDarkly.URL", "http://127.0.0.1:" + service.getPort() + "/ld");
+        OSUtils.initOSNameAndVersion();
+        try {
+            // the contexts of an account-number logon, as the logon screen makes them
+            LDFlagMgr.INSTANCE.initAccountNoContext("01000012345", 2010, "01000012345", "010", "SPRINGFIELD DC", true,
+                    false, "100 MAIN ST, SPRINGFIELD, IL 62701", null);
+            assertTrue(LocalSettings.getInstance().isPnA360());
+
+            Files.writeString(flags, "{\"flagValues\": {\"sd-feature-ecm-3685-pna-360\": false}}");
+            long end = System.currentTimeMillis() + 20000;
+            while (LocalSettings.getInstance().isPnA360()) {
+                assertTrue(System.currentTimeMillis() < end, "the view stayed on with the flag off");
+                Thread.sleep(100);
+            }
+        } finally {
+            service.stop();
         }
     }
 }

@@ -8,15 +8,14 @@ import com.launchdarkly.sdk.LDValue;
 import com.launchdarkly.sdk.server.LDClient;
 import com.launchdarkly.sdk.server.Components;
 import com.launchdarkly.sdk.server.LDConfig;
-import com.launchdarkly.sdk.server.integrations.FileData;
 import com.syberex.common.wobject.PrivilegeData;
 import com.syberex.logging.ApplLog;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.util.OSUtils;
+import com.syberex.util.StringUtil;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -84,9 +83,13 @@ public enum LDFlagMgr {
   private Log logger = ApplLog.getLogger(LDFlagMgr.class);
 
   LDFlagMgr() {
-    // Flags come from the flag file of the install folder (the SDK's offline file data source); no events are sent.
-    config = new LDConfig.Builder().dataSource(FileData.dataSource().filePaths(
-        Paths.get(System.getProperty("Syberex.Home"), "ld-flags.json"))).events(Components.noEvents()).build();
+    LDConfig.Builder builder = new LDConfig.Builder();
+    // LaunchDarkly.URL: one base address of the service's streaming, polling and events endpoints; none: the SDK's own
+    String serviceURL = LocalSettings.getInstance().getProperties().getString("LaunchDarkly.URL", "");
+    if (StringUtil.isNotEmpty(serviceURL)) {
+      builder.serviceEndpoints(Components.serviceEndpoints().relayProxy(serviceURL));
+    }
+    config = builder.build();
     logger.info("Initializing LD client.");
     String envKey = getLDEnvKey();
     client = new LDClient(envKey, config);
