@@ -173,6 +173,9 @@ class ShopSoftwareJobsTest {
             shop.send("<ShowCatalog><VIN>2HGFB2F50DH512345</VIN></ShowCatalog>");
             waitFor(() -> frame.getCurrentPnAOrder().getFrameCatalog().getIGVehicle() != null
                     && "5402".equals(frame.getCurrentPnAOrder().getFrameCatalog().getIGVehicle().getVehicleId()));
+            // the vehicle header of the catalog's labor tile (C13): each answered attribute by name and answer
+            assertEquals(List.of("Submodel : EX", "Engine : L4 1.8L", "Fuel Type : GAS"),
+                    frame.getCurrentPnAOrder().getFrameCatalog().getVehicleRestrictions().getRestrictionDescriptionList());
 
             // CreateOrder quotes each line and creates the order at the DCA server
             shop.send("<CreateOrder><Comment>RO 5521</Comment>"
@@ -239,7 +242,11 @@ class ShopSoftwareJobsTest {
             assertEquals("BP1234", text(exported, "ProductID"));
             assertEquals("3", text(exported, "QuantityReq"));
 
-            // an order the shop software created is sent back to it when it is submitted
+            // the shop software opens the catalog and creates an order; the next export still reaches it (the
+            // program answers the ShowCatalog request it keeps, which the CreateOrder closed)
+            shop.send("<ShowCatalog><VIN>4T1BF1FK5DU123456</VIN></ShowCatalog>");
+            waitFor(() -> frame.getCurrentPnAOrder().getFrameCatalog().getIGVehicle() != null
+                    && "7602".equals(frame.getCurrentPnAOrder().getFrameCatalog().getIGVehicle().getVehicleId()));
             shop.send("<CreateOrder><Comment>RO 7001</Comment>"
                     + "<CreateOrderLine><ProductID>AF5510</ProductID><BrandID>ACM</BrandID><Quantity>2</Quantity></CreateOrderLine>"
                     + "</CreateOrder>");
@@ -252,6 +259,11 @@ class ShopSoftwareJobsTest {
                 }
                 return false;
             });
+            SwingUtilities.invokeAndWait(() -> frame.getCurrentPnAOrder().orderExportProduct(quote, 2, false,
+                    "forceExportOnly"));
+            assertEquals("2", text(shop.next(), "QuantityReq"));
+
+            // an order the shop software created is sent back to it when it is submitted
             SmsManager.getInstance().sendOrder(created.get(0));
             Document order = shop.next();
             assertEquals("Order", order.getDocumentElement().getTagName());

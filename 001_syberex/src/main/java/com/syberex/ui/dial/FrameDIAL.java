@@ -482,10 +482,11 @@ public class FrameDIAL extends BaseFrame implements ServerListener, EventObserve
 		//save the history of VINs attempted
 		VINRecevierModel.getInstance().serializeList();
 
-		// Null when no P&A order is open. Then only the product number list settings are saved.
+		// Null when no P&A order is open. Then only the product number list settings are saved (so too for the
+		// PnA360 view, which has no product table).
 		PanelPnAOrder pnlPnAOrder = getCurrentPnAOrder();
 
-		if (pnlPnAOrder != null) {
+		if (pnlPnAOrder != null && pnlPnAOrder.getTableProduct() != null) {
 			//save the table column order & width for the catalog frame
 			//Save the with part of the key the visibility and with stock
 			pnlPnAOrder.getTableProduct().setColumnModel(
