@@ -3,9 +3,10 @@
  * NTPUDPClient, host from the USER.properties setting NTP.Server), which can't be reached here: a UDP server on
  * loopback that answers each NTP client request with a server-mode NTP v3 packet carrying this machine's clock
  * (receive and transmit time stamps, the request's transmit time as originate time), built with commons-net's
- * NTP packet classes.
+ * NTP packet classes. -Dstubs.ntp.offset=<ms> sets its clock that far ahead of this machine's (default 0).
  *
- * Start: java [-Dstubs.host=<loopback address>] stubs.ntp.NtpServer [port]   (default 123, the port NTPUDPClient uses)
+ * Start: java [-Dstubs.host=<loopback address>] [-Dstubs.ntp.offset=<ms>] stubs.ntp.NtpServer [port]   (default 123,
+ * the port NTPUDPClient uses)
  */
 package stubs.ntp;
 
@@ -24,6 +25,7 @@ public class NtpServer {
 
     private final DatagramSocket socket;
     private final AtomicInteger answered = new AtomicInteger();
+    private final long offset = Long.getLong("stubs.ntp.offset", 0);
 
     public NtpServer(int port) throws IOException {
         socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(System.getProperty("stubs.host", "127.0.0.1")), port));
@@ -54,7 +56,7 @@ public class NtpServer {
             try {
                 DatagramPacket in = new DatagramPacket(buffer, buffer.length);
                 socket.receive(in);
-                TimeStamp received = TimeStamp.getCurrentTime();
+                TimeStamp received = TimeStamp.getNtpTime(System.currentTimeMillis() + offset);
                 NtpV3Impl request = new NtpV3Impl();
                 request.setDatagramPacket(in);
                 if (request.getMode() != NtpV3Packet.MODE_CLIENT) {
@@ -71,7 +73,7 @@ public class NtpServer {
                 reply.setReferenceTime(received);
                 reply.setOriginateTimeStamp(request.getTransmitTimeStamp());
                 reply.setReceiveTimeStamp(received);
-                reply.setTransmitTime(TimeStamp.getCurrentTime());
+                reply.setTransmitTime(TimeStamp.getNtpTime(System.currentTimeMillis() + offset));
                 DatagramPacket out = reply.getDatagramPacket();
                 out.setSocketAddress(in.getSocketAddress());
                 socket.send(out);

@@ -3,7 +3,6 @@ package com.syberex.ui.dial;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.syberex.dca.Server;
 import com.syberex.ui.fw.event.AbstractEvent;
@@ -30,8 +29,8 @@ import stubs.dca.DcaServer;
 import stubs.ntp.NtpServer;
 
 /**
- * The clock (job S12): the server time request (DAQ0100) and the NTP check against the time source named by
- * the NTP.Server setting each post a server time update with the current time.
+ * The clock (job S12): the server time request (DAQ0100) posts a server time update with the server's time, and
+ * the NTP check posts the time of the time source named by the NTP.Server setting, whose clock runs an hour ahead.
  */
 class ServerClockJobTest {
 
@@ -70,9 +69,9 @@ class ServerClockJobTest {
         stand.stop();
     }
 
-    private void assertNow(Calendar c) {
+    private void assertNow(Calendar c, long ahead) {
         assertNotNull(c, "no server time update");
-        assertTrue(Math.abs(c.getTimeInMillis() - System.currentTimeMillis()) < 5000, c.getTime().toString());
+        assertTrue(Math.abs(c.getTimeInMillis() - ahead - System.currentTimeMillis()) < 5000, c.getTime().toString());
     }
 
     @Test
@@ -80,27 +79,23 @@ class ServerClockJobTest {
         GetServerTimeRequest request = new GetServerTimeRequest();
         request.send();
         request.waitUntilDone(10000);
-        assertNow(updates.poll(10, TimeUnit.SECONDS));
+        assertNow(updates.poll(10, TimeUnit.SECONDS), 0);
     }
 
     @Test
-    void ntpCheckAsksTheTimeSourceOfTheSetting() throws Exception {
-        NtpServer ntp;
-        try {
-            // NTPUDPClient asks port 123 only
-            ntp = new NtpServer(123);
-        } catch (java.net.SocketException e) {
-            assumeTrue(false, "port 123 cannot be bound here: " + e);
-            return;
-        }
+    void ntpCheckSetsTheClockToTheTimeSource() throws Exception {
+        // NTPUDPClient asks port 123 only (CI runs as root)
+        System.setProperty("stubs.ntp.offset", "3600000");
+        NtpServer ntp = new NtpServer(123);
         ntp.start();
         try {
             LocalSettings.getInstance().setStringValue("NTP.Server", "127.0.0.1");
             new GetServerTimeTask().run();
-            assertNow(updates.poll(10, TimeUnit.SECONDS));
+            assertNow(updates.poll(10, TimeUnit.SECONDS), 3600000);
             assertEquals(1, ntp.getAnswered());
         } finally {
             ntp.stop();
+            System.clearProperty("stubs.ntp.offset");
         }
     }
 }

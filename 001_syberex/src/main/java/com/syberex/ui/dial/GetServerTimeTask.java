@@ -128,8 +128,9 @@ class GetServerTimeTask implements Runnable {
             InetAddress address = InetAddress.getByName(timeServer);
     
             TimeInfo timeInfo = client.getTime(address);
-            // The value is not corrected by the measured offset or delay.
-            long returnTime = timeInfo.getReturnTime();   // local time (in milliseconds) when the response packet was received.
+            timeInfo.computeDetails();
+            // The local time (in milliseconds) when the response packet was received, corrected by the measured offset.
+            long returnTime = timeInfo.getReturnTime() + timeInfo.getOffset();
     
             if (logger.isDebugEnabled()) {
                 logger.debug(timeServer + " return time (ms): " + returnTime);
