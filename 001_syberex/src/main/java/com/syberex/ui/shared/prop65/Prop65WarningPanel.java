@@ -142,9 +142,9 @@ public class Prop65WarningPanel extends JPanel implements ActionListener {
 
         link.setForeground(Color.decode("#a3243a"));
         link.setUnderLine(true);
-        // The link text is the URL itself, because actionPerformed opens whatever text the label
-        // shows.
+        // The link shows the URL without its scheme; actionPerformed opens the warning's full URL.
         link.setText(warning.getUrl());
+        link.putClientProperty(Prop65Warning.class, warning);
         link.addActionListener(this);
 
         warningPanel.add(link);
@@ -191,10 +191,10 @@ public class Prop65WarningPanel extends JPanel implements ActionListener {
      */
     public void actionPerformed(ActionEvent ae) {
         try {
-            // This listener is registered only on the link labels made in addWarning, and their
-            // text is the warning URL.
+            // This listener is registered only on the link labels made in addWarning, and each
+            // carries its warning.
             JLabel linkLabel = (JLabel) ae.getSource();
-            BrowserControl.launchBrowser(linkLabel.getText());
+            BrowserControl.launchBrowser(((Prop65Warning) linkLabel.getClientProperty(Prop65Warning.class)).getFullUrl());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -65,9 +65,8 @@ class CacheimageURLConnection extends URLConnection {
         try {
             // HTTP connection
             String host = url.getHost();
-            // getFile() carries the path and query. Only host and file are copied, so the original
-            // port is not used.
-            URL httpUrl = new URL("http", host, imagePath);
+            // getFile() carries the path and query. Host, port and file are copied.
+            URL httpUrl = new URL("http", host, url.getPort(), imagePath);
             HttpURLConnection hc = (HttpURLConnection) httpUrl.openConnection();
             hc.setDefaultUseCaches(false);
             hc.setConnectTimeout(3000);
