@@ -209,6 +209,10 @@ class JNAImpl implements WCAPWindows
 
 	public SMSClient getHandleByName(String name, String vendor) 
 	{
+        if(!loaded)
+        {
+            return null;
+        }
 		FindProcessByName findProcessByName= new FindProcessByName(name, vendor);
         user32.EnumWindows(findProcessByName, null);
         SMSClient remoteClient = findProcessByName.getRemoteClient();
