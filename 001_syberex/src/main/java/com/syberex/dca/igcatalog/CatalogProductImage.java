@@ -4,6 +4,7 @@ import com.syberex.dca.BrandCache;
 import com.syberex.dca.DefaultBrand;
 import com.syberex.dca.ProductBrandImageLink;
 import com.syberex.dca.request.CTR0416;
+import com.syberex.ui.shared.SharedConstants;
 import com.syberex.util.StringUtil;
 
 import java.util.regex.Matcher;
@@ -206,7 +207,7 @@ public class CatalogProductImage {
         String brandID = imageBrandID; 
         if (CatalogSource.OE.equals(catSource)) {
         }
-        ProductBrandImageLink link = new ProductBrandImageLink(imageProductID, brandID, assetImageName, false, null, true);
+        ProductBrandImageLink link = new ProductBrandImageLink(imageProductID, brandID, assetImageName, false, SharedConstants.getImageServer(), true);
         return link;
     }
 }

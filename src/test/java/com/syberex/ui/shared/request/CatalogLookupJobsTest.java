@@ -4,26 +4,35 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.syberex.dca.BrandCache;
 import com.syberex.dca.Server;
+import com.syberex.dca.igcatalog.CatalogProductImage;
+import com.syberex.dca.igcatalog.CatalogSource;
 import com.syberex.dca.igcatalog.DefaultVehicle;
 import com.syberex.dca.igcatalog.IGBuyersItem;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.dca.request.CTR0415;
+import com.syberex.dca.request.CTR0416;
 import com.syberex.dca.request.CTR0451;
 import com.syberex.ui.fw.jrest.HttpMethod;
 import com.syberex.ui.fw.jrest.RequestEntity;
+import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.diagram.CallOut;
 import com.syberex.ui.shared.diagram.util.SVGUtils;
+import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
+import com.syberex.ui.shared.framecatalog.dataobject.DialBrandFactoryImpl;
 import com.syberex.ui.shared.framecatalog.http.RESTAPIEndpoint;
 import com.syberex.ui.shared.framecatalog.http.Status;
 import com.syberex.ui.shared.framecatalog.http.VILRequest;
 import com.syberex.ui.shared.framecatalog.http.VILResponse;
+import com.syberex.ui.shared.framecatalog.images.ImageCache;
 import com.syberex.ui.shared.framecatalog.summary.Level2VILPart;
 import com.syberex.ui.shared.labor.LaborOperation;
 import com.syberex.ui.shared.labor.OptionalOperation;
 import com.syberex.ui.shared.util.LocalCache;
+import com.syberex.util.USERProperties;
 
 import java.io.File;
 import java.io.InputStream;
@@ -35,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.List;
+import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -53,10 +63,10 @@ import stubs.http.HttpStandIn;
 import stubs.tables.BuildTables;
 
 /**
- * The catalog's look-ups beside the part types (jobs C11, C12, C13 and C16) against the DCA and HTTP stand-ins, with
- * the vehicle tables built into a temporary installation: a vehicle diagram's callouts and its drawing saved as PDF,
- * the vehicle information library page of a group for a vehicle, a labor operation's hours and which vehicles a
- * part fits (buyers guide).
+ * The catalog's look-ups beside the part types (jobs C11, C12, C13, C16 and C17) against the DCA and HTTP stand-ins,
+ * with the vehicle tables built into a temporary installation: a vehicle diagram's callouts and its drawing saved as
+ * PDF, the vehicle information library page of a group for a vehicle, a labor operation's hours, which vehicles a
+ * part fits (buyers guide) and a part's picture.
  */
 class CatalogLookupJobsTest {
 
@@ -69,6 +79,13 @@ class CatalogLookupJobsTest {
         BuildTables.build(dir);
         IGTables.initWithDirectory(dir.getPath());
         LocalCache.init(dir.getPath());
+        BrandCache.init(new DialBrandFactoryImpl());
+        LocalSettings.init(new USERProperties() {
+            @Override
+            public Properties setDefaults(Properties p) {
+                return p;
+            }
+        }, "test");
     }
 
     @BeforeEach
@@ -173,9 +190,8 @@ class CatalogLookupJobsTest {
     void aVehicleInformationGroupOpensItsPageForTheVehicle() throws Exception {
         HttpStandIn http = new HttpStandIn(0, null);
         http.start();
-        String before = System.getProperty("REST.Host");
         try {
-            System.setProperty("REST.Host", "http://127.0.0.1:" + http.getPort());
+            LocalSettings.getInstance().getProperties().setProperty("REST.Host", "http://127.0.0.1:" + http.getPort());
             DefaultVehicle civic = IGTables.getIGVehicle("5402");
             Level2VILPart bleeding = new Level2VILPart(new DIALPartKey("102", "100", ""), "100", "010", "102",
                     "Brake Bleeding Procedure");
@@ -190,11 +206,36 @@ class CatalogLookupJobsTest {
                 assertTrue(page.contains("Brake Bleeding Procedure") && page.contains("2013 Honda Civic"), page);
             }
         } finally {
-            if (before == null) {
-                System.clearProperty("REST.Host");
-            } else {
-                System.setProperty("REST.Host", before);
-            }
+            http.stop();
+        }
+    }
+
+    @Test
+    void aPartsPictureComesFromTheImageHostSetting() throws Exception {
+        HttpStandIn http = new HttpStandIn(0, null);
+        http.start();
+        try {
+            LocalSettings.getInstance().getProperties().setProperty("FrameLogon.Image", "http://127.0.0.1:" + http.getPort());
+            // the spark plugs of the Civic's 1.8 L engine, as the part tiles ask them (CTQ0404); a CTR0416 names a
+            // part's picture, which its tile keeps as a CatalogProductImage
+            List<CatalogProductImage> pictures = new ArrayList<>();
+            DIALPart plugs = new DIALPart(new DIALPartKey("3001", "300", ""), "Spark Plug", 0);
+            SharedGetApplicationsRequest request = new SharedGetApplicationsRequest(server, null, null, null, plugs,
+                    "5402", "3001", "0", false, "EngineBase:101| ") {
+                protected void handleResponse(String type, String data) {
+                    if (type.equals("CTR0416")) {
+                        pictures.add(new CatalogProductImage(CatalogSource.API, "SP5464", new CTR0416(type, data)));
+                    }
+                }
+
+                public void handleComplete() {
+                }
+            };
+            request.send();
+            request.waitUntilDone(10000);
+            // the image viewer's thumbnail strip loads it from the image host
+            assertNotNull(ImageCache.getImageIconByImageIO(pictures.get(0).getImageLink().getThumbURL()));
+        } finally {
             http.stop();
         }
     }
