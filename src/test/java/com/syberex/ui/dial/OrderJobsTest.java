@@ -14,6 +14,7 @@ import com.syberex.dca.Request;
 import com.syberex.dca.ResponseEvent;
 import com.syberex.dca.ResponseListener;
 import com.syberex.dca.request.SOR0001;
+import com.syberex.ui.dial.acl.UserManager;
 import com.syberex.ui.dial.event.OrderTaxEvent;
 import com.syberex.ui.dial.request.AddOrderLineRequest;
 import com.syberex.ui.dial.request.ChangeOrderRequest;
@@ -36,14 +37,20 @@ import com.syberex.ui.dial.request.DialGetProductQuoteRequest;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.PackageTrackingEnum;
 import com.syberex.ui.shared.SharedConstants;
+import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
+import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
 import com.syberex.ui.shared.framecatalog.dataobject.DialBrandFactoryImpl;
 import com.syberex.ui.shared.Transport;
 import com.syberex.ui.shared.util.LocalCache;
 import com.syberex.util.OSUtils;
 import com.syberex.util.USERProperties;
 
+import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.EventObject;
@@ -53,6 +60,8 @@ import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -77,10 +86,20 @@ class OrderJobsTest {
 
     @BeforeAll
     static void loadTables(@TempDir Path home) throws Exception {
-        // the client's brand, warehouse and category tables, as the start command builds them
+        // the installation folder with the client's brand, warehouse and category tables, as the start command
+        // makes it, and the program's start on its settings (which sends System.out and System.err to its log and
+        // reports uncaught errors in a dialog; the test runner keeps its own)
+        copy(new File("001_syberex/src/main/install").toPath(), home);
         System.setProperty("Syberex.Home", home.toString());
         String tables = OSUtils.getClientRootTablesDir();
         BuildTables.build(new File(tables));
+        PrintStream out = System.out;
+        PrintStream err = System.err;
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        new speedDIAL(false);
+        System.setOut(out);
+        System.setErr(err);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
         IGTables.initWithDirectory(tables);
         LocalCache.init(tables);
         BrandCache.init(new DialBrandFactoryImpl());
@@ -367,5 +386,63 @@ class OrderJobsTest {
         unknown.send();
         unknown.waitUntilDone(20000);
         assertEquals(null, unknown.getPreferredQuote());
+    }
+
+    @Test
+    void partsChosenInTheCatalogAreOrderedInWholeSellingIncrements() throws Exception {
+        // the main frame, as the logon opens it
+        UserManager.getInstance().setLoginType(UserManager.LoginType.AccountNo);
+        UserManager.getInstance().setIsInitialized(true);
+        FrameDIAL[] frame = new FrameDIAL[1];
+        SwingUtilities.invokeAndWait(() -> {
+            PreLogonAccelerator.init();
+            frame[0] = new FrameDIAL();
+            frame[0].setVisible(true);
+        });
+        try {
+            // six spark plugs for the car, sold in fours, ordered from the catalog through QuickOrder
+            QuickOrderProductQuoteRequest quote = new QuickOrderProductQuoteRequest(server, null, new Product("SP5464"),
+                    "6", "03050", "", "", false);
+            quote.send();
+            quote.waitUntilDone(20000);
+            PanelPnAOrder pna = frame[0].getCurrentPnAOrder();
+            QuickOrder order = new QuickOrder(pna, pna.getFrameCatalog(), "") {
+            };
+            order.quickReqStatus.put("3001", new QuickOrderQuoteStatus(quote,
+                    new DIALPart(new DIALPartKey("3001", "300", ""), "Spark Plug", 0), null));
+            SwingUtilities.invokeAndWait(order::createOrderAndAddLines);
+            for (int i = 0; i < 200 && (order.pnlOE == null || order.pnlOE.getOrder().getLines().isEmpty()); i++) {
+                Thread.sleep(100);
+            }
+            // two fours: 8 on the order, and one notice of the increment
+            assertEquals(8, readBack(copyOf(order.pnlOE.getOrder())).get(0).getQtyOnOrder().intValue());
+            SwingUtilities.invokeAndWait(() -> { });
+            List<Window> notices = new ArrayList<>();
+            for (Window w : Window.getWindows()) {
+                Object pane = w.isShowing() && w instanceof JDialog
+                        ? ((JDialog) w).getContentPane().getComponent(0) : null;
+                if (pane instanceof JOptionPane
+                        && "This product is sold in increments of 4".equals(((JOptionPane) pane).getMessage())) {
+                    notices.add(w);
+                }
+            }
+            assertEquals(1, notices.size());
+            notices.forEach(n -> SwingUtilities.invokeLater(n::dispose));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+        }
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        try (java.util.stream.Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target);
+                }
+            }
+        }
     }
 }

@@ -882,9 +882,9 @@ public class QuickOrder implements OrderLinesRequestListener,
 		int qtyReq = quote.getQtyRequested();
 
 		// The worked cases all assume some stock is available. With an increment of 4, a request
-		// of 3 or 8 returns true and a request of 4 returns false. An increment of 1 never
+		// of 3 or 6 returns true and a request of 4 or 8 returns false. An increment of 1 never
 		// triggers the warning.
-		if (minQty != 1 && minQty != qtyReq) {
+		if (qtyReq % minQty != 0) {
 			return true;
 		}
 		return false;

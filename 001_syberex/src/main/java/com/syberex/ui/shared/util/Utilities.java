@@ -129,7 +129,7 @@ public class Utilities {
 	}	
 	
 	/**
-	 *  Get smallest number divisible by <code>numberIncrement</code> that is greater than <code>number</code>
+	 *  Get smallest number divisible by <code>numberIncrement</code> that is not less than <code>number</code>
 	 * 
 	 * @param number
 	 * @param numberIncrement
@@ -144,7 +144,7 @@ public class Utilities {
 
 		int quotient=0;
 		double remainder=0.0;
-		int result=1;
+		int result=number;
 
 		if (numberIncrement > 1) {
 			quotient = number / numberIncrement;
