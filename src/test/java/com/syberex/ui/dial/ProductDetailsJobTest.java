@@ -148,7 +148,8 @@ class ProductDetailsJobTest {
             Prop65WarningPanel warning = new Prop65WarningPanel(Color.WHITE);
             warning.addWarning(q.getProp65Warning());
             HyperLinkLabel link = find(warning, "www.P65Warnings.ca.gov");
-            link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+            link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false,
+                    MouseEvent.BUTTON1));
         });
         for (int i = 0; i < 50 && (!Files.exists(browserLog) || Files.readAllLines(browserLog).size() == opened); i++) {
             Thread.sleep(100);

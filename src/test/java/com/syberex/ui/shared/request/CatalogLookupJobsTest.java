@@ -215,7 +215,8 @@ class CatalogLookupJobsTest {
         HttpStandIn http = new HttpStandIn(0, null);
         http.start();
         try {
-            LocalSettings.getInstance().getProperties().setProperty("FrameLogon.Image", "http://127.0.0.1:" + http.getPort());
+            String imageHost = "http://127.0.0.1:" + http.getPort();
+            LocalSettings.getInstance().getProperties().setProperty("FrameLogon.Image", imageHost);
             // the spark plugs of the Civic's 1.8 L engine, as the part tiles ask them (CTQ0404); a CTR0416 names a
             // part's picture, which its tile keeps as a CatalogProductImage
             List<CatalogProductImage> pictures = new ArrayList<>();
