@@ -239,6 +239,7 @@ class OrderJobsTest {
     @Test
     void crossBannerProductsAreQuotedWhenTheCustomerIncludesThem() throws Exception {
         // WP6620 and FP9001 also stand under METRO AUTO SUPPLY (MTR), a brand of another banner
+        LocalSettings.getInstance().setStringValue("Include.Cross.Banner", "false");
         assertEquals(List.of("RDX"), quote(lookup("WP6620", "1")).stream().map(AbstractProductQuote::getBrand).toList());
         LocalSettings.getInstance().setStringValue("Include.Cross.Banner", "true");
         try {
