@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.Test;
 
-/** The password rules that Change password applies before it sends DAQ0021. */
+/** The password rules that Change password (job S8) applies before it sends DAQ0021. */
 class PasswordValidationTest {
 
     @Test
@@ -17,11 +17,7 @@ class PasswordValidationTest {
         assertEquals(PasswordValidation.PASSWORD_ERROR_SAME_AS_CURRENT, PasswordValidation.isValid("Old111", "old111", "old111"));
         assertEquals(PasswordValidation.PASSWORD_ERROR_CHAR_DIGIT_MISSING, PasswordValidation.isValid("old111", "abcdefgh", "abcdefgh"));
         assertEquals(PasswordValidation.PASSWORD_ERROR_CHAR_DIGIT_MISSING, PasswordValidation.isValid("1234567890"));
-    }
-
-    @Test
-    void exactCaseComparisonWhenStrengthIsNotValidated() {
-        assertEquals(PasswordValidation.PASSWORD_ERROR_INCORRECT_CONFIRM,
-                PasswordValidation.isValid("old111", "new222", "NEW222", false));
+        // a contact logon's change (no strength rules) compares the confirmation case and all
+        assertEquals(PasswordValidation.PASSWORD_ERROR_INCORRECT_CONFIRM, PasswordValidation.isValid("old111", "new222", "NEW222", false));
     }
 }

@@ -21,7 +21,8 @@ import stubs.dca.DcaServer;
 /**
  * Delivery and proof of delivery (job A3) against the DCA stand-in: the manifest that carried an
  * invoice (or a credit memo, asked by its order), and the details of the customer's stop on it:
- * address and signature time, the delivery with its lines, and the COD collection and payment.
+ * address and signature time, the delivery with its lines, and the COD collection and payment; a stop that is not
+ * on file fails with the server's error text.
  */
 class DeliveryJobTest {
 
@@ -105,7 +106,8 @@ class DeliveryJobTest {
         ACR0620 due = new ACR0620("ACR0620", records.get(6)[1]);
         assertEquals(new BigDecimal("149.87"), due.getBigDecimalValue("Amount", 2));
 
-        assertThrows(ServerException.class, () -> stop("99999999999"));
+        // the mistake: a manifest number that is not on file fails with the server's text (DCA9998 before DCA9999)
+        assertEquals("Manifest 99999999999 not found", assertThrows(ServerException.class, () -> stop("99999999999")).getMessage());
 
         // the pickup of an RMA: its manifest is asked by the RMA number, its stop lists what was picked up
         List<ACR0500> pickup = manifests("02", "69000001");

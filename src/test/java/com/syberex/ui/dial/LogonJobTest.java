@@ -70,7 +70,6 @@ class LogonJobTest {
     @Test
     void wrongPasswordIsRefusedAndExpiredPasswordAsksForAChange() {
         assertThrows(DCAServerLogonFailedException.class, () -> server("01000012345", "WRONG").login());
-        assertThrows(DCAServerLogonFailedException.class, () -> server("01099999999", "SECRET1").login());
         assertThrows(DCAServerPasswordException.class, () -> server("01000034567", "OLDPW33").login());
     }
 

@@ -2,7 +2,6 @@ package com.syberex.ui.dial.pref;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.syberex.dca.Server;
 import com.syberex.ui.dial.DialClientConstants;
@@ -24,7 +23,7 @@ import stubs.dca.DcaData;
 import stubs.dca.DcaServer;
 
 /**
- * Preferences > Advanced: the heartbeat setting is saved in USER.properties, read back from there, and turns the
+ * Preferences > Advanced (job P1): the heartbeat setting is saved in USER.properties, read back from there, and turns the
  * connection's heartbeat (DCA0001 once a minute to the DCA stand-in) on.
  */
 class HeartbeatPreferenceJobTest {
@@ -36,9 +35,8 @@ class HeartbeatPreferenceJobTest {
     void logOn(@TempDir Path home) throws Exception {
         System.setProperty("Syberex.Home", home.toString());
         DialUSERProperties settings = new DialUSERProperties("USER.properties");
+        // process-wide; each test class runs in a JVM of its own, so these are the program's settings
         LocalSettings.init(settings, "test");
-        // the settings are process-wide: another test of this JVM may have set them without a file
-        assumeTrue(LocalSettings.getInstance().getProperties() == settings, "settings of another test in this JVM");
         stand = new DcaServer(0, DcaData.load(null));
         stand.start();
         server = new Server("127.0.0.1", stand.getPort(), "01000012345", "SECRET1", "", "v1", "test", "", false, false);
@@ -48,11 +46,9 @@ class HeartbeatPreferenceJobTest {
 
     @AfterEach
     void logOff() {
-        if (server != null) {
-            server.setHeartBeat(false, 0);
-            server.shutdown();
-            stand.stop();
-        }
+        server.setHeartBeat(false, 0);
+        server.shutdown();
+        stand.stop();
     }
 
     private static JCheckBox checkBox(Container c) {
