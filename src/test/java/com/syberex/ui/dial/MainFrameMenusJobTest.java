@@ -1,0 +1,450 @@
+package com.syberex.ui.dial;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.syberex.ui.dial.pna.ProductQuoteTable;
+import com.syberex.ui.dial.sms.SmsManager;
+import com.syberex.ui.dial.tipoftheday.TipOfTheDayDialog;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.contact.ContactData;
+import stubs.contact.ContactServiceServer;
+import stubs.dca.DcaData;
+import stubs.dca.DcaServer;
+import stubs.http.HttpStandIn;
+import stubs.tables.BuildTables;
+
+/**
+ * The main frame's menus after the program's start and logon as customer 01000012345, against the DCA,
+ * contact-service and HTTP stand-ins (jobs S3, S11, P4, P5, H1, H2, H3, H4, H6): Help > Contact Sales, Support, Tip
+ * of the Day, Report a Problem (and the report an out-of-memory error brings up), the Links and Help pages in the
+ * browser, View > Hide Price Column, the Shop Software and Images preferences saved and shown again, and the upgrade
+ * notice a workstation on Java 17 gets after logon. The last two end the program, so they run in a process of their own.
+ */
+class MainFrameMenusJobTest {
+
+    @TempDir
+    static Path tmp;
+    private static Path home;
+    private static DcaServer dca;
+    private static ContactServiceServer contact;
+    private static HttpStandIn http;
+    private static FrameDIAL frame;
+
+    @BeforeAll
+    static void startAndLogOn() throws Exception {
+        dca = new DcaServer(0, DcaData.load(null));
+        dca.start();
+        contact = new ContactServiceServer(0, ContactData.load(tmp.resolve("contact").toFile()));
+        contact.start();
+        http = new HttpStandIn(0, null);
+        http.start();
+        home = install(tmp.resolve("home"));
+        System.setProperty("Syberex.Home", home.toString());
+        frame = logOn();
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        SmsManager.getInstance().stopWCAPEP();
+        SwingUtilities.invokeAndWait(() -> frame.dispose());
+        DialClientConstants.getServer().shutdown();
+        http.stop();
+        contact.stop();
+        dca.stop();
+    }
+
+    /** The installation folder as the start command makes it, its settings pointing at this test's stand-ins. */
+    private static Path install(Path to) throws Exception {
+        Path install = Paths.get("001_syberex/src/main/install");
+        try (Stream<Path> files = Files.walk(install)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Files.copy(p, to.resolve(install.relativize(p).toString()));
+            }
+        }
+        BuildTables.build(to.resolve("root/tables").toFile());
+        // later keys win: terms accepted earlier, no tips or catalog at start, the shop software link off, the Logon
+        // preferences saved once (the page counts a key that is only a default as changed)
+        String web = "http\\://127.0.0.1\\:" + http.getPort();
+        Files.writeString(to.resolve("USER.properties"), "\nFrameLogon.Server=127.0.0.1\nFrameLogon.Port=" + dca.getPort()
+                + "\nContact.Service.HostName=127.0.0.1\nContact.Service.Port=" + contact.getPort() + "\nREST.Host=" + web
+                + "\nFrameLogon.Image=" + web + "\nPromo.Main.URL=" + web + "/sd-promo/\nPromo.Nav.URL=" + web + "/sd-menu/"
+                + "\nTermsConditions.URL=" + to.resolve("root/doc").toUri() + "\nBrowser.Command="
+                + new File("stubs/bin/browser").getAbsolutePath() + "\nFrameLogon.tcl=1\nTipOfTheDay.ShowOnStartup_2=false"
+                + "\nApplication.OpenCat=false\nWCAP.Enable=false\nSocketIO.New.Enable=false\nFrameLogon.AutoLogon=false\n", StandardOpenOption.APPEND);
+        // the program restarts itself through this file of the installation
+        Files.writeString(to.resolve("speedDIAL"), "#!/bin/sh\necho restarted > \"$(dirname \"$0\")/restarted\"\n");
+        to.resolve("speedDIAL").toFile().setExecutable(true);
+        return to;
+    }
+
+    /** The program's start and logon as a user goes through them, up to the main frame. */
+    private static FrameDIAL logOn() throws Exception {
+        PrintStream out = System.out;
+        PrintStream err = System.err;
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        new speedDIAL(true);
+        System.setOut(out);
+        System.setErr(err);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+
+        FrameLogon logon = waitFor(() -> showing(FrameLogon.class, w -> true));
+        SwingUtilities.invokeAndWait(() -> {
+            find(logon, JTextComponent.class, c -> "txtCustNum".equals(c.getName())).setText("01000012345");
+            find(logon, JTextComponent.class, c -> "pwdPWD".equals(c.getName())).setText("SECRET1");
+            find(logon, AbstractButton.class, c -> "btnLogon".equals(c.getName())).doClick();
+        });
+        // the first logon of this account here shows the password-share warning
+        JDialog warning = waitFor(() -> showing(JDialog.class, d -> find(d, JCheckBox.class, c -> true) != null));
+        SwingUtilities.invokeLater(() -> {
+            find(warning, JCheckBox.class, c -> true).doClick();
+            find(warning, AbstractButton.class, c -> "Accept".equals(c.getText())).doClick();
+        });
+        return waitFor(() -> showing(FrameDIAL.class, w -> true));
+    }
+
+    @Test
+    void contactSalesShowsTheCustomersRep() throws Exception {
+        choose("Help", "Contact Sales...");
+        JDialog dialog = waitFor(() -> showing(DialogSalesContact.class, w -> true));
+        String shown = text(dialog);
+        assertTrue(shown.contains("PAT JONES") && shown.contains("217-555-0100"), shown);
+        SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
+    @Test
+    void supportShowsTheConnectionAndVersion() throws Exception {
+        choose("Help", "Support");
+        JDialog dialog = waitFor(() -> showing(DialogAboutBox.class, w -> true));
+        String shown = text(dialog);
+        assertTrue(shown.contains("Connection ID: " + DialClientConstants.getServer().getServerProperties().getConnectionID()), shown);
+        assertTrue(shown.contains("Version sDevBuild"), shown);
+        SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
+    @Test
+    void tipOfTheDayShowsTheInstalledTipsInTurn() throws Exception {
+        choose("Help", "Tip of the Day...");
+        JDialog dialog = waitFor(() -> showing(TipOfTheDayDialog.class, w -> true));
+        String first = waitFor(() -> text(dialog).contains("Tip of the Day") ? text(dialog) : null);
+        assertTrue(first.contains("Alt+C opens the catalog"), first);
+        click(dialog, "Next Tip");
+        waitFor(() -> text(dialog).contains("Ctrl+H hides or shows the price column"));
+        click(dialog, "Previous Tip");
+        waitFor(() -> text(dialog).contains("Alt+C opens the catalog"));
+        SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
+    @Test
+    void aReportedProblemBecomesACase() throws Exception {
+        choose("Help", "Report a Problem...");
+        JDialog dialog = waitFor(() -> showing(DIALReportProblemDialog.class, w -> true));
+        int before = contact.getCases().size();
+        describe(dialog, "Send", "it froze when I priced BP1234");
+        ContactServiceServer.Case reported = waitFor(() -> contact.getCases().size() > before ? contact.getCases().get(before) : null);
+        assertEquals("Manual - Customer Reported", reported.fields.get("subject"));
+        assertEquals("it froze when I priced BP1234", reported.fields.get("description"));
+        assertEquals("01000012345", reported.fields.get("customerNumber"));
+        assertEquals('P', reported.attachment[0], "a zip of the screen and the installation's files");
+    }
+
+    /** Describes the problem, first too shortly (the mistake: Send stays off), and sends it. */
+    private static void describe(JDialog dialog, String button, String description) throws Exception {
+        JTextComponent text = find(dialog, JTextComponent.class, c -> c.isEditable());
+        AbstractButton send = find(dialog, AbstractButton.class, c -> button.equals(c.getText()));
+        SwingUtilities.invokeAndWait(() -> text.setText("it froze."));
+        assertFalse(send.isEnabled());
+        SwingUtilities.invokeAndWait(() -> text.setText(description));
+        assertTrue(send.isEnabled());
+        SwingUtilities.invokeLater(send::doClick);
+    }
+
+    @Test
+    void anOutOfMemoryErrorIsReportedAndTheProgramRestarts() throws Exception {
+        Path other = install(tmp.resolve("oom"));
+        assertEquals(0, runProgram(other, "oom"));
+        ContactServiceServer.Case reported = contact.getCases().get(contact.getCases().size() - 1);
+        assertEquals("Exception - Customer Reported", reported.fields.get("subject"));
+        assertEquals("the order screen ran out of memory", reported.fields.get("description"));
+        assertTrue(Files.exists(other.resolve("restarted")));
+    }
+
+    @Test
+    void aWorkstationOnJava17IsToldToUpgradeAndSentToTheDownloadPage() throws Exception {
+        List<String> before = browsed();
+        Path other = install(tmp.resolve("java17"));
+        // the turn-off date has passed: the notice says so, and the download page ends the program
+        assertEquals(0, runProgram(other, "java17"));
+        assertTrue(Files.readString(other.resolve("java17.out")).contains("This version no longer works."));
+        List<String> opened = waitFor(() -> browsed().size() > before.size() ? browsed() : null);
+        assertTrue(opened.contains("http://www.vendor.example/sd.html#sd_downloads"), opened.toString());
+    }
+
+    @Test
+    void linksAndHelpPagesOpenInTheBrowser() throws Exception {
+        List<String> before = browsed();
+        choose("Links", "FAQ");
+        choose("Links", "Community Forums");
+        choose("Help", "Keyboard Shortcuts");
+        List<String> opened = waitFor(() -> browsed().size() >= before.size() + 3 ? browsed() : null);
+        assertTrue(opened.contains("http://www.partsvendor.example/sd_faq.html"), opened.toString());
+        assertTrue(opened.contains("https://www.acme-parts.example/speeddial/key-catalog.html?company=wp"), opened.toString());
+        // the forum logs the customer on
+        assertTrue(opened.stream().anyMatch(u -> u.startsWith("http://forum-host.example/forums/auth.jsp?username=")), opened.toString());
+    }
+
+    /** The addresses the browser stand-in (stubs/bin/browser) was given. */
+    private static List<String> browsed() throws Exception {
+        Path log = Paths.get("target/browser.log");
+        return Files.exists(log) ? Files.readAllLines(log) : List.of();
+    }
+
+    @Test
+    void hidePriceColumnTakesThePricesOffTheQuotes() throws Exception {
+        JTable quotes = find(frame, ProductQuoteTable.class, t -> true);
+        assertTrue(columns(quotes).contains("Price"));
+        choose("View", "Hide Price Column");
+        waitFor(() -> !columns(quotes).contains("Price"));
+        choose("View", "Show Price Column");
+        waitFor(() -> columns(quotes).contains("Price"));
+    }
+
+    private static List<String> columns(JTable table) {
+        List<String> names = new ArrayList<>();
+        for (int c = 0; c < table.getColumnCount(); c++) {
+            names.add(table.getColumnName(c));
+        }
+        return names;
+    }
+
+    @Test
+    void shopSoftwareAndImagePreferencesAreSavedAndShownAgain() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        JDialog dialog = preferences("Shop Software");
+        JTextField wcapPort = find(dialog, JTextField.class, c -> true);
+        SwingUtilities.invokeAndWait(() -> {
+            find(dialog, JCheckBox.class, c -> "Enable shop software link".equals(c.getText())).doClick();
+            wcapPort.setText("17x43");
+        });
+        // the mistake: a port that is not a number is refused with a message, and the dialog stays
+        click(dialog, "OK");
+        click(waitFor(() -> showing(JDialog.class, d -> d.getOwner() == dialog)), "Close");
+        SwingUtilities.invokeAndWait(() -> wcapPort.setText(Integer.toString(port)));
+        // moving to another page asks to save this one's changes
+        select(dialog, "Images");
+        click(waitFor(() -> showing(JDialog.class, d -> d.getOwner() == dialog)), "Yes");
+        JRadioButton large = waitFor(() -> find(dialog, JRadioButton.class, c -> "1024 X 768".equals(c.getText())));
+        SwingUtilities.invokeAndWait(() -> {
+            large.doClick();
+            find(dialog, JTextField.class, c -> true).setText("50");
+        });
+        click(dialog, "OK");
+        waitFor(() -> !dialog.isShowing());
+
+        // the shop software's endpoint listens on the new port; the settings are in the file and shown again
+        new Socket("127.0.0.1", port).close();
+        Properties saved = new Properties();
+        try (java.io.Reader in = Files.newBufferedReader(home.resolve("USER.properties"))) {
+            saved.load(in);
+        }
+        assertEquals(Integer.toString(port), saved.getProperty("WCAP.Port"));
+        assertEquals("50", saved.getProperty("Images.CacheSize"));
+        JDialog again = preferences("Shop Software");
+        assertEquals(Integer.toString(port), find(again, JTextField.class, c -> true).getText());
+        select(again, "Images");
+        assertTrue(waitFor(() -> find(again, JRadioButton.class, c -> "1024 X 768".equals(c.getText()))).isSelected());
+        assertEquals("50", find(again, JTextField.class, c -> true).getText());
+        SwingUtilities.invokeAndWait(again::dispose);
+    }
+
+    /** View > Preferences..., at the page of that name. */
+    private static JDialog preferences(String page) throws Exception {
+        choose("View", "Preferences...");
+        JDialog dialog = waitFor(() -> showing(com.syberex.ui.dial.pref.PreferenceDialog.class, w -> true));
+        select(dialog, page);
+        return dialog;
+    }
+
+    private static void select(JDialog dialog, String page) throws Exception {
+        SwingUtilities.invokeLater(() -> {
+            JTree tree = find(dialog, JTree.class, t -> true);
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                if (page.equals(tree.getPathForRow(row).getLastPathComponent().toString())) {
+                    tree.setSelectionRow(row);
+                }
+            }
+        });
+        Thread.sleep(200);
+    }
+
+    /** Runs the program in a process of its own on the installation; returns its exit status. */
+    private static int runProgram(Path installation, String mode) throws Exception {
+        Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "--add-exports", "java.desktop/sun.swing=ALL-UNNAMED", "--add-exports", "java.desktop/sun.print=ALL-UNNAMED",
+                "--add-exports", "java.desktop/java.awt.dnd.peer=ALL-UNNAMED", "--add-opens", "java.base/java.util=ALL-UNNAMED",
+                "-DSyberex.Home=" + installation, "-cp", System.getProperty("java.class.path"), Program.class.getName(), mode)
+                .redirectErrorStream(true).redirectOutput(installation.resolve(mode + ".out").toFile()).start();
+        assertTrue(p.waitFor(120, TimeUnit.SECONDS), "the program did not end");
+        return p.exitValue();
+    }
+
+    /** The program, started and logged on; "oom" meets an out-of-memory error, "java17" runs as on Java 17. */
+    public static class Program {
+
+        public static void main(String[] args) throws Exception {
+            PrintStream out = System.out;
+            try {
+                if (args[0].equals("java17")) {
+                    System.setProperty("java.version", "17.0.15");
+                }
+                logOn();
+                if (args[0].equals("java17")) {
+                    JDialog notice = waitFor(() -> showing(JDialog.class,
+                            d -> find(d, AbstractButton.class, b -> "Go to Download Page".equals(b.getText())) != null));
+                    out.println(text(notice));
+                    click(notice, "Go to Download Page");
+                } else {
+                    // as the program meets it: uncaught in one of its threads, which the program's handler takes
+                    Thread.setDefaultUncaughtExceptionHandler(com.syberex.ui.fw.ExceptionHandler.getInstance());
+                    new Thread(() -> {
+                        throw new OutOfMemoryError("Java heap space");
+                    }).start();
+                    JDialog dialog = waitFor(() -> showing(DIALOutOfMemoryReportProblemDialog.class, w -> true));
+                    describe(dialog, "Send and Restart", "the order screen ran out of memory");
+                }
+                Thread.sleep(60000);
+            } catch (Throwable t) {
+                t.printStackTrace(out);
+            }
+            Runtime.getRuntime().halt(2);
+        }
+    }
+
+    /** Clicks a menu's item, as a user does; it runs on the event thread and may open a modal dialog. */
+    private static void choose(String menu, String item) throws Exception {
+        JMenuItem[] found = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
+                JMenu m = frame.getJMenuBar().getMenu(i);
+                for (int j = 0; m.getText().equals(menu) && j < m.getItemCount(); j++) {
+                    if (m.getItem(j) != null && item.equals(m.getItem(j).getText())) {
+                        found[0] = m.getItem(j);
+                    }
+                }
+            }
+        });
+        assertNotNull(found[0], menu + " > " + item);
+        SwingUtilities.invokeLater(found[0]::doClick);
+    }
+
+    /** Clicks a button of a window; it may open a modal dialog, so the click is not waited for. */
+    private static void click(Container c, String button) throws Exception {
+        AbstractButton b = waitFor(() -> find(c, AbstractButton.class, x -> button.equals(x.getText())));
+        SwingUtilities.invokeLater(b::doClick);
+        Thread.sleep(200);
+    }
+
+    /** The texts a user reads in a window: labels, text fields and panes, buttons. */
+    private static String text(Container c) {
+        StringBuilder b = new StringBuilder();
+        for (Component child : c.getComponents()) {
+            if (child instanceof JLabel) {
+                b.append(((JLabel) child).getText()).append('\n');
+            } else if (child instanceof JTextComponent) {
+                b.append(((JTextComponent) child).getText()).append('\n');
+            } else if (child instanceof AbstractButton) {
+                b.append(((AbstractButton) child).getText()).append('\n');
+            }
+            if (child instanceof Container) {
+                b.append(text((Container) child));
+            }
+        }
+        return b.toString();
+    }
+
+    /** Waits up to 30 s for the probe, run on the event thread, to give something other than null or false. */
+    @SuppressWarnings("unchecked")
+    private static <T> T waitFor(Callable<T> probe) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Object[] found = new Object[1];
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    found[0] = probe.call();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            if (found[0] != null && !Boolean.FALSE.equals(found[0])) {
+                return (T) found[0];
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("not seen in 30 s");
+    }
+
+    private static <T extends Component> T find(Container c, Class<T> type, Predicate<T> which) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && which.test(type.cast(child))) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T t = find((Container) child, type, which);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Window> T showing(Class<T> type, Predicate<T> which) {
+        for (Window w : Window.getWindows()) {
+            if (type.isInstance(w) && w.isShowing() && which.test(type.cast(w))) {
+                return type.cast(w);
+            }
+        }
+        return null;
+    }
+}
