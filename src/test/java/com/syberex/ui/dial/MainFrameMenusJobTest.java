@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.syberex.ui.dial.pna.ProductQuoteTable;
 import com.syberex.ui.dial.sms.SmsManager;
 import com.syberex.ui.dial.tipoftheday.TipOfTheDayDialog;
+import com.syberex.ui.shared.LocalSettings;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -54,11 +55,12 @@ import stubs.http.HttpStandIn;
 import stubs.tables.BuildTables;
 
 /**
- * The main frame's menus after the program's start and logon as customer 01000012345, against the DCA,
- * contact-service and HTTP stand-ins (jobs S3, S11, P4, P5, H1, H2, H3, H4, H6): Help > Contact Sales, Support, Tip
- * of the Day, Report a Problem (and the report an out-of-memory error brings up), the Links and Help pages in the
- * browser, View > Hide Price Column, the Shop Software and Images preferences saved and shown again, and the upgrade
- * notice a workstation on Java 17 gets after logon. The last two end the program, so they run in a process of their own.
+ * The main frame's menus after the program's start and logon, against the DCA, contact-service and HTTP stand-ins
+ * (jobs S3, S6, S11, P1, P4, P5, H1, H2, H3, H4, H6): Help > Contact Sales, Support, Tip of the Day, Report a Problem
+ * (and the report an out-of-memory error brings up), the Links and Help pages in the browser, View > Hide Price Column,
+ * the Shop Software and Images preferences saved and shown again, a sales associate's remembered password taking him
+ * to another DCA port, and the upgrade notice a workstation on Java 17 gets after logon. Those that end the program
+ * run it in a process of its own.
  */
 class MainFrameMenusJobTest {
 
@@ -80,7 +82,7 @@ class MainFrameMenusJobTest {
         http.start();
         home = install(tmp.resolve("home"));
         System.setProperty("Syberex.Home", home.toString());
-        frame = logOn();
+        frame = logOn("01000012345", "SECRET1");
     }
 
     @AfterAll
@@ -118,7 +120,7 @@ class MainFrameMenusJobTest {
     }
 
     /** The program's start and logon as a user goes through them, up to the main frame. */
-    private static FrameDIAL logOn() throws Exception {
+    private static FrameDIAL logOn(String user, String password) throws Exception {
         PrintStream out = System.out;
         PrintStream err = System.err;
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
@@ -129,17 +131,27 @@ class MainFrameMenusJobTest {
 
         FrameLogon logon = waitFor(() -> showing(FrameLogon.class, w -> true));
         SwingUtilities.invokeAndWait(() -> {
-            find(logon, JTextComponent.class, c -> "txtCustNum".equals(c.getName())).setText("01000012345");
-            find(logon, JTextComponent.class, c -> "pwdPWD".equals(c.getName())).setText("SECRET1");
+            find(logon, JTextComponent.class, c -> "txtCustNum".equals(c.getName())).setText(user);
+            find(logon, JTextComponent.class, c -> "pwdPWD".equals(c.getName())).setText(password);
             find(logon, AbstractButton.class, c -> "btnLogon".equals(c.getName())).doClick();
         });
-        // the first logon of this account here shows the password-share warning
-        JDialog warning = waitFor(() -> showing(JDialog.class, d -> find(d, JCheckBox.class, c -> true) != null));
-        SwingUtilities.invokeLater(() -> {
-            find(warning, JCheckBox.class, c -> true).doClick();
-            find(warning, AbstractButton.class, c -> "Accept".equals(c.getText())).doClick();
+        return mainFrame(null);
+    }
+
+    /** Waits for a main frame other than the one given; the first logon of an account here shows the password-share warning. */
+    private static FrameDIAL mainFrame(FrameDIAL old) throws Exception {
+        return waitFor(() -> {
+            JDialog warning = showing(JDialog.class, d -> find(d, JCheckBox.class, c -> true) != null);
+            if (warning != null) {
+                JCheckBox read = find(warning, JCheckBox.class, c -> true);
+                if (!read.isSelected()) {
+                    read.doClick();
+                }
+                SwingUtilities.invokeLater(find(warning, AbstractButton.class, c -> "Accept".equals(c.getText()))::doClick);
+                return null;
+            }
+            return showing(FrameDIAL.class, w -> w != old);
         });
-        return waitFor(() -> showing(FrameDIAL.class, w -> true));
     }
 
     @Test
@@ -217,6 +229,30 @@ class MainFrameMenusJobTest {
         assertTrue(Files.readString(other.resolve("java17.out")).contains("This version no longer works."));
         List<String> opened = waitFor(() -> browsed().size() > before.size() ? browsed() : null);
         assertTrue(opened.contains("http://www.vendor.example/sd.html#sd_downloads"), opened.toString());
+    }
+
+    @Test
+    void aSalesAssociateMovesToAnotherPortAndIsLoggedOnThereWithTheRememberedPassword() throws Exception {
+        DcaServer beta = new DcaServer(0, DcaData.load(null));
+        beta.start();
+        try {
+            Path other = install(tmp.resolve("port"));
+            Files.writeString(other.resolve("USER.properties"), "FrameLogon.Port.More=" + beta.getPort() + "\n",
+                    StandardOpenOption.APPEND);
+            assertEquals(0, runProgram(other, "port"));
+            String out = Files.readString(other.resolve("port.out"));
+            assertTrue(out.contains("logged on at " + beta.getPort() + " as PJONES"), out);
+            Properties saved = new Properties();
+            try (java.io.Reader in = Files.newBufferedReader(other.resolve("USER.properties"))) {
+                saved.load(in);
+            }
+            assertEquals(Integer.toString(beta.getPort()), saved.getProperty("FrameLogon.Port"));
+            assertEquals("PJONES", saved.getProperty("FrameLogon.CustNum"));
+            assertFalse(saved.getProperty("FrameLogon.PW").isEmpty() || saved.getProperty("FrameLogon.PW").equals("SALES01"),
+                    "the password is kept, not as typed");
+        } finally {
+            beta.stop();
+        }
     }
 
     @Test
@@ -327,10 +363,15 @@ class MainFrameMenusJobTest {
                 "-DSyberex.Home=" + installation, "-cp", System.getProperty("java.class.path"), Program.class.getName(), mode)
                 .redirectErrorStream(true).redirectOutput(installation.resolve(mode + ".out").toFile()).start();
         assertTrue(p.waitFor(120, TimeUnit.SECONDS), "the program did not end");
+        // 2: the program's driver below failed
+        assertTrue(p.exitValue() != 2, Files.readString(installation.resolve(mode + ".out")));
         return p.exitValue();
     }
 
-    /** The program, started and logged on; "oom" meets an out-of-memory error, "java17" runs as on Java 17. */
+    /**
+     * The program, started and logged on; "oom" meets an out-of-memory error, "java17" runs as on Java 17, "port"
+     * is a sales associate who has the password remembered (Preferences > Logon) and moves to the other port.
+     */
     public static class Program {
 
         public static void main(String[] args) throws Exception {
@@ -339,7 +380,26 @@ class MainFrameMenusJobTest {
                 if (args[0].equals("java17")) {
                     System.setProperty("java.version", "17.0.15");
                 }
-                logOn();
+                if (args[0].equals("port")) {
+                    frame = logOn("PJONES", "SALES01");
+                    JDialog dialog = preferences("Logon");
+                    JCheckBox password = waitFor(() -> find(dialog, JCheckBox.class, c -> "Remember password".equals(c.getText())));
+                    JCheckBox automatic = find(dialog, JCheckBox.class, c -> "Log on automatically".equals(c.getText()));
+                    // the mistake: automatic logon can't be chosen before the password is remembered
+                    if (automatic.isEnabled()) {
+                        throw new AssertionError("automatic logon without a remembered password");
+                    }
+                    SwingUtilities.invokeAndWait(password::doClick);
+                    click(dialog, "OK");
+                    waitFor(() -> !dialog.isShowing());
+                    String port = LocalSettings.getInstance().getString("FrameLogon.Port.More");
+                    choose("Server", "Change Port : " + port);
+                    click(waitFor(() -> showing(JDialog.class, d -> text(d).contains("change connection to port " + port))), "Yes");
+                    mainFrame(frame);
+                    out.println("logged on at " + DialClientConstants.getServer().getPort() + " as " + DialClientConstants.getServer().getUser());
+                    Runtime.getRuntime().halt(0);
+                }
+                frame = logOn("01000012345", "SECRET1");
                 if (args[0].equals("java17")) {
                     JDialog notice = waitFor(() -> showing(JDialog.class,
                             d -> find(d, AbstractButton.class, b -> "Go to Download Page".equals(b.getText())) != null));
@@ -365,17 +425,21 @@ class MainFrameMenusJobTest {
     /** Clicks a menu's item, as a user does; it runs on the event thread and may open a modal dialog. */
     private static void choose(String menu, String item) throws Exception {
         JMenuItem[] found = new JMenuItem[1];
+        List<String> items = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
             for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++) {
                 JMenu m = frame.getJMenuBar().getMenu(i);
                 for (int j = 0; m.getText().equals(menu) && j < m.getItemCount(); j++) {
+                    if (m.getItem(j) != null) {
+                        items.add(m.getItem(j).getText());
+                    }
                     if (m.getItem(j) != null && item.equals(m.getItem(j).getText())) {
                         found[0] = m.getItem(j);
                     }
                 }
             }
         });
-        assertNotNull(found[0], menu + " > " + item);
+        assertNotNull(found[0], menu + " > " + item + " among " + items);
         SwingUtilities.invokeLater(found[0]::doClick);
     }
 
