@@ -55,14 +55,14 @@ import stubs.http.HttpStandIn;
 import stubs.tables.BuildTables;
 
 /**
- * The main frame's menus after the program's start and logon, against the DCA, contact-service and HTTP stand-ins
- * (jobs S3, S6, S11, P1, P4, P5, H1, H2, H3, H4, H6): Help > Contact Sales, Support, Tip of the Day, Report a Problem
- * (and the report an out-of-memory error brings up), the Links and Help pages in the browser, View > Hide Price Column,
- * the Shop Software and Images preferences saved and shown again, a sales associate's remembered password taking him
- * to another DCA port, and the upgrade notice a workstation on Java 17 gets after logon. Those that end the program
- * run it in a process of its own.
+ * The main frame after the program's start and logon, against the DCA, contact-service and HTTP stand-ins (jobs S3, S6,
+ * S11, O4, P1, P4, P5, H1, H2, H3, H4, H6): a supplier's drop-ship part ordered with the address it goes to; Help >
+ * Contact Sales, Support, Tip of the Day, Report a Problem (and the report an out-of-memory error brings up); the Links
+ * and Help pages in the browser; View > Hide Price Column; the Shop Software and Images preferences saved and shown
+ * again; a sales associate's remembered password taking him to another DCA port; the upgrade notice a workstation on
+ * Java 17 gets after logon. Those that end the program run it in a process of its own.
  */
-class MainFrameMenusJobTest {
+class MainFrameJobsTest {
 
     @TempDir
     static Path tmp;
@@ -105,14 +105,16 @@ class MainFrameMenusJobTest {
         }
         BuildTables.build(to.resolve("root/tables").toFile());
         // later keys win: terms accepted earlier, no tips or catalog at start, the shop software link off, the Logon
-        // preferences saved once (the page counts a key that is only a default as changed)
+        // preferences saved once (the page counts a key that is only a default as changed), the DCA stand-in as the
+        // supplier's drop-ship server
         String web = "http\\://127.0.0.1\\:" + http.getPort();
         Files.writeString(to.resolve("USER.properties"), "\nFrameLogon.Server=127.0.0.1\nFrameLogon.Port=" + dca.getPort()
                 + "\nContact.Service.HostName=127.0.0.1\nContact.Service.Port=" + contact.getPort() + "\nREST.Host=" + web
                 + "\nFrameLogon.Image=" + web + "\nPromo.Main.URL=" + web + "/sd-promo/\nPromo.Nav.URL=" + web + "/sd-menu/"
                 + "\nTermsConditions.URL=" + to.resolve("root/doc").toUri() + "\nBrowser.Command="
                 + new File("stubs/bin/browser").getAbsolutePath() + "\nFrameLogon.tcl=1\nTipOfTheDay.ShowOnStartup_2=false"
-                + "\nApplication.OpenCat=false\nWCAP.Enable=false\nSocketIO.New.Enable=false\nFrameLogon.AutoLogon=false\n", StandardOpenOption.APPEND);
+                + "\nApplication.OpenCat=false\nWCAP.Enable=false\nSocketIO.New.Enable=false\nFrameLogon.AutoLogon=false"
+                + "\nDropShip.Server=127.0.0.1\n", StandardOpenOption.APPEND);
         // the program restarts itself through this file of the installation
         Files.writeString(to.resolve("speedDIAL"), "#!/bin/sh\necho restarted > \"$(dirname \"$0\")/restarted\"\n");
         to.resolve("speedDIAL").toFile().setExecutable(true);
@@ -152,6 +154,62 @@ class MainFrameMenusJobTest {
             }
             return showing(FrameDIAL.class, w -> w != old);
         });
+    }
+
+    @Test
+    void aDropShipOrderTakesTheAddressItIsDeliveredTo() throws Exception {
+        PanelPnAOrder pna = find(frame, PanelPnAOrder.class, p -> true);
+        JTable quotes = find(pna, ProductQuoteTable.class, t -> true);
+        // the part number typed and priced, its quote ordered
+        SwingUtilities.invokeAndWait(() -> pna.performGetProductQuote("CAT5500", false));
+        waitFor(() -> quotes.getRowCount() > 0);
+        SwingUtilities.invokeLater(() -> pna.orderBySelectedRowNumber(0, false));
+        // shipped by the supplier, and oversized: both confirmed
+        click(waitFor(() -> showing(JDialog.class, d -> text(d).contains("Shipped by supplier"))), "Confirm");
+        click(waitFor(() -> showing(JDialog.class, d -> text(d).contains("This product is oversized"))), "Confirm");
+        DialogDropShipAddress dialog = waitFor(() -> showing(DialogDropShipAddress.class, w -> true));
+        String[] address = {"ANN LEE", "12 ELM ST", "", "DECATUR", "IL", ""};
+        fill(dialog, address);
+        // the mistake: no zip; the server says what it needs and the dialog stays
+        click(dialog, "OK");
+        waitFor(() -> text(dialog).contains("Name, address, city, state and zip are needed"));
+        address[5] = "62521";
+        fill(dialog, address);
+        click(dialog, "OK");
+        waitFor(() -> !dialog.isShowing());
+
+        // the order, opened again, is delivered there
+        DIALOrderHeader header = new DIALOrderHeader();
+        header.setOrderNumber(pna.getOrderEntryPanel().getOrder().getOrderNumber());
+        Order again = new Order(header);
+        com.syberex.ui.dial.request.GetOrderLinesRequest read = new com.syberex.ui.dial.request.GetOrderLinesRequest(
+                DialClientConstants.getServer(), again.getOrderNumber(), true, false, again);
+        read.send();
+        read.waitUntilDone(20000);
+        assertEquals("CAT5500", again.getLines().get(0).getProduct().trim());
+        com.syberex.dca.CustomerAddress to = again.getCustDropShipTo();
+        assertEquals("ANN LEE|12 ELM ST|DECATUR|IL|62521",
+                String.join("|", to.getName(), to.getAdd1(), to.getCity(), to.getState(), to.getPostalCode()));
+    }
+
+    private static void fill(Container c, String[] values) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTextField> fields = new ArrayList<>();
+            collect(c, fields);
+            for (int i = 0; i < values.length; i++) {
+                fields.get(i).setText(values[i]);
+            }
+        });
+    }
+
+    private static void collect(Container c, List<JTextField> out) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTextField) {
+                out.add((JTextField) child);
+            } else if (child instanceof Container) {
+                collect((Container) child, out);
+            }
+        }
     }
 
     @Test
