@@ -5,6 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.syberex.dca.igcatalog.IGTables;
+import com.syberex.dca.request.CTR0201;
+import com.syberex.dca.request.CTR0361;
+import com.syberex.ui.fw.event.EventManager;
+import com.syberex.ui.fw.event.EventObserver;
+import com.syberex.ui.shared.event.CatalogPnA30SelectionEvent;
+import com.syberex.ui.shared.framecatalog.CatalogCategoriesTree;
+import com.syberex.ui.shared.framecatalog.CatalogPartList;
+import com.syberex.ui.shared.framecatalog.FrameCatalog;
+import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
+import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
+import com.syberex.ui.shared.request.pna360.ApplicationPnAResult;
+import com.syberex.ui.shared.request.pna360.SharedApplicationPnARequest;
 import com.syberex.ui.dial.pna.ProductQuoteTable;
 import com.syberex.ui.dial.sms.SmsManager;
 import com.syberex.ui.dial.tipoftheday.TipOfTheDayDialog;
@@ -24,7 +37,11 @@ import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
@@ -33,6 +50,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
@@ -56,11 +74,12 @@ import stubs.tables.BuildTables;
 
 /**
  * The main frame after the program's start and logon, against the DCA, contact-service and HTTP stand-ins (jobs S3, S6,
- * S11, O4, P1, P4, P5, H1, H2, H3, H4, H6): a supplier's drop-ship part ordered with the address it goes to; Help >
- * Contact Sales, Support, Tip of the Day, Report a Problem (and the report an out-of-memory error brings up); the Links
- * and Help pages in the browser; View > Hide Price Column; the Shop Software and Images preferences saved and shown
- * again; a sales associate's remembered password taking him to another DCA port; the upgrade notice a workstation on
- * Java 17 gets after logon. Those that end the program run it in a process of its own.
+ * S11, O4, O12, P1, P4, P5, H1, H2, H3, H4, H6, C1): a supplier's drop-ship part ordered with the address it goes to;
+ * the catalog opened from the new order, a vehicle's part types, and the PnA360 view's prices of one; Help > Contact
+ * Sales, Support, Tip of the Day, Report a Problem (and the report an out-of-memory error brings up); the Links and Help
+ * pages in the browser; View > Hide Price Column; the Shop Software and Images preferences saved and shown again; a
+ * sales associate's remembered password taking him to another DCA port; the upgrade notice a workstation on Java 17
+ * gets after logon. Those that end the program run it in a process of its own.
  */
 class MainFrameJobsTest {
 
@@ -210,6 +229,66 @@ class MainFrameJobsTest {
                 collect((Container) child, out);
             }
         }
+    }
+
+    @Test
+    void theCatalogOpensForTheNewOrderAndItsPnA360ViewPricesAPartType() throws Exception {
+        PanelPnAOrder pna = find(frame, PanelPnAOrder.class, p -> true);
+        SwingUtilities.invokeLater(() -> pna.handleCatalogBtn(false));
+        CatalogDialog catalog = waitFor(() -> showing(CatalogDialog.class, w -> true));
+        FrameCatalog vehicleCatalog = find(catalog, FrameCatalog.class, c -> true);
+        // a vehicle chosen (as the shop software hands one over): its categories and their part types
+        SwingUtilities.invokeAndWait(() -> vehicleCatalog.setCatalog(IGTables.getIGVehicle("5402"), null, false));
+        waitFor(() -> text(catalog).contains("2013 Honda Civic"));
+        JTree categories = find(catalog, CatalogCategoriesTree.class, t -> true);
+        JList<?> partTypes = find(catalog, CatalogPartList.class, l -> true);
+        select(categories, partTypes, "Charging and Starting");
+        select(categories, partTypes, "Alternator");
+
+        // O12: the PnA360 view prices the alternators that fit the vehicle (CTQ0360), as the list's entry for them asks;
+        // two fit, told apart by the engine, each in three brands
+        DIALPart alternator = new DIALPart(new DIALPartKey("2002", "200", "2002/0"), "Alternator", 0, "2002", 6,
+                IGTables.newPartPosition("0"));
+        ApplicationPnAResult both = pnA360(vehicleCatalog, alternator, " ");
+        List<String> engines = new ArrayList<>();
+        both.getCTR0361MapRestrictions().values().forEach(l -> l.forEach(r -> engines.add(r.getTrimValue(CTR0361.RESTRICTION_VALUE_DESCRIPTION))));
+        assertEquals(List.of("L4 1.8L", "L4 2.4L"), engines);
+        Set<String> brands = new TreeSet<>();
+        both.getCTR201MapProductQuotes().forEach(q -> brands.add(q.getTrimValue(CTR0201.BRAND_DESCRIPTION)));
+        assertEquals("[ACME MOTOR PARTS, REDLINE DYNAMICS, SUPPLIER DIRECT SHIP]", brands.toString());
+        assertEquals(6, both.getCTR201MapProductQuotes().size());
+        // the engine chosen, one is left
+        ApplicationPnAResult one = pnA360(vehicleCatalog, alternator, "EngineBase:101| ");
+        assertEquals(Set.of("00000001014"), one.getCTR0360MapApps().keySet());
+        assertEquals(3, one.getCTR201MapProductQuotes().size());
+
+        SwingUtilities.invokeAndWait(catalog::dispose);
+    }
+
+    private static ApplicationPnAResult pnA360(FrameCatalog catalog, DIALPart part, String attributes) throws Exception {
+        BlockingQueue<ApplicationPnAResult> priced = new LinkedBlockingQueue<>();
+        EventObserver observer = e -> priced.add(((CatalogPnA30SelectionEvent) e).getAppPnAResult());
+        EventManager.getInstance().addListener(observer, CatalogPnA30SelectionEvent.class);
+        new SharedApplicationPnARequest(DialClientConstants.getServer(), catalog, part, "5402", part.getCatIDPrefix(), "0",
+                attributes, "ST", false, "").send();
+        ApplicationPnAResult result = priced.poll(20, TimeUnit.SECONDS);
+        EventManager.getInstance().removeListener(observer, CatalogPnA30SelectionEvent.class);
+        return result;
+    }
+
+    /** Chooses a category of the tree (again, while the catalog still resets it) until the list shows its heading. */
+    private static void select(JTree tree, JList<?> list, String category) throws Exception {
+        waitFor(() -> {
+            if (list.getModel().getSize() > 0 && list.getModel().getElementAt(0).toString().contains(category)) {
+                return true;
+            }
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                if (category.equals(tree.getPathForRow(row).getLastPathComponent().toString()) && !tree.isRowSelected(row)) {
+                    tree.setSelectionRow(row);
+                }
+            }
+            return false;
+        });
     }
 
     @Test
