@@ -8,8 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.dca.request.CTR0201;
 import com.syberex.dca.request.CTR0361;
+import com.syberex.ui.dial.pna.ProductQuoteTable;
+import com.syberex.ui.dial.sms.SmsManager;
+import com.syberex.ui.dial.tipoftheday.TipOfTheDayDialog;
 import com.syberex.ui.fw.event.EventManager;
 import com.syberex.ui.fw.event.EventObserver;
+import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.event.CatalogPnA30SelectionEvent;
 import com.syberex.ui.shared.framecatalog.CatalogCategoriesTree;
 import com.syberex.ui.shared.framecatalog.CatalogPartList;
@@ -18,10 +22,6 @@ import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
 import com.syberex.ui.shared.request.pna360.ApplicationPnAResult;
 import com.syberex.ui.shared.request.pna360.SharedApplicationPnARequest;
-import com.syberex.ui.dial.pna.ProductQuoteTable;
-import com.syberex.ui.dial.sms.SmsManager;
-import com.syberex.ui.dial.tipoftheday.TipOfTheDayDialog;
-import com.syberex.ui.shared.LocalSettings;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -70,16 +70,17 @@ import stubs.contact.ContactServiceServer;
 import stubs.dca.DcaData;
 import stubs.dca.DcaServer;
 import stubs.http.HttpStandIn;
+import stubs.mail.MailServer;
 import stubs.tables.BuildTables;
 
 /**
- * The main frame after the program's start and logon, against the DCA, contact-service and HTTP stand-ins (jobs S3, S6,
- * S11, O4, O12, P1, P4, P5, H1, H2, H3, H4, H6, C1): a supplier's drop-ship part ordered with the address it goes to;
- * the catalog opened from the new order, a vehicle's part types, and the PnA360 view's prices of one; Help > Contact
- * Sales, Support, Tip of the Day, Report a Problem (and the report an out-of-memory error brings up); the Links and Help
- * pages in the browser; View > Hide Price Column; the Shop Software and Images preferences saved and shown again; a
- * sales associate's remembered password taking him to another DCA port; the upgrade notice a workstation on Java 17
- * gets after logon. Those that end the program run it in a process of its own.
+ * The main frame after the program's start and logon, against the DCA, contact-service, HTTP and mail stand-ins (jobs
+ * S3, S6, S11, O4, O12, P1, P4, P5, H1, H2, H3, H4, H6, C1): a supplier's drop-ship part ordered with the address it
+ * goes to; the catalog opened from the new order, a vehicle's part types, and the PnA360 view's prices of one; Help >
+ * Contact Sales, Support, Tip of the Day, Report a Problem (and the report an out-of-memory error brings up); the Links
+ * and Help pages in the browser; View > Hide Price Column; the Shop Software and Images preferences saved and shown
+ * again; a sales associate's remembered password taking him to another DCA port; the upgrade notice a workstation on
+ * Java 17 gets after logon. Those that end the program run it in a process of its own.
  */
 class MainFrameJobsTest {
 
@@ -89,6 +90,7 @@ class MainFrameJobsTest {
     private static DcaServer dca;
     private static ContactServiceServer contact;
     private static HttpStandIn http;
+    private static MailServer mail;
     private static FrameDIAL frame;
 
     @BeforeAll
@@ -99,6 +101,8 @@ class MainFrameJobsTest {
         contact.start();
         http = new HttpStandIn(0, null);
         http.start();
+        mail = new MailServer(0, 0, null);
+        mail.start();
         home = install(tmp.resolve("home"));
         System.setProperty("Syberex.Home", home.toString());
         frame = logOn("01000012345", "SECRET1");
@@ -110,6 +114,7 @@ class MainFrameJobsTest {
         SwingUtilities.invokeAndWait(() -> frame.dispose());
         DialClientConstants.getServer().shutdown();
         http.stop();
+        mail.stop();
         contact.stop();
         dca.stop();
     }
@@ -130,6 +135,9 @@ class MainFrameJobsTest {
         Files.writeString(to.resolve("USER.properties"), "\nFrameLogon.Server=127.0.0.1\nFrameLogon.Port=" + dca.getPort()
                 + "\nContact.Service.HostName=127.0.0.1\nContact.Service.Port=" + contact.getPort() + "\nREST.Host=" + web
                 + "\nFrameLogon.Image=" + web + "\nPromo.Main.URL=" + web + "/sd-promo/\nPromo.Nav.URL=" + web + "/sd-menu/"
+                + "\nGP.Catalog.Host=127.0.0.1\nGP.Catalog.Port=" + http.getPort() + "\nSVG.Image.HostName=127.0.0.1\nSVG.Image.Port="
+                + http.getPort() + "\nMail.Provider.Host=127.0.0.1\nMail.Provider.Port=" + mail.getImapPort()
+                + "\nMail.Outbound.Host=127.0.0.1\nMail.Outbound.Port=" + mail.getSmtpPort()
                 + "\nTermsConditions.URL=" + to.resolve("root/doc").toUri() + "\nBrowser.Command="
                 + new File("stubs/bin/browser").getAbsolutePath() + "\nFrameLogon.tcl=1\nTipOfTheDay.ShowOnStartup_2=false"
                 + "\nApplication.OpenCat=false\nWCAP.Enable=false\nSocketIO.New.Enable=false\nFrameLogon.AutoLogon=false"
