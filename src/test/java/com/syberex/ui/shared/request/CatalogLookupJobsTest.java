@@ -57,6 +57,7 @@ import stubs.tables.BuildTables;
  * the vehicle tables built into a temporary installation: a vehicle diagram's callouts and its drawing saved as PDF,
  * the vehicle information library page of a group for a vehicle, a labor operation's hours and which vehicles a
  * part fits (buyers guide).
+ * Also job O10: the buyers guide of a quote or an order line asks the same request (SharedBuyersGuideRequest).
  */
 class CatalogLookupJobsTest {
 
