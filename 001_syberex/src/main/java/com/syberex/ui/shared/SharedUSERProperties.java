@@ -191,14 +191,11 @@ public abstract class SharedUSERProperties extends DefaultUSERProperties
 		writeDefaultIfNull( CATALOG_CATEGORY_TREE );
 		writeDefaultIfNull( IMAGES_SIZE );
 		
-		// The cache size is later passed to upgradeIfPresent, which rewrites any stored value
-		// other than 200, so a user-chosen size does not survive an upgrade.
+		//check if cache size value is set. If not set it
 		writeDefaultIfNull( IMAGES_CACHE_SIZE );
 		writeDefaultIfNull( IMAGES_CACHE_LOCALLY );
 		
 		writeDefaultIfNull( IMAGES_640 );
-	    //check if cache size value is set. If not set it
-		upgradeIfPresent( IMAGES_CACHE_SIZE, Integer.toString( DEFAULT_IMG_CACHE_SIZE_MB ) );
 		
 		writeDefaultIfNull( PART_TYPE_SORT_BY_KEY );
 		

@@ -67,6 +67,7 @@ import stubs.tables.BuildTables;
  * with the vehicle tables built into a temporary installation: a vehicle diagram's callouts and its drawing saved as
  * PDF, the vehicle information library page of a group for a vehicle, a labor operation's hours, which vehicles a
  * part fits (buyers guide) and a part's picture.
+ * Also job O10: the buyers guide of a quote or an order line asks the same request (SharedBuyersGuideRequest).
  */
 class CatalogLookupJobsTest {
 
