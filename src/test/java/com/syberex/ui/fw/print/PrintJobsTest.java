@@ -5,12 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syberex.dca.Server;
 import com.syberex.dca.igcatalog.IGTables;
+import com.syberex.ui.dial.CatalogDialog;
 import com.syberex.ui.dial.CustomerInformation;
 import com.syberex.ui.dial.CustomerProfile;
 import com.syberex.ui.dial.DialClientConstants;
 import com.syberex.ui.dial.FrameDIAL;
 import com.syberex.ui.dial.NavigationTreeNode;
+import com.syberex.ui.dial.Order;
 import com.syberex.ui.dial.PanelNavBar;
+import com.syberex.ui.dial.PanelOrderEntry;
+import com.syberex.ui.dial.PanelPnAOrder;
 import com.syberex.ui.dial.PreLogonAccelerator;
 import com.syberex.ui.dial.TermsConditionsDialog;
 import com.syberex.ui.dial.acl.UserManager;
@@ -19,6 +23,9 @@ import com.syberex.ui.dial.invoice.PanelInvoice;
 import com.syberex.ui.dial.invoice.PanelInvoices;
 import com.syberex.ui.dial.returns.AuthorizedReturnsPanel;
 import com.syberex.ui.dial.speedDIAL;
+import com.syberex.ui.shared.TextFieldSearchButton;
+import com.syberex.ui.shared.framecatalog.vehicle.vin.VINTextFieldSearchButtonComponent;
+import com.syberex.ui.shared.framecatalog.vehicle.vin.VehicleSearchByVINDialog;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.util.ACESTables;
@@ -49,6 +56,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
@@ -64,11 +72,11 @@ import stubs.dca.DcaServer;
 import stubs.tables.BuildTables;
 
 /**
- * Jobs A2 (invoice list and invoice print), A4 (RMA print) and H5 (terms print), and through them the three print
- * paths the other print jobs share (O5 and O9 print as the invoice does, C11 and C18 as the terms page or the lists):
- * a page printed from the main frame, through the print dialog, to the print service's PDF printer, lands in ~/PDF
- * holding what the screen showed. The lists are drawn by PDFBox, whose printed text reaches the PDF as outlines, so
- * their page is read back by OCR; the other pages by pdftotext.
+ * Jobs A2 (invoice list and invoice print), A4 (RMA print), H5 (terms print), O5 (order print) and C18 (catalog
+ * views, by the VIN results), and through them the print paths the other print jobs share (O9 prints as the invoice
+ * does, C11 as the terms page or the lists): a page printed from the main frame, through the print dialog, to the
+ * print service's PDF printer, lands in ~/PDF holding what the screen showed. The lists are drawn by PDFBox, whose
+ * printed text reaches the PDF as outlines, so their page is read back by OCR; the other pages by pdftotext.
  */
 class PrintJobsTest {
 
@@ -235,6 +243,84 @@ class PrintJobsTest {
         assertTrue(page.contains("TermsandConditions"), page);
         onScreen(() -> {
             terms.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void anOrderPrintsItsLinesAndTotal() throws Exception {
+        // the order 10000001 of the order history, opened on the order screen with its lines and subtotal
+        onScreen(() -> {
+            PanelNavBar.getPanelOrderHistory().getOrders(false);
+            return null;
+        });
+        Order saved = waitFor(() -> PanelNavBar.getPanelOrderHistory().getOrder("10000001"));
+        onScreen(() -> {
+            PanelNavBar.getPanelOrderHistory().getOrderLines(saved);
+            return null;
+        });
+        PanelOrderEntry entry = waitFor(() -> {
+            PanelPnAOrder shown = frame.getCurrentPnAOrder();
+            PanelOrderEntry e = shown == null || !shown.isShowing() ? null : shown.getOrderEntryPanel();
+            return e != null && "10000001".equals(e.getOrder().getOrderNumber()) && e.getRowCount() == 3 ? e : null;
+        });
+        JTable lines = find(entry, JTable.class, t -> t.getRowCount() == 3);
+        List<String> products = onScreen(() -> {
+            List<String> ids = new ArrayList<>();
+            for (int row = 0; row < lines.getRowCount(); row++) {
+                ids.add(cell(lines, row, "Product"));
+            }
+            return ids;
+        });
+        assertEquals(List.of("BP1234", "BR2201", "CAT5500"), products);
+        String total = onScreen(() -> ((JLabel) field(entry, "lblTotalValue")).getText());
+
+        String page = print(button(entry, "Print"), PrintJobsTest::text, "10000001");
+        for (String id : products) {
+            assertTrue(page.contains(id), id + " not on the printed order: " + page);
+        }
+        assertTrue(page.contains(total), total + " not on the printed order: " + page);
+    }
+
+    @Test
+    void theVinResultsPrint() throws Exception {
+        // the catalog of a new order, and a VIN of two candidate vehicles typed into its vehicle bar
+        onScreen(() -> {
+            frame.getPanelNavBar().selectNewOrdersTreeNode();
+            return null;
+        });
+        PanelPnAOrder pna = waitFor(() -> {
+            PanelPnAOrder p = frame.getCurrentPnAOrder();
+            return p != null && p.isShowing() && p.getOrderEntryPanel() == null ? p : null;
+        });
+        SwingUtilities.invokeLater(() -> pna.handleCatalogBtn(false));
+        CatalogDialog catalog = waitFor(() -> showing(CatalogDialog.class));
+        TextFieldSearchButton vin = waitFor(() -> {
+            VINTextFieldSearchButtonComponent bar = find(catalog, VINTextFieldSearchButtonComponent.class, c -> c.isShowing());
+            return bar == null ? null : find(bar, TextFieldSearchButton.class, t -> true);
+        });
+        SwingUtilities.invokeLater(() -> {
+            vin.setText("2HGFB2F8XDH000002");
+            vin.postActionEvent();
+        });
+        VehicleSearchByVINDialog results = waitFor(() -> showing(VehicleSearchByVINDialog.class));
+        JTable vehicles = waitFor(() -> find(results, JTable.class, t -> t.getRowCount() > 0));
+        List<String> models = onScreen(() -> {
+            List<String> shown = new ArrayList<>();
+            for (int row = 0; row < vehicles.getRowCount(); row++) {
+                shown.add(cell(vehicles, row, "Model"));
+            }
+            return shown;
+        });
+        assertEquals(List.of("Civic", "Civic EX, L4 1.8L, GAS", "Civic LX, L4 1.8L, GAS"), models);
+
+        String page = print(button(results, "Print"), PrintJobsTest::ocr, "2HGFB2F8XDH000002");
+        for (String model : models) {
+            assertTrue(page.contains(model.replaceAll("\\s", "")), model + " not on the printed results: " + page);
+        }
+        onScreen(() -> {
+            results.dispose();
+            catalog.dispose();
             return null;
         });
     }
