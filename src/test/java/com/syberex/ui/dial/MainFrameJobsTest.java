@@ -188,8 +188,9 @@ class MainFrameJobsTest {
         JTable quotes = find(pna, ProductQuoteTable.class, t -> true);
         // the part number typed and priced, its quote ordered
         SwingUtilities.invokeAndWait(() -> pna.performGetProductQuote("CAT5500", false));
-        waitFor(() -> quotes.getRowCount() > 0);
-        SwingUtilities.invokeLater(() -> pna.orderBySelectedRowNumber(0, false));
+        waitFor(() -> quotes.getRowCount() > 1);
+        // row 0 heads its delivery group (the supplier's stock: Extended Network), the quote below it
+        SwingUtilities.invokeLater(() -> pna.orderBySelectedRowNumber(1, false));
         // shipped by the supplier, and oversized: both confirmed
         click(waitFor(() -> showing(JDialog.class, d -> text(d).contains("Shipped by supplier"))), "Confirm");
         click(waitFor(() -> showing(JDialog.class, d -> text(d).contains("This product is oversized"))), "Confirm");
@@ -248,9 +249,19 @@ class MainFrameJobsTest {
         SwingUtilities.invokeAndWait(() -> vehicleCatalog.setCatalog(IGTables.getIGVehicle("5402"), null, false));
         waitFor(() -> text(catalog).contains("2013 Honda Civic"));
         JTree categories = find(catalog, CatalogCategoriesTree.class, t -> true);
-        JList<?> partTypes = find(catalog, CatalogPartList.class, l -> true);
+        JList<?> partTypes = find(catalog, CatalogPartList.class, l -> l.getClass() == CatalogPartList.class);
+        // the top-level category, then its subcategory, and in the list of its part types Alternator
+        select(categories, partTypes, "Engine Electrical");
         select(categories, partTypes, "Charging and Starting");
-        select(categories, partTypes, "Alternator");
+        waitFor(() -> {
+            for (int i = 0; i < partTypes.getModel().getSize(); i++) {
+                if (partTypes.getModel().getElementAt(i).toString().startsWith("02110 Alternator ")) {
+                    partTypes.setSelectedIndex(i);
+                    return true;
+                }
+            }
+            return false;
+        });
 
         // O12: the PnA360 view prices the alternators that fit the vehicle (CTQ0360), as the list's entry for them asks;
         // two fit, told apart by the engine, each in three brands
