@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syberex.dca.CategoryTreeNode;
 import com.syberex.dca.Server;
+import com.syberex.dca.igcatalog.CatalogSource;
 import com.syberex.dca.igcatalog.DefaultVehicle;
+import com.syberex.dca.igcatalog.IGQuestion;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.dca.request.CTR0314;
 import com.syberex.dca.request.CTR0430;
@@ -19,7 +21,12 @@ import com.syberex.ui.shared.RecommendedAttributes;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.framecatalog.HeadingDIALPart;
 import com.syberex.ui.shared.framecatalog.OftenSoldPartListByCategory;
+import com.syberex.ui.shared.framecatalog.PartListByCategory;
+import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
+import com.syberex.ui.shared.framecatalog.dataobject.SharedProduct;
+import com.syberex.ui.shared.framecatalog.dataobject.SharedWizardPart;
+import com.syberex.ui.shared.wizard.CatalogApplicationsData;
 import com.syberex.ui.fw.jrest.HttpMethod;
 import com.syberex.ui.shared.framecatalog.http.RESTAPIEndpoint;
 import com.syberex.ui.shared.framecatalog.http.VINLicenseNoRequest;
@@ -49,7 +56,8 @@ import stubs.tables.BuildTables;
 /**
  * The parts catalog (jobs C2-C10) against the DCA and HTTP stand-ins, with the vehicle tables built into a temporary
  * installation: vehicles by year, make and model, VIN and licence plate decoding, recommended attributes and engine
- * configurations, part types of a category for a vehicle and its attributes, text search and often sold with.
+ * configurations, part types of a category for a vehicle and its attributes, text search and often sold with; the
+ * Details of a part type (C14): its fitment questions, notes and brands.
  */
 class CatalogJobsTest {
 
@@ -234,5 +242,72 @@ class CatalogJobsTest {
         request.send();
         request.waitUntilDone(10000);
         assertTrue(list.hasParts());
+    }
+
+    @Test
+    void detailsAskTheFitmentQuestionsAndShowTheNotesOfThePartType() throws Exception {
+        // the Civic's alternators fit by engine: Details ask for it and show each application's notes
+        PartListByCategory charging = new PartListByCategory(IGTables.getCategoryTreeNode("200"));
+        charging.initialize();
+        SharedGetIGPartRequest partTypes = new SharedGetIGPartRequest(server, charging);
+        partTypes.setRequestData(CIVIC_2013, "200", " ", " ");
+        partTypes.send();
+        partTypes.waitUntilDone(10000);
+        DIALPart alternator = charging.getDIALPartByCategoryID("2002");
+        alternator.setSelected(true);
+
+        CatalogApplicationsData data = new CatalogApplicationsData();
+        data.setIGVehicle(IGTables.getIGVehicle(CIVIC_2013), false, false);
+        SharedWizardPart wizardPart = new SharedWizardPart(alternator.getDIALPartKey(), alternator, CatalogSource.OE);
+        CountDownLatch done = new CountDownLatch(1);
+        SharedGetApplicationsRequest details = new SharedGetApplicationsRequest(server, null, data, wizardPart,
+                alternator, CIVIC_2013, alternator.getCatIDPrefix(), "0", true, " ") {
+            // the catalog's note cache (FrameCatalog) holds none yet: each product asks for its notes
+            protected void sendGetApplicationNotesRequests() {
+                for (SharedProduct p : wizardPart.getEnabledProducts()) {
+                    if (p.hasNotes()) {
+                        dependentRequests.addRequests(new SharedApplNotesRequest(server, p, null) {
+                            protected void cacheNotes() {
+                            }
+                        });
+                    }
+                }
+            }
+
+            protected void sendProductNotesRequests() {
+                for (SharedProduct p : wizardPart.getEnabledProducts()) {
+                    dependentRequests.addRequests(new SharedProductBrandNotesRequest(server, p.getProductID(), "", p,
+                            null) {
+                        protected void cacheProductNote() {
+                        }
+                    });
+                }
+            }
+        };
+        details.addObserver((o, event) -> done.countDown());
+        details.send();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        IGQuestion engine = data.getQuestionsMap().get("EngineBase");
+        assertEquals("Engine", engine.getDescription());
+        assertEquals("[Unknown, L4 1.8L, L4 2.4L]", engine.getAnswersMap().values().stream()
+                .map(a -> a.getDescription()).toList().toString());
+        List<String> shown = new ArrayList<>();
+        for (SharedProduct p : wizardPart.getEnabledProducts()) {
+            shown.add(p.getBrandProductID() + " " + p.getRestrictions().getRestrictionDescriptionList() + " "
+                    + p.getAppNotes() + " / " + p.getOENotes().trim());
+        }
+        assertEquals(List.of(
+                "AL4410 [Engine : L4 1.8L] 130 amp / 130 amp Heavy duty 200 amp option: see supplier",
+                "AL4410 [Engine : L4 2.4L] Heavy duty 200 amp option: see supplier"
+                        + " / 130 amp Heavy duty 200 amp option: see supplier"), shown);
+
+        // a part unchecked before its applications come back gets none
+        alternator.setSelected(false);
+        SharedWizardPart unchecked = new SharedWizardPart(alternator.getDIALPartKey(), alternator, CatalogSource.OE);
+        SharedGetApplicationsRequest late = new SharedGetApplicationsRequest(server, null, data, unchecked,
+                alternator, CIVIC_2013, alternator.getCatIDPrefix(), "0", true, " ");
+        late.send();
+        late.waitUntilDone(10000);
+        assertTrue(unchecked.getEnabledProducts().isEmpty());
     }
 }
