@@ -1125,7 +1125,7 @@ public class DialogOverlappingParts extends BaseDialog implements Printable
 		{
 			int modelIndex = colModel.getColumn(i).getModelIndex();
 			String colName = UIMessages.getString(overlappingPartsModel.getColumnName(modelIndex));
-			double width = .25;
+			double width = 1.0 / overlappingPartsModel.getColumnCount();
 			g2.drawString(colName, x, y);
 			// Header state 1 draws the up arrow and 2 the down arrow. Any other state draws no
 			// arrow. The state is looked up by view column i.
@@ -1140,8 +1140,8 @@ public class DialogOverlappingParts extends BaseDialog implements Printable
 						y - fm.getHeight(), null);
 			}
 			g2.drawLine(x, y + fm.getDescent(), x + fm.stringWidth(colName), y + fm.getDescent());
-			// Every column advances a quarter of the printable width, so four columns span the
-			// full width. On a 600 pt width each column starts 150 pts after the previous one.
+			// Every column advances an equal share of the printable width, so the columns span the
+			// full width. On a 600 pt width five columns each start 120 pts after the previous one.
 			x += imageableWidth * width;
 		}
 
@@ -1261,7 +1261,7 @@ public class DialogOverlappingParts extends BaseDialog implements Printable
 					textData = ((BigDecimal) value).toString();
 				}
 
-				double width = .25;
+				double width = 1.0 / overlappingPartsModel.getColumnCount();
 				g2.drawString(textData, x, y);
 				x = (int) (x + imageableWidth * width);
 			}
