@@ -24,6 +24,7 @@ import com.syberex.ui.dial.invoice.PanelInvoices;
 import com.syberex.ui.dial.returns.AuthorizedReturnsPanel;
 import com.syberex.ui.dial.speedDIAL;
 import com.syberex.ui.shared.TextFieldSearchButton;
+import com.syberex.ui.shared.framecatalog.DialogOverlappingParts;
 import com.syberex.ui.shared.framecatalog.vehicle.vin.VINTextFieldSearchButtonComponent;
 import com.syberex.ui.shared.framecatalog.vehicle.vin.VehicleSearchByVINDialog;
 import com.syberex.ui.shared.LocalSettings;
@@ -73,7 +74,7 @@ import stubs.tables.BuildTables;
 
 /**
  * Jobs A2 (invoice list and invoice print), A4 (RMA print), H5 (terms print), O5 (order print) and C18 (catalog
- * views, by the VIN results), and through them the print paths the other print jobs share (O9 prints as the invoice
+ * views, by the VIN results and the overlapping parts), and through them the print paths the other print jobs share (O9 prints as the invoice
  * does, C11 as the terms page or the lists): a page printed from the main frame, through the print dialog, to the
  * print service's PDF printer, lands in ~/PDF holding what the screen showed. The lists are drawn by PDFBox, whose
  * printed text reaches the PDF as outlines, so their page is read back by OCR; the other pages by pdftotext.
@@ -325,9 +326,37 @@ class PrintJobsTest {
         });
     }
 
+    @Test
+    void theMatchingProductNumbersPrintWhole() throws Exception {
+        // X100 typed on the price screen is a number of two categories: the matching product numbers are shown
+        onScreen(() -> {
+            frame.getPanelNavBar().selectNewOrdersTreeNode();
+            return null;
+        });
+        PanelPnAOrder pna = waitFor(() -> {
+            PanelPnAOrder p = frame.getCurrentPnAOrder();
+            return p != null && p.isShowing() && p.getOrderEntryPanel() == null ? p : null;
+        });
+        SwingUtilities.invokeLater(() -> pna.performGetProductQuote("X100", false));
+        DialogOverlappingParts matching = waitFor(() -> showing(DialogOverlappingParts.class));
+        JTable parts = waitFor(() -> find(matching, JTable.class, t -> t.getRowCount() == 2));
+        List<String> descriptions = onScreen(() -> List.of(cell(parts, 0, "Description"), cell(parts, 1, "Description")));
+        assertEquals(Set.of("HEATER HOSE 5/8 IN", "RELAY 12V 40 AMP"), Set.copyOf(descriptions));
+
+        // the last of the five columns prints whole, inside the page
+        String page = print(button(matching, "Print"), PrintJobsTest::layout, "X100");
+        for (String description : descriptions) {
+            assertTrue(page.contains(description), description + " not on the printed list: " + page);
+        }
+        onScreen(() -> {
+            matching.dispose();
+            return null;
+        });
+    }
+
     /**
      * Presses the screen's Print button, then Print in the print dialog, and returns the text of the PDF file the
-     * job left in ~/PDF (whitespace taken out), the first new one that holds {@code mark}.
+     * job left in ~/PDF, as the reader gives it, the first new one that holds {@code mark} (whitespace aside).
      */
     private static String print(AbstractButton printButton, Function<Path, String> reader, String mark) throws Exception {
         Files.createDirectories(PRINTED);
@@ -348,8 +377,8 @@ class PrintJobsTest {
             for (Path pdf : pdfs()) {
                 if (!before.contains(pdf) && complete(pdf)) {
                     before.add(pdf);
-                    String text = reader.apply(pdf).replaceAll("\\s", "");
-                    if (text.contains(mark)) {
+                    String text = reader.apply(pdf);
+                    if (text.replaceAll("\\s", "").contains(mark)) {
                         return text;
                     }
                     seen.add(pdf + ": " + text);
@@ -372,7 +401,12 @@ class PrintJobsTest {
     }
 
     private static String text(Path pdf) {
-        return run("pdftotext", pdf.toString(), "-");
+        return run("pdftotext", pdf.toString(), "-").replaceAll("\\s", "");
+    }
+
+    /** The text as laid out on the page, spaces kept. */
+    private static String layout(Path pdf) {
+        return run("pdftotext", "-layout", pdf.toString(), "-");
     }
 
     private static String ocr(Path pdf) {
@@ -382,7 +416,7 @@ class PrintJobsTest {
             run("pdftoppm", "-r", "200", "-gray", "-png", "-singlefile", "-f", "1", "-l", "1", pdf.toString(), base);
             String text = run("tesseract", image.toString(), "-", "--psm", "1");
             Files.delete(image);
-            return text;
+            return text.replaceAll("\\s", "");
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
