@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.dca.request.CTR0201;
 import com.syberex.dca.request.CTR0361;
+import com.syberex.ui.dial.orderhistory.PanelOrderHistory;
 import com.syberex.ui.dial.pna.ProductQuoteTable;
 import com.syberex.ui.dial.sms.SmsManager;
 import com.syberex.ui.dial.tipoftheday.TipOfTheDayDialog;
@@ -76,11 +77,12 @@ import stubs.tables.BuildTables;
 /**
  * The main frame after the program's start and logon, against the DCA, contact-service, HTTP and mail stand-ins (jobs
  * S3, S6, S11, O4, O12, P1, P4, P5, H1, H2, H3, H4, H6, C1): a supplier's drop-ship part ordered with the address it
- * goes to; the catalog opened from the new order, a vehicle's part types, and the PnA360 view's prices of one; Help >
- * Contact Sales, Support, Tip of the Day, Report a Problem (and the report an out-of-memory error brings up); the Links
- * and Help pages in the browser; View > Hide Price Column; the Shop Software and Images preferences saved and shown
- * again; a sales associate's remembered password taking him to another DCA port; the upgrade notice a workstation on
- * Java 17 gets after logon. Those that end the program run it in a process of its own.
+ * goes to; the catalog opened from the new order, a vehicle's part types, and the PnA360 view's prices of one, and
+ * opened on the vehicle of an order of the history; Help > Contact Sales, Support, Tip of the Day, Report a Problem (and
+ * the report an out-of-memory error brings up); the Links and Help pages in the browser; View > Hide Price Column; the
+ * Shop Software and Images preferences saved and shown again; a sales associate's remembered password taking him to
+ * another DCA port; the upgrade notice a workstation on Java 17 gets after logon. Those that end the program run it in a
+ * process of its own.
  */
 class MainFrameJobsTest {
 
@@ -281,6 +283,23 @@ class MainFrameJobsTest {
         assertEquals(3, one.getCTR201MapProductQuotes().size());
 
         SwingUtilities.invokeAndWait(catalog::dispose);
+
+        // an order of the history with a vehicle (10000001, a 2013 Honda Civic), opened: at its first opening the catalog
+        // comes up on that vehicle
+        PanelOrderHistory history = PanelNavBar.getPanelOrderHistory();
+        SwingUtilities.invokeAndWait(() -> history.getOrders(false));
+        Order civic = waitFor(() -> history.getOrder("10000001"));
+        SwingUtilities.invokeAndWait(() -> history.getOrderLines(civic));
+        PanelPnAOrder opened = waitFor(() -> {
+            PanelPnAOrder shown = frame.getCurrentPnAOrder();
+            return shown != null && shown != pna && shown.isShowing() && shown.getOrderEntryPanel() != null ? shown : null;
+        });
+        SwingUtilities.invokeLater(() -> opened.handleCatalogBtn(true));
+        waitFor(() -> opened.frmCatalog != null && opened.frmCatalog.isShowing() && text(opened.frmCatalog).contains("2013 Honda Civic"));
+        SwingUtilities.invokeAndWait(() -> {
+            CatalogDialog.getInstance().dispose();
+            frame.getPanelNavBar().removeOrder("10000001");
+        });
     }
 
     private static ApplicationPnAResult pnA360(FrameCatalog catalog, DIALPart part, String attributes) throws Exception {

@@ -3168,6 +3168,9 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
         // once.
         DialClientConstants.getServer().addListener(frmCatalog);
 
+        // Shown first: the order's vehicle is selected in the combos of the showing catalog.
+        setCatalogDialogVisible(frameCatalogOrderName);
+
         boolean hasSearchedForExistingOrderVehicle = false;
         // Only on the first opening for an order with an application: the order's year, make and
         // model are preselected and the reset is skipped.
@@ -3186,8 +3189,6 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
         // Cleared even when nothing was preselected, so later openings keep the user's catalog
         // state.
         isFirstTime = false;
-
-        setCatalogDialogVisible(frameCatalogOrderName);
 
         // A pending reset runs only when no order vehicle was just selected.
         if (frmCatalog.bReset && hasSearchedForExistingOrderVehicle == false) {
