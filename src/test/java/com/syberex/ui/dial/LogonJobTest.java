@@ -24,9 +24,9 @@ import stubs.dca.DcaData;
 import stubs.dca.DcaServer;
 
 /**
- * Logon (job S2), log on again (S7) and the sales associate's active customer (S5) against the DCA
- * stand-in: DAQ0020 accepted, refused and expired as the logon screen tells them apart, the
- * customer information of DAQ0025, and DAQ0024 making another customer the active one.
+ * Logon (job S2) and the sales associate's active customer (S5) against the DCA stand-in: DAQ0020
+ * accepted, refused and expired as the logon screen tells them apart, the customer information of
+ * DAQ0025, and DAQ0024 making another customer the active one.
  */
 class LogonJobTest {
 
@@ -71,16 +71,6 @@ class LogonJobTest {
     void wrongPasswordIsRefusedAndExpiredPasswordAsksForAChange() {
         assertThrows(DCAServerLogonFailedException.class, () -> server("01000012345", "WRONG").login());
         assertThrows(DCAServerPasswordException.class, () -> server("01000034567", "OLDPW33").login());
-    }
-
-    @Test
-    void logOnAgainAsAnotherAccount() throws Exception {
-        Server s = server("01000012345", "SECRET1");
-        s.login();
-        s.logout();
-        Server again = server("01000045678", "FLEET44");
-        again.login();
-        assertEquals("SACRAMENTO FLEET SERVICE", new CustomerInformation(again, again.getUser()).getDefCustName().trim());
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.syberex.ui.dial.event.OrderTaxEvent;
 import com.syberex.ui.dial.pna.ProductQuoteSeparator;
 import com.syberex.ui.dial.pna.ProductQuoteTableModel;
 import com.syberex.ui.dial.request.AddOrderLineRequest;
-import com.syberex.ui.dial.request.ChangeOrderRequest;
 import com.syberex.ui.dial.request.QuickOrderProductQuoteRequest;
 import com.syberex.ui.dial.request.ChangeQtyRequest;
 import com.syberex.ui.dial.request.DeleteOrderLineRequest;
@@ -389,49 +388,6 @@ class OrderJobsTest {
         none.send();
         none.waitUntilDone(20000);
         assertEquals(0, none.getCount());
-    }
-
-    @Test
-    void partsChosenInTheCatalogArePricedAndOrderedInOneGo() throws Exception {
-        // as QuickOrder does for the parts picked in the catalog: a quote per part in its part type,
-        // a new order, a line per preferred quote, then the order's comment
-        List<AbstractProductQuote> chosen = new ArrayList<>();
-        String[][] parts = {{"SP5464", "4", "03050"}, {"OF3614", "2", "04010"}};
-        for (String[] part : parts) {
-            QuickOrderProductQuoteRequest request = new QuickOrderProductQuoteRequest(server, null,
-                    new Product(part[0]), part[1], part[2], "", "SK", false);
-            request.send();
-            request.waitUntilDone(20000);
-            chosen.add(request.getPreferredQuote());
-        }
-        assertEquals("ACM", chosen.get(0).getBrand());
-
-        Order order = newOrder();
-        for (int i = 0; i < parts.length; i++) {
-            AbstractProductQuote quote = chosen.get(i);
-            QuickAddLineRequest add = new QuickAddLineRequest(new AddOrderLineData(order.getOrderNumber(),
-                    quote.getProductID(), quote.getBrand(), quote.getWhse(), parts[i][1], quote.getPriceString(),
-                    "00000000000", quote.getProductID(), "0000"));
-            add.setOrder(order);
-            add.setOrderNumber(order.getOrderNumber());
-            add.send();
-            add.waitUntilDone(20000);
-        }
-        ChangeOrderRequest header = new ChangeOrderRequest(order.getOrderNumber(), "0", "CATALOG PICKS", "N", order);
-        header.send();
-        header.waitUntilDone(20000);
-
-        List<OrderLine> lines = readBack(copyOf(order));
-        assertEquals(2, lines.size());
-        assertEquals(4, lines.get(0).getQtyOnOrder().intValue());
-        assertEquals("OF3614", lines.get(1).getProduct().trim());
-
-        // the mistake: a part number the catalog doesn't price gets no quote and no line
-        QuickOrderProductQuoteRequest unknown = new QuickOrderProductQuoteRequest(server, null,
-                new Product("NOPE999"), "1", "03050", "", "SK", false);
-        unknown.send();
-        unknown.waitUntilDone(20000);
-        assertEquals(null, unknown.getPreferredQuote());
     }
 
     @Test

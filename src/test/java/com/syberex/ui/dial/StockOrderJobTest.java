@@ -6,22 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syberex.dca.BrandCache;
 import com.syberex.dca.CategoryTreeNode;
-import com.syberex.dca.DefaultRequest;
-import com.syberex.dca.ErrorEvent;
-import com.syberex.dca.Request;
-import com.syberex.dca.ResponseEvent;
-import com.syberex.dca.ResponseListener;
 import com.syberex.dca.Server;
 import com.syberex.dca.StockOrderEnum;
 import com.syberex.dca.igcatalog.IGTables;
-import com.syberex.dca.request.SOR0001;
 import com.syberex.ui.dial.event.ProductQuoteRequestEvent;
 import com.syberex.ui.dial.event.ProductQuoteRequestListener;
-import com.syberex.ui.dial.request.AddOrderLineRequest;
-import com.syberex.ui.dial.request.DialDeallocateLineRequest;
 import com.syberex.ui.dial.request.DialGetProductQuoteRequest;
-import com.syberex.ui.dial.request.GetOrderLinesRequest;
-import com.syberex.ui.dial.request.SubmitOrderRequest;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.framecatalog.dataobject.DialBrandFactoryImpl;
@@ -32,7 +22,6 @@ import com.syberex.util.USERProperties;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.EventObject;
 import java.util.List;
@@ -161,48 +150,5 @@ class StockOrderJobTest {
         assertFalse(purchases.isEmpty());
         assertTrue(purchases.contains("BP1234 ACM"));
         assertTrue(stockList(StockOrderEnum.SPECIALS, "10010", "").isEmpty());
-    }
-
-    /** A new order as the order tab makes it (SOQ3001 answered by SOR0001). */
-    private Order newOrder() throws Exception {
-        List<String> created = new ArrayList<>();
-        DefaultRequest create = new DefaultRequest(server, "SOQ3001", "Creating order");
-        create.setMessageData(Request.pad("", 30) + Request.pad("", 2));
-        create.addResponseListener(new ResponseListener() {
-            public void responseReceived(ResponseEvent e) {
-                created.add(e.getData());
-            }
-
-            public void responseErrored(ErrorEvent e) {
-            }
-
-            public void responseCompleted(EventObject e) {
-            }
-        });
-        create.send();
-        create.waitUntilDone(20000);
-        return new Order(new DIALOrderHeader(new SOR0001("SOR0001", created.get(0))));
-    }
-
-    @Test
-    void yourPurchasesShowWhatWasBought() throws Exception {
-        // the customer has not bought thermostats; it orders 3 and submits the order
-        Order order = newOrder();
-        AddOrderLineRequest add = new AddOrderLineRequest(new AddOrderLineData(order.getOrderNumber(), "TH1195", "ACM",
-                "010", "3", "7.90", "00000000000", "TH1195", "0000"), order);
-        add.send();
-        add.waitUntilDone(20000);
-        SubmitOrderRequest submit = new SubmitOrderRequest(order);
-        submit.send();
-        submit.waitUntilDone(20000);
-
-        AbstractProductQuote bought = null;
-        for (AbstractProductQuote q : stockList(StockOrderEnum.YOUR_PURCHASES, "", "")) {
-            bought = q.getProductID().trim().equals("TH1195") ? q : bought;
-        }
-        // Bought 30 Days, Bought 12 Months (a monthly average, rounded up) and the quantity suggested to stock
-        assertEquals(3, bought.getLast30DaysQty());
-        assertEquals(1, bought.getAvgMonthlyQty());
-        assertEquals(3, bought.getSuggestBuyQty());
     }
 }

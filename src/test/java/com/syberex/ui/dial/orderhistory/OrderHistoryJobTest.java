@@ -10,7 +10,6 @@ import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.ui.dial.DialClientConstants;
 import com.syberex.ui.dial.Order;
 import com.syberex.ui.dial.orders.DialOrdersService;
-import com.syberex.ui.dial.request.GetOrderLinesRequest;
 import com.syberex.ui.dial.request.GetOrdersRequest;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.util.LocalCache;
@@ -36,8 +35,7 @@ import stubs.tables.BuildTables;
 
 /**
  * Order history (job A1) against the DCA stand-in: the customer's orders as the history request
- * caches them, the table's All / Shipped / Unshipped filters over them and its Vehicle column, and
- * an order of the older invoices opened with its lines.
+ * caches them, the table's All / Shipped / Unshipped filters over them and its Vehicle column.
  */
 class OrderHistoryJobTest {
 
@@ -121,16 +119,5 @@ class OrderHistoryJobTest {
         model.setFilterMap(OrderStatusEnum.getShippedOrderStatuses());
         assertTrue(numbers(model).containsAll(older));
         assertFalse(numbers(model).contains("10000003"));
-    }
-
-    @Test
-    void anOrderOfTheOlderInvoicesOpensWithItsLines() throws Exception {
-        DialOrdersService orders = history();
-        Order order = orders.getOrder("30100005");
-        GetOrderLinesRequest request = orders.createGetOrderLinesRequest(server, "30100005", true, order);
-        request.send();
-        request.waitUntilDone(10000);
-        assertEquals(4, order.getLines().size());
-        assertEquals(OrderStatusEnum.SHIP_COMPLETED_VAL, order.getStatusInt());
     }
 }

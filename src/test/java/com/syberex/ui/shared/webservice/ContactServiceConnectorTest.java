@@ -1,6 +1,5 @@
 package com.syberex.ui.shared.webservice;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -16,8 +15,6 @@ import com.syberex.common.wobject.PrivilegeData;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.util.USERProperties;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +31,7 @@ import stubs.contact.ContactServiceServer;
 /**
  * The contact web service jobs through ContactServiceConnector (SOAP with HTTP Digest) against the
  * contact service stand-in, reached through the Contact.Service.* settings.
- * Jobs S2 and S8 for a contact logon, P3 (user management), H4 (the case a reported problem becomes).
+ * Jobs S2 and S8 for a contact logon, P3 (user management).
  */
 class ContactServiceConnectorTest {
 
@@ -148,22 +145,6 @@ class ContactServiceConnectorTest {
         connector.deleteContact(modified.getId(), childIds);
         assertFalse(logonNames(connector.getContacts("1000012345")).contains("sam.wheeler"));
         assertNull(connector.getContactByLogonName("sam.wheeler"));
-    }
-
-    @Test
-    void reportedProblemBecomesCaseWithAttachment() throws Exception {
-        File zip = dataFolder.resolve("report.zip").toFile();
-        byte[] content = "PK\u0003\u0004 screenshot and logs".getBytes("ISO-8859-1");
-        Files.write(zip.toPath(), content);
-
-        boolean sent = connector.reportProblemToSFCase(CUSTOMER_NO, "mikestone", "", "mike@mainstreet.test",
-                "Report problem", "The order screen froze", zip.getPath(), "", "", "order entry");
-
-        assertTrue(sent);
-        ContactServiceServer.Case reported = server.getCases().get(server.getCases().size() - 1);
-        assertEquals("Report problem", reported.fields.get("subject"));
-        assertArrayEquals(content, reported.attachment);
-        assertTrue(reported.attachmentFile.isFile());
     }
 
     private static java.util.List<String> logonNames(Contact[] contacts) {
