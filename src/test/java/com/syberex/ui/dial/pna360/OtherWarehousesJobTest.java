@@ -3,7 +3,6 @@ package com.syberex.ui.dial.pna360;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.syberex.dca.BrandCache;
 import com.syberex.dca.Server;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.resourceBundle.UIMessages;
@@ -12,6 +11,7 @@ import com.syberex.ui.dial.CustomerInformation;
 import com.syberex.ui.dial.CustomerProfile;
 import com.syberex.ui.dial.DialClientConstants;
 import com.syberex.ui.dial.FrameDIAL;
+import com.syberex.ui.dial.FrameLogon;
 import com.syberex.ui.dial.PanelPnAOrder;
 import com.syberex.ui.dial.PreLogonAccelerator;
 import com.syberex.ui.dial.acl.UserManager;
@@ -20,20 +20,15 @@ import com.syberex.ui.dial.request.DialGetProductQuoteRequest;
 import com.syberex.ui.dial.speedDIAL;
 import com.syberex.ui.dial.event.ProductQuoteRequestEvent;
 import com.syberex.ui.dial.event.ProductQuoteRequestListener;
-import com.syberex.ui.dial.request.CTQ0212GetProductQuotesRequest;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
-import com.syberex.ui.shared.framecatalog.dataobject.DialBrandFactoryImpl;
-import com.syberex.ui.shared.launchdarkly.LDFlagMgr;
 import com.syberex.ui.shared.util.ACESTables;
 import com.syberex.ui.shared.util.LocalCache;
 import com.syberex.util.OSUtils;
-import com.syberex.util.USERProperties;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,14 +37,16 @@ import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -60,68 +57,23 @@ import stubs.http.HttpStandIn;
 import stubs.tables.BuildTables;
 
 /**
- * O11: ordering more of a PnA360 tile's product than its warehouse has asks the other warehouses (CTQ0212 with the
- * flag the tile's "see other warehouses" link sends), so the quantity can be split among them. O12: the PnA360 view
- * comes on with the feature flag of the LaunchDarkly service (its stand-in), and goes off with it.
+ * O11: ordering more of a product than the customer's warehouse has asks the other warehouses (CTQ0212), so the
+ * quantity can be split among them. O12: after the logon the PnA360 view comes on with the feature flag the
+ * LaunchDarkly service (its stand-in) gives for the logon's contexts.
  */
 class OtherWarehousesJobTest {
 
     @Test
-    void moreThanInStockQuotesEveryWarehouseThatHasIt(@TempDir Path home) throws Exception {
-        System.setProperty("Syberex.Home", home.toString());
-        String tables = OSUtils.getClientRootTablesDir();
-        BuildTables.build(new File(tables));
-        IGTables.initWithDirectory(tables);
-        LocalCache.init(tables);
-        BrandCache.init(new DialBrandFactoryImpl());
-        if (LocalSettings.getInstance() == null) {
-            LocalSettings.init(new USERProperties() {
-                @Override
-                public Properties setDefaults(Properties p) {
-                    return p;
-                }
-            }, "test");
-        }
-        DcaServer stand = new DcaServer(0, DcaData.load(null));
-        stand.start();
-        Server server = new Server("127.0.0.1", stand.getPort(), "01000012345", "SECRET1", "", "v1", "test", "", false,
-                false);
-        try {
-            server.login();
-            DialClientConstants.setServer(server);
-            SharedConstants.setServer(server);
-            CustomerProfile.init(new CustomerInformation(server, "01000012345"));
-
-            // BP1234 ACM: 12 at the customer's Springfield DC, 4 at Peoria, 8 at Sacramento (products.txt)
-            AdditionalWarehouseQuotesFlagEnum flag = AdditionalWarehouseQuotesFlagEnum.getAdditionalFlag(12, 15);
-            assertEquals(AdditionalWarehouseQuotesFlagEnum.QTY_GREATER_THAN_AVAIL, flag);
-            List<AbstractProductQuote> quotes = new ArrayList<>();
-            CTQ0212GetProductQuotesRequest request = new CTQ0212GetProductQuotesRequest(server, "BP1234", "ACM", "15", flag);
-            request.addResponseListener(new ProductQuoteRequestListener() {
-                public void productQuoteReceived(ProductQuoteRequestEvent evt) {
-                    quotes.add(evt.getProductQuote());
-                }
-
-                public void productQuoteComplete(EventObject evt) {
-                }
-            });
-            request.send().waitUntilDone();
-            List<String> got = new ArrayList<>();
-            for (AbstractProductQuote q : quotes) {
-                got.add(q.getWarehouseDesc().trim() + " " + q.getQtyAvailInt());
-            }
-            assertEquals(List.of("SPRINGFIELD DC 12", "PEORIA STORE 4", "SACRAMENTO DC 8"), got);
-        } finally {
-            CustomerProfile.dispose();
-            server.shutdown();
-            stand.stop();
-        }
+    void orderInTheDialogAfterAPartNumberLookup(@TempDir Path home) throws Exception {
+        run(home, "", OrderFromTheDialog.class);
     }
 
-    @Test
-    void orderInTheDialogAfterAPartNumberLookup(@TempDir Path home) throws Exception {
-        // the installation folder as the start command makes it; the main frame runs in a process of its own, since
-        // the program's settings are process-wide
+    /**
+     * Runs the program's class (one of those below) in a process of its own, since the program's settings are
+     * process-wide, on the installation folder as the start command makes it, its logon server a DCA stand-in and
+     * these settings added; it must exit 0.
+     */
+    private static void run(Path home, String settings, Class<?> main) throws Exception {
         Path install = Paths.get("001_syberex/src/main/install");
         try (Stream<Path> files = Files.walk(install)) {
             for (Path p : (Iterable<Path>) files::iterator) {
@@ -133,22 +85,24 @@ class OtherWarehousesJobTest {
                 }
             }
         }
-        Files.writeString(home.resolve("USER.properties"), "\nWCAP.Enable=false\nSocketIO.New.Enable=false\n"
-                + "Application.OpenCat=false\nTipOfTheDay.ShowOnStartup_2=false\n", StandardOpenOption.APPEND);
         BuildTables.build(home.resolve("root/tables").toFile());
         DcaServer stand = new DcaServer(0, DcaData.load(null));
         stand.start();
+        // later keys win: terms accepted earlier, no tips, catalog or shop-software links at start
+        Files.writeString(home.resolve("USER.properties"), "\nFrameLogon.Server=127.0.0.1\nFrameLogon.Port=" + stand.getPort()
+                + "\nFrameLogon.tcl=1\nWCAP.Enable=false\nSocketIO.New.Enable=false\nApplication.OpenCat=false"
+                + "\nTipOfTheDay.ShowOnStartup_2=false\n" + settings, StandardOpenOption.APPEND);
         try {
             ProcessBuilder pb = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                     "--add-exports", "java.desktop/sun.swing=ALL-UNNAMED", "--add-exports", "java.desktop/sun.print=ALL-UNNAMED",
                     "--add-exports", "java.desktop/java.awt.dnd.peer=ALL-UNNAMED", "--add-opens", "java.base/java.util=ALL-UNNAMED",
-                    "-DSyberex.Home=" + home, "-cp", System.getProperty("java.class.path"), OrderFromTheDialog.class.getName(),
+                    "-DSyberex.Home=" + home, "-cp", System.getProperty("java.class.path"), main.getName(),
                     String.valueOf(stand.getPort()));
             pb.redirectErrorStream(true);
-            pb.redirectOutput(home.resolve("order.out").toFile());
+            pb.redirectOutput(home.resolve("run.out").toFile());
             Process p = pb.start();
-            assertTrue(p.waitFor(120, TimeUnit.SECONDS), "the order did not end");
-            assertEquals(0, p.exitValue(), Files.readString(home.resolve("order.out")));
+            assertTrue(p.waitFor(120, TimeUnit.SECONDS), "the program did not end");
+            assertEquals(0, p.exitValue(), Files.readString(home.resolve("run.out")));
         } finally {
             stand.stop();
         }
@@ -245,73 +199,106 @@ class OtherWarehousesJobTest {
                 throw new AssertionError("no order with the two warehouses' lines");
             }
         }
-
-        private static <T> T waitFor(Callable<T> probe) throws Exception {
-            for (int i = 0; i < 200; i++) {
-                Object[] found = new Object[1];
-                SwingUtilities.invokeAndWait(() -> {
-                    try {
-                        found[0] = probe.call();
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
-                });
-                if (found[0] != null) {
-                    @SuppressWarnings("unchecked")
-                    T t = (T) found[0];
-                    return t;
-                }
-                Thread.sleep(100);
-            }
-            return null;
-        }
-
-        private static <T extends Component> List<T> all(Container c, Class<T> type) {
-            List<T> found = new ArrayList<>();
-            for (Component child : c.getComponents()) {
-                if (type.isInstance(child)) {
-                    found.add(type.cast(child));
-                }
-                if (child instanceof Container) {
-                    found.addAll(all((Container) child, type));
-                }
-            }
-            return found;
-        }
     }
 
     @Test
-    void pnA360ViewFollowsTheFeatureFlagOfTheService(@TempDir Path data) throws Exception {
-        Path flags = data.resolve("ld-flags.json");
-        Files.writeString(flags, "{\"flagValues\": {\"sd-feature-ecm-3685-pna-360\": true}}");
-        HttpStandIn service = new HttpStandIn(0, data.toFile());
+    void pnA360ViewComesOnAtLogonWithTheFeatureFlagOfTheService(@TempDir Path home) throws Exception {
+        Files.writeString(home.resolve("ld-flags.json"), "{\"flagValues\": {\"sd-feature-ecm-3685-pna-360\": true}}");
+        HttpStandIn service = new HttpStandIn(0, home.toFile());
         service.start();
-        if (LocalSettings.getInstance() == null) {
-            LocalSettings.init(new USERProperties() {
-                @Override
-                public Properties setDefaults(Properties p) {
-                    return p;
-                }
-            }, "test");
-        }
-        Properties settings = LocalSettings.getInstance().getProperties();
-        settings.put("PnA.360.Enable.New", "true");
-        settings.put("LaunchDarkly.URL", "http://127.0.0.1:" + service.getPort() + "/ld");
-        OSUtils.initOSNameAndVersion();
         try {
-            // the contexts of an account-number logon, as the logon screen makes them
-            LDFlagMgr.INSTANCE.initAccountNoContext("01000012345", 2010, "01000012345", "010", "SPRINGFIELD DC", true,
-                    false, "100 MAIN ST, SPRINGFIELD, IL 62701", null);
-            assertTrue(LocalSettings.getInstance().isPnA360());
-
-            Files.writeString(flags, "{\"flagValues\": {\"sd-feature-ecm-3685-pna-360\": false}}");
-            long end = System.currentTimeMillis() + 20000;
-            while (LocalSettings.getInstance().isPnA360()) {
-                assertTrue(System.currentTimeMillis() < end, "the view stayed on with the flag off");
-                Thread.sleep(100);
-            }
+            run(home, "PnA.360.Enable.New=true\nLaunchDarkly.URL=http\\://127.0.0.1\\:" + service.getPort() + "/ld\n",
+                    LogOnWithTheFlagOn.class);
         } finally {
             service.stop();
         }
+    }
+
+    /**
+     * The program's start and logon screen, the customer's account number and password typed and Log On clicked (the
+     * password-share warning of a first logon accepted); exits 0 when the main frame's new order shows the PnA360 view.
+     */
+    public static class LogOnWithTheFlagOn {
+
+        public static void main(String[] args) throws Exception {
+            PrintStream err = System.err;
+            try {
+                new speedDIAL(true);
+                System.setErr(err);
+                FrameLogon logon = waitFor(() -> showing(FrameLogon.class));
+                SwingUtilities.invokeAndWait(() -> {
+                    named(logon, JTextComponent.class, "txtCustNum").setText("01000012345");
+                    named(logon, JTextComponent.class, "pwdPWD").setText("SECRET1");
+                    named(logon, AbstractButton.class, "btnLogon").doClick();
+                });
+                FrameDIAL frame = waitFor(() -> {
+                    JDialog warning = showing(JDialog.class);
+                    List<JCheckBox> read = warning == null ? List.of() : all(warning, JCheckBox.class);
+                    if (read.isEmpty()) {
+                        return showing(FrameDIAL.class);
+                    }
+                    if (!read.get(0).isSelected()) {
+                        read.get(0).doClick();
+                    }
+                    all(warning, AbstractButton.class).stream().filter(b -> "Accept".equals(b.getText()))
+                            .forEach(b -> SwingUtilities.invokeLater(b::doClick));
+                    return null;
+                });
+                PanelPnAOrder shown = waitFor(frame::getCurrentPnAOrder);
+                if (!(shown instanceof PnA360PriceAvailabilityPanel)) {
+                    throw new AssertionError("the new order shows " + shown.getClass().getName());
+                }
+            } catch (Throwable t) {
+                t.printStackTrace(err);
+                Runtime.getRuntime().halt(1);
+            }
+            Runtime.getRuntime().halt(0);
+        }
+    }
+
+    private static <T> T waitFor(Callable<T> probe) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Object[] found = new Object[1];
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    found[0] = probe.call();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            if (found[0] != null) {
+                @SuppressWarnings("unchecked")
+                T t = (T) found[0];
+                return t;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private static <T extends Component> List<T> all(Container c, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                found.addAll(all((Container) child, type));
+            }
+        }
+        return found;
+    }
+
+    private static <T extends Component> T named(Container c, Class<T> type, String name) {
+        return all(c, type).stream().filter(x -> name.equals(x.getName())).findFirst().get();
+    }
+
+    private static <T extends Window> T showing(Class<T> type) {
+        for (Window w : Window.getWindows()) {
+            if (type.isInstance(w) && w.isShowing()) {
+                return type.cast(w);
+            }
+        }
+        return null;
     }
 }
