@@ -3,11 +3,11 @@
  * The program reads its inbox over IMAP (ui.dial.email.EmailStoreUtilities: Mail.Provider.Host/Mail.Provider.Port,
  * logon "u" + account number with the DCA password) and sends over SMTP (common.util.EMailUtil, and the contact-service
  * stand-in's sendOrTestSMTPServerByWS, which hands messages to smtp.host/smtp.port). Each account of the DCA
- * stand-in's customers.txt has a mailbox, u<account>@mail-host.example, with the account's password; its logon name is
- * "u" + the account number, with or without its leading zeros (the program logs a contact on with the account number
- * without them). The messages the mailboxes hold at start come from stubs/mail/messages.txt. Both files are read from
- * the data folder given at start, else from the class path (stubs/dca/customers.txt, stubs/mail/messages.txt). Mail to
- * an address without a mailbox is kept in one made for it.
+ * stand-in's customers.txt has a mailbox, u<account>@mail-host.example, with the account's password; its address and
+ * its logon name take the account number with or without its leading zeros (the program logs a contact on, and sends
+ * a contact's mail, with the account number without them). The messages the mailboxes hold at start come from
+ * stubs/mail/messages.txt. Both files are read from the data folder given at start, else from the class path
+ * (stubs/dca/customers.txt, stubs/mail/messages.txt). Mail to an address without a mailbox is kept in one made for it.
  *
  * Start: java stubs.mail.MailServer [SMTP port (3025)] [IMAP port (3143)] [data folder]
  * It binds to the address in system property stubs.host (default 127.0.0.1).
@@ -67,6 +67,7 @@ public class MailServer {
         for (String[] f : rows("customers.txt", "/stubs/dca/")) {
             greenMail.setUser("u" + f[0] + "@mail-host.example", "u" + f[0], f[1]);
         }
+        greenMail.getUserManager().setMessageDeliveryHandler((message, address) -> mailbox(address.getEmail()));
         Session session = Session.getInstance(System.getProperties());
         long now = System.currentTimeMillis();
         for (String[] f : rows("messages.txt", "/stubs/mail/")) {
@@ -81,13 +82,21 @@ public class MailServer {
         }
     }
 
-    /** Puts a message into the mailbox of the address, as SMTP delivery would. */
+    /** Puts a message into the mailbox of the address, as SMTP delivery does. */
     private void deliver(String address, MimeMessage message) {
-        GreenMailUser user = greenMail.getUserManager().getUserByEmail(address);
+        mailbox(address).deliver(message);
+    }
+
+    /** The mailbox of an address: an account's, its number written with or without leading zeros; else a new one. */
+    private GreenMailUser mailbox(String address) {
+        UserManager users = greenMail.getUserManager();
+        int at = address.indexOf('@');
+        GreenMailUser user = users.getUserByEmail(
+                at < 0 ? address : AccountLogons.mailboxLogin(users, address.substring(0, at)) + address.substring(at));
         if (user == null) {
             user = greenMail.setUser(address, address, address);
         }
-        user.deliver(message);
+        return user;
     }
 
     public void stop() {
@@ -140,19 +149,19 @@ public class MailServer {
             this.users = new UserManager(managers.getImapHostManager()) {
                 @Override
                 public GreenMailUser getUser(String login) {
-                    return managers.getUserManager().getUser(mailboxLogin(login));
+                    return managers.getUserManager().getUser(mailboxLogin(managers.getUserManager(), login));
                 }
 
                 @Override
                 public boolean test(String login, String password) {
-                    return managers.getUserManager().test(mailboxLogin(login), password);
+                    return managers.getUserManager().test(mailboxLogin(managers.getUserManager(), login), password);
                 }
             };
         }
 
-        private String mailboxLogin(String login) {
+        static String mailboxLogin(UserManager users, String login) {
             if (login.matches("u\\d+")) {
-                for (GreenMailUser u : managers.getUserManager().listUser()) {
+                for (GreenMailUser u : users.listUser()) {
                     if (u.getLogin().matches("u\\d+")
                             && new BigInteger(u.getLogin().substring(1)).equals(new BigInteger(login.substring(1)))) {
                         return u.getLogin();

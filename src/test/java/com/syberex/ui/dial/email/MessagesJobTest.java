@@ -240,7 +240,7 @@ class MessagesJobTest {
     }
 
     @Test
-    void contactLogonMailThroughTheContactServiceReachesTheMailbox() throws Exception {
+    void contactsMailThroughTheContactServiceAndTheAnswerToIt() throws Exception {
         contactLogon("mikestone", "wrench1");
         // as DialogComposeMessage sends for a contact logon: no SMTP server of its own
         String from = DialClientConstants.getCustMailSMTPAddress();
@@ -250,6 +250,13 @@ class MessagesJobTest {
         MailDisplayed got = withSubject(inbox(), "Need rotors");
         assertNotNull(got);
         assertEquals("u1000012345@mail-host.example", got.getFrom());
+
+        // the answer to that address shows in the contact's Messages after Refresh
+        assertTrue(new EMailUtil().send("pat.jones@parts.test", got.getFrom(), "Re: Need rotors",
+                "Rotors ship today.", smtp()));
+        store.dispose();
+        store = connect(DialClientConstants.getEmailUserName(), DialClientConstants.getServer().getPassword());
+        assertNotNull(withSubject(inbox(), "Re: Need rotors"));
     }
 
     @Test
