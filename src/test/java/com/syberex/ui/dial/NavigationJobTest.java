@@ -8,6 +8,7 @@ import com.syberex.dca.Server;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.ui.dial.acl.UserManager;
 import com.syberex.ui.dial.invoice.PanelInvoices;
+import com.syberex.ui.dial.orderhistory.OrderHistoryTable;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.util.ACESTables;
@@ -49,9 +50,9 @@ import stubs.dca.DcaServer;
 import stubs.tables.BuildTables;
 
 /**
- * Navigating the workspace (job S10) in the main frame, started after a logon against the DCA stand-in: an order of
- * the order history and an invoice dragged from the invoices list onto the nav tree open there, and a right click on
- * the tree's Invoices node opens its menu, whose Close All Invoices closes them.
+ * Navigating the workspace (job S10) in the main frame, started after a logon against the DCA stand-in: an order
+ * dragged from the Orders list and an invoice dragged from the invoices list onto the nav tree open there, and a
+ * right click on the tree's Invoices node opens its menu, whose Close All Invoices closes them.
  */
 class NavigationJobTest {
 
@@ -138,12 +139,7 @@ class NavigationJobTest {
             ends[0] = centre(invoices.invoicesTable, invoices.invoicesTable.getCellRect(rowOf(invoices, "50100005"), 1, true));
             ends[1] = centre(tree, tree.getPathBounds(PanelNavBar.ntnInvoices.getTreePath()));
         });
-        robot.mouseMove(ends[0].x, ends[0].y);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        for (int i = 1; i <= 20; i++) {
-            robot.mouseMove(ends[0].x + (ends[1].x - ends[0].x) * i / 20, ends[0].y + (ends[1].y - ends[0].y) * i / 20);
-        }
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        drag(robot, ends);
         waitFor(() -> navBar.hasInvoice("50100005"));
 
         // a right click on Invoices opens the menu of the tree; Close All Invoices closes the invoice
@@ -159,11 +155,17 @@ class NavigationJobTest {
         waitFor(() -> !navBar.hasInvoice("50100005"));
         assertEquals(0, PanelNavBar.ntnInvoices.getChildCount());
 
-        // an order of the order history (10000003, saved) opens as a node under Orders and is shown
-        SwingUtilities.invokeAndWait(() -> PanelNavBar.getPanelOrderHistory().getOrders(false));
-        waitFor(() -> PanelNavBar.getPanelOrderHistory().getOrder("10000003") != null);
+        // dragged from the Orders list onto the tree, an order of the history (10000003, saved) opens as a node
+        // under Orders and is shown
+        OrderHistoryTable orders = find(PanelNavBar.getPanelOrderHistory(), OrderHistoryTable.class);
+        SwingUtilities.invokeAndWait(() -> navBar.selectOrdersTreeNode());
+        waitFor(() -> rowOf(orders, "10000003") >= 0 && orders.isShowing());
+        SwingUtilities.invokeAndWait(() -> {
+            ends[0] = centre(orders, orders.getCellRect(rowOf(orders, "10000003"), 1, true));
+            ends[1] = centre(tree, tree.getPathBounds(tree.getSelectionPath()));
+        });
+        drag(robot, ends);
         Order saved = PanelNavBar.getPanelOrderHistory().getOrder("10000003");
-        SwingUtilities.invokeAndWait(() -> PanelNavBar.getPanelOrderHistory().getOrderLines(saved));
         waitFor(() -> {
             PanelPnAOrder shown = frame.getCurrentPnAOrder();
             return navBar.hasOrder(saved) && shown != null && shown.isShowing() && shown.getOrderEntryPanel() != null
@@ -179,6 +181,25 @@ class NavigationJobTest {
             }
         }
         return -1;
+    }
+
+    private static int rowOf(OrderHistoryTable orders, String number) {
+        for (int row = 0; row < orders.getRowCount(); row++) {
+            if (number.equals(orders.getOrderAt(row).getOrderNumber())) {
+                return row;
+            }
+        }
+        return -1;
+    }
+
+    /** Drags with the left button from ends[0] to ends[1], as a hand would. */
+    private static void drag(Robot robot, Point[] ends) {
+        robot.mouseMove(ends[0].x, ends[0].y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 20; i++) {
+            robot.mouseMove(ends[0].x + (ends[1].x - ends[0].x) * i / 20, ends[0].y + (ends[1].y - ends[0].y) * i / 20);
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
     }
 
     /** The context menu the program shows, if any. */

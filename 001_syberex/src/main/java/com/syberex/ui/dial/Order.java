@@ -14,10 +14,13 @@ import com.syberex.ui.dial.event.EstimatedArrivalEvent;
 import com.syberex.ui.shared.Transport;
 import com.syberex.util.StringUtil;
 
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -30,7 +33,7 @@ import org.apache.commons.logging.Log;
  * Order is a detail object that groups DIALOrderHeader and OrderLine.
  *
  */
-public class Order implements Serializable {
+public class Order implements Transferable, Serializable {
 
     /**
      * Most methods delegate to header and so need it non-null. Only evalOrderTotal checks for a
@@ -447,6 +450,24 @@ public class Order implements Serializable {
 
     public ImageIcon getImageIcon() {
         return header.getImageIcon();
+    }
+
+    /**
+     * The string flavor (the order number) at index 0 and this order at index 1, which the nav
+     * tree's drop reads. The order goes as a reference within the program: a serialized copy would
+     * lose the order number, which its header keeps in a class that is not serializable.
+     */
+    public DataFlavor[] getTransferDataFlavors() {
+        return new DataFlavor[] {DataFlavor.stringFlavor,
+                new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=" + getClass().getName(), "Order")};
+    }
+
+    public Object getTransferData(DataFlavor flavor) {
+        return DataFlavor.stringFlavor.equals(flavor) ? getOrderNumber() : isDataFlavorSupported(flavor) ? this : null;
+    }
+
+    public boolean isDataFlavorSupported(DataFlavor flavor) {
+        return Arrays.asList(getTransferDataFlavors()).contains(flavor);
     }
 
     public int getIntAddressCode() {

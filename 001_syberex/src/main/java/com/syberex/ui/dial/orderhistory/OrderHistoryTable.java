@@ -3,6 +3,8 @@ package com.syberex.ui.dial.orderhistory;
 import com.syberex.dca.OrderStatusEnum;
 import com.syberex.ui.dial.CustomerProfile;
 import com.syberex.ui.dial.Order;
+import com.syberex.ui.dial.table.WPTableDragSource;
+import com.syberex.ui.fw.CursorConstants;
 import com.syberex.ui.shared.sort.SortTableButtonRenderer;
 import com.syberex.ui.shared.sort.TableSorter;
 import com.syberex.ui.shared.util.Utilities;
@@ -10,6 +12,13 @@ import com.syberex.util.CalendarUtil;
 import com.syberex.util.HTMLStringBuilder;
 
 import java.awt.Point;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragGestureEvent;
+import java.awt.dnd.DragGestureListener;
+import java.awt.dnd.DragSourceDragEvent;
+import java.awt.dnd.DragSourceDropEvent;
+import java.awt.dnd.DragSourceEvent;
+import java.awt.dnd.DragSourceListener;
 import java.awt.event.MouseEvent;
 import java.util.Calendar;
 
@@ -25,11 +34,13 @@ import javax.swing.table.TableColumn;
  * JTable whose model is a TableSorter wrapping an OrdersTableModel, so view rows differ from model
  * rows. Use getOrderAt here rather than the model's getOrderAt with a view row.
  */
-public class OrderHistoryTable extends JTable
+public class OrderHistoryTable extends JTable implements DragSourceListener, DragGestureListener
 {
     public final static String DATE_FORMAT_STR = "MM/dd/yy hh:mm a";
     private OrdersTableModel orderHistoryTableModel = null;
     private TableSorter tableSorter;
+    // Drags an order onto the nav tree, as the invoices table drags an invoice
+    private WPTableDragSource dragSource = new WPTableDragSource();
 
     public OrderHistoryTable(OrdersTableModel ordersTableModel)
     {
@@ -38,7 +49,24 @@ public class OrderHistoryTable extends JTable
         // getModel() returns the sorter given to super. This field keeps the sorter even after
         // dispose() swaps in another model.
         tableSorter = (TableSorter)getModel();
+        dragSource.createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_MOVE, this);
     }
+
+    /**
+     * Starts dragging the order under the drag origin.
+     */
+    public void dragGestureRecognized(DragGestureEvent e)
+    {
+        Order order = getOrderAt(rowAtPoint(e.getDragOrigin()));
+        if (order != null)
+            dragSource.startDrag(e, CursorConstants.SPARK_PLUG_CURSOR, order, this);
+    }
+
+    public void dragDropEnd(DragSourceDropEvent e) {}
+    public void dragEnter(DragSourceDragEvent e) {}
+    public void dragExit(DragSourceEvent e) {}
+    public void dragOver(DragSourceDragEvent e) {}
+    public void dropActionChanged(DragSourceDragEvent e) {}
 
     //Implement table cell tool tips.
     public String getToolTipText(MouseEvent e)
