@@ -3,8 +3,10 @@
  * Order page, Promo.Nav.URL for the nav bar; the program adds customer, port, lang, promotype and the like):
  *   GET /sd-promo/?customer=<account>&...   the promotions page: the incentive point bar (an OBJECT the program
  *                                           draws from BIQ0091) and each promotion of incentives.txt with its product,
- *                                           price (stubs/dca/products.txt) and a price link (?op=price&part=..&promo=..)
- *   GET /sd-menu/?customer=<account>&...    the nav bar's promotion: the first promotion, linked the same way
+ *                                           price (stubs/dca/products.txt) and a price link (?op=price&part=..&promo=..);
+ *                                           with promotype=<a promotion's id>, that promotion alone
+ *   GET /sd-menu/?customer=<account>&...    the nav bar's promotion: the first promotion, its Price link showing it in
+ *                                           the promotion panel (?sdtype=internal&promotype=<its id>)
  * Pages are worked out at each request from the DCA stand-in's data; an unknown customer gets the promotions only.
  */
 package stubs.http;
@@ -41,6 +43,8 @@ public class PromoRoutes implements HttpStandIn.Routes {
         DcaData d = data();
         Catalog catalog = Catalog.of(d);
         DcaData.Customer c = d.find(q.getOrDefault("customer", ""));
+        String type = q.getOrDefault("promotype", "");
+        boolean one = d.rows("incentives.txt").stream().anyMatch(f -> "PROMO".equals(f[0]) && f[1].equals(type));
         StringBuilder html = new StringBuilder("<html><head><title>Promotions</title></head><body>");
         if (!nav) {
             html.append("<h2>Promotions").append(c == null ? "" : " for " + esc(c.name)).append("</h2>");
@@ -54,10 +58,11 @@ public class PromoRoutes implements HttpStandIn.Routes {
                 continue;
             }
             Catalog.Product p = catalog.find(f[3], f[4]);
-            if (p == null) {
+            if (p == null || one && !f[1].equals(type)) {
                 continue;
             }
-            String link = e.getRequestURI().getPath() + "?op=price&amp;part=" + p.part + "&amp;promo=" + f[1];
+            String link = e.getRequestURI().getPath() + (nav ? "?sdtype=internal&amp;promotype=" + f[1]
+                    : "?op=price&amp;part=" + p.part + "&amp;promo=" + f[1]);
             html.append("<p><b>").append(esc(f[2])).append("</b><br>").append(esc(f[5])).append("<br>")
                     .append(esc(catalog.brands.getOrDefault(p.brand, p.brand))).append(' ').append(p.part).append(" - ")
                     .append(esc(p.description)).append(" $").append(p.price.toPlainString())

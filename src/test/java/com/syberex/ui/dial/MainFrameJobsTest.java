@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.dca.request.CTR0201;
 import com.syberex.dca.request.CTR0361;
+import com.syberex.ui.dial.incentive.PanelPromo;
 import com.syberex.ui.dial.orderhistory.PanelOrderHistory;
 import com.syberex.ui.dial.pna.ProductQuoteTable;
 import com.syberex.ui.dial.sms.SmsManager;
@@ -50,6 +51,7 @@ import java.util.stream.Stream;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -60,6 +62,7 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.text.html.HTMLEditorKit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -76,13 +79,13 @@ import stubs.tables.BuildTables;
 
 /**
  * The main frame after the program's start and logon, against the DCA, contact-service, HTTP and mail stand-ins (jobs
- * S3, S6, S11, O4, O12, P1, P4, P5, H1, H2, H3, H4, H6, C1): a supplier's drop-ship part ordered with the address it
- * goes to; the catalog opened from the new order, a vehicle's part types, and the PnA360 view's prices of one, and
- * opened on the vehicle of an order of the history; Help > Contact Sales, Support, Tip of the Day, Report a Problem (and
- * the report an out-of-memory error brings up); the Links and Help pages in the browser; View > Hide Price Column; the
- * Shop Software and Images preferences saved and shown again; a sales associate's remembered password taking him to
- * another DCA port; the upgrade notice a workstation on Java 17 gets after logon. Those that end the program run it in a
- * process of its own.
+ * S3, S6, S11, O4, O12, O13, P1, P4, P5, H1, H2, H3, H4, H6, C1): a supplier's drop-ship part ordered with the address
+ * it goes to; the catalog opened from the new order, a vehicle's part types, and the PnA360 view's prices of one, and
+ * opened on the vehicle of an order of the history; Price on the nav bar's promotion showing it in the promotion panel;
+ * Help > Contact Sales, Support, Tip of the Day, Report a Problem (and the report an out-of-memory error brings up); the
+ * Links and Help pages in the browser; View > Hide Price Column; the Shop Software and Images preferences saved and shown
+ * again; a sales associate's remembered password taking him to another DCA port; the upgrade notice a workstation on
+ * Java 17 gets after logon. Those that end the program run it in a process of its own.
  */
 class MainFrameJobsTest {
 
@@ -326,6 +329,30 @@ class MainFrameJobsTest {
             }
             return false;
         });
+    }
+
+    @Test
+    void priceOnTheNavBarsPromotionShowsThatPromotionInThePromotionPanel() throws Exception {
+        // O13: the nav bar's promotion (the first of the stand-in's) and its Price link
+        NavBarPromoHTMLPanel nav = waitFor(() -> find(frame, NavBarPromoHTMLPanel.class, p -> shown(p).contains("Brake Pad Savings")));
+        // clicked, as the pane's own link controller passes a click on
+        SwingUtilities.invokeAndWait(() -> new HTMLEditorKit.LinkController() {
+            {
+                activateLink(shown(nav).indexOf("Price"), nav);
+            }
+        });
+        waitFor(() -> {
+            JEditorPane promo = find(find(frame.getCurrentPnAOrder(), PanelPromo.class, p -> true), JEditorPane.class, p -> true);
+            return promo != null && shown(promo).contains("Brake Pad Savings") && !shown(promo).contains("Oil Change Season");
+        });
+    }
+
+    private static String shown(JEditorPane pane) {
+        try {
+            return pane.getDocument().getText(0, pane.getDocument().getLength());
+        } catch (javax.swing.text.BadLocationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
