@@ -16,6 +16,7 @@ import com.syberex.ui.dial.tipoftheday.TipOfTheDayDialog;
 import com.syberex.ui.fw.event.EventManager;
 import com.syberex.ui.fw.event.EventObserver;
 import com.syberex.ui.shared.LocalSettings;
+import com.syberex.ui.shared.LocalSettingsUtil;
 import com.syberex.ui.shared.event.CatalogPnA30SelectionEvent;
 import com.syberex.ui.shared.framecatalog.CatalogCategoriesTree;
 import com.syberex.ui.shared.framecatalog.CatalogPartList;
@@ -79,13 +80,14 @@ import stubs.tables.BuildTables;
 
 /**
  * The main frame after the program's start and logon, against the DCA, contact-service, HTTP and mail stand-ins (jobs
- * S3, S6, S11, O4, O12, O13, P1, P4, P5, H1, H2, H3, H4, H6, C1): a supplier's drop-ship part ordered with the address
+ * S3, S6, S9, S11, O4, O12, O13, P1, P4, P5, H1, H2, H3, H4, H6, C1): a supplier's drop-ship part ordered with the address
  * it goes to; the catalog opened from the new order, a vehicle's part types, and the PnA360 view's prices of one, and
  * opened on the vehicle of an order of the history; Price on the nav bar's promotion showing it in the promotion panel;
  * Help > Contact Sales, Support, Tip of the Day, Report a Problem (and the report an out-of-memory error brings up); the
  * Links and Help pages in the browser; View > Hide Price Column; the Shop Software and Images preferences saved and shown
  * again; a sales associate's remembered password taking him to another DCA port; the upgrade notice a workstation on
- * Java 17 gets after logon. Those that end the program run it in a process of its own.
+ * Java 17 gets after logon; Server > Exit, after which the installation holds the logon history and the quote table's
+ * column layout. Those that end the program run it in a process of its own.
  */
 class MainFrameJobsTest {
 
@@ -433,6 +435,16 @@ class MainFrameJobsTest {
     }
 
     @Test
+    void exitLeavesTheLogonHistoryAndTheQuoteColumnsInTheInstallation() throws Exception {
+        Path other = install(tmp.resolve("exit"));
+        assertEquals(0, runProgram(other, "exit"));
+        // the logon history, as the next start reads it, and the column layout Exit saved
+        LogonHistory history = (LogonHistory) LocalSettingsUtil.deSerializeXtream(other.resolve("logonHistory_v3.data").toFile(), LogonHistory.class);
+        assertEquals(Integer.toString(dca.getPort()), history.getEntry("01000012345").getPort());
+        assertTrue(Files.readString(other.resolve("colsproduct_v5.col")).contains("Price"));
+    }
+
+    @Test
     void aSalesAssociateMovesToAnotherPortAndIsLoggedOnThereWithTheRememberedPassword() throws Exception {
         DcaServer beta = new DcaServer(0, DcaData.load(null));
         beta.start();
@@ -573,7 +585,8 @@ class MainFrameJobsTest {
 
     /**
      * The program, started and logged on; "oom" meets an out-of-memory error, "java17" runs as on Java 17, "port"
-     * is a sales associate who has the password remembered (Preferences > Logon) and moves to the other port.
+     * is a sales associate who has the password remembered (Preferences > Logon) and moves to the other port, "exit"
+     * ends it through Server > Exit.
      */
     public static class Program {
 
@@ -608,7 +621,7 @@ class MainFrameJobsTest {
                             d -> find(d, AbstractButton.class, b -> "Go to Download Page".equals(b.getText())) != null));
                     out.println(text(notice));
                     click(notice, "Go to Download Page");
-                } else {
+                } else if (args[0].equals("oom")) {
                     // as the program meets it: uncaught in one of its threads, which the program's handler takes
                     Thread.setDefaultUncaughtExceptionHandler(com.syberex.ui.fw.ExceptionHandler.getInstance());
                     new Thread(() -> {
@@ -616,6 +629,8 @@ class MainFrameJobsTest {
                     }).start();
                     JDialog dialog = waitFor(() -> showing(DIALOutOfMemoryReportProblemDialog.class, w -> true));
                     describe(dialog, "Send and Restart", "the order screen ran out of memory");
+                } else {
+                    choose("Server", "Exit");
                 }
                 Thread.sleep(60000);
             } catch (Throwable t) {
