@@ -5,8 +5,8 @@
  *                                           draws from BIQ0091) and each promotion of incentives.txt with its product,
  *                                           price (stubs/dca/products.txt) and a price link (?op=price&part=..&promo=..);
  *                                           with promotype=<a promotion's id>, that promotion alone
- *   GET /sd-menu/?customer=<account>&...    the nav bar's promotion: the first promotion, its Price link showing it in
- *                                           the promotion panel (?sdtype=internal&promotype=<its id>)
+ *   GET /sd-menu/?customer=<account>&...    the nav bar's promotion: the first promotion's name, part and price, its
+ *                                           Price link showing it in the promotion panel (?sdtype=internal&promotype=<id>)
  * Pages are worked out at each request from the DCA stand-in's data; an unknown customer gets the promotions only.
  */
 package stubs.http;
@@ -63,9 +63,12 @@ public class PromoRoutes implements HttpStandIn.Routes {
             }
             String link = e.getRequestURI().getPath() + (nav ? "?sdtype=internal&amp;promotype=" + f[1]
                     : "?op=price&amp;part=" + p.part + "&amp;promo=" + f[1]);
-            html.append("<p><b>").append(esc(f[2])).append("</b><br>").append(esc(f[5])).append("<br>")
-                    .append(esc(catalog.brands.getOrDefault(p.brand, p.brand))).append(' ').append(p.part).append(" - ")
-                    .append(esc(p.description)).append(" $").append(p.price.toPlainString())
+            html.append("<p><b>").append(esc(f[2])).append("</b><br>");
+            if (!nav) {
+                html.append(esc(f[5])).append("<br>").append(esc(catalog.brands.getOrDefault(p.brand, p.brand))).append(' ');
+            }
+            // the nav bar is narrow: its promotion gives the part and price alone, so the link stays in sight
+            html.append(p.part).append(nav ? "" : " - " + esc(p.description)).append(" $").append(p.price.toPlainString())
                     .append(" <a href=\"").append(link).append("\">Price</a></p>");
             if (nav) {
                 break;

@@ -80,14 +80,15 @@ import stubs.tables.BuildTables;
 
 /**
  * The main frame after the program's start and logon, against the DCA, contact-service, HTTP and mail stand-ins (jobs
- * S3, S6, S9, S11, O4, O12, O13, P1, P4, P5, H1, H2, H3, H4, H6, C1): a supplier's drop-ship part ordered with the address
- * it goes to; the catalog opened from the new order, a vehicle's part types, and the PnA360 view's prices of one, and
- * opened on the vehicle of an order of the history; Price on the nav bar's promotion showing it in the promotion panel;
- * Help > Contact Sales, Support, Tip of the Day, Report a Problem (and the report an out-of-memory error brings up); the
- * Links and Help pages in the browser; View > Hide Price Column; the Shop Software and Images preferences saved and shown
- * again; a sales associate's remembered password taking him to another DCA port; the upgrade notice a workstation on
- * Java 17 gets after logon; Server > Exit, after which the installation holds the logon history and the quote table's
- * column layout. Those that end the program run it in a process of its own.
+ * S3, S6, S7, S9, S11, O4, O12, O13, P1, P4, P5, H1, H2, H3, H4, H6, C1): a supplier's drop-ship part ordered with the
+ * address it goes to; the catalog opened from the new order, a vehicle's part types, and the PnA360 view's prices of
+ * one, and opened on the vehicle of an order of the history; Price on the nav bar's promotion showing it in the
+ * promotion panel; Help > Contact Sales, Support, Tip of the Day, Report a Problem (and the report an out-of-memory
+ * error brings up); the Links and Help pages in the browser; View > Hide Price Column; the Shop Software and Images
+ * preferences saved and shown again; a sales associate's remembered password taking him to another DCA port; the
+ * upgrade notice a workstation on Java 17 gets after logon; Server > Logon Again as another account, then Server >
+ * Exit, after which the installation holds the logon history and the quote table's column layout. Those that end the
+ * program run it in a process of its own.
  */
 class MainFrameJobsTest {
 
@@ -163,14 +164,18 @@ class MainFrameJobsTest {
         System.setOut(out);
         System.setErr(err);
         Thread.setDefaultUncaughtExceptionHandler(handler);
+        return logOnScreen(null, user, password);
+    }
 
+    /** The logon screen filled in and Log On clicked, up to a main frame other than the one given. */
+    private static FrameDIAL logOnScreen(FrameDIAL old, String user, String password) throws Exception {
         FrameLogon logon = waitFor(() -> showing(FrameLogon.class, w -> true));
         SwingUtilities.invokeAndWait(() -> {
             find(logon, JTextComponent.class, c -> "txtCustNum".equals(c.getName())).setText(user);
             find(logon, JTextComponent.class, c -> "pwdPWD".equals(c.getName())).setText(password);
             find(logon, AbstractButton.class, c -> "btnLogon".equals(c.getName())).doClick();
         });
-        return mainFrame(null);
+        return mainFrame(old);
     }
 
     /** Waits for a main frame other than the one given; the first logon of an account here shows the password-share warning. */
@@ -435,12 +440,13 @@ class MainFrameJobsTest {
     }
 
     @Test
-    void exitLeavesTheLogonHistoryAndTheQuoteColumnsInTheInstallation() throws Exception {
+    void logOnAgainAsAnotherAccountThenExitLeavesBothInTheLogonHistoryAndTheQuoteColumns() throws Exception {
         Path other = install(tmp.resolve("exit"));
         assertEquals(0, runProgram(other, "exit"));
         // the logon history, as the next start reads it, and the column layout Exit saved
         LogonHistory history = (LogonHistory) LocalSettingsUtil.deSerializeXtream(other.resolve("logonHistory_v3.data").toFile(), LogonHistory.class);
         assertEquals(Integer.toString(dca.getPort()), history.getEntry("01000012345").getPort());
+        assertNotNull(history.getEntry("01000045678"), "the account logged on again");
         assertTrue(Files.readString(other.resolve("colsproduct_v5.col")).contains("Price"));
     }
 
@@ -586,7 +592,7 @@ class MainFrameJobsTest {
     /**
      * The program, started and logged on; "oom" meets an out-of-memory error, "java17" runs as on Java 17, "port"
      * is a sales associate who has the password remembered (Preferences > Logon) and moves to the other port, "exit"
-     * ends it through Server > Exit.
+     * logs on again as another account (Server > Logon Again) and ends the program through Server > Exit.
      */
     public static class Program {
 
@@ -630,6 +636,9 @@ class MainFrameJobsTest {
                     JDialog dialog = waitFor(() -> showing(DIALOutOfMemoryReportProblemDialog.class, w -> true));
                     describe(dialog, "Send and Restart", "the order screen ran out of memory");
                 } else {
+                    choose("Server", "Logon Again...");
+                    click(waitFor(() -> showing(JDialog.class, d -> text(d).contains("Log off and log on again?"))), "Yes");
+                    frame = logOnScreen(frame, "01000045678", "FLEET44");
                     choose("Server", "Exit");
                 }
                 Thread.sleep(60000);
