@@ -3,8 +3,10 @@ package com.syberex.ui.shared.request;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.syberex.dca.BrandCache;
 import com.syberex.dca.CategoryTreeNode;
 import com.syberex.dca.Server;
 import com.syberex.dca.igcatalog.CatalogSource;
@@ -16,37 +18,64 @@ import com.syberex.dca.request.CTR0430;
 import com.syberex.dca.request.PartTypesRequest;
 import com.syberex.dca.request.PartTypesTextSearchRequest;
 import com.syberex.dca.request.ResponseFactory;
+import com.syberex.ui.dial.CustomerInformation;
+import com.syberex.ui.dial.DIALFrameCatalog;
+import com.syberex.ui.dial.speedDIAL;
+import com.syberex.ui.fw.event.EventManager;
+import com.syberex.ui.fw.event.EventObserver;
 import com.syberex.ui.fw.jrest.RequestEntity;
+import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.RecommendedAttributes;
 import com.syberex.ui.shared.SharedConstants;
+import com.syberex.ui.shared.event.CatalogProcessCompletionEvent;
+import com.syberex.ui.shared.framecatalog.CatalogCategoriesTree;
+import com.syberex.ui.shared.framecatalog.CatalogPartList;
+import com.syberex.ui.shared.framecatalog.FrameCatalog;
 import com.syberex.ui.shared.framecatalog.HeadingDIALPart;
 import com.syberex.ui.shared.framecatalog.OftenSoldPartListByCategory;
-import com.syberex.ui.shared.framecatalog.PartListByCategory;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
+import com.syberex.ui.shared.framecatalog.dataobject.DialBrandFactoryImpl;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedProduct;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedWizardPart;
+import com.syberex.ui.shared.framecatalog.vehicle.vin.VINRecevierModel;
 import com.syberex.ui.shared.wizard.CatalogApplicationsData;
 import com.syberex.ui.fw.jrest.HttpMethod;
 import com.syberex.ui.shared.framecatalog.http.RESTAPIEndpoint;
 import com.syberex.ui.shared.framecatalog.http.VINLicenseNoRequest;
 import com.syberex.ui.shared.framecatalog.http.VINLicenseNoResponses;
 import com.syberex.ui.shared.util.LocalCache;
+import com.syberex.util.OSUtils;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import stubs.dca.DcaData;
 import stubs.dca.DcaServer;
@@ -54,10 +83,10 @@ import stubs.http.HttpStandIn;
 import stubs.tables.BuildTables;
 
 /**
- * The parts catalog (jobs C2-C10) against the DCA and HTTP stand-ins, with the vehicle tables built into a temporary
- * installation: vehicles by year, make and model, VIN and licence plate decoding, recommended attributes and engine
- * configurations, part types of a category for a vehicle and its attributes, text search and often sold with; the
- * Details of a part type (C14): its fitment questions, notes and brands.
+ * The parts catalog (jobs C2-C10) against the DCA and HTTP stand-ins, on an installation made as the start command makes
+ * it, with its vehicle tables: vehicles by year, make and model, VIN and licence plate decoding, recommended attributes
+ * and engine configurations, part types of a category for a vehicle and its attributes, text search and often sold
+ * with; the Details of a part type checked in the catalog (C14): its fitment questions, notes and brands.
  */
 class CatalogJobsTest {
 
@@ -67,12 +96,32 @@ class CatalogJobsTest {
     private DcaServer stand;
     private Server server;
 
+    /** The installation folder as the start command makes it, with its vehicle tables, and the program's start on
+     * its settings (which sends System.out and System.err to its log; the test runner keeps its own). */
     @BeforeAll
-    static void tables() throws Exception {
-        File dir = Files.createTempDirectory("tables").toFile();
-        BuildTables.build(dir);
-        IGTables.initWithDirectory(dir.getPath());
-        LocalCache.init(dir.getPath());
+    static void install(@TempDir Path tmp) throws Exception {
+        Path home = tmp.resolve("home");
+        Path install = Paths.get("001_syberex/src/main/install");
+        try (Stream<Path> files = Files.walk(install)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Files.copy(p, home.resolve(install.relativize(p).toString()));
+            }
+        }
+        System.setProperty("Syberex.Home", home.toString());
+        String tables = OSUtils.getClientRootTablesDir();
+        BuildTables.build(new File(tables));
+        PrintStream out = System.out;
+        PrintStream err = System.err;
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        new speedDIAL(false);
+        System.setOut(out);
+        System.setErr(err);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        IGTables.initWithDirectory(tables);
+        LocalCache.init(tables);
+        // what the logon and the main frame set up before a catalog opens
+        BrandCache.init(new DialBrandFactoryImpl());
+        VINRecevierModel.init();
     }
 
     @BeforeEach
@@ -129,9 +178,8 @@ class CatalogJobsTest {
     void aLicencePlateDecodesThroughTheRestService() throws Exception {
         HttpStandIn http = new HttpStandIn(0, null);
         http.start();
-        String before = System.getProperty("REST.Host");
         try {
-            System.setProperty("REST.Host", "http://127.0.0.1:" + http.getPort());
+            LocalSettings.getInstance().getProperties().setProperty("REST.Host", "http://127.0.0.1:" + http.getPort());
             String url = RESTAPIEndpoint.VINDecoder_V2.getRESTAPIURL("2010");
             VINLicenseNoResponses found = decode(new VINLicenseNoRequest(url, "token", null, "ABC1234", "IL",
                     "01000012345", "test"));
@@ -143,11 +191,6 @@ class CatalogJobsTest {
                     "01000012345", "test"));
             assertEquals(0L, none.getBaseVehicleID());
         } finally {
-            if (before == null) {
-                System.clearProperty("REST.Host");
-            } else {
-                System.setProperty("REST.Host", before);
-            }
             http.stop();
         }
     }
@@ -246,53 +289,17 @@ class CatalogJobsTest {
 
     @Test
     void detailsAskTheFitmentQuestionsAndShowTheNotesOfThePartType() throws Exception {
-        // the Civic's alternators fit by engine: Details ask for it and show each application's notes
-        PartListByCategory charging = new PartListByCategory(IGTables.getCategoryTreeNode("200"));
-        charging.initialize();
-        SharedGetIGPartRequest partTypes = new SharedGetIGPartRequest(server, charging);
-        partTypes.setRequestData(CIVIC_2013, "200", " ", " ");
-        partTypes.send();
-        partTypes.waitUntilDone(10000);
-        DIALPart alternator = charging.getDIALPartByCategoryID("2002");
-        alternator.setSelected(true);
-
-        CatalogApplicationsData data = new CatalogApplicationsData();
-        data.setIGVehicle(IGTables.getIGVehicle(CIVIC_2013), false, false);
-        SharedWizardPart wizardPart = new SharedWizardPart(alternator.getDIALPartKey(), alternator, CatalogSource.OE);
-        CountDownLatch done = new CountDownLatch(1);
-        SharedGetApplicationsRequest details = new SharedGetApplicationsRequest(server, null, data, wizardPart,
-                alternator, CIVIC_2013, alternator.getCatIDPrefix(), "0", true, " ") {
-            // the catalog's note cache (FrameCatalog) holds none yet: each product asks for its notes
-            protected void sendGetApplicationNotesRequests() {
-                for (SharedProduct p : wizardPart.getEnabledProducts()) {
-                    if (p.hasNotes()) {
-                        dependentRequests.addRequests(new SharedApplNotesRequest(server, p, null) {
-                            protected void cacheNotes() {
-                            }
-                        });
-                    }
-                }
-            }
-
-            protected void sendProductNotesRequests() {
-                for (SharedProduct p : wizardPart.getEnabledProducts()) {
-                    dependentRequests.addRequests(new SharedProductBrandNotesRequest(server, p.getProductID(), "", p,
-                            null) {
-                        protected void cacheProductNote() {
-                        }
-                    });
-                }
-            }
-        };
-        details.addObserver((o, event) -> done.countDown());
-        details.send();
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        // the Civic's alternators fit by engine: the part type checked in the catalog asks its applications (CTQ0404),
+        // the engine question's answers and each application's notes, which Details show
+        FrameCatalog catalog = openCatalog(server);
+        DIALPart alternator = check(catalog, "Engine Electrical", "Charging and Starting", "Alternator");
+        CatalogApplicationsData data = catalog.getIGWizardData();
         IGQuestion engine = data.getQuestionsMap().get("EngineBase");
         assertEquals("Engine", engine.getDescription());
         assertEquals("[Unknown, L4 1.8L, L4 2.4L]", engine.getAnswersMap().values().stream()
                 .map(a -> a.getDescription()).toList().toString());
         List<String> shown = new ArrayList<>();
-        for (SharedProduct p : wizardPart.getEnabledProducts()) {
+        for (SharedProduct p : data.getWizardPart(alternator.getDIALPartKey()).getEnabledProducts()) {
             shown.add(p.getBrandProductID() + " " + p.getRestrictions().getRestrictionDescriptionList() + " "
                     + p.getAppNotes() + " / " + p.getOENotes().trim());
         }
@@ -301,13 +308,114 @@ class CatalogJobsTest {
                 "AL4410 [Engine : L4 2.4L] Heavy duty 200 amp option: see supplier"
                         + " / 130 amp Heavy duty 200 amp option: see supplier"), shown);
 
-        // a part unchecked before its applications come back gets none
-        alternator.setSelected(false);
+        // a part unchecked before its applications come back gets none: the catalog's request for it answers after
+        // the click that unchecks it
+        clickCheckBox(catalog, alternator);
         SharedWizardPart unchecked = new SharedWizardPart(alternator.getDIALPartKey(), alternator, CatalogSource.OE);
-        SharedGetApplicationsRequest late = new SharedGetApplicationsRequest(server, null, data, unchecked,
-                alternator, CIVIC_2013, alternator.getCatIDPrefix(), "0", true, " ");
+        SharedGetApplicationsRequest late = catalog.createGetApplicationRequest(catalog, alternator, data, unchecked,
+                CIVIC_2013, server, true, "0", alternator.getCatIDPrefix());
         late.send();
         late.waitUntilDone(10000);
         assertTrue(unchecked.getEnabledProducts().isEmpty());
+        assertNull(data.getWizardPart(alternator.getDIALPartKey()));
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(catalog).dispose());
+    }
+
+    /** The catalog as an order's Catalog button makes it (PanelPnAOrder.newFrameCatalog), in a window of its own (the
+     * program's catalog dialog needs the main frame), on the 2013 Civic. */
+    static FrameCatalog openCatalog(Server server) throws Exception {
+        CustomerInformation customer = new CustomerInformation(server, server.getUser());
+        FrameCatalog[] catalog = new FrameCatalog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            JDialog window = new JDialog();
+            catalog[0] = new DIALFrameCatalog(customer);
+            catalog[0].setParentWindow(window);
+            window.add(catalog[0]);
+            window.pack();
+            window.setVisible(true);
+            catalog[0].setCatalog(IGTables.getIGVehicle(CIVIC_2013), null, false);
+        });
+        return catalog[0];
+    }
+
+    /** Chooses the category and its subcategory in the catalog's tree and checks the part type in its list; returns
+     * the part type once its applications have come back. */
+    static DIALPart check(FrameCatalog catalog, String category, String subcategory, String partType) throws Exception {
+        JTree tree = find(catalog, CatalogCategoriesTree.class);
+        JList<?> list = find(catalog, CatalogPartList.class);
+        for (String name : new String[] {category, subcategory}) {
+            // again, while the catalog still resets the tree, until the list shows the category's heading
+            waitFor(() -> {
+                if (list.getModel().getSize() > 0 && list.getModel().getElementAt(0).toString().contains(name)) {
+                    return true;
+                }
+                for (int row = 0; row < tree.getRowCount(); row++) {
+                    if (name.equals(tree.getPathForRow(row).getLastPathComponent().toString()) && !tree.isRowSelected(row)) {
+                        tree.setSelectionRow(row);
+                    }
+                }
+                return null;
+            });
+        }
+        DIALPart part = waitFor(() -> {
+            for (int i = 0; i < list.getModel().getSize(); i++) {
+                if (partType.equals(((DIALPart) list.getModel().getElementAt(i)).getPartDesc())) {
+                    return (DIALPart) list.getModel().getElementAt(i);
+                }
+            }
+            return null;
+        });
+        CountDownLatch done = new CountDownLatch(1);
+        EventObserver completed = event -> done.countDown();
+        EventManager.getInstance().addListener(completed, CatalogProcessCompletionEvent.class);
+        clickCheckBox(catalog, part);
+        assertTrue(done.await(10, TimeUnit.SECONDS), "the part type's applications came back");
+        EventManager.getInstance().removeListener(completed, CatalogProcessCompletionEvent.class);
+        return part;
+    }
+
+    /** A mouse click on the check box of the part's row in the catalog's list. */
+    static void clickCheckBox(FrameCatalog catalog, DIALPart part) throws Exception {
+        JList<?> list = find(catalog, CatalogPartList.class);
+        SwingUtilities.invokeAndWait(() -> {
+            int row = 0;
+            while (list.getModel().getElementAt(row) != part) {
+                row++;
+            }
+            Rectangle cell = list.getCellBounds(row, row);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), 0, cell.x + 12,
+                        cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+    }
+
+    static <T extends Component> T find(Container in, Class<T> type) {
+        for (Component c : in.getComponents()) {
+            T found = c.getClass() == type ? type.cast(c) : c instanceof Container ? find((Container) c, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** What the check gives on the event thread once it gives something (within 20 s). */
+    static <T> T waitFor(Callable<T> check) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            List<T> got = new ArrayList<>();
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    got.add(check.call());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            if (got.get(0) != null) {
+                return got.get(0);
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out");
     }
 }

@@ -4,15 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.syberex.dca.BrandCache;
 import com.syberex.dca.Server;
-import com.syberex.dca.igcatalog.CatalogProductImage;
-import com.syberex.dca.igcatalog.CatalogSource;
 import com.syberex.dca.igcatalog.DefaultVehicle;
 import com.syberex.dca.igcatalog.IGBuyersItem;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.dca.request.CTR0415;
-import com.syberex.dca.request.CTR0416;
 import com.syberex.dca.request.CTR0451;
 import com.syberex.ui.fw.jrest.HttpMethod;
 import com.syberex.ui.fw.jrest.RequestEntity;
@@ -20,33 +16,36 @@ import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.diagram.CallOut;
 import com.syberex.ui.shared.diagram.util.SVGUtils;
-import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
-import com.syberex.ui.shared.framecatalog.dataobject.DialBrandFactoryImpl;
 import com.syberex.ui.shared.framecatalog.http.RESTAPIEndpoint;
 import com.syberex.ui.shared.framecatalog.http.Status;
 import com.syberex.ui.shared.framecatalog.http.VILRequest;
 import com.syberex.ui.shared.framecatalog.http.VILResponse;
-import com.syberex.ui.shared.framecatalog.images.ImageCache;
+import com.syberex.ui.shared.framecatalog.FrameCatalog;
+import com.syberex.ui.shared.framecatalog.images.LabelImageProgressShadowToolTips;
 import com.syberex.ui.shared.framecatalog.summary.Level2VILPart;
 import com.syberex.ui.shared.labor.LaborOperation;
 import com.syberex.ui.shared.labor.OptionalOperation;
-import com.syberex.ui.shared.util.LocalCache;
-import com.syberex.util.USERProperties;
+import com.syberex.ui.shared.wizard.CatalogDetailsDialog;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.List;
-import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -60,13 +59,12 @@ import org.w3c.dom.Document;
 import stubs.dca.DcaData;
 import stubs.dca.DcaServer;
 import stubs.http.HttpStandIn;
-import stubs.tables.BuildTables;
 
 /**
  * The catalog's look-ups beside the part types (jobs C11, C12, C13, C16 and C17) against the DCA and HTTP stand-ins,
- * with the vehicle tables built into a temporary installation: a vehicle diagram's callouts and its drawing saved as
- * PDF, the vehicle information library page of a group for a vehicle, a labor operation's hours, which vehicles a
- * part fits (buyers guide) and a part's picture.
+ * on an installation made as the start command makes it, with its vehicle tables: a vehicle diagram's callouts and its
+ * drawing saved as PDF, the vehicle information library page of a group for a vehicle, a labor operation's hours,
+ * which vehicles a part fits (buyers guide) and the picture of a part type checked in the catalog, in its Details.
  * Also job O10: the buyers guide of a quote or an order line asks the same request (SharedBuyersGuideRequest).
  */
 class CatalogLookupJobsTest {
@@ -75,18 +73,8 @@ class CatalogLookupJobsTest {
     private Server server;
 
     @BeforeAll
-    static void tables() throws Exception {
-        File dir = Files.createTempDirectory("tables").toFile();
-        BuildTables.build(dir);
-        IGTables.initWithDirectory(dir.getPath());
-        LocalCache.init(dir.getPath());
-        BrandCache.init(new DialBrandFactoryImpl());
-        LocalSettings.init(new USERProperties() {
-            @Override
-            public Properties setDefaults(Properties p) {
-                return p;
-            }
-        }, "test");
+    static void install(@TempDir Path tmp) throws Exception {
+        CatalogJobsTest.install(tmp);
     }
 
     @BeforeEach
@@ -219,29 +207,41 @@ class CatalogLookupJobsTest {
         HttpStandIn http = new HttpStandIn(0, null);
         http.start();
         try {
-            String imageHost = "http://127.0.0.1:" + http.getPort();
-            LocalSettings.getInstance().getProperties().setProperty("FrameLogon.Image", imageHost);
-            // the spark plugs of the Civic's 1.8 L engine, as the part tiles ask them (CTQ0404); a CTR0416 names a
-            // part's picture, which its tile keeps as a CatalogProductImage
-            List<CatalogProductImage> pictures = new ArrayList<>();
-            DIALPart plugs = new DIALPart(new DIALPartKey("3001", "300", ""), "Spark Plug", 0);
-            SharedGetApplicationsRequest request = new SharedGetApplicationsRequest(server, null, null, null, plugs,
-                    "5402", "3001", "0", false, "EngineBase:101| ") {
-                protected void handleResponse(String type, String data) {
-                    if (type.equals("CTR0416")) {
-                        pictures.add(new CatalogProductImage(CatalogSource.API, "SP5464", new CTR0416(type, data)));
+            LocalSettings.getInstance().getProperties().setProperty("FrameLogon.Image", "http://127.0.0.1:" + http.getPort());
+            // the Civic's spark plugs checked in the catalog: their applications (CTQ0404) name the part's picture
+            // (CTR0416), which the part's tile in Details loads from the image host
+            FrameCatalog catalog = CatalogJobsTest.openCatalog(server);
+            CatalogJobsTest.check(catalog, "Engine Electrical", "Ignition", "Spark Plug");
+            AbstractButton details = CatalogJobsTest.waitFor(() -> button(catalog, "Details"));
+            SwingUtilities.invokeLater(details::doClick);
+            LabelImageProgressShadowToolTips picture = CatalogJobsTest.waitFor(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && w instanceof CatalogDetailsDialog) {
+                        return CatalogJobsTest.find(w, LabelImageProgressShadowToolTips.class);
                     }
                 }
-
-                public void handleComplete() {
-                }
-            };
-            request.send();
-            request.waitUntilDone(10000);
-            // the image viewer's thumbnail strip loads it from the image host
-            assertNotNull(ImageCache.getImageIconByImageIO(pictures.get(0).getImageLink().getThumbURL()));
+                return null;
+            });
+            // loaded, or shown as not available
+            CatalogJobsTest.waitFor(() -> picture.hasLoadedImage() || !picture.isEnabled() ? true : null);
+            assertTrue(picture.hasLoadedImage());
+            SwingUtilities.invokeAndWait(() -> {
+                SwingUtilities.getWindowAncestor(picture).dispose();
+                SwingUtilities.getWindowAncestor(catalog).dispose();
+            });
         } finally {
             http.stop();
         }
+    }
+
+    private static AbstractButton button(Container in, String text) {
+        for (Component c : in.getComponents()) {
+            AbstractButton found = c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())
+                    ? (AbstractButton) c : c instanceof Container ? button((Container) c, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
