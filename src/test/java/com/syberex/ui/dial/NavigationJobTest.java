@@ -24,6 +24,7 @@ import java.awt.event.InputEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -172,6 +173,7 @@ class NavigationJobTest {
                     && "10000003".equals(shown.getOrderEntryPanel().getOrder().getOrderNumber())
                     && shown.getOrderEntryPanel().getRowCount() == 1;
         });
+        assertEquals(0, new BigDecimal("129.00").compareTo(saved.getTotal()));
     }
 
     private static int rowOf(PanelInvoices invoices, String id) {

@@ -143,7 +143,8 @@ public class Order implements Transferable, Serializable {
 
     /**
      * Core and price totals are rebuilt from zero on every call. A line counts only when the
-     * header status is "Saved" or the line is reserved or submitted. Freight is never included.
+     * header's status code is OrderStatusEnum.SAVED_VAL or the line is reserved or submitted.
+     * Freight is never included.
      */
     public void evalOrderTotal() {
         this.bdCore = new BigDecimal("0.00");
@@ -159,7 +160,7 @@ public class Order implements Transferable, Serializable {
             }
 
             // If the order is just saved, evalate the order total
-            if (status.equals("Saved") || orderLine.getReserved() || orderLine.getSubmitted()) {
+            if ((header != null && header.iStatus == OrderStatusEnum.SAVED_VAL) || orderLine.getReserved() || orderLine.getSubmitted()) {
                 // Create a new BigDecimal to handle the precision/rounding
                 // involved in
                 // the arithmetic.
