@@ -29,9 +29,13 @@ public class BootClassLoader extends ClassLoader {
 						FileInputStream in;
 						in = new FileInputStream(Bootstrap.getInstallDir()+"/root/classes/"+className.replace('.','/')+".class");
 
-						byte[] buf = new byte[ in.available() ];
-						in.read( buf );
-						return buf;
+						try {
+								byte[] buf = new byte[ in.available() ];
+								in.read( buf );
+								return buf;
+						} finally {
+								in.close();
+						}
         } catch (Exception ex) {
 						return null;
         }
