@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -235,7 +236,7 @@ public class Bootstrap
     String sProxy = bootprops.getProperty("Bootstrap.ProxyHost");
     String sProxyPort = bootprops.getProperty("Bootstrap.ProxyPort");
 
-    if (stbProxy.equals("true"))
+    if ("true".equals(stbProxy))
     {
       if ((sProxy != null) && !sProxy.equals(""))
       {
@@ -321,6 +322,7 @@ public class Bootstrap
     try
     {
       localManifestThread.join();
+      if (hmClient == null) Connected = false;
     }
     catch (InterruptedException e)
     {
@@ -571,7 +573,7 @@ public class Bootstrap
     }
     try
     {
-      Runtime.getRuntime().exec(sAppName);
+      Runtime.getRuntime().exec(new String[]{sAppName});
     }
     catch (Exception e)
     {
@@ -860,6 +862,9 @@ public class Bootstrap
 
     int iOffset = 0, iLength = 0;
 
+    InputStream is_jar = null;
+    FileOutputStream fos_jar = null;
+
     // COPY JAR FILE FROM SERVER TO LOCAL FILE SYSTEM
     try
     {
@@ -867,9 +872,9 @@ public class Bootstrap
       HttpURLConnection HTTPconn2 = (HttpURLConnection) new URL(sURLJar).openConnection();
       HTTPconn2.setDefaultUseCaches(false);
 
-      InputStream is_jar = HTTPconn2.getInputStream();
+      is_jar = HTTPconn2.getInputStream();
 
-      FileOutputStream fos_jar = new FileOutputStream(fileSrc);
+      fos_jar = new FileOutputStream(fileSrc);
 
       iLength = HTTPconn2.getContentLength();
 
@@ -911,10 +916,38 @@ public class Bootstrap
       e.printStackTrace();
       return false;
     }
+    finally
+    {
+      try
+      {
+        if (is_jar != null) is_jar.close();
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+      }
+      try
+      {
+        if (fos_jar != null) fos_jar.close();
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+      }
+    }
     if (iOffset != iLength)
     {
       if (TRACE_LOG)
         TraceLog.toLog("Only read " + iOffset + " bytes; Expected " + iLength + " bytes.");
+      try
+      {
+        if (jarFile != null) jarFile.close();
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+      }
+      fileSrc.delete();
       return false;
     }
 
@@ -1043,6 +1076,9 @@ public class Bootstrap
         return false;
     }
 
+    if (index == sName.length() - 1)
+      return true; // directory entry, nothing to write
+
     try
     {
       File fileTgt = new File(sName);
@@ -1081,11 +1117,13 @@ public class Bootstrap
 
     if (f.exists())
     {
+      FileInputStream fis = null;
       try
       {
-        FileInputStream fis = new FileInputStream(f);
+        fis = new FileInputStream(f);
         ObjectInputStream ois = new ObjectInputStream(fis);
         ArrayList list = (ArrayList) ois.readObject();
+        ois.close();
 
         if (list != null)
         {
@@ -1123,6 +1161,17 @@ public class Bootstrap
       {
         if (TRACE_LOG) TraceLog.toLog("ClassNotFoundException in doDeletion(): \n");
         e.printStackTrace();
+      }
+      finally
+      {
+        try
+        {
+          if (fis != null) fis.close();
+        }
+        catch (IOException e)
+        {
+          e.printStackTrace();
+        }
       }
     }		// if deletefile exists
   } // doDeletion()
@@ -1644,6 +1693,8 @@ public class Bootstrap
         bLibUpdated = true;
 
     String sLocalName = Manifest.toSeparatorChar(getServerFileName(eUpdFile));
+    InputStream fis = null;
+    FileOutputStream nfis = null;
 
     // Open an HTTP connection to the file
     try
@@ -1657,7 +1708,6 @@ public class Bootstrap
 
       int iCliFileLength, iServFileLength = HTTPconn.getContentLength();
 
-      InputStream fis;
       if (!bGettingDeferredFiles)
         if (showSplash) splashScreen.setStatusText("Updating File: " + parseFileName(sLocalName));
       if (TRACE_LOG)
@@ -1698,7 +1748,7 @@ public class Bootstrap
 
       fis = HTTPconn.getInputStream();
 
-      FileOutputStream nfis = new FileOutputStream(sFileToClient);
+      nfis = new FileOutputStream(sFileToClient);
 
       int iInputByte;
       iCliFileLength = 0;
@@ -1772,6 +1822,25 @@ public class Bootstrap
         TraceLog.toLog("********************************************");
       throw e;
     }
+    finally
+    {
+      try
+      {
+        if (nfis != null) nfis.close();
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+      }
+      try
+      {
+        if (fis != null) fis.close();
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+      }
+    }
 
     if (TRACE_LOG)
       TraceLog.toLog("RETRIEVED: " + sFileToClient);
@@ -1796,7 +1865,7 @@ public class Bootstrap
         if (alDependency.contains(eUpdFile.getAttribute("Dependency")))
         {
           getServerFile(eUpdFile, sCodebase);
-          alDeferred.remove(eUpdFile);
+          alDeferred.remove(idx --);
         }
       }
     }
@@ -2005,8 +2074,22 @@ public class Bootstrap
         arrArgs[0] = arrFiles[0].getAbsolutePath();
 
         // add the patches dir to the PATH of the patch process
-        String[] arrEnv = new String[1];
-        arrEnv[0] = "PATH=%PATH%;" + sClientRootDir + "/patches";
+        Map mapEnv = new HashMap(System.getenv());
+        String sPathKey = "PATH";
+        for (Iterator iter = mapEnv.keySet().iterator(); iter.hasNext(); )
+        {
+          String sKey = (String) iter.next();
+          if (sKey.equalsIgnoreCase("PATH")) sPathKey = sKey;
+        }
+        String sPath = (String) mapEnv.get(sPathKey);
+        mapEnv.put(sPathKey, (sPath == null ? "" : sPath + File.pathSeparator) + sClientRootDir + "/patches");
+        String[] arrEnv = new String[mapEnv.size()];
+        int iEnv = 0;
+        for (Iterator iter = mapEnv.entrySet().iterator(); iter.hasNext(); )
+        {
+          Map.Entry ent = (Map.Entry) iter.next();
+          arrEnv[iEnv ++] = ent.getKey() + "=" + ent.getValue();
+        }
 
         if (TRACE_LOG)
           TraceLog.toLog("HALT Bootstrap - running patch (see /log/patch_nnnnnnnnnnn.log).");
