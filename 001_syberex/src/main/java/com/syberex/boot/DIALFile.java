@@ -109,6 +109,9 @@ public class DIALFile extends ServerFile
 
   public DIALFile[] listDIALFiles(FilenameFilter filter) {
         File[] asf = super.listFiles(filter);
+				if ( asf == null )
+						return null;
+
         DIALFile[] adf = new DIALFile[asf.length];
         for (int i = 0; i < adf.length; i++) {
             adf[i] = new DIALFile(asf[i]);
@@ -141,9 +144,15 @@ public class DIALFile extends ServerFile
 
 		byte[] bytes = new byte[nLen];
 
-		dis.readFully(bytes);
-		dis.close();
-		fis.close();
+		try
+		{
+			dis.readFully(bytes);
+		}
+		finally
+		{
+			dis.close();
+			fis.close();
+		}
 
 		return bytes;
 	}
