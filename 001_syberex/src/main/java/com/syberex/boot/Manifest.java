@@ -203,6 +203,12 @@ public class Manifest implements Serializable {
 						ex.printStackTrace();
             throw new Exception("Exception in getXmlDocumentManifest()" +
                 ex.getMessage());
+				} finally {
+						if ( is != null ) {
+								try { is.close(); } catch ( IOException closeEx ) { }
+						}
+						if ( httpConn != null )
+								httpConn.disconnect();
 				}
     }
     
@@ -441,8 +447,8 @@ public class Manifest implements Serializable {
 
 		public boolean toFile( String dir ) {
 				File out = new File( dir );
-				this.toJarFile( out );
-				return this.toFile( out );
+				boolean written = this.toFile( out );
+				return this.toJarFile( out ) && written;
 		}
 		
 		public boolean toFile( File fl )
@@ -457,8 +463,11 @@ public class Manifest implements Serializable {
                 fl = new File (fl,"DIALManifest.xml");
         }
         FileOutputStream fos = new FileOutputStream(fl);
-        docDIALManifest.write(fos);
-        fos.close();
+        try {
+            docDIALManifest.write(fos);
+        } finally {
+            fos.close();
+        }
         return true;
         }
         catch(java.io.IOException ex)
@@ -478,8 +487,9 @@ public class Manifest implements Serializable {
 						return false;
 				}
 
+				JarOutputStream jarOutput = null;
 				try {
-						JarOutputStream jarOutput = new JarOutputStream(outFilStream);
+						jarOutput = new JarOutputStream(outFilStream);
             jarOutput.putNextEntry(new JarEntry( "DIALManifest.xml" ));
 						docDIALManifest.write( jarOutput );
 						jarOutput.close();
@@ -487,6 +497,11 @@ public class Manifest implements Serializable {
 				} catch ( IOException ioe ) {
 						ioe.printStackTrace();
 						return false;
+				} finally {
+						if ( jarOutput != null ) {
+								try { jarOutput.close(); } catch ( IOException closeEx ) { }
+						}
+						try { outFilStream.close(); } catch ( IOException closeEx ) { }
 				}
 		}
 		
@@ -534,8 +549,11 @@ public class Manifest implements Serializable {
 					
 				try {
 						FileInputStream in = new FileInputStream(manifestFile);
-						docDIALManifest = XmlDocument.createXmlDocument(in, false);
-						in.close();
+						try {
+								docDIALManifest = XmlDocument.createXmlDocument(in, false);
+						} finally {
+								in.close();
+						}
 						return true;
 				} catch (FileNotFoundException fnf) {
 						fnf.printStackTrace();
@@ -565,15 +583,20 @@ public class Manifest implements Serializable {
 						File[] files = dir.listFiles();
 						if ( files == null )
 								return;
+						exclusionSet = new HashSet();
             for( int i = 0; i < files.length; i++ ) {
 								BufferedReader in = new BufferedReader( new FileReader( files[i] ) );
 								ArrayList tempList = new ArrayList();
-								String line = in.readLine();
-								while ( line != null ) {
-										tempList.add(line);
-										line = in.readLine();
+								try {
+										String line = in.readLine();
+										while ( line != null ) {
+												tempList.add(line);
+												line = in.readLine();
+										}
+								} finally {
+										in.close();
 								}
-								exclusionSet = new HashSet( tempList );
+								exclusionSet.addAll( tempList );
 						}
         } catch (IOException io) {
             io.printStackTrace();
@@ -592,13 +615,18 @@ public class Manifest implements Serializable {
             for( int i = 0; i < files.length; i++ ) {
 								BufferedReader in = new BufferedReader( new FileReader( files[i] ) );
 								ArrayList tempList = new ArrayList();
-								String line = in.readLine();
-								while ( line != null ) {
-										tempList.add(line);
-										line = in.readLine();
+								try {
+										String line = in.readLine();
+										while ( line != null ) {
+												tempList.add(line);
+												line = in.readLine();
+										}
+								} finally {
+										in.close();
 								}
 								String fileName = files[i].getName();
-								String setName = fileName.substring( 0, fileName.lastIndexOf(".") );
+								int dotIdx = fileName.lastIndexOf(".");
+								String setName = dotIdx == -1 ? fileName : fileName.substring( 0, dotIdx );
 								DependencySet newSet = new DependencySet( tempList, setName );
 								alDepSets.add( newSet );
 						}
