@@ -29,6 +29,9 @@ public class ServerFile extends File
 
   public ServerFile[] listServerFiles(FilenameFilter filter) {
         File[] asf = super.listFiles(filter);
+        if (asf == null) {
+            return null;
+        }
         ServerFile[] adf = new ServerFile[asf.length];
         for (int i = 0; i < adf.length; i++) {
             adf[i] = new ServerFile(asf[i].getPath());
