@@ -278,16 +278,19 @@ public abstract class USERProperties extends Properties {
     String temp = getString(sKey);
     // check for non-existent array
     if (temp == null) {
-      // null only for a missing key; an empty value is not null and goes on to be split.
+      // null only for a missing key; an empty value is not null and reads as an empty array.
       return null;
+    }
+    if (temp.length() == 0) {
+      return new int[0];
     }
     // split each item
     ArrayList al = getArrayList(temp);
     // now convert the result into an array of integers
     int[] output = new int[al.size()];
     for (int ii = 0; ii < output.length; ++ii) {
-      // Items are not trimmed, and a NumberFormatException here reaches the caller. Both "1, 2"
-      // and an empty value, which is one empty item, throw.
+      // Items are not trimmed, and a NumberFormatException here reaches the caller, so "1, 2"
+      // throws.
       output[ii] = Integer.parseInt((String)al.get(ii));
     }
     return output;
@@ -532,8 +535,8 @@ public abstract class USERProperties extends Properties {
   public void set (final String sKey, final int[] iArray) throws IOException {
     // Now insert into props
     StringBuffer sb = new StringBuffer();
-    // An empty array is stored as an empty string, which reads back as one empty item rather than
-    // an empty array.
+    // An empty array is stored as an empty string, which getIntArray reads back as an empty
+    // array.
     for (int ii = 0; ii < iArray.length; ++ii) {
       sb.append(iArray[ii]);
       if (ii+1 != iArray.length) {
@@ -681,7 +684,7 @@ public abstract class USERProperties extends Properties {
     tempArray[0] = -1;
     // must start with one LESS than Possible number of items
     int count = 0;
-    for (int ii=1; ii<chars.length; ++ii) {
+    for (int ii=0; ii<chars.length; ++ii) {
       if (chars[ii] == ',') {
         // keep track at which position each comma is found
         ++count;
