@@ -93,7 +93,7 @@ public class EMailUtil {
 		props.put("mail.smtp.auth", "" + enableAuth);
 		props.put("mail.smtp.port", "" + port);
 
-		Session session = Session.getDefaultInstance(props, new Authenticator() {
+		Session session = Session.getInstance(props, new Authenticator() {
 			protected PasswordAuthentication getPasswordAuthentication() {
 				return new PasswordAuthentication(user, password);
 			}
@@ -209,14 +209,17 @@ public class EMailUtil {
 
 			// With auth, credentials are passed directly. Without it, connect() uses the host and
 			// port from the session properties.
-			if (enableAuth) {
-				transport.connect(server, port, user, password);
-			} else {
-				transport.connect();
+			try {
+				if (enableAuth) {
+					transport.connect(server, port, user, password);
+				} else {
+					transport.connect();
+				}
+				// getAllRecipients covers both TO and CC addresses.
+				transport.sendMessage(message, message.getAllRecipients());
+			} finally {
+				transport.close();
 			}
-			// getAllRecipients covers both TO and CC addresses.
-			transport.sendMessage(message, message.getAllRecipients());
-			transport.close();
 			isSentSuccess = true;
 		} catch (Exception e) {
 			logger.error("Fail Sending email server " + server + " port " + port + " user " + user + sendEmail.toString(), e);
@@ -281,8 +284,8 @@ public class EMailUtil {
 			String line;
 			int count = 0;
 			int testCount = 100;
-			// count includes blank lines, and a blank line skips the limit check below.
-			while ((line = br.readLine()) != null) {
+			// count includes blank lines; the loop stops after testCount lines.
+			while (count < testCount && (line = br.readLine()) != null) {
 				count++;
 				String vin = line.trim();
 				System.out.println(count + " sending vin " + line);
