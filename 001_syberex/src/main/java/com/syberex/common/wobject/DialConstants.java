@@ -386,9 +386,12 @@ public class DialConstants {
             inputStream = url.openStream();
 
             if (inputStream != null) {
-                props = new Properties();
-                props.load(inputStream);
-                inputStream.close();
+                try {
+                    props = new Properties();
+                    props.load(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             }
 
             return props;
@@ -442,10 +445,18 @@ public class DialConstants {
             inputStream = DialConstants.class.getResourceAsStream(SALESFORCE_SERVER_FILE);
             props = new Properties();
 
-            try {
-                props.load(inputStream);
-            } catch (IOException e) {
-                logger.error("", e);
+            if (inputStream != null) {
+                try {
+                    props.load(inputStream);
+                } catch (IOException e) {
+                    logger.error("", e);
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        logger.error("", e);
+                    }
+                }
             }
         }
 
