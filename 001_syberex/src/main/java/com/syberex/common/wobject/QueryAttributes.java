@@ -66,7 +66,7 @@ public class QueryAttributes {
 
 			Class<?> fieldType = meth.getReturnType();
 			Object returnValue = getValue(queryResultObject, meth);
-			if (Calendar.class.isAssignableFrom(returnValue.getClass())) {
+			if (returnValue instanceof Calendar) {
 				if (fieldType.isPrimitive()) {
 					beanValues.put(name, returnValue);
 				} else {
@@ -211,10 +211,12 @@ public class QueryAttributes {
 		try {
 			setMethodName = getADBBeanSetMethodName(name);
 			meth = lookupMethod(queryResultObject, setMethodName);
+			if (meth == null)
+				throw new NoSuchMethodException(setMethodName);
 		} catch (NoSuchMethodException e) {
 			try {
 				setMethodName = getBeanSetMethodName(name);
-				meth = queryResultObject.getClass().getMethod(setMethodName);
+				meth = lookupMethod(queryResultObject, setMethodName);
 			} catch (NoSuchMethodException e1) {
 				logger.error("methodName " + setMethodName, e);
 			}
