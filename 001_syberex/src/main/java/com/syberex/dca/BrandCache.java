@@ -67,6 +67,7 @@ public class BrandCache
             {
                 logger.warn("Adding unknown brand " + brandId);
                 DefaultBrand defaultBrand = factory.createUnknownBrand(brandId, brandId);
+                b = defaultBrand;
                 if (defaultBrand != null)
                     addBrand(defaultBrand);
             }
