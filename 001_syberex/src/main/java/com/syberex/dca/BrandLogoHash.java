@@ -41,7 +41,7 @@ public class BrandLogoHash
 		if( StringUtil.isEmpty( StringUtil.safeTrim( brandIdTrim ))){
 			return null;
 		}
-		return htBrandHTTP.get( brandId );
+		return htBrandHTTP.get( brandIdTrim );
 	}
 	
 	public static String getBrandFileName( String brandId ){
