@@ -12,6 +12,7 @@ import java.util.Comparator;
  */
 public class Category implements Serializable, Comparable
 {
+    private static final long serialVersionUID = 9157809433425935715L;
     public int level;
     public String id;
     public String description;
@@ -169,6 +170,11 @@ public class Category implements Serializable, Comparable
             return false;
         }
 
+    }
+
+    public int hashCode()
+    {
+        return id == null ? 0 : id.hashCode();
     }
 
     public String debugParam()
