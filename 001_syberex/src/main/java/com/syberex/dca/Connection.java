@@ -191,7 +191,8 @@ class Connection
             if (pingThread == null) {
                 pingThread = new PingThread(server, interval);
             }
-            else if (!pingThread.isAlive()) {
+            else {
+                pingThread.setDone(true);
                 pingThread = new PingThread(server, interval);
             }
             pingThread.start();
