@@ -8,6 +8,7 @@ import java.util.Iterator;
 public class DefaultRequest extends Request {
 	private String messageID;
 	private String messageDesc;
+	private static PrintStream sharedOut;
 
 	public DefaultRequest(Server server) {
 		super(server);
@@ -15,11 +16,16 @@ public class DefaultRequest extends Request {
 			// Redirects System.out and System.err for the whole JVM, not just this request, so
 			// every later print in the process goes to this file. If the file cannot be opened,
 			// the trace goes to the old stderr and both streams stay as they were.
-			FileOutputStream fout = new FileOutputStream(
-					"/home/nobody/pod_out.txt");
-			PrintStream prs = new PrintStream(fout);
-			System.setErr(prs);
-			System.setOut(prs);
+			synchronized (DefaultRequest.class) {
+				if (sharedOut == null) {
+					FileOutputStream fout = new FileOutputStream(
+							"/home/nobody/pod_out.txt");
+					sharedOut = new PrintStream(fout);
+				}
+				PrintStream prs = sharedOut;
+				System.setErr(prs);
+				System.setOut(prs);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
