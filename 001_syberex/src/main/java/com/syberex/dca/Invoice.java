@@ -247,14 +247,14 @@ public class Invoice implements Transferable, Serializable {
 		// The raw record is kept as well, because getProductTotal reads from it rather than from
 		// the parsed field.
 		acr0010 = new ACR0010("ACR0010", data);
-		// A date that fails to parse stops parsing at that point, and the later fields keep their
-		// defaults. A record shorter than 545 characters throws StringIndexOutOfBoundsException,
-		// which this catch does not handle.
+		// A date that fails to parse is left null, and parsing continues with the later fields.
+		// A record shorter than 545 characters throws StringIndexOutOfBoundsException,
+		// which is not handled here.
 		try {
 			id = data.substring(0, 8);
 			type = data.charAt(8);
 			iType = Character.getNumericValue(type);
-			date = dcaDateFormatter.parse(data.substring(9, 17));
+			date = dcaDateFormatter.parse(data.substring(9, 17), new ParsePosition(0));
 			invoiceName = data.substring(17, 47).trim();
 			invoiceAddressLine1 = data.substring(47, 77).trim();
 			invoiceAddressLine2 = data.substring(77, 107).trim();
@@ -274,14 +274,14 @@ public class Invoice implements Transferable, Serializable {
 			orderedAtTime = data.substring(281, 289)
 					+ data.substring(409, 413);
 
-			orderedAt = Invoice.dcaDateTimeFormatter.parse(orderedAtTime);
+			orderedAt = Invoice.dcaDateTimeFormatter.parse(orderedAtTime, new ParsePosition(0));
 			paymentTerms = data.substring(289, 319).trim();
 			freightTerms = data.substring(319, 349).trim();
 			mannerOfTransport = data.substring(349, 379).trim();
 			salesperson = data.substring(379, 409).trim();
 			packedAtTime = data.substring(281, 289)
 					+ data.substring(413, 417);
-			packedAt = Invoice.dcaDateTimeFormatter.parse(packedAtTime);
+			packedAt = Invoice.dcaDateTimeFormatter.parse(packedAtTime, new ParsePosition(0));
 			// Amounts are 8-digit integers with two implied decimals: "00012345" becomes 123.45.
 			productTotal = new BigDecimal(new BigInteger(
 					data.substring(417, 425)), 2);
@@ -305,7 +305,7 @@ public class Invoice implements Transferable, Serializable {
 				hasDelivery = true;
 
 			ccAuthNumber = data.substring(535, 545).trim();
-		} catch (ParseException pe) {
+		} finally {
 		}
 		// The order type is optional: if the record is shorter than 547 characters, it defaults to
 		// stock type ST.
@@ -323,8 +323,7 @@ public class Invoice implements Transferable, Serializable {
 	 * @return The total amount.
 	 */
 	public final BigDecimal getFinalTotal() {
-		// The sum of product, tax, freight and COD. The core total is not included. It throws if
-		// parsing stopped before any of these was set.
+		// The sum of product, tax, freight and COD. The core total is not included.
 		return ((codFee.add(freight.add(tax.add(productTotal))))) ;
 	}
 
@@ -364,6 +363,10 @@ public class Invoice implements Transferable, Serializable {
 		}
 
 		return false;
+	}
+
+	public int hashCode() {
+		return id.hashCode();
 	}
 
 	/**
