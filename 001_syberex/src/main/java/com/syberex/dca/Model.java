@@ -149,4 +149,11 @@ public class Model implements Serializable {
 
 		return false;
 	}
+
+	/**
+	 * Gets the hash code, consistent with equals.
+	 */
+	public int hashCode() {
+		return modID == null ? 0 : modID.hashCode();
+	}
 }
