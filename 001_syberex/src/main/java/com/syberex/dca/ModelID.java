@@ -43,6 +43,13 @@ public class ModelID implements Serializable {
         else
             return false;
     }
+
+    public int hashCode() {
+        int h = (sModelID == null) ? 0 : sModelID.hashCode();
+        h = 31 * h + ((sSuffix == null) ? 0 : sSuffix.hashCode());
+        h = 31 * h + ((sSequence == null) ? 0 : sSequence.hashCode());
+        return h;
+    }
     
     /**
      * Parses a string of the form "model-suffix-sequence".
