@@ -121,10 +121,10 @@ public class OrderLine {
 	}
 
 	public OrderLine(SOR0035 sor, TimeZone customerTimeZone) {
-		init(sor);
-		// The zone is assigned after init, so the truck-leave text built inside init uses the
-		// server zone. Only later formatting uses this customer zone.
+		// The zone is assigned before init, so the truck-leave text built inside init uses this
+		// customer zone.
 		this.customerTimeZone = customerTimeZone;
+		init(sor);
 	}
 	
 	public OrderLine(SOR0035 sor) {
@@ -267,9 +267,12 @@ public class OrderLine {
 				boolean nextDay = false;
 				Calendar currentServerCal = CalendarUtil.getServerCalendar();
 	            int currentServerDayOfYear = currentServerCal.get(Calendar.DAY_OF_YEAR);
-				// A leave date on an earlier day of the year than the server's current day counts
+				// A leave date on an earlier day than the server's current day counts
 				// as already passed.
-				if (leaveCal.get(Calendar.DAY_OF_YEAR) < currentServerDayOfYear) {
+				int leaveYear = leaveCal.get(Calendar.YEAR);
+				int currentServerYear = currentServerCal.get(Calendar.YEAR);
+				if (leaveYear < currentServerYear || (leaveYear == currentServerYear
+						&& leaveCal.get(Calendar.DAY_OF_YEAR) < currentServerDayOfYear)) {
 					nextDay = true;
             	}        		
 			//We have local order and not shipped.
