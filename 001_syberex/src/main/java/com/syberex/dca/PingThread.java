@@ -3,7 +3,7 @@ package com.syberex.dca;
 class PingThread extends Thread
 {
 	private long interval;
-	private boolean done = false;
+	private volatile boolean done = false;
 	private Server server;
 	
 	PingThread(Server server, long interval)
