@@ -322,6 +322,12 @@ public class Product implements Comparable
 		return false;
 	}
 		
+	// Hashes on the part id, matching equals.
+	public int hashCode()
+	{
+		return id == null ? 0 : id.hashCode();
+	}
+	
 	public int compareTo(Object o)
 	{
 		Product p = (Product) o;
