@@ -339,7 +339,8 @@ public abstract class Request {
 			}
 		} catch (InterruptedException ie) {
 			logger.error(getLogonUserStr() + " : " + "User:" + getLogonUserStr() + ie.getLocalizedMessage());
-			// Ignore exception
+			Thread.currentThread().interrupt();
+			throw new ServerException("Interrupted waiting for complete response from DCA server.", this);
 		}
 
 		// A reported error takes precedence over a closed connection.
