@@ -134,8 +134,8 @@ class ResponseDispatcher implements Runnable {
 	@Override
 	public void run() {
 		try {
+			StringBuffer sb = new StringBuffer(1024);
 			for (;;) {
-				StringBuffer sb = new StringBuffer(1024);
 				try {
 					int cnt;
 					while ((cnt = connection.read()) != '\r') {
@@ -150,11 +150,12 @@ class ResponseDispatcher implements Runnable {
 					if (Thread.interrupted()) {
 						throw new InterruptedException();
 					}
-					// read timed out: discard the partial message and read again
+					// read timed out: keep the partial message and read again
 					continue;
 				}
 
 				String msg = sb.toString();
+				sb.setLength(0);
 				// Frames shorter than an 8-char handle plus a 7-char message id are dropped
 				// without logging.
 				if (msg.length() < 15) {
@@ -291,7 +292,7 @@ class ResponseDispatcher implements Runnable {
 		return requestVector.isEmpty();
 	}
 
-	public void dumpRequestList() {
+	public synchronized void dumpRequestList() {
 		String user = connection.getUser();
 		int cnt = requestVector.size();
 		for (int i = 0; i < cnt; i++) {
