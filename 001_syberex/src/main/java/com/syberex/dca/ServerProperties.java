@@ -62,7 +62,7 @@ public class ServerProperties
    //-- public methods
    //---------------------------------
    /**
-    * Builds the server's time zone as a GMT- offset from the gmt offset value,
+    * Builds the server's time zone as a GMT offset from the gmt offset value,
     * falling back to the default time zone.
     * 
     * @return
@@ -71,11 +71,13 @@ public class ServerProperties
    public TimeZone getTimeZone()
    {
       int min = Integer.valueOf(gmtOffset);
+      String sign = min < 0 ? "+" : "-";
+      min = Math.abs(min);
       String hours = Request.zeroPad(String.valueOf(min / 60),2);
       String mins = Request.zeroPad(String.valueOf(min % 60),2);
-      // The sign is always "-", so a positive offset means west of GMT. For example, 300 gives
-      // "GMT-05:00".
-      TimeZone tz = TimeZone.getTimeZone("GMT-"+hours+":"+mins);
+      // A positive offset means west of GMT and a negative one east. For example, 300 gives
+      // "GMT-05:00" and -300 gives "GMT+05:00".
+      TimeZone tz = TimeZone.getTimeZone("GMT"+sign+hours+":"+mins);
       if(tz == null)
       {
     	  tz = TimeZone.getDefault();
