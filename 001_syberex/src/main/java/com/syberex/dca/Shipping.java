@@ -109,8 +109,8 @@ public class Shipping {
 	}
         
     /**
-     * The earliest and latest bounds only ever widen as options are added. They feed getDaySpan
-     * and the day index in getOptions.
+     * The earliest and latest bounds widen as options are added, and clearShippingOptions resets
+     * them. They feed getDaySpan and the day index in getOptions.
      */
     public void addShippingOption (ShippingOption shippingOption) {
         shippingOptions.addElement (shippingOption);
@@ -186,6 +186,8 @@ public class Shipping {
     
     public void clearShippingOptions () {
         shippingOptions.clear();
+        earliestDeliverOn = null;
+        latestDeliverOn = null;
     }
     
     /**
