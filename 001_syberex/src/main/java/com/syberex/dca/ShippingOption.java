@@ -22,6 +22,10 @@ public class ShippingOption {
 	 */
 	private static SimpleDateFormat DELIVERY_FORMATTER = CalendarUtil.getSimpleDateFormat("EEE MMM d");
 
+	private static synchronized String formatDelivery(Date date) {
+		return DELIVERY_FORMATTER.format(date);
+	}
+
     /**
      *  line number
      */
@@ -180,7 +184,7 @@ public class ShippingOption {
     		return "";
     	ShippingService shippingService = shipping.getShippingServiceIndex(shippingServiceID);
     	if (shippingService != null)
-    		return shippingService.description + " / " + DELIVERY_FORMATTER.format(deliveryOnCal.getTime());
+    		return shippingService.description + " / " + formatDelivery(deliveryOnCal.getTime());
     	else
     		return "";
     }
@@ -194,7 +198,7 @@ public class ShippingOption {
     		return "";
     	ShippingService shippingService = shipping.getShippingServiceIndex(shippingServiceID);
     	if (shippingService != null) {
-            String displayTxt = shippingService.description + " / " + DELIVERY_FORMATTER.format(deliveryOnCal.getTime());
+            String displayTxt = shippingService.description + " / " + formatDelivery(deliveryOnCal.getTime());
             if (ApplLog.getUILog().isDebugEnabled())
                 return "(" + line + " - " + shippingServiceID + ") " + displayTxt;
             else
