@@ -37,12 +37,11 @@ public class VehicleDescUtil {
     }
     
     /**
-     * Drops the first five characters whenever "For:" occurs anywhere, which matches only a
-     * leading "For: ".
+     * Drops the first five characters only when the string starts with "For: ".
      */
     public static String removeInvalidDisplay(String dispString) {
         // strip a leading "For: " prefix
-        if (dispString.indexOf(FOR_STR) != -1) 
+        if (dispString.startsWith(FOR_STR + " ")) 
            dispString = dispString.substring(5, dispString.length());
 
         // strip out invalid chars
