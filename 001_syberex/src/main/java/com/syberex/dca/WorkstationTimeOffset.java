@@ -177,7 +177,7 @@ public class WorkstationTimeOffset implements ClockListener
         javaVersion = System.getProperty("java.version");
         // Reads the first three characters, e.g. "1.5.0_10" gives 1.5; its update part "0_10"
         // becomes 0.10, below 0.11.
-        double progVer = Double.parseDouble(javaVersion.substring(0, 3));
+        double progVer = Double.parseDouble(javaVersion.length() < 3 ? javaVersion : javaVersion.substring(0, 3));
         boolean isAnom = false;
 
         if (progVer == 1.5 && javaVersion.length() > 4)
@@ -262,12 +262,12 @@ public class WorkstationTimeOffset implements ClockListener
             iDayAdjust = 0;  // Same day
             bNewDay    = false;  
         }
-        else if (newDayOfWeek > iDayOfWeek) 
+        else if ((newDayOfWeek - iDayOfWeek + 7) % 7 == 1) 
         {   
             iDayAdjust = 1;  // Rolled forward
             bNewDay    = true;  
         }
-        else if (newDayOfWeek < iDayOfWeek)
+        else if ((iDayOfWeek - newDayOfWeek + 7) % 7 == 1)
         {
             iDayAdjust = -1; // Rolled back
             bNewDay    = true;  
