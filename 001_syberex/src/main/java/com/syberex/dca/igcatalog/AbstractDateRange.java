@@ -43,6 +43,8 @@ abstract class AbstractDateRange extends RestrictionRangeLimit {
         if (obj == null)
             return false;
         
+        if (!(obj instanceof AbstractDateRange))
+            return false;
         AbstractDateRange other = (AbstractDateRange) obj;
         if (range == null) {
             if (other.range != null)
