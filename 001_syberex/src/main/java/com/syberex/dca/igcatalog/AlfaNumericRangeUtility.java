@@ -123,15 +123,17 @@ public class AlfaNumericRangeUtility {
         boolean inputFrom_EQ_fromRange = fromRange.equals(inputFrom);
         boolean inputTo_EQ_toRange = toRange.equals(inputTo);
         boolean inputTo_EQ_fromRange = fromRange.equals(inputTo);
+        boolean inputFrom_EQ_toRange = toRange.equals(inputFrom);
         
         // These checks are strict, so equal endpoints count only through the equality checks
-        // above. inputFrom equal to toRange is not among those checks.
+        // above.
         boolean inputFrom_WITHIN_Range = fromRange.compareTo(inputFrom) < 0 && toRange.compareTo(inputFrom) > 0;
         boolean inputTo_WITHIN_Range = fromRange.compareTo(inputTo) < 0 && toRange.compareTo(inputTo) > 0;
         
         if (inputFrom_EQ_fromRange || 
             inputTo_EQ_toRange || 
             inputTo_EQ_fromRange ||
+            inputFrom_EQ_toRange ||
             inputFrom_WITHIN_Range || 
             inputTo_WITHIN_Range) {
             return true;
