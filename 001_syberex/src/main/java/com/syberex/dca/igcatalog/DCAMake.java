@@ -64,6 +64,11 @@ public class DCAMake implements Serializable, Comparable
         return false;
     }
 
+    public int hashCode()
+    {
+        return (MakeID == null) ? 0 : MakeID.hashCode();
+    }
+
     /**
      * compare make description
      */
