@@ -59,10 +59,9 @@ public class EnableAnswersUIRule {
 
 					IGAnswer qSubModelAnswer = qSubModel.getAnswer();
 					// A missing submodel answer is filled in here, which changes the wizard data.
-					// The zero answer is looked up in the current question's map, not in the
-					// submodel question's map.
+					// The zero answer is looked up in the submodel question's own map.
 					if (qSubModelAnswer == null) { //set Submodel to Any Model (zero) if there is non submodel answer selected
-						IGAnswer subModelZeroAnswer = mapIGQuestion.getAnswerFromAnswerMap(new Integer(0));
+						IGAnswer subModelZeroAnswer = qSubModel.getAnswerFromAnswerMap(new Integer(0));
 						qSubModel.setAnswer(subModelZeroAnswer);
 						qSubModelAnswer = qSubModel.getAnswer();
 					}
@@ -77,7 +76,7 @@ public class EnableAnswersUIRule {
 						IGAnswer qRegionAnswer = qRegionModel.getAnswer();
 
 						if (qRegionAnswer == null) { //set Region  to Any Region  (zero) if there is non region answer selected
-							IGAnswer regionZeroAnswer = mapIGQuestion.getAnswerFromAnswerMap(new Integer(0));
+							IGAnswer regionZeroAnswer = qRegionModel.getAnswerFromAnswerMap(new Integer(0));
 							qRegionModel.setAnswer(regionZeroAnswer);
 							qRegionAnswer = qRegionModel.getAnswer();
 						}
@@ -143,7 +142,7 @@ public class EnableAnswersUIRule {
 						IGAnswer qRegionAnswer = qRegionModel.getAnswer();
 
 						if (qRegionAnswer == null){ //set Region to Any Region  (zero) if there is non region answer selected
-							IGAnswer regionZeroAnswer = mapIGQuestion.getAnswerFromAnswerMap(new Integer(0));
+							IGAnswer regionZeroAnswer = qRegionModel.getAnswerFromAnswerMap(new Integer(0));
 							qRegionModel.setAnswer(regionZeroAnswer);
 							qRegionAnswer = qRegionModel.getAnswer();
 						}
