@@ -75,6 +75,8 @@ public class IGProduct implements Comparable {
 	 * are ignored.
 	 */
 	public boolean equals(Object obj) {
+		if (!(obj instanceof IGProduct))
+			return false;
 		IGProduct prod = (IGProduct) obj;
 
 		if ((prod.productID.equals(productID))
@@ -82,6 +84,11 @@ public class IGProduct implements Comparable {
 			return true;
 
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * productID.hashCode() + part.toString().hashCode();
 	}
 
 	public final String getAppID() {
