@@ -90,6 +90,10 @@ public class IGQuestion implements Serializable {
 		if (regionModelMap.containsKey(key)) {
 			IGAnswer exiAnswer = regionModelMap.get(key);
 			if (exiAnswer.getID() != igAnswer.getID()) {
+				// logger can be null after deserialization because it is transient.
+				if (logger == null) {
+					logger = ApplLog.getLogger(getClass());
+				}
 				logger.warn(id + " matching key" + key + " oldAnswer " + exiAnswer + " igAnswer " + igAnswer);
 			}
 		}
