@@ -341,6 +341,13 @@ public class IGTables {
 			for (Map.Entry<String, IGVehicle> entry : igVMap.entrySet()) {
 				baseIDVehicleMap.put(entry.getKey(), toDCAVehicle(entry.getValue()));
 			}
+			if (!useObjFromJar) {
+				try {
+					threadIGMakes.join();
+				} catch (InterruptedException e) {
+					log("", e);
+				}
+			}
 			createYearMakeMap(baseIDVehicleMap);
 
 			igCategoryTree = (IGCategoryTree) readingObjFile(CacheFiles.CatFileFormat.IG
