@@ -182,8 +182,8 @@ public class IGWizardData  {
                 if (list == null || modelChanged) {
                     list = new ArrayList();                        
                 }
-                String dateRangeStr = igAnswer.getDescription();
-                int answerID = igAnswer.getID();
+                String dateRangeStr = igAnswer != null ? igAnswer.getDescription() : null;
+                int answerID = igAnswer != null ? igAnswer.getID() : 0;
                 // Answer ID 0 is the Unknown choice and never becomes a date range entry.
                 if(!list.contains(dateRangeStr) && answerID != 0) {
                     String rangeDateStr = "From " + igAnswer.getFromString() + " Thru " + igAnswer.getToString();
@@ -205,7 +205,7 @@ public class IGWizardData  {
                 if (list == null || modelChanged) {
                     list = new ArrayList();
                 }
-                String ansAlfaRange = igAnswer.getDescription();
+                String ansAlfaRange = igAnswer != null ? igAnswer.getDescription() : "";
                 // Removes every "[+]" marker before storing the range, so "A[+]B" is stored as
                 // "AB".
                 int plusIndex = ansAlfaRange.indexOf("[+]");
@@ -213,7 +213,7 @@ public class IGWizardData  {
                     ansAlfaRange = ansAlfaRange.substring(0, plusIndex) + ansAlfaRange.substring(plusIndex + 3);
                     plusIndex = ansAlfaRange.indexOf("[+]");
                 }
-                if(!list.contains(ansAlfaRange)) {
+                if(igAnswer != null && !list.contains(ansAlfaRange)) {
                     list.add(ansAlfaRange);
                 }                    
                 igQuestion.setANRangeList(list);
@@ -850,6 +850,9 @@ public class IGWizardData  {
         wizardPartList.clear();
         if(dateRangeQuestionList != null) {
             dateRangeQuestionList.clear();
+        }
+        if(anRangeQuestionList != null) {
+            anRangeQuestionList.clear();
         }
         
         if (igVehicle != null) {            
