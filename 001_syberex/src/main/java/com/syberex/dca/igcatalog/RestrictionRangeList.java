@@ -174,8 +174,11 @@ public class RestrictionRangeList {
         }
 
         // Leftover upper bounds become one last range, running from just past the previous end to
-        // the largest remaining upper bound.
-        if(toList.size()>0){
+        // the largest remaining upper bound. With no previous range, it starts at the lowest lower bound.
+        if(toList.size()>0 && finalList.size()==0){
+            String[] range = {fromList.get(0), toList.get(toList.size()-1)};
+            finalList.add(range);
+        }else if(toList.size()>0){
             String from = finalList.get(finalList.size()-1)[1];
             try{
                 int value = Integer.parseInt(from);
@@ -217,7 +220,7 @@ public class RestrictionRangeList {
         if(toList.size()==0)
             toList.add(AlfaNumericRangeUtility.EIGHT_Z);
 
-        else if(fromList.size()==0)
+        if(fromList.size()==0)
             fromList.add(AlfaNumericRangeUtility.EIGHT_ZERO);
     }
 
