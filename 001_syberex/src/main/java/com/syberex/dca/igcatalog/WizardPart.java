@@ -112,8 +112,9 @@ public class WizardPart implements Comparable {
      * never sets it.
      */
     public void setHasInfo() {
-        for( int i = 0; i < getEnabledProducts().size(); i++ ) {
-            IGProduct prod = igProductList.get(i);
+        ArrayList<IGProduct> enabledProds = getEnabledProducts();
+        for( int i = 0; i < enabledProds.size(); i++ ) {
+            IGProduct prod = enabledProds.get(i);
             if( prod.hasInfo() && enabled ) {
                 hasInfo = true;
                 break;
