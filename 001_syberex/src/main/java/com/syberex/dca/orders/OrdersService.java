@@ -101,14 +101,15 @@ public class OrdersService {
 		String key = notificationManager.getKey();
 			
 		if (deallocateOrderEventListeners.containsKey(key)) {
+			removeNotificationFromOtherManagers(notification);
 			logger.debug("Disposing temp " + notificationManager);
 			notificationManager.dispose();
 
 			notificationManager = (NotificationManager) deallocateOrderEventListeners.get(key);
 			logger.debug("Found existing " + notificationManager);
 		} else {
-			// Runs only when a new manager is created, and before it is put in the map, so the new
-			// manager is not scanned.
+			// Here it runs before the new manager is put in the map, so the new manager is not
+			// scanned.
 			removeNotificationFromOtherManagers(notification);
 			logger.debug("Created " + notificationManager);
 			// Registered before scheduling, so the manager can be found by key from the moment its
