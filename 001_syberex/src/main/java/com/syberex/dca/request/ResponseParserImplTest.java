@@ -61,7 +61,7 @@ public class ResponseParserImplTest extends ResponseParserImpl
    {
       // The live data is parsed first so every field exists, then recorded values overwrite it.
       // Without a capture file the live response is returned as is.
-      Response result = super.getResponse(null, messageId, data);
+      Response result = super.getResponse(requestHandle, messageId, data);
       if (result == null) return null;
       try
       {
