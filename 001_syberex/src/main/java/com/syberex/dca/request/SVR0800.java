@@ -11,7 +11,7 @@ public class SVR0800 extends Response {
     private static final String ORDERED_QTY = "OrderedQty";
     private static final String LINE = "Line";
     private static final String ORDER = "Order";
-    private static final String DATE_PARSER_FORMAT = "yyyyMMddHHMMss";
+    private static final String DATE_PARSER_FORMAT = "yyyyMMddHHmmss";
 
     /**
      * @param requestID String
