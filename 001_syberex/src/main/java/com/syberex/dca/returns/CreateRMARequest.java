@@ -85,7 +85,7 @@ public class CreateRMARequest extends AbstractRequest {
 		// Other reply IDs are ignored, so getAuthorizedReturn and getData stay null until an
 		// ACR0250 arrives.
 		if ( responseMessageID.equals("ACR0250") ) {
-			acr0250 = (ACR0250) ResponseFactory.getInstance().getResponse("ACR0250", "ACR0250", data);
+			acr0250 = (ACR0250) ResponseFactory.getInstance().getResponse(messageID(), "ACR0250", data);
 			handleACR0250(acr0250);
 		} 
 	}
