@@ -136,7 +136,7 @@ public class ReturnReason
       new ReturnReason(
          "NSW", 
          "NSW", 
-         ReturnReason.WRG_TIPS_KEY,
+         ReturnReason.WRG_NAME_KEY,
          ReturnReason.WRG_TIPS_KEY,
          true,
          true,
@@ -162,7 +162,7 @@ public class ReturnReason
       new ReturnReason(
          "NRW", 
          "NRW", 
-         ReturnReason.WRG_TIPS_KEY,
+         ReturnReason.WRG_NAME_KEY,
          ReturnReason.WRG_TIPS_KEY,
          true,
          true,
