@@ -35,7 +35,7 @@ public class DefaultObservable {
 	 * of the ObservableWrapper class.
 	 * @param event
 	 */
-	public void postEvent(AbstractPointToPointEvent event){
+	public synchronized void postEvent(AbstractPointToPointEvent event){
 		// The flag must be set first, because notifyObservers does nothing while it is clear.
 		setChanged();
 		osbsvable.notifyObservers(event);
@@ -64,7 +64,7 @@ public class DefaultObservable {
 	 * "setQty" with {a, b} arrives as {"setQty", a, b}. A null data array throws
 	 * NullPointerException.
 	 */
-	public void sendEvent(final String event_string,Object[] data){
+	public synchronized void sendEvent(final String event_string,Object[] data){
 		java.util.ArrayList finalObjectData = new java.util.ArrayList();
 		finalObjectData.add(event_string);
 		finalObjectData.addAll(java.util.Arrays.asList(data));
