@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class IGMake implements Serializable, Comparable
 {
+	private static final long serialVersionUID = 6449329551421402156L;
 	public static final String MKSRC_ACES = "ACES";
 	public static final String MKSRC_WPAC = "WPAC";
 	private String makeID  = "";
@@ -54,6 +55,12 @@ public class IGMake implements Serializable, Comparable
 			return true;
 
 		return false;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return makeID == null ? 0 : makeID.hashCode();
 	}
 
 	/**
