@@ -473,7 +473,7 @@ public class Catalog {
                 _cqp.appendChild(_popularity);
                 Element _superseded = getElement(xmldoc,"Superceded",superseded,false,"");
                 _cqp.appendChild(_superseded);
-                Element _acesTerm = getElement(xmldoc,"ACESPartTerminology",superseded,true,getParsedString(acesTerm));
+                Element _acesTerm = getElement(xmldoc,"ACESPartTerminology","",true,getParsedString(acesTerm));
                 _cqp.appendChild(_acesTerm);
             }
         }
