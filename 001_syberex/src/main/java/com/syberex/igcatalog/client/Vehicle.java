@@ -115,8 +115,10 @@ public class Vehicle
     // The first restriction follows the model description directly, e.g. "Civic" plus "Engine:
     // 1.8L\n" gives "CivicEngine: 1.8L\n".
     buffer.append(model.getDescription());
-    if(restrictions == null)
+    if(restrictions == null){
+      this.description = buffer.toString();
       return;
+    }
 
     int len = restrictions.length;
     for(int i = 0; i < len; i++)
