@@ -210,7 +210,7 @@ public class Wizard {
             int partTypePositionID = (partType.getPosition() == null) ? -1 : partType.getPosition().getID();
             if (partType.getPartType().getID() == partID && partTypePositionID == positionID) {
                 foundPart = true;
-            } else {
+            } else if (i < tempParts.length) {
                 tempParts[i] = partType;
             }
 
@@ -228,10 +228,13 @@ public class Wizard {
     	boolean autoSelection = false;
     	boolean newWizard = false;
     	this.setWizardWithData(null, new Part[]{part}, autoSelection, newWizard, false);
+    	if (this.questions != null) {
+    		this.questions = getQuestionsForLocalUse();
+    	}
     }
 
     /**
-     * Built once and cached here; enableAnswers rebuilds the cache after each answer change.
+     * Built once and cached here; enableAnswers and addPart rebuild the cache.
      */
     public Question[] getQuestions() {
         if (questions == null) {
@@ -658,7 +661,7 @@ public class Wizard {
             // Date-range and AN-range questions keep all answers valid. Answers are marked invalid
             // only when a SubModel question exists and the answer ID is not 0; otherwise the
             // previous validity stays.
-            if ((enabledAnswers.contains(ram) && submodelQuestion == null) || ((submodelQuestion != null && radValid))
+            if ((enabledAnswers.contains(answer) && submodelQuestion == null) || ((submodelQuestion != null && radValid))
                     || (wizardQuestion.getDateRangeList() != null) || (wizardQuestion.getANRangeList() != null)) {
                 rad.setValid(true);
             } else if ((answer.getID() != 0 && (submodelQuestion != null && !radValid))) {
