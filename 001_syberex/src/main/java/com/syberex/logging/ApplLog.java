@@ -121,6 +121,7 @@ public class ApplLog {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			return;
 		}
 		FileUtil.writeStrContentToFile(content.toString(), homeDir, propFileName);
 	}
