@@ -99,23 +99,35 @@ public class Log {
 
 	public void toLog(String msg) {
 		Date logged = new Date();
-		calendar.setTime(logged);
-		psLog.println(logTimeFormatter.format(calendar.getTime()) + " - " + Thread.currentThread().getName() + " : " + msg);
+		String stamp;
+		synchronized (logTimeFormatter) {
+			calendar.setTime(logged);
+			stamp = logTimeFormatter.format(calendar.getTime());
+		}
+		psLog.println(stamp + " - " + Thread.currentThread().getName() + " : " + msg);
 		psLog.flush();
 
 	}// end toLog method
 
 	public void toLog(String msg, Exception ex) {
 		Date logged = new Date();
-		calendar.setTime(logged);
-		psLog.println(logTimeFormatter.format(calendar.getTime()) + " - " + Thread.currentThread().getName() + " : " + msg);
+		String stamp;
+		synchronized (logTimeFormatter) {
+			calendar.setTime(logged);
+			stamp = logTimeFormatter.format(calendar.getTime());
+		}
+		psLog.println(stamp + " - " + Thread.currentThread().getName() + " : " + msg);
 		ex.printStackTrace(psLog);
 	}// end toLog
 
 	public void toLog(String msg, Error err) {
 		Date logged = new Date();
-		calendar.setTime(logged);
-		psLog.println(logTimeFormatter.format(calendar.getTime()) + " - " + Thread.currentThread().getName() + " : " + msg);
+		String stamp;
+		synchronized (logTimeFormatter) {
+			calendar.setTime(logged);
+			stamp = logTimeFormatter.format(calendar.getTime());
+		}
+		psLog.println(stamp + " - " + Thread.currentThread().getName() + " : " + msg);
 		err.printStackTrace(psLog);
 	}// end toLog(Error)
 
