@@ -1,6 +1,7 @@
 package com.syberex.logging;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -45,6 +46,14 @@ class Log4jXmlConfigHelper {
 			addAdditionalAppender(xmlDoc.getDocumentElement(), customer_name);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fileis != null) {
+				try {
+					fileis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return xmlDoc.getDocumentElement();
 
