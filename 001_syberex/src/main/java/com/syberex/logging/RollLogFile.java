@@ -57,6 +57,9 @@ public class RollLogFile {
 
 		fileDir = new File(dir);
 		files = fileDir.list(filterFile);
+		if (files == null) {
+			return;
+		}
 		Arrays.sort(files);
 
 		for (int i = files.length - level; i >= 0; i--) {
