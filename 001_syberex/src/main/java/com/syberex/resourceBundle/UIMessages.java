@@ -73,6 +73,7 @@ public class UIMessages {
 		// The bundle text is a MessageFormat pattern, so a literal apostrophe must be written
 		// twice. A call with exactly one String argument binds to getString(String, String) and
 		// treats it as a default, not as a format argument.
-		return MessageFormat.format(getString(key), arguments);
+		String pattern = getString(key);
+		return pattern == null ? null : MessageFormat.format(pattern, arguments);
 	}
 }
