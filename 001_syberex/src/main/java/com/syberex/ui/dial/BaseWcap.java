@@ -568,11 +568,11 @@ public class BaseWcap implements Observer {
     }
 
     /**
-     * The make and model are accepted only when the model ID contains a '-' and the make ID is at
-     * most 2 characters. Any other pair is logged as legacy and reported as invalid.
+     * The make and model are accepted only when the model ID contains at least two '-' and the make
+     * ID is at most 2 characters. Any other pair is logged as legacy and reported as invalid.
      */
     private boolean isInvalidMakeOrModel(String makeId, String modelId) {
-        if ((modelId.lastIndexOf("-") != -1) && (makeId.length() <= 2)) {
+        if ((modelId.indexOf("-") != modelId.lastIndexOf("-")) && (makeId.length() <= 2)) {
             return false;
         }
 
