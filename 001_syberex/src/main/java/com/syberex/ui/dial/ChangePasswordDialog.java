@@ -193,8 +193,8 @@ public class ChangePasswordDialog extends BaseDialog {
 	      if (!validatePWD())
 	         return;
 	
-	      // Runs only after validation passes. For account-number and sales-associate logins, no
-	      // success or failure dialog is shown from here and the dialog stays open.
+	      // Runs only after validation passes. For account-number and sales-associate logins, a
+	      // server error shows the failure message and the dialog stays open.
 	      handleChangePasswordByLoginType();
 	  } finally {
 		  setBusy(false);
@@ -279,8 +279,11 @@ public class ChangePasswordDialog extends BaseDialog {
       try {			// send change DCA password request to server
           changePWDReq.send();
        } catch (ServerException e) {
-          // A ServerException is only logged; the user gets no message and the dialog stays open.
+          // A ServerException is logged and the user is shown the failure message (unless the
+          // request's own handleError already showed it when the connection was closed); the dialog stays open.
           logger.error("", e);
+          if (!changePWDReq.isError())
+             showChanagePasswordFailed();
        }
    }
    
