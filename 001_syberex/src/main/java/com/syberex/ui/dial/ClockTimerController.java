@@ -218,8 +218,8 @@ public class ClockTimerController implements EventObserver, Runnable {
   private void startServerTimers() {
 	  sendDCAServerTimerRequest();
 
-      // advance the server calendar every second, starting after 15 seconds
-      minuteTimerSchedule = scheduler.scheduleAtFixedRate(this, 15, 1L, TimeUnit.SECONDS);
+      // advance the server calendar every second, starting after one second
+      minuteTimerSchedule = scheduler.scheduleAtFixedRate(this, CLOCK_UPDATE_INTERVAL_SECONDS, CLOCK_UPDATE_INTERVAL_SECONDS, TimeUnit.SECONDS);
 
       ClockOutOfSyncMonitorTask monitorTask = new ClockOutOfSyncMonitorTask();
       // The monitor runs immediately, then every 10 seconds.
@@ -302,7 +302,7 @@ public class ClockTimerController implements EventObserver, Runnable {
  * run the minute timer
  */
   @Override
-  public void run() {
+  public synchronized void run() {
 	  boolean isMidnight = false;
 	  
 	  // Advances exactly one second per tick, however late the tick runs; only
