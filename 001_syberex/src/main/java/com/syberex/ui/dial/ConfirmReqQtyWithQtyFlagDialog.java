@@ -81,15 +81,16 @@ public class ConfirmReqQtyWithQtyFlagDialog extends BaseDialog {
 	
 	/**
 	 * Does nothing for a null quote. Otherwise it opens the modal dialog, and the system property
-	 * confirmQtyFlagQty afterwards holds the chosen quantity after OK, or -1 after cancel.
+	 * confirmQtyFlagQty afterwards holds the chosen quantity after OK, or -1 after cancel or when
+	 * the spinner cannot be set up.
 	 */
 	public void confirmQty(int reqQty, com.syberex.ui.dial.AbstractProductQuote quote) {
     	if (quote == null) return;
     	try {
 			
-    		// availQty becomes the spinner maximum. SpinnerNumberModel throws if the start value
-    		// is above it, for example reqQty 6 with availQty 4. That exception is caught below,
-    		// and the dialog still opens with the previous model.
+    		// availQty becomes the spinner maximum, and a larger reqQty starts at availQty.
+    		// SpinnerNumberModel throws if availQty is below 1. That exception is caught below,
+    		// and the dialog is not opened.
     		availQty = quote.getQtyAvailInt();
     		confirmedQty = reqQty;
 			configureQtySpinner(reqQty);
@@ -98,6 +99,8 @@ public class ConfirmReqQtyWithQtyFlagDialog extends BaseDialog {
 			
     	}catch (Exception e) {
     		e.printStackTrace();
+    		resetConfirmedQty();
+    		return;
     	}
     	setVisible(true);
 	}
@@ -150,6 +153,8 @@ public class ConfirmReqQtyWithQtyFlagDialog extends BaseDialog {
 	}
 
 	private SpinnerNumberModel createQtyModel(int qty, int maxQty){
+		// Requests above maxQty start at maxQty.
+		if (qty > maxQty) qty = maxQty;
 		// Requests below 1 start at the minimum, e.g. qty 0 or -3 becomes 1.
 		if (qty < 1) qty = 1;
     	return new SpinnerNumberModel(qty, 1, maxQty, 1);
