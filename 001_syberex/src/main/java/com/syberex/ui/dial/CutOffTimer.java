@@ -117,7 +117,8 @@ public class CutOffTimer {
 		}
 
 		public int getMinAhead() {
-			return minAhead + currentTime;
+			int totalMinutes = (currentTime / 100) * 60 + currentTime % 100 + minAhead;
+			return (totalMinutes / 60 % 24) * 100 + totalMinutes % 60;
 		}
 
 		public boolean hasLine(String lineNo) {
