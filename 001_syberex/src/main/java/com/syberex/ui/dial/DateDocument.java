@@ -28,10 +28,11 @@ public class DateDocument extends PlainDocument {
 	}
 
 	public void insertString(int offset, String s, AttributeSet a)	throws BadLocationException {
-		// Any multi-character input counts as a paste and goes in at offset 0, whatever the offset
-		// passed.
+		// Any multi-character input counts as a paste and replaces the whole text from offset 0,
+		// whatever the offset passed.
 		if (s.length() > 1) {
 			//paste
+			super.remove(0, getLength());
 			super.insertString(0, s, null); //reset and set
 		}
 		else if (s.equals(INIT_STRING)) {
