@@ -171,6 +171,8 @@ public class DialClientConstants
         catch(InterruptedException e)
         {
           e.printStackTrace();
+          Thread.currentThread().interrupt();
+          break;
         }
       }
     }
