@@ -237,7 +237,7 @@ public class DialUSERProperties extends SharedUSERProperties {
         writeDefaultIfNull(SOCKET_IO_HTTPS);
         writeDefaultIfNull(PNA_HEADER_DELIVERY);
 
-        removeIfPresent(MAIL_SMTP_PASSWORD_ENCODE);
+        removeIfPresent(MAIL_SMTP_PASSWORD);
         removeIfPresent(MAIL_SMTP);
         removeIfPresent(MAIL_SMTP_USER_NAME);
         removeIfPresent(MAIL_SMTP_PORT);
