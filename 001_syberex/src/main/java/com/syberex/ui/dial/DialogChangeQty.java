@@ -113,8 +113,8 @@ public class DialogChangeQty extends BaseDialog
   }
   
   /**
-   * If sending throws, the error is logged and the selling increment stays null, so the warning
-   * label keeps its blank text.
+   * If sending throws, the error is logged and the selling increment defaults to 1, as on an
+   * error response.
    */
   private void sendGettinSellingIncrement(OrderLine line)
   {
@@ -127,6 +127,9 @@ public class DialogChangeQty extends BaseDialog
     catch (ServerException e)
     {
       logger.error("", e);
+      Integer integer = new Integer (1);
+      line.setSellingInc(integer);
+      updateSellingIncrementWarning(integer);
       
     }    
   }
@@ -408,8 +411,9 @@ public class DialogChangeQty extends BaseDialog
    */
   protected void handleWindowKeyPressed(KeyEvent e)
   {
-    if( e.getKeyCode() == KeyEvent.VK_ESCAPE ) { dispose(); e.consume(); }
-    int minimumIncrement = ol.getSellingInc().intValue();
+    if( e.getKeyCode() == KeyEvent.VK_ESCAPE ) { dispose(); e.consume(); return; }
+    Integer sellingInc = ol.getSellingInc();
+    int minimumIncrement = ( sellingInc != null ) ? sellingInc.intValue() : 1;
     if( e.getKeyCode() == KeyEvent.VK_UP ) 
     {
       int i = getInputQty();
@@ -475,7 +479,8 @@ public class DialogChangeQty extends BaseDialog
 	            // anything.
 	            if( i < 1 || i ==  ol.getQtyOnOrder().intValue() || i > 999 ) { dispose(); return;  }
 	
-	            int proposedQty = OrdersUtility.msgSellingIncrement( new Integer( i), ol.getSellingInc(), ol.getQtyAvail(), this );
+	            Integer sellingInc = ol.getSellingInc();
+	            int proposedQty = OrdersUtility.msgSellingIncrement( new Integer( i), ( sellingInc != null ) ? sellingInc : new Integer( 1 ), ol.getQtyAvail(), this );
 	            // A negative result keeps the dialog open. A positive one replaces the typed
 	            // quantity. Zero keeps the typed text.
 	            if (proposedQty < 0 ) return;
@@ -542,7 +547,8 @@ protected USERProperties getUSERProperties()
 		else if ((code == KeyEvent.VK_DOWN) || (code == KeyEvent.VK_UP))
 		{
 			int qty = this.getInputQty();
-			int increment = ol.getSellingInc().intValue();
+			Integer sellingInc = ol.getSellingInc();
+			int increment = (sellingInc != null) ? sellingInc.intValue() : 1;
 			
 			if (code == KeyEvent.VK_UP)
 			{
