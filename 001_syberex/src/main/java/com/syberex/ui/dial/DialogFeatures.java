@@ -122,8 +122,8 @@ public class DialogFeatures extends JDialog
         {
           case KeyEvent.VK_ENTER: btnOk_actionPerformed( null );  break;
           case KeyEvent.VK_ESCAPE: btnCancel_actionPerformed( null ); break;
-          // Any key other than Enter cancels, the same as Escape.
-          default: btnCancel_actionPerformed( null );
+          // Other keys are ignored so that modifier keys and mnemonics still work.
+          default: break;
         }
       }
     } );
