@@ -287,6 +287,9 @@ public class DialogShipto
           return;
       }
 
+      int prevAddress = address;
+      String prevSAddr = sAddr;
+
       // The new index is stored before the status checks. getSelectedAddress returns it even when
       // no request is sent.
       address = addr;
@@ -373,8 +376,24 @@ public class DialogShipto
         }
         catch (ServerException ex)
         {
-            // A server error is only printed, and the dialog still closes.
+            // On a server error the previous address is restored, the dialog closes without OK and
+            // the error is shown (unless the request that was sent already showed it).
             ex.printStackTrace();
+            address = prevAddress;
+            sAddr = prevSAddr;
+            closeResult = NO_CLICK;
+            final String sErr = ex.getMessage();
+            Request sentReq = (getOLReq != null) ? getOLReq : (allocReq != null) ? allocReq : ordReq;
+            if (!sentReq.isError())
+            {
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        JOptionPane.showMessageDialog(null, sErr, UIMessages.getString("ChangeOrder"), JOptionPane.ERROR_MESSAGE);
+                    }
+                });
+            }
         }
 
       this.dispose();
