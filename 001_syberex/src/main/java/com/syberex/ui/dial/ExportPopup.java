@@ -89,6 +89,7 @@ public class ExportPopup extends JPopupMenu {
         	}
     		futureSchedule = null;
     	}
+    	scheduler.shutdownNow();
     	this.label = null;
     	super.removeAll();
     }
