@@ -736,7 +736,9 @@ public class FrameDIAL extends BaseFrame implements ServerListener, EventObserve
 			try {
 				logger.info("Starting WCAP Web Server @ "+port);//integer
 				SmsManager.getInstance().startWcapSocketIoServer(port, ONE);
-			} catch(Exception e) {}
+			} catch(Exception e) {
+				logger.error("Error while starting WCAP Web Server @ "+port, e);
+			}
 			setBusy(false);
 		}//end if
 	}
@@ -831,6 +833,7 @@ public class FrameDIAL extends BaseFrame implements ServerListener, EventObserve
 		}
 		catch (Exception e) {
 		}
+		tipOfTheDayScheduler.shutdownNow();
 		TableModelManager.getInstance().dispose();
 		OrderQuantitiesCache.getInstance().dispose();
 		ExcludeMakesList.getInstance().writeExcludeMakes();
