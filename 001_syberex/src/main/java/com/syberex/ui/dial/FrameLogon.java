@@ -813,6 +813,7 @@ public class FrameLogon extends JFrame implements UpgradeListener, WindowListene
           }
         } catch (Throwable t) {
           logger.error("", t);
+          setVisible(true);
         }
         finally {
           isLogonInProgress = false;
