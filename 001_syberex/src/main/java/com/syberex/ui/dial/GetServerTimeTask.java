@@ -103,6 +103,7 @@ class GetServerTimeTask implements Runnable {
                 }
             }
         } else {
+            client.setDefaultTimeout(TIME_OUT_MS);
             long time = getTime(client, timeServer);
             if (time != -1) {
                 try {
@@ -114,6 +115,10 @@ class GetServerTimeTask implements Runnable {
         }
         
         // Reached when every host failed or gave no reply.
+        try {
+            client.close();
+        }
+        catch (Throwable t) {}
         return System.currentTimeMillis();
     }
     
