@@ -88,7 +88,7 @@ class IntOrBlankFilter extends DocumentFilter {
 
 			StringBuilder sb = new StringBuilder();
 			sb.append(doc.getText(0, doc.getLength()));
-			sb.replace(offs, offs + length, newStr);
+			sb.replace(offs, offs + length, newStr == null ? "" : newStr);
 
 			if (isIntOrBlank(sb.toString())) {
 				super.replace(fp, offs, length, newStr, attr);
