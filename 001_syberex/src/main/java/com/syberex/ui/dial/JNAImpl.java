@@ -155,7 +155,7 @@ class JNAImpl implements WCAPWindows
             WinDef.HWND hWnd = new WinDef.HWND(Pointer.createConstant(handle));
             WinUser.WINDOWINFO wi = new WinUser.WINDOWINFO();
             user32.GetWindowInfo(hWnd, wi);
-            if(wi.dwStyle == 0x36cf0000)
+            if((wi.dwStyle & 0x20000000) != 0)
             {
                 user32.ShowWindow(hWnd, 9);
             }
