@@ -48,7 +48,7 @@ public class NavBarCollapseButton extends JLabel
 		
 		super.paintComponent(g);
 		int width = getWidth();
-		int x = width;
+		int x = 0;
 		int y = 20;
 		int height = getHeight();
 		int iRange = (int)(width * 0.95);
