@@ -36,8 +36,16 @@ public class NavBarPromoPanelHTMLFactory extends HTMLEditorKit.HTMLFactory{
 	      if (kind == HTML.Tag.IMG) {
 	    	  Map attributeValues = HTML4Entities.getInstance().getAttrValues(attrs);
 	    	  NavBarPromoPanelImageView imgView = new NavBarPromoPanelImageView(elem, attributeValues);	    	  
-	          // Every IMG view created is kept until dispose, so the list grows with each new
-	          // view.
+	          // IMG views of a previous document are released here; views of the current
+	          // document are kept until dispose.
+	          Iterator oldViewIter = customedViews.iterator();
+	          while (oldViewIter.hasNext()) {
+	              NavBarPromoPanelImageView oldView = (NavBarPromoPanelImageView)oldViewIter.next();
+	              if (oldView != null && oldView.getDocument() != elem.getDocument()) {
+	                  oldView.dispose();
+	                  oldViewIter.remove();
+	              }
+	          }
 	          customedViews.add(imgView);
 	          return imgView;
 	      }
