@@ -114,7 +114,7 @@ public class Navigation {
     }
 
     /**
-     * With a panel, equality requires equal panels. Without one, descriptions are compared, and a
+     * If either has a panel, equality requires equal panels. Without one, descriptions are compared, and a
      * null description here throws NullPointerException.
      */
     public boolean equals(Object anObject) {
@@ -124,8 +124,8 @@ public class Navigation {
         } else {
             Navigation navComp = (Navigation) anObject;
 
-            if (panelNavigateTo != null) {
-                if (panelNavigateTo.equals(navComp.panelNavigateTo)) {
+            if (panelNavigateTo != null || navComp.panelNavigateTo != null) {
+                if (panelNavigateTo != null && panelNavigateTo.equals(navComp.panelNavigateTo)) {
                     return true;
                 } else {
                     return false;
@@ -139,6 +139,13 @@ public class Navigation {
             } // end if
         } // end if
     } // end function
+
+    public int hashCode() {
+        if (panelNavigateTo != null) {
+            return panelNavigateTo.hashCode();
+        }
+        return (sNavigateTo == null) ? 0 : sNavigateTo.hashCode();
+    }
 
     /**
      * Disposes the panel this navigation holds. The request is also cleared, so getNavPanel
