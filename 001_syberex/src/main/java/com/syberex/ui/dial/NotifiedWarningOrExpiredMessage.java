@@ -85,12 +85,13 @@ public class NotifiedWarningOrExpiredMessage {
             OptionDialog.showWarningOKMessage(parent, title, text);
 
             if (checkoutDialog != null) {
-                // The order match is by substring of the dialog title, like verifyDialogOrderNum.
+                // The order match is by the order number in the dialog title, like verifyDialogOrderNum.
                 if (verifyDialogOrderNum(checkoutDialog, orderNumber)) {
                     // When the open checkout dialog is for this order, it is closed and messages
                     // go back to the main frame. The new map drops the entries for every order,
                     // not just this one.
                     checkoutDialog.dispose();
+                    checkoutDialog = null;
                     parent = DialClientConstants.getFrameDIAL();
                     notifiedMap = new HashMap<String, String>(10);
                 } else {
@@ -181,11 +182,12 @@ public class NotifiedWarningOrExpiredMessage {
      * @return
      */
     private boolean verifyDialogOrderNum(Window dialog, int orderNumber) {
-        // This is a substring test, so order 12 also matches a title containing 1234.
+        // The number must not be part of a longer run of digits; leading zeros are allowed, so
+        // order 12 matches 0012 but not 1234.
         String title = ((JDialog) dialog).getTitle().trim();
 
         // if find order number matches the dialog title, successfull
-        return title.indexOf((orderNumber + "").trim()) >= 0;
+        return title.matches("(?s).*(?<!\\d)0*" + (orderNumber + "").trim() + "(?!\\d).*");
     }
 
     /**
