@@ -108,7 +108,7 @@ public class Order implements Transferable, Serializable {
         // change/update the order header format
         evalOrderHeader();
 
-        if (orderLines.isEmpty() && line.getCatalogVehicleDesc().trim().equals("")) {
+        if (orderLines.size() == 1 && line.getCatalogVehicleDesc().trim().equals("")) {
             header.sApplication = "";
         }
 
