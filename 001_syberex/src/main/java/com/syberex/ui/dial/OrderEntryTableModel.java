@@ -600,9 +600,11 @@ public class OrderEntryTableModel extends AbstractTableModel
 			flushImages(line);
 		}
 
+		int rowCount = data.size();
 		data.removeAllElements();
 
-		this.fireTableRowsDeleted(0, data.size());
+		if (rowCount > 0)
+			this.fireTableRowsDeleted(0, rowCount - 1);
 	}
 
 	/**
