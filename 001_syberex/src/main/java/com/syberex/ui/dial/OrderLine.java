@@ -712,7 +712,7 @@ public class OrderLine extends com.syberex.dca.OrderLine {
 	
 	public boolean isSubmittedOrderPassCurrentDay() {
 		// Only lines in SUBMITTED status are checked. With no shipping option, the current time
-		// stands in for the truck leave date, and only the day of the year is compared.
+		// stands in for the truck leave date, and only the year and day of the year are compared.
 		boolean isSubmittedAtTimePassCurrentDay = false;
 		if (iOrdStatus == (OrderStatusEnum.SUBMITTED.getValue())) {
 			Calendar cTime = CalendarUtil.getCurrentTime();
@@ -720,7 +720,9 @@ public class OrderLine extends com.syberex.dca.OrderLine {
 				cTime.setTime(shippingOption.getTruckLeaveDate());
 			}		
 			Calendar submitAtCal = DialClientConstants.getServerCalendar();
-			if(cTime.get(Calendar.DAY_OF_YEAR)<submitAtCal.get(Calendar.DAY_OF_YEAR)) {
+			if(cTime.get(Calendar.YEAR)<submitAtCal.get(Calendar.YEAR)
+					|| (cTime.get(Calendar.YEAR)==submitAtCal.get(Calendar.YEAR)
+					&& cTime.get(Calendar.DAY_OF_YEAR)<submitAtCal.get(Calendar.DAY_OF_YEAR))) {
 				isSubmittedAtTimePassCurrentDay =  true;
 			}
 		}
