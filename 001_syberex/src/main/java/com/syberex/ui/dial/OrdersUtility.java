@@ -51,7 +51,7 @@ public class OrdersUtility {
 
             if (availQty == 0) {
                 appendText = false;
-            } else if ((availQty < MAX_AVAIL) && (availQty % sellingIncrement != 0)) {
+            } else if ((availQty < MAX_AVAIL) && (sellingIncrement != 0) && (availQty % sellingIncrement != 0)) {
                 appendText = false;
             }
         }
