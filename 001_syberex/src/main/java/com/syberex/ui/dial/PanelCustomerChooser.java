@@ -527,10 +527,10 @@ public class PanelCustomerChooser extends JPanel implements NavigatablePanel {
         String city = txtCity.getText().trim();
         String phone = txtPhone.getText().trim();
 
-        // Criteria are joined without separators and compared to the previous search. This value
-        // is stored even when send throws, so the same criteria are not sent again until a field
-        // or the checkbox changes.
-        String newRequestData = sNameSearchOpt+name+city+phone;
+        // Criteria are joined with line-break separators and compared to the previous search. This
+        // value is stored only when send succeeds, so the same criteria are not sent again until a
+        // field or the checkbox changes.
+        String newRequestData = sNameSearchOpt+"\n"+name+"\n"+city+"\n"+phone;
         if (newRequestData.equals(lastRequestData))
             return;
 
@@ -539,6 +539,8 @@ public class PanelCustomerChooser extends JPanel implements NavigatablePanel {
             req.send();
         } catch (ServerException se) {
             logger.error("", se);
+            lastRequestData = null;
+            return;
         }
 
         lastRequestData = newRequestData;
@@ -751,7 +753,7 @@ public class PanelCustomerChooser extends JPanel implements NavigatablePanel {
                   frameDIAL.getPanelNavBar().updateVisibility();
                   frameDIAL.getPanelNavBar().selectHomeNode();
               } catch (Throwable e) {
-
+                  logger.error("Failed to switch customer", e);
               } finally {
                   frameDIAL.setBusy(false);
               }
