@@ -655,7 +655,8 @@ public class PanelNavBar
   private PanelPnAOrder createPnAPromoPanel()
   {
     FrameDIAL frame = DialClientConstants.getFrameDIAL();
-    PanelPnAOrder panel = new PanelPnAOrder(frame, true, "new");
+    PanelPnAOrder panel = LocalSettings.getInstance().isPnA360()
+        ? new PnA360PriceAvailabilityPanel(frame, true, "new") : new PanelPnAOrder(frame, true, "new");
     panel.construct();
     panel.addPanelPromo();
     return panel;
@@ -1396,7 +1397,7 @@ public class PanelNavBar
   }
 
   /**
-   * The target row is the sum of the child indexes along the path, plus one once a leaf is
+   * The target row is the sum of the child indexes along the path, plus one once a leaf inside a branch is
    * reached. This matches the displayed row only while the root is hidden and every earlier
    * sibling takes a single row. Example: leaf 3 under the top-level branch at index 2 gives row 2
    * + 3 + 1 = 6, and row 2 is expanded so the leaf is showing.
@@ -1425,8 +1426,11 @@ public class PanelNavBar
       // that has been collapsed
       if (tn[i].isLeaf())
       {
-        bLeaf = true;
-        iRow++;
+        bLeaf = i > 1;
+        if (bLeaf)
+        {
+          iRow++;
+        }
         break;
       }
 
@@ -1705,8 +1709,11 @@ public class PanelNavBar
         {
           PanelInvoice panelInvoice = (PanelInvoice) selectedNode
               .getNavigation().getNavPanel();
-          panelInvoice.showInvoicePopupMenu(treeNavigation, e.getX(), e
-              .getY());
+          if (panelInvoice != null)
+          {
+            panelInvoice.showInvoicePopupMenu(treeNavigation, e.getX(), e
+                .getY());
+          }
         }
         else
         // check to make sure we allow right click on specific nodes
@@ -2226,12 +2233,12 @@ public class PanelNavBar
 
   /**
    * Closes open order nodes whose short number is not in loadedOrders. Nodes without an order are
-   * marked by their description. Removal happens after the scan, so the enumeration is not
+   * marked as well. Removal happens after the scan, so the enumeration is not
    * disturbed, and New Order is not selected afterwards.
    */
   public void refreshNavBarOrderNodes(List<String> loadedOrders)
   {
-    List<String> toRemove = new ArrayList<String>();
+    List<NavigationTreeNode> toRemove = new ArrayList<NavigationTreeNode>();
     NavigationTreeNode ntn;
     Order order;
     Enumeration e = ntnOrders.children();
@@ -2247,21 +2254,23 @@ public class PanelNavBar
       //Mark for removal if the node has no order
       if(order == null)
       {
-        toRemove.add(ntn.getNavigationDesc());
+        toRemove.add(ntn);
       }
       else
       {
         //Mark for removal if order is not in loaded selection
         if(!loadedOrders.contains(order.getOrderNumberShort()))
         {
-          toRemove.add(order.getOrderNumberShort());
+          toRemove.add(ntn);
         }
       }
     }
-    for(String orderNumber : toRemove)
+    for(NavigationTreeNode orderNode : toRemove)
     {
-      this.removeOrder(orderNumber, false);
+      this.removeOrder(orderNode, false);
     }
+    ntnCache = null;
+    orderCache = null;
   }
 
 
