@@ -233,7 +233,7 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 
 	/**
 	 * Print state. iLastPageIdx and iNextSummaryLineGlobal carry the totals block across pages;
-	 * iXSummary is the right edge of the order total caption, set when that line is drawn.
+	 * iXSummary is the right edge of the order total caption, set when the freight or total line is drawn.
 	 */
 	private int iLastPageIdx, iNextSummaryLineGlobal, iTotalNumPages = 1, iXSummary;
 
@@ -1678,6 +1678,7 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 
 			if (iPrompt == JOptionPane.CANCEL_OPTION)
 			{
+				bOrderGoingAway = false;
 				return;
 			}
 			else if (iPrompt == JOptionPane.YES_OPTION)
@@ -1688,6 +1689,7 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 
 		if (submit)
 		{
+			bOrderGoingAway = false;
 
 			handleCheckoutEvent();
 
@@ -2257,6 +2259,7 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 					}
 					else
 					{
+						bDoPrintOrder = true;
 						coReq.send();
 					}
 				}
@@ -2740,6 +2743,7 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 		ChangeOrderRequest req = (ChangeOrderRequest) event.getSource();
 		if (req.isError())
 		{
+			bDoPrintOrder = false;
 			return;
 		}
 		setComment(req.getComment());
@@ -4481,6 +4485,9 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 				y += iLinePad;
 				break;
 			case 3: // freight
+				iXSummary = iImageableX + iImageableWidth
+						- fontMetrics10.stringWidth(UIMessages.getString("OrderTotal") + "    " + "$00000.00")
+						+ fontMetrics10.stringWidth(UIMessages.getString("OrderTotal"));
 				sStringWidth = UIMessages.getString("EstFreight");
 				x = iXSummary - fontMetrics10.stringWidth(sStringWidth + ":");
 				g2d.drawString(sStringWidth + ":", x, y);
@@ -4512,9 +4519,16 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 
 				x = iImageableX + iImageableWidth - fontMetrics11.stringWidth("$  " + abandonedTotal.toString());
 				g2d.drawString("$" + abandonedTotal.toString(), x, y);
+				// A page that drew the block from its first line marks it done, so later pages skip
+				// it; a page that continued it keeps its start for a repeat call.
+				if (iLastPageIdx == iPageIdx || iNextSummaryLineGlobal == 0)
+				{
+					iNextSummaryLineGlobal = iNextSummaryLine + 1;
+					iLastPageIdx = iPageIdx;
+				}
 				return Printable.PAGE_EXISTS;
 			default:
-				break;
+				return Printable.PAGE_EXISTS;
 			}
 			iNextSummaryLine++;
 		}
