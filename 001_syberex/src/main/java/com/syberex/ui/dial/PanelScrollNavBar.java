@@ -30,6 +30,7 @@ public class PanelScrollNavBar extends JPanel {
     private Dimension saveCurrentSize;
     private BaseFrame parentFrame;
     private NavBarPromoPanel navBarPromoPanel;
+    private boolean promoPanelWasVisible = false;
     
     /**
      * It's a Width space to hold the spot to collapse and expand the NavBar meantime.
@@ -160,6 +161,7 @@ public class PanelScrollNavBar extends JPanel {
         this.setBackground(BrandManager.getInstance().getNavBarColorLight());
         
         // hide all non button panels
+        promoPanelWasVisible = navBarPromoPanel.isVisible();
         pnlNavBar.setVisible(false);
         submitByTimesPanel.setVisible(false);
         navBarPromoPanel.setVisible(false);        
@@ -173,9 +175,9 @@ public class PanelScrollNavBar extends JPanel {
         // show other non button panels.
         pnlNavBar.setVisible(true);
         submitByTimesPanel.setVisible(true);
-        // The promo panel is shown on restore whenever it is displayable, whether or not it was
+        // The promo panel is shown on restore only if it is displayable and was
         // visible before minimizing.
-        if (navBarPromoPanel.isDisplayable()) {
+        if (navBarPromoPanel.isDisplayable() && promoPanelWasVisible) {
             navBarPromoPanel.setVisible(true);    
         }
         
