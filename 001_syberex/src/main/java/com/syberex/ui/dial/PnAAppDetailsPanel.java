@@ -239,7 +239,7 @@ protected boolean shouldCreateMQLDetailTile(SharedProduct prod) {
 	
 	//This should only happen if the current AfterMarket Detail tile being used is a IG detail tile
 	boolean isMql = false;
-	if(this.appTile instanceof PnAIGPartDetailTile) {
+	if(this.appTile instanceof PnAIGPartDetailTile && !(this.appTile instanceof PnAMQLPartDetailTile)) {
 		isMql = this.isMQLProduct(prod);
 	}
 	
