@@ -82,7 +82,10 @@ public class PnAHyperLinkHandler extends DefaultHyperLinkHandler
 			params2 = com.syberex.util.StringUtil.split(nameValue[i],PnAHyperLinkHandler.VAL_DELIMITTER );
 			// Only the first two pieces of each pair are used. A repeated name overwrites the
 			// earlier value, so "part=1&part=2" keeps 2.
-			params.put(params2[0], params2[1]);
+			if(params2.length > 1)
+			{
+				params.put(params2[0], params2[1]);
+			}
 		}
 		return params;
 	}
