@@ -347,6 +347,7 @@ public class PnAIGPartDetailTile extends BasePartDetailTile {
         this.productTemp = productTemp;    
         this.productID = productId;
         this.productDesc = partDesc;
+        this.positionDesc = positionDesc;
         
         if (ProductID.isGeneralPurposeProductID(productId)) {
             return;            
