@@ -282,7 +282,9 @@ class SubmitByTimesController implements EventObserver {
 			+ " requestedDay " + cal_DAY_OF_YEAR);
 		logger.info("currentTime " + currentCal.getTime()
 			+ " currentTimeDay " +  currentCal_DAY_OF_YEAR);
-		if(cal_DAY_OF_YEAR < currentCal_DAY_OF_YEAR){
+		int calYear = cal.get(Calendar.YEAR);
+		int currentYear = currentCal.get(Calendar.YEAR);
+		if(calYear < currentYear || (calYear == currentYear && cal_DAY_OF_YEAR < currentCal_DAY_OF_YEAR)){
 				return true;
 		}
 
@@ -354,7 +356,8 @@ class SubmitByTimesController implements EventObserver {
 		// day gives null.
 		if (lastSubmitdayOfYear == currerntdayOfYear) {
 			calendar = CalendarUtil.getNextDay(currentTime);
-		}else if(currerntdayOfYear > lastSubmitdayOfYear){
+		}else if(currerntdayOfYear > lastSubmitdayOfYear
+				|| currentTime.get(Calendar.YEAR) > getLastSubmitByTime().get(Calendar.YEAR)){
 			// more than last submit time.
 			calendar = currentTime;
 		}
