@@ -109,13 +109,14 @@ class SubmitByTimesHighServiceLabel extends JLabel {
     }
 
     /**
-     * Pattern gives the full weekday name, full month name, two-digit day and four-digit year. No
-     * time zone is set here, so the JVM default applies.
+     * Pattern gives the full weekday name, full month name, two-digit day and four-digit year. The
+     * date is formatted in the customer's time zone.
      */
     private String getSubmitByDateToolTips(Calendar c) {
         Date d = c.getTime();
         String pattern = "EEEE, MMMM dd, yyyy";
         SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(CustomerProfile.getInstance().getCustomerTimeZone());
         
         return format.format(d);
     }
