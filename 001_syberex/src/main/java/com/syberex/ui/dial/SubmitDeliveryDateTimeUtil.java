@@ -246,9 +246,11 @@ public class SubmitDeliveryDateTimeUtil {
 
         int deliverDayOfYear = deliveryTime.get(Calendar.DAY_OF_YEAR);
  
-        int nextBusinessDayOfYear = getNextBusinessDayOfYear(currentTime);
+        Calendar nextBusinessDay = (Calendar) currentTime.clone();
+        nextBusinessDay.add(Calendar.DAY_OF_YEAR, getNextBusinessDayOffSet(currentTime));
 
-        if (nextBusinessDayOfYear >= deliverDayOfYear ) {
+        // On or before the next business day, years included: a truck leaving today counts.
+        if (isSameDay(nextBusinessDay, deliveryTime) || nextBusinessDay.after(deliveryTime)) {
             output = true;
         }
         
