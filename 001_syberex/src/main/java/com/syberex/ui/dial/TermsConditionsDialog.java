@@ -240,7 +240,7 @@ public class TermsConditionsDialog extends BaseDialog {
             try {
                 txtpTerms.setPage(getLocalTermsURL());
             } catch (IOException ioe2) {
-
+                logger.error("Unable to load terms and conditions from " + getLocalTermsURL(), ioe2);
             }
         }
 
