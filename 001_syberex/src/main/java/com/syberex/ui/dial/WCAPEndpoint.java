@@ -197,9 +197,9 @@ public class WCAPEndpoint extends BaseWcap implements EndpointListener, Observer
                     catch (IOException e)
                     {
                         logger.error("", e);
-                        // An IOException here ends the accept loop, while the server socket stays
-                        // open.
-                        return;
+                        // An IOException here drops this connection, and the loop goes on to
+                        // accept the next one.
+                        continue;
                     }
                 }
             }
@@ -366,9 +366,9 @@ public class WCAPEndpoint extends BaseWcap implements EndpointListener, Observer
     private long getNativeWindowHandle()
     {
         long hWnd = 0;
-        if (isDLLLoaded())
+        FrameDIAL frame = DialClientConstants.getFrameDIAL();
+        if (isDLLLoaded() && frame != null)
         {
-            FrameDIAL frame = DialClientConstants.getFrameDIAL();
             String windowTitle = frame.getTitle();
 
             // The native handle is looked up by the frame's current title.
@@ -929,9 +929,9 @@ public class WCAPEndpoint extends BaseWcap implements EndpointListener, Observer
                 NamedNodeMap diagramAttributes = diagramNode.getAttributes();
                 if (diagramAttributes != null)
                 {
-                	assetName = diagramAttributes.getNamedItem("assetName").getNodeValue();
-                	categoryId = diagramAttributes.getNamedItem("categoryId").getNodeValue();
-                	diagramCategoryId = diagramAttributes.getNamedItem("diagramCategoryId").getNodeValue();
+                	assetName = getAttributeValue(diagramAttributes, "assetName");
+                	categoryId = getAttributeValue(diagramAttributes, "categoryId");
+                	diagramCategoryId = getAttributeValue(diagramAttributes, "diagramCategoryId");
                 }
 	            // A diagram is kept only when assetName, categoryId and diagramCategoryId are all
 	            // non-empty. Otherwise it is logged and dropped.
@@ -950,6 +950,12 @@ public class WCAPEndpoint extends BaseWcap implements EndpointListener, Observer
             }
         }
         return diagrams;
+    }
+
+    private static String getAttributeValue(NamedNodeMap attributes, String name)
+    {
+        Node attribute = attributes.getNamedItem(name);
+        return attribute == null ? "" : attribute.getNodeValue();
     }
 
     private void showCatalogByYearMakeModel(Element root, String[] categoryIdArray, List<DiagramToDisplay> diagrams)
@@ -1138,7 +1144,7 @@ public class WCAPEndpoint extends BaseWcap implements EndpointListener, Observer
 
             try
             {
-                endpoint.sendRequest(doc, null);
+                endpoint.closeRequest(endpoint.sendRequest(doc, null));
             }
             catch (EndpointException e)
             {
