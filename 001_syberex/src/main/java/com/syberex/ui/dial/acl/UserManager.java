@@ -82,7 +82,6 @@ public class UserManager {
 			return ;
 		}
 		
-		isInitialized = true;
 		String salesforceAccountId = null;
 
 		initConnector();
@@ -99,6 +98,7 @@ public class UserManager {
 		}
 		
 		initCustomerAccount(customerNo, password, salesforceAccountId, null);
+		isInitialized = true;
 		
 		if (salesforceAccountId != null) {
 			initRolePrivileges();
@@ -190,14 +190,14 @@ public class UserManager {
 		String jobTitle = contact.getJobTitle();
 		PrivilegeData[] rolePvdata = contact.getPrivilegeData();
 
+		initRolePrivileges();
+
 		if (rolePvdata == null || rolePvdata.length == 0) {
 			groupPrivilege = GroupPrivileges.getInstance().getPrivilege(jobTitle);
 			
 		} else {
 			groupPrivilege = new GroupPrivilege(jobTitle, rolePvdata);
 		}
-
-		initRolePrivileges();
 
 		long willExpiredAt = contact.getPasswordWillExpireDate();
 		
@@ -389,7 +389,13 @@ public class UserManager {
 			logger.info("changeAccountPassword " + customerNo);
 		}
 		
-		final String accountId = connector.getAccountByCustomerId(customerNo).getId();
+		final Account account = connector.getAccountByCustomerId(customerNo);
+		
+		if (account == null) {
+			return false;
+		}
+		
+		final String accountId = account.getId();
 		
 		assert (accountId != null);
 		
