@@ -594,9 +594,10 @@ public class AbstractCheckoutDialog extends BaseDialog implements
 
 		shippingTable.addKeyListener(new KeyAdapter() {
 
-			// Enter anywhere in the table submits; handleOk is called with a null event.
+			// Enter anywhere in the table submits when the submit privilege is granted; handleOk is
+			// called with a null event.
 			public void keyPressed(KeyEvent e) {
-				if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+				if (e.getKeyCode() == KeyEvent.VK_ENTER && orderEntry.hasSubmitPrivilege()) {
 					handleOk(null);
 				}
 			}
