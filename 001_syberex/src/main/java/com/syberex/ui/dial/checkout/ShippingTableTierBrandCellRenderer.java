@@ -85,7 +85,12 @@ public class ShippingTableTierBrandCellRenderer extends
         }
 
         // The part type shown is the category description of the line's order line.
-        return shippingLine.getOrderLine().getCategoryDescription();
+        OrderLine orderLine = shippingLine.getOrderLine();
+        if (orderLine == null)
+        {
+            return null;
+        }
+        return orderLine.getCategoryDescription();
     }
 
     /**
@@ -119,7 +124,12 @@ public class ShippingTableTierBrandCellRenderer extends
     {
         // Stays null unless one of the two sources yields text, so callers can receive null.
         String makeDesc = null;
-        String catalogDesc = orderLine.getCatalogVehicleDesc().trim();
+        if (orderLine == null)
+        {
+            return makeDesc;
+        }
+        String catalogDesc = orderLine.getCatalogVehicleDesc();
+        catalogDesc = catalogDesc == null ? null : catalogDesc.trim();
 
         // if the catalog description exists, retrieve the make value from the catalog description
         if (!StringUtil.isEmpty(catalogDesc))
