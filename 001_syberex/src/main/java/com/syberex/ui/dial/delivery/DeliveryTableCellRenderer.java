@@ -25,7 +25,7 @@ public class DeliveryTableCellRenderer extends StopTableCellRenderer
         if (rowDelivery.isHeader() || (column != DeliveryTableModel.IMAGE_COL_INDEX))
             return super.getTableCellRendererComponent(table, value,
                     isSelected, hasFocus, row, column);
-        return getLineItemImage(table, value, hasFocus, hasFocus, row, column);
+        return getLineItemImage(table, value, isSelected, hasFocus, row, column);
     }
 
     protected @Override void setAdditionalRendering(int column, BaseStopData row, Component component)
