@@ -133,7 +133,7 @@ public class DialogDelivery extends BaseDialog implements EventObserver
 		if (manifestCount == 1)
 		{
 			String manifest = (String)manifestTableModel.getValueAt(0, 0);
-			DialogStop showDialogStop = proofOfDeliveryMap.get(manifest);
+			DialogStop showDialogStop = proofOfDeliveryMap.get(createPodKey(manifest));
 			if (showDialogStop == null)
 			{
 				createStopDetailsRequest(manifest);
@@ -180,7 +180,7 @@ public class DialogDelivery extends BaseDialog implements EventObserver
 		if (event.getClass().equals(ProofOfDeliveryCloseEvent.class))
 		{
 			ProofOfDeliveryCloseEvent popde = (ProofOfDeliveryCloseEvent) event;
-			proofOfDeliveryMap.remove(popde.getManifest());
+			proofOfDeliveryMap.remove(createPodKey(popde.getManifest()));
 		}
 	}
 	
@@ -356,12 +356,12 @@ public class DialogDelivery extends BaseDialog implements EventObserver
 	
 	/**
 	 * A new DialogStop is put in the map under createPodKey before the request is sent. If sending
-	 * throws, the entry stays.
+	 * throws, the entry is removed again.
 	 */
 	private void createStopDetailsRequest(String manifest)
 	{
 		DIALGetStopDetailsRequest dialGetStopDetailsRequest;
-		DialogStop showDialogStop = proofOfDeliveryMap.get(manifest);
+		DialogStop showDialogStop = proofOfDeliveryMap.get(createPodKey(manifest));
 		if (showDialogStop != null)
 		{
 			//focus
@@ -379,6 +379,7 @@ public class DialogDelivery extends BaseDialog implements EventObserver
 			catch (ServerException e)
 			{
 				this.logger.error("", e);
+				proofOfDeliveryMap.remove(createPodKey(manifest));
 			}
 		}			
 	}
