@@ -230,6 +230,7 @@ public class EmailStoreUtilities implements ConnectionListener {
         isCurrentUserDoDeletion = false;
 
         shutDownKeepAlivePoll();
+        stopReconnectAttempt();
         // The folder is closed before isConnected is cleared, because closeFolder only
         // force-closes the folder while the store still counts as connected.
         closeFolder();
@@ -1132,7 +1133,7 @@ public class EmailStoreUtilities implements ConnectionListener {
     private void startReconnectAttemp() {
         // At most one reconnect schedule exists. While one is active, further failures return here
         // without a new scheduler or another DOWN event from this method.
-        if ((scheduler != null) && !scheduler.isShutdown()) {
+        if (isDisposed || ((scheduler != null) && !scheduler.isShutdown())) {
             return;
         }
 
@@ -1232,9 +1233,6 @@ public class EmailStoreUtilities implements ConnectionListener {
         inboxFolder = null;
 
         startReconnectAttemp();
-
-        EventManager.getInstance().post(new EmailConnectionStatusEvent(this,
-            EmailConnectionStatusEvent.Status.DOWN, -1));
 
         // This ends the idle loop after its current idle() returns.
         isPollingDone = true;
