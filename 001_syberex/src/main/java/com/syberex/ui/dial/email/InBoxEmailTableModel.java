@@ -51,7 +51,7 @@ public class InBoxEmailTableModel extends AbstractTableModel {
 		MailDisplayed inbox = null;
 		for (int i = 0; i < rows.size(); i++) {
 			inbox = rows.get(i);
-			if (inbox.getMessageId().equals(messageId)) {
+			if (messageId == null ? inbox.getMessageId() == null : messageId.equals(inbox.getMessageId())) {
 				rows.remove(i);
 				// Only the first row with that id is removed, and listeners are told its old
 				// index.
@@ -135,8 +135,11 @@ public class InBoxEmailTableModel extends AbstractTableModel {
 	}
 
 	public synchronized void clear() {
-		fireTableRowsDeleted(0, rows.size());
+		int size = rows.size();
 		rows.removeAllElements();
+		if (size > 0) {
+			fireTableRowsDeleted(0, size - 1);
+		}
 	}
 
 	/**
