@@ -53,7 +53,7 @@ public class MailDisplayed {
 	}
 
 	public void setMessageId(String messageId) {
-		if (messageId == null && "".equals(messageId)) {
+		if (messageId == null || "".equals(messageId)) {
 			this.messageId = createKey();
 		} else {
 			this.messageId = messageId;
