@@ -180,8 +180,10 @@ class MessageViewer {
 					break;
 				}
 			}
-			String metaTag = content.substring(meta, endMeta + 1);
-			content = content.replace(metaTag, "");
+			if (endMeta != -1) {
+				String metaTag = content.substring(meta, endMeta + 1);
+				content = content.replace(metaTag, "");
+			}
 		}
 		return content;
 	}
