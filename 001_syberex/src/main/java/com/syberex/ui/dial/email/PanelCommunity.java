@@ -558,6 +558,7 @@ public class PanelCommunity extends AbstractNavigatablePanel implements Navigata
 		try {
 			ExecutorService threadPool = Executors.newSingleThreadExecutor();
 			threadPool.submit(r);
+			threadPool.shutdown();
 		} catch (Throwable t) {
 			// swallow
 		}
@@ -1417,7 +1418,7 @@ public class PanelCommunity extends AbstractNavigatablePanel implements Navigata
 				if(mailDetails != null) {
 					String dateSent = formatDT.format(mailDetails.getSentDate());
 					String body = retrieveMailContent(mailDetails).toString();
-					printEmailMessage(mailDetails.getSubject(), mailDetails.getMailFrom()[0].toString().trim(), 
+					printEmailMessage(mailDetails.getSubject(), StringUtil.getBlankOrOrig(DialClientConstants.getCustMailSMTPAddress()), 
 							mailDetails.getMailFrom()[0].toString().trim(), dateSent, body);
 				}
 			}
