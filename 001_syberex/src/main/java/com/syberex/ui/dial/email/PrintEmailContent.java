@@ -108,11 +108,13 @@ class PrintEmailContent implements Printable
 				lastnewline = startline;
 			}
 			else {
-				// Only when the body has no newline at all does it become one row, unsplit, and
-				// only if it is not blank; the print loop wraps such long rows.
+				// The text after the last newline (the whole body when it has no newline) becomes
+				// one row, unsplit, and only if it is not blank; the print loop wraps such long rows.
 				if ( content.trim().length() > 0 && newLineCount == 0) {
 					rows.addElement( content);
-				} 
+				} else if ( newLineCount > 0 && content.substring(startline).trim().length() > 0 ) {
+					rows.addElement( content.substring(startline) );
+				}
 			}
 			
 			
