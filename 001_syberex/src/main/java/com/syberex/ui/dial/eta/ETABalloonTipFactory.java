@@ -34,6 +34,7 @@ public class ETABalloonTipFactory {
 
 		if (etaEvent.isCanceledRouteStatus()){
 			logger.info("Ignore cancelled ETA status");
+			return;
 		}
 
 		String location = null;
