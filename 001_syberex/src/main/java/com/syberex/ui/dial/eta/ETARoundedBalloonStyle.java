@@ -94,13 +94,14 @@ public class ETARoundedBalloonStyle extends RoundedBalloonStyle
             // runs straight into the bottom-right arc.
             if (!flipX && !flipY) {
                 //Bottom part with arrow to the bottom-left
-                path.lineTo(x + horizontalOffset / 2, bottomY);
-                path.lineTo(x, bottomY + verticalOffset);
+                path.lineTo(x + horizontalOffset, bottomY);
+                path.lineTo(x + horizontalOffset, bottomY + verticalOffset);
                 path.lineTo(x + horizontalOffset + verticalOffset, bottomY);
             } else if (flipX && !flipY) {
                 //Bottom part with arrow to the bottom-right
                 path.lineTo(x + width - horizontalOffset - verticalOffset, bottomY);
-                path.lineTo(x + width, bottomY + verticalOffset);
+                path.lineTo(x + width - horizontalOffset, bottomY + verticalOffset);
+                path.lineTo(x + width - horizontalOffset, bottomY);
             }
 
         }
