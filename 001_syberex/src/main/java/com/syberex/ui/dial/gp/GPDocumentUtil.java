@@ -205,7 +205,7 @@ public class GPDocumentUtil
     public static List<Node> getAllDataNameNodes(Node ret)
     {
         List<Node> rlst = new ArrayList<Node>();
-        if (getAttrValByNameLowerCase(ret,"data-name") != null)
+        if (getAttrByName(ret,"data-name") != null)
             rlst.add(ret);
         if (ret.hasChildNodes())
         {
