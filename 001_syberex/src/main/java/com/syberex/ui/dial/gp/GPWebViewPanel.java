@@ -624,9 +624,11 @@ public class GPWebViewPanel extends AbstractWebViewPanel implements EventObserve
             Node node = entry.getValue();
             SharedGetProductQuotesRequest request = createQuoteRequest(node);
             try {
-                // A failure on one node is swallowed so the remaining nodes are still requested.
+                // A failure on one node is caught and logged so the remaining nodes are still
+                // requested.
                 request.send();
             } catch (Throwable e) {
+                logger.error("GP product quote request error ", e);
             }
         }
     }
