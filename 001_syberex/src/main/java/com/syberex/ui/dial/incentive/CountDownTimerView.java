@@ -201,6 +201,7 @@ public class CountDownTimerView extends HtmlObjectView {
 			// Passing true interrupts a tick if one is running at that moment.
 			countdownScheduleHandler.cancel(true);
 		}
+		countdownScheduler.shutdownNow();
 		
 	    super.dispose();
 	}
