@@ -299,8 +299,8 @@ class DomesticPointsView extends HtmlObjectView implements EventObserver {
     }
 
     /**
-     * The error path null-checks because it may run before createComponent or after dispose. The
-     * success path requires createComponent to have built the label and panel.
+     * The error and no-points paths null-check because they may run before createComponent or after
+     * dispose. The chance-points path does nothing until createComponent has built the label and panel.
      */
     public void handleIncentiveDataUpdate(IncentiveData incentiveData) {
         if (incentiveData.isError()) {
@@ -314,10 +314,13 @@ class DomesticPointsView extends HtmlObjectView implements EventObserver {
             }
         } else {
             if (incentiveData.hasChancesPoints()) {
+                if (contentPanel == null || domesticPointLabel == null) {
+                    return;
+                }
                 contentPanel.setVisible(true);
                 domesticPointLabel.setData(incentiveData);
                 updateCounters();
-            } else {
+            } else if (contentPanel != null) {
                 // Hide the view when there are no points.
                 contentPanel.setPreferredSize(new Dimension(0, 0));
                 // Zero size on all four bounds so the enclosing layout reserves no space for the
