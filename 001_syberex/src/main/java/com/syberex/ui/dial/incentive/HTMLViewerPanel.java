@@ -58,7 +58,7 @@ public abstract class HTMLViewerPanel extends JPanel {
 		setDropTarget(new DropTarget(this, dtl));
 		// The drop target is set on both the panel and the viewer, so a drop is accepted whether
 		// it lands on the viewer or on the panel around it.
-		setDropTarget(new DropTarget(viewer, dtl));
+		viewer.setDropTarget(new DropTarget(viewer, dtl));
 	}
 	
 	protected void setLoadingStatus(String text) {
