@@ -520,13 +520,15 @@ public class IncentiveData {
 		}
 		Collections.sort(monthlyPointsList, new Comparator<MonthlyBonusPoints>() {
 			public int compare(MonthlyBonusPoints p1, MonthlyBonusPoints p2) {
-				return p1.getEndDate().compareTo(p2.getStartDate());
+				return p1.getEndDate().compareTo(p2.getEndDate());
 			}
 		});
 		
 		if (monthlyPointsList.isEmpty() == false){
-			MonthlyBonusPoints mbPoints = monthlyPointsList.get(monthlyPointsList.size() - 2);
-			monthPoints.setBonusPoints(mbPoints.getBonusPoints());
+			// The month's bonus is the entry before the last, the year's bonus goal; a list holding
+			// only that goal has no month bonus.
+			MonthlyBonusPoints mbPoints = monthlyPointsList.size() > 1 ? monthlyPointsList.get(monthlyPointsList.size() - 2) : null;
+			monthPoints.setBonusPoints(mbPoints == null ? 0 : mbPoints.getBonusPoints());
 			monthPoints.calculateTotalPoints();
 			double yearBonusPoints = 0.0;
 			MonthlyBonusPoints yearGoalPoints = null;
