@@ -155,6 +155,8 @@ public class PanelPromo extends JPanel {
     panel.setLayout(layout);
     CellConstraints cc = new CellConstraints();
     panel.add(viewer, cc.xy(1, 2));
+    panel.revalidate();
+    panel.repaint();
   }
   
   private HTMLViewerPanel constructHTMLViewer(String url) {
