@@ -202,8 +202,8 @@ public class PointLevelBar extends JPanel {
 		double barLength = TOTAL_WIDTH;
 		int totalBarStart = (int) startingY;
 
-		// The gradients are created only once, so the tier colour in effect at the first paint is
-		// kept on later paints.
+		// The gray gradient is created only once; the tier gradient follows the current tier
+		// colour on every paint.
 		setTotalBarGradientColors(XINT, totalBarStart - 7, XINT, totalBarStart + 9);
 
 		// Draw a grayish background to make change between total sales points and month
@@ -219,7 +219,7 @@ public class PointLevelBar extends JPanel {
 			// This scales so the gold goal equals 500 px; for example, 1500 of 3000 points gives
 			// 250.
 			double totalPercentageAchieved = ((totalCurrent / totalTaken) * 500);
-			Math.min(totalPercentageAchieved, barLength);
+			totalPercentageAchieved = Math.min(totalPercentageAchieved, barLength);
 
 			// Draw total ppei bar.
 			drawBar(g2, totalBarGradientColor, X, startingY, totalPercentageAchieved, (double) BAR_HEIGHT);
@@ -285,15 +285,13 @@ public class PointLevelBar extends JPanel {
 
 	protected void setTotalBarGradientColors(int x1, int y1, int x2, int y2) {
 
-		// Only the first call creates the paints; later calls with other coordinates change
-		// nothing.
-		if (totalBarGradientColor == null) {
+		// Only the first call creates the gray paint; the tier paint is rebuilt on every call.
+		if (totalGrayGradientColor == null) {
 
 			totalGrayGradientColor = BarGradientPaint.Gray.createPaint(x1, y1, x2, y2);
 
-			totalBarGradientColor = barGradientPaint.createPaint(x1, y1, x2, y2);
-			
 		}
+		totalBarGradientColor = barGradientPaint.createPaint(x1, y1, x2, y2);
 	}
 
 	protected String formatPoints(double p) {
@@ -332,7 +330,7 @@ public class PointLevelBar extends JPanel {
 			double monthTotalTaken = incentiveData.getCurrentMonthGoalPoints();
 			// This scales so the month goal equals 500 px.
 			double totalMonthPercentage = ((totalMonth / monthTotalTaken) * totalWidth);
-			Math.min(totalMonthPercentage, barLength);
+			totalMonthPercentage = Math.min(totalMonthPercentage, barLength);
 
 			// Draw monthly total ppei bar.
 			drawBar(g2, monthBarGradientColor, X, startingY, totalMonthPercentage, (double) BAR_HEIGHT);
@@ -420,13 +418,12 @@ public class PointLevelBar extends JPanel {
 
 	protected void setMonthBarGradientColors(int x1, int y1, int x2, int y2) {
 
-		if (monthBarGradientColor == null) {
+		if (monthBarGrayGradientColor == null) {
 
 			monthBarGrayGradientColor = BarGradientPaint.Gray.createPaint(x1, y1, x2, y2);
 
-			monthBarGradientColor = barGradientPaint.createPaint(x1, y1, x2, y2);
-			
 		}
+		monthBarGradientColor = barGradientPaint.createPaint(x1, y1, x2, y2);
 	}
 
 	protected void drawBar(Graphics2D g2, GradientPaint gp, Rectangle2D rec) {
