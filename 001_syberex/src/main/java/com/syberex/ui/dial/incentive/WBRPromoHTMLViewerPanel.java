@@ -57,6 +57,7 @@ public class WBRPromoHTMLViewerPanel extends HTMLViewerPanel {
 					// current page in place.
 					document = loader.loadDocument(new URL(url));
 				} catch (Throwable e) {
+					logger.error(e);
 					setLoadingStatus("");
 				}
 				return document;
