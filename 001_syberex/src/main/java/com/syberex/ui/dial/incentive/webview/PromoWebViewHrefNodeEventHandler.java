@@ -158,7 +158,10 @@ public class PromoWebViewHrefNodeEventHandler extends HtmlNodeMouseEventHandler 
 		for (int i = 0; i < pairs.length; i++)
 		{
 			String[] pair = StringUtil.split(pairs[i], VAL_DELIMITTER);
-			result.put(pair[0], pair[1]);
+			if (pair.length > 0)
+			{
+				result.put(pair[0], pair.length > 1 ? pair[1] : "");
+			}
 		}
 		return result;
 	}
