@@ -326,7 +326,9 @@ public class InvoiceLinesTableModel extends AbstractTableModel
 	 */
 	public synchronized void clear() 
 	{
-		fireTableRowsDeleted( 0, data.size());	// before data.removeAllElements() !
+		int size = data.size();
 		data.removeAllElements();
+		if( size > 0)
+			fireTableRowsDeleted( 0, size - 1);	// after data.removeAllElements() !
 	}
 }
