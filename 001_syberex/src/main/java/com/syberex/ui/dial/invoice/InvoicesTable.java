@@ -49,10 +49,13 @@ public class InvoicesTable extends DialTable implements DragSourceListener, Drag
 	public void dragGestureRecognized( DragGestureEvent e)
 	{
 		// The drag origin is a view point, and getInvoiceAt maps the row through the sorter.
-		Invoice invoice = inovicesTableModel.getInvoiceAt( rowAtPoint( e.getDragOrigin()));
+		int row = rowAtPoint( e.getDragOrigin());
+		if (row < 0)
+			return;
+		Invoice invoice = inovicesTableModel.getInvoiceAt( row);
         // The cursor is built from the invoice's icon name, with the hot spot at the top-left
         // corner.
-        Cursor cursor = CursorConstants.createCursor( invoice.getIconName(), "", 0, 0);
+        Cursor cursor = invoice == null ? null : CursorConstants.createCursor( invoice.getIconName(), "", 0, 0);
         if( invoice != null)
         	dragSource.startDrag( e, cursor, invoice, this);
 	}
