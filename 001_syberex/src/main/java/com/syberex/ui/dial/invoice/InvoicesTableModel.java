@@ -270,7 +270,8 @@ public class InvoicesTableModel extends AbstractTableModel
 	 */
 	public synchronized void clear() 
 	{
-		fireTableRowsDeleted( 0, data.size());	// before data.removeAllElements() !
+		int size = data.size();
 		data.removeAllElements();
+		if (size > 0) fireTableRowsDeleted( 0, size - 1);	// after data.removeAllElements() !
 	}
 }
