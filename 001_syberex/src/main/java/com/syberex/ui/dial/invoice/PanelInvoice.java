@@ -1236,7 +1236,7 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         // compute page heights for pure table data (allow for non-whole number row heights)
         // NOTE: the space for the header for all rows is not a multiple of
         // the space required for each row :( so need to preserve space for multi-page print
-        double pageTableHeight = (invoiceTable.getRowHeight()+invoiceTable.getRowMargin())
+        double pageTableHeight = invoiceTable.getRowHeight()
                 * ratioXPage2Table;
 
         // long table to print in increments standard based on page size
@@ -1250,8 +1250,11 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         // determine if any page remaining to be printed.
         if (pageIndex >= numPages) {
             // restore overridden header values, then reset actual table with its original LookAndFeel
-            colModel.getColumn(3).setHeaderValue("Qty Ord");
-            colModel.getColumn(4).setHeaderValue("Qty Ship");
+            for (int i=0; i<colModel.getColumnCount(); i++) {
+                int modelIndex = invoiceTable.convertColumnIndexToModel(i);
+                if (modelIndex == 3) colModel.getColumn(i).setHeaderValue("Qty Ord");
+                if (modelIndex == 4) colModel.getColumn(i).setHeaderValue("Qty Ship");
+            }
             invoiceTable.setColumnModel(invoiceTableColumnModel);
             return NO_SUCH_PAGE;
         }
@@ -1512,7 +1515,8 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
 	              int pos = 16;
 	              if (xStr.length()>pos){
 	                  if (!xStr.substring(pos).equals(" ")){
-	                      pos =xStr.substring(pos).lastIndexOf(" ");
+	                      int space = xStr.substring(pos).lastIndexOf(" ");
+	                      pos = (space == -1) ? -1 : pos + space;
 	                      if (pos == -1) pos = xStr.length();
 	                  }
 	                 int newHeight=fmtr2.getHeight()+1;
@@ -1555,7 +1559,8 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
               int pos = 16;
               if (xStr.length()>pos){
                   if (!xStr.substring(pos).equals(" ")){
-                      pos =xStr.substring(pos).lastIndexOf(" ");
+                      int space = xStr.substring(pos).lastIndexOf(" ");
+                      pos = (space == -1) ? -1 : pos + space;
                       if (pos == -1) pos = xStr.length();
                   }
                  int newHeight=fmtr2.getHeight()+1;
