@@ -994,7 +994,7 @@ public class PanelInvoices extends AbstractNavigatablePanel implements EventObse
                if (e.getModifiers()==KeyEvent.SHIFT_MASK) {
                   fromDateChooser.grabFocus();
                } else {
-                  toDateChooser.grabFocus();
+                  txtInv.grabFocus();
                }
             }
          }
@@ -1352,6 +1352,8 @@ public class PanelInvoices extends AbstractNavigatablePanel implements EventObse
       } catch (ServerException e) {
          bGettingInvoices = false;
          e.printStackTrace();
+         if (!request.isError())
+            request.handleError(e.getMessage());
       }
    
    }
