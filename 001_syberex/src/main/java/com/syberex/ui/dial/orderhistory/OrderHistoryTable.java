@@ -144,7 +144,7 @@ public class OrderHistoryTable extends JTable implements DragSourceListener, Dra
         				td(submittedAtStr, "left", "center")._tr().
         			tr().td("<b>Last Modified At", "right", "center").
         				space(5).
-        				td(lastModifiedAtStr, "right", "left")._tr();
+        				td(lastModifiedAtStr, "left", "center")._tr();
         	} 
         }
 
