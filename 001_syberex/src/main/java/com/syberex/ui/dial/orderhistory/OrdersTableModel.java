@@ -122,7 +122,11 @@ public class OrdersTableModel extends AbstractBaseTableModel
     	if (i != -1) {
 			// Only signals a repaint. The order stored in dataVector is not replaced by the one
 			// passed in.
-			fireTableRowsUpdated(i, i);			
+			for (int row=0; row<iFilterMap.length; row++) {
+				if (iFilterMap[row] == i) {
+					fireTableRowsUpdated(row, row);
+				}
+			}
     	}
     }
 	
@@ -131,10 +135,10 @@ public class OrdersTableModel extends AbstractBaseTableModel
     	int i = getIndexOfOrder(order);
     	if (i != -1) {
 	        dataVector.remove(i);
-	        // After initFilterMap, visible rows equal dataVector indexes, so i is also the deleted
-	        // view row.
+	        // Rebuilding the map shows every row, which drops any status filter, so the whole
+	        // view may change.
 	        initFilterMap();
-	        fireTableRowsDeleted(i, i);	        
+	        fireTableDataChanged();
     	}
     }
 
@@ -322,9 +326,12 @@ public class OrdersTableModel extends AbstractBaseTableModel
 	
 	 public synchronized void clear()
 	 {
-		fireTableRowsDeleted(0, dataVector.size());
+		int rows = getRowCount();
 		dataVector.removeAllElements(); 
         initFilterMap();
+		if (rows > 0) {
+			fireTableRowsDeleted(0, rows - 1);
+		}
 	}
 
 	/**
