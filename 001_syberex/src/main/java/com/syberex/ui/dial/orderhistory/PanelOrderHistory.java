@@ -385,6 +385,8 @@ public class PanelOrderHistory extends AbstractNavigatablePanel
     	if(selRow == -1)
     		return;
     	Order currentOrder = orderHistoryTable.getOrderAt(selRow);
+    	if(currentOrder == null)
+    		return;
     	
 		String orderNumber = currentOrder.getOrderNumber();
 		PanelNavBar.getPanelReturns().getReturnsSearchResults().
