@@ -364,7 +364,7 @@ public class DialOrdersService extends OrdersService {
 		DialWarningNotificationManager dialWarningNotificationManager = createWarningNotificationManager(this, startAtCal, expireAtCal);
 
 		// With a new key, the line is first removed from every other manager, before the new one
-		// is in the map; joining an existing manager skips that removal.
+		// is in the map; joining an existing manager removes it from all managers but that one.
 		final String notificationManagerKey = dialWarningNotificationManager.getKey();
 		
 		//See if manager already exists
@@ -376,6 +376,18 @@ public class DialOrdersService extends OrdersService {
 			dialWarningNotificationManager = (DialWarningNotificationManager) warningNotificationManagers
 					.get(notificationManagerKey);
 			logger.debug("Found existing "+dialWarningNotificationManager);
+
+			//Remove warning notification from the other managers
+			for (DialWarningNotificationManager otherManager : warningNotificationManagers.values()) {
+				if (otherManager != dialWarningNotificationManager) {
+					try {
+						otherManager.removeNotification(dialWarningNotification.getPortNumber(), dialWarningNotification.getCustomerNumber(),
+								dialWarningNotification.getOrderNumber(), dialWarningNotification.getLineNumber());
+					} catch (Exception e) {
+						logger.error("Error removing order warning notification "+dialWarningNotification+" from "+otherManager, e);
+					}
+				}
+			}
 		} 
 		else 
 		{
