@@ -55,6 +55,8 @@ public class WriteManifest
 		{
 		
 		e.printStackTrace();
+		System.out.println("Syberex.WriteManifest=0");
+		return;
 		}
 		System.out.println("sServer==" + sServer);
 
@@ -149,8 +151,11 @@ public class WriteManifest
 				}
 
 				FileOutputStream writer = new FileOutputStream(f);
-				docDIALManifest.write(writer);
-		  	writer.close();
+				try {
+					docDIALManifest.write(writer);
+				} finally {
+					writer.close();
+				}
 		  } catch (IOException e){
 		    e.printStackTrace();
 				System.out.println("Syberex.WriteManifest=0");
