@@ -206,7 +206,8 @@ public class ButtonComboBox extends JComboBox
         
         updateButtonsState();
 
-        setTooltipsText();
+        if (!isDisposed)
+            setTooltipsText();
     }
 
     /**
