@@ -55,6 +55,7 @@ public class EmptySeparatorRenderer implements TableCellRenderer
 	   {
 		   Color sel_bg = null;
 		   Color sel_fg = null;
+		   nameLabel.setText(obj == null ? "" : obj.toString());
 		   		   
 		   
 		   if (obj instanceof EmptySeparator ) 
