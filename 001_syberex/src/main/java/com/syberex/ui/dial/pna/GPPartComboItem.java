@@ -30,6 +30,7 @@ class GPPartComboItem extends ButtonComboBoxItem {
 
 	@Override
 	public void setPriced(boolean priced) {
+		this.priced = priced;
 		this.gpPartItem.setPriced(priced);
 	}
 	
