@@ -42,9 +42,12 @@ public class PnADeliveryDay implements Comparable<PnADeliveryDay> {
 		int offsetDay = this.getOffsetDay();
 		int pnaOffsetDay = pnADeliveryDay.getOffsetDay();
 		
-		// When this side is NOT_AVAILABLE_DAY, it always sorts after the other.
+		// NOT_AVAILABLE_DAY always sorts after any other offset.
 		if(NOT_AVAILABLE_DAY == offsetDay) {
-			return 1;
+			return (NOT_AVAILABLE_DAY == pnaOffsetDay) ? 0 : 1;
+		}
+		if(NOT_AVAILABLE_DAY == pnaOffsetDay) {
+			return -1;
 		}
 		
 		// All offsets of MULTI_DAY_OFFSET or more compare equal, so multi-day entries sort
