@@ -250,7 +250,8 @@ public class ProductNumber {
 		
 		// Only three-part entries are reformatted, e.g. "CTQ1212:::X:::Y" becomes "CTQ1212:" plus
 		// the formatted X with catalog Y.
-		if (enteredProduct.startsWith(CTQ1212) || enteredProduct.startsWith(CTQ0212)) {
+		if (StringUtil.isNotEmpty(enteredProduct) &&
+				(enteredProduct.startsWith(CTQ1212) || enteredProduct.startsWith(CTQ0212))) {
 			String[] ids = enteredProduct.split(DELIMITER);
 			if (ids.length == 3) {
 				String t = ids[0];
