@@ -349,10 +349,10 @@ public class ProductNumberComboBox extends JComboBox {
 		String[] a = s.split(DELIMITER);
 		
 		if (a.length == 3) {
-			return a[1];
+			return a[2];
 		} 
-		else if (a.length == 2) { // just catalog 
-			return a[0];
+		else if (a.length == 2) { // type and product id, no catalog
+			return null;
 		}
 		else {	// not a catalog item
 			return null;
