@@ -469,7 +469,8 @@ public class ProductQuoteDetailsDialog extends BaseDialog {
 					setOENotesTextValue(notesText);
 					
 					String productDetailsNotes = productQuote.getProductDetailsNotes();
-					productDetailsPanel.setProductDetailsNotesValue(productDetailsNotes);
+					if (productDetailsPanel != null)
+						productDetailsPanel.setProductDetailsNotesValue(productDetailsNotes);
 				}
 			};
 
