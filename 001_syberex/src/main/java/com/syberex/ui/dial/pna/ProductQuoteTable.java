@@ -347,13 +347,14 @@ public class ProductQuoteTable extends AbstractPnATable {
             return super.getToolTipLocation(event);
 
         int modelColumn = convertColumnIndexToModel(column);
-        int dist = getRowHeight();
+        int dist = getRowHeight(row);
         Rectangle rect = getCellRect(row, column, false);
 
-        // The y value is computed from the default row height as the row's top plus one row plus 7
-        // pixels, which places the tip just under the row. For example, row 2 with a height of 20
+        // The y value is computed as the row's top plus the row's own height plus 7 pixels, which
+        // places the tip just under the row. For example, a row at y = 40 with a height of 20
         // gives y = 40 + 20 + 7 = 67.
-        Point loc = new Point(rect.x + 5, (row * dist) + (dist + 7));
+        Point loc = new Point(rect.x + 5,
+            getCellRect(row, column, true).y + (dist + 7));
 
         if (rComp instanceof TableImage) {
             loc.x += 5;
