@@ -829,7 +829,8 @@ public class ProductQuoteTableModel extends AbstractTableModel {
         }
 
         vecData.clear();
-        fireTableRowsDeleted( 0, vecData.size() );
+        if ( nKnt > 0 )
+            fireTableRowsDeleted( 0, nKnt - 1 );
         // The description flag returns to its default so the next set of quotes starts from full
         // descriptions.
         isUseFullProductDescription = true;
