@@ -34,20 +34,20 @@ public class BrandPreferenceTableModel extends AbstractTableModel
   {
     data.addElement(bp);
 
-    // The event fires before the increment, so numRows is the new row's index. For example, with 3
-    // rows the appended row is index 3.
-    this.fireTableRowsInserted(numRows, numRows);
-
     numRows++;
+
+    // The event fires after the increment, so numRows - 1 is the new row's index. For example, with 3
+    // rows the appended row is index 3.
+    this.fireTableRowsInserted(numRows - 1, numRows - 1);
   }
 
   public void insertData( BrandPreference bp, int index)
   {
     data.insertElementAt(bp, index);
 
-    this.fireTableRowsInserted(index, index);
-
     numRows++;
+
+    this.fireTableRowsInserted(index, index);
   }
 
   /**
@@ -130,10 +130,12 @@ public class BrandPreferenceTableModel extends AbstractTableModel
   }
 
   /**
-   * The column class is taken from the value in row 0.
+   * The column class is taken from the value in row 0, or Object when there are no rows.
    */
   public Class<? extends Object> getColumnClass(int column)
   {
+    if (data.isEmpty())
+      return Object.class;
     return getValueAt( 0, column ).getClass();
   }
 
@@ -143,10 +145,12 @@ public class BrandPreferenceTableModel extends AbstractTableModel
    */
   public synchronized void clear()
   {
-    // The event is fired before the data is cleared, while the rows still exist.
-    fireTableRowsDeleted(START_NUM_ROWS, numRows);
+    int oldRows = numRows;
     data.removeAllElements();
     numRows = 0;
+    // The event is fired after the data is cleared, covering the rows that existed.
+    if (oldRows > 0)
+      fireTableRowsDeleted(START_NUM_ROWS, oldRows - 1);
   }
   
 }
