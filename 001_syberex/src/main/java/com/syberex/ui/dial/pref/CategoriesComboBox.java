@@ -331,6 +331,9 @@ public class CategoriesComboBox extends JComboBox
     int topMargin = this.comboBox.getLocationOnScreen().y - screenLocation.y;
     int bottomMargin = topMargin + this.comboBox.getHeight();
     int bottomFreeMargin = parentWindowHeight - bottomMargin - 10;
+    if (bottomFreeMargin <= 0) {
+      return this.tree.getPreferredScrollableViewportSize().height;
+    }
 
     return  bottomFreeMargin;
   }
@@ -387,7 +390,7 @@ public class CategoriesComboBox extends JComboBox
     }
     
     if ((code >= KeyEvent.VK_A && code <= KeyEvent.VK_Z)||
-        (code >= 97 && code <= 122) ||
+        (code >= KeyEvent.VK_NUMPAD0 && code <= KeyEvent.VK_NUMPAD9) ||
         (code >= KeyEvent.VK_0 && code <= KeyEvent.VK_9) ||
         (code == KeyEvent.VK_DELETE)||
          code == KeyEvent.VK_UNDEFINED)
