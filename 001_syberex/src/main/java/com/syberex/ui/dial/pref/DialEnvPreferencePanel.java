@@ -168,6 +168,9 @@ public class DialEnvPreferencePanel extends EnvPreferencePanel {
 		// The parent's apply runs first. Its result is returned only when System.exit was not
 		// called.
 		boolean result = super.handleApply(ae);
+		if (!result) {
+			return result;
+		}
 		// New settings take effect through a restart. In the development environment the process
 		// just exits.
 		if (ApplLog.isDevEnv()) {
