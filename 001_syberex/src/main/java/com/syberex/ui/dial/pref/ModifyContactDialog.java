@@ -131,8 +131,8 @@ public class ModifyContactDialog extends AbstractContactDialog {
 		int response =
 				builder.optionType(JOptionPane.YES_NO_CANCEL_OPTION).enableClose(true)
 						.title(title).message(msg).buttons(btns, btnVals, btns[SELECTED_INDEX]).showDialog();
-		// Responses follow the order of btns: 0 Keep, 1 Reset, 2 Cancel. On Reset, only the panel
-		// title follows the new job title. The privileges stay until the defaults button is used.
+		// Responses follow the order of btns: 0 Keep, 1 Reset, 2 Cancel. On Reset, updateTitle
+		// sets the privileges to the new job title's defaults.
 		if (response == 0) {// Keep
 			return;
 		} else if (response == 2) {// cancel
@@ -285,12 +285,14 @@ public class ModifyContactDialog extends AbstractContactDialog {
 		}
 		// The id is added after the empty check, so it never counts as a change.
 		attrs.put("id", currentContact.getId());
+		ModifyContactDialog.this.setBusy(true);
 		AbstractSwingWorker<Contact, Object> worker =
 				new AbstractSwingWorker<Contact, Object>() {
 
+					private volatile Throwable error;
+
 					@Override
 					protected Contact doInBackground() throws Exception {
-						ModifyContactDialog.this.setBusy(true);
 						Contact newContact = null;
 						try {
 							newContact =
@@ -299,17 +301,19 @@ public class ModifyContactDialog extends AbstractContactDialog {
 											modifiedPrivData);
 
 						} catch (Throwable t) {
-							// On failure the error is shown and null is returned, so done() leaves
-							// the dialog open for correction.
-							handleUpdateContactError(t);
-						} finally {
-							ModifyContactDialog.this.setBusy(false);
+							// On failure the error is kept and null is returned, so done() shows
+							// it and leaves the dialog open for correction.
+							error = t;
 						}
 						return newContact;
 					}
 
 					@Override
 					protected void done() {
+						ModifyContactDialog.this.setBusy(false);
+						if (error != null) {
+							handleUpdateContactError(error);
+						}
 						try {
 							Contact newContact = get();
 							// Only a successful update refreshes the managing panel and closes the
