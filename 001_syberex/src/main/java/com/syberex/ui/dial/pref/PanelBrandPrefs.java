@@ -1137,7 +1137,7 @@ public class PanelBrandPrefs extends AbstractPreferencePanel {
 			if (displayMsgs) {
 				JOptionPane.showMessageDialog(this, UIMessages.getString("MustChooseBrandRule"),
 						UIMessages.getString("DIALAddPreference"), JOptionPane.ERROR_MESSAGE);
-				wpcmbCategories.textField.requestFocus();
+				brandsTextField.requestFocus();
 			}
 
 			btnInsert.setEnabled(false);
@@ -1201,6 +1201,11 @@ public class PanelBrandPrefs extends AbstractPreferencePanel {
 			request.send();
 		} catch (ServerException ex) {
 			ex.printStackTrace();
+			if (iMov != MOVE_NONE) {
+				bMoving = false;
+				iMoveType = MOVE_NONE;
+				setUpDownButonEnabled(tableModel.getRowCount(), row);
+			}
 		}
 	} // eo deleteRow
 
@@ -1655,6 +1660,10 @@ public class PanelBrandPrefs extends AbstractPreferencePanel {
 			else {
 				// The flag is reset so the next completion starts from success again.
 				bSuccess = true; // reset the flag for the adding
+				if (iMoveType != MOVE_NONE) {
+					bMoving = false;
+					setUpDownButonEnabled(tableModel.getRowCount(), tblBrandPrefs.getSelectedRow());
+				}
 			}
 		} // eo handleComplete
 	} // eo AddPreferenceRequest
@@ -1723,10 +1732,16 @@ public class PanelBrandPrefs extends AbstractPreferencePanel {
 			} // fi success
 			else {
 				bSuccess = true;
+				if (iMoveType != MOVE_NONE) {
+					bMoving = false;
+					PanelBrandPrefs.this.iMoveType = MOVE_NONE;
+					setUpDownButonEnabled(tableModel.getRowCount(), row);
+					return;
+				}
 			}
 
-			// A move is a delete followed by re-adding the same preference. bSuccess has already
-			// been reset above, so the re-add is sent on both outcomes of the delete.
+			// A move is a delete followed by re-adding the same preference. The re-add is sent
+			// only when the delete succeeded.
 			if (iMoveType != MOVE_NONE) {
 				AddPreferenceRequest adReq;
 				adReq = new AddPreferenceRequest(row, iMoveType, bpOld);
@@ -1734,6 +1749,8 @@ public class PanelBrandPrefs extends AbstractPreferencePanel {
 					adReq.send();
 				} catch (ServerException ex) {
 					ex.printStackTrace();
+					bMoving = false;
+					setUpDownButonEnabled(tableModel.getRowCount(), tblBrandPrefs.getSelectedRow());
 				}
 			} else {
 				// For plain deletes only, the selection is kept on a valid row. An empty table
@@ -1772,7 +1789,7 @@ public class PanelBrandPrefs extends AbstractPreferencePanel {
 		int cbHeight = wpcmbMakes.getHeight();
 		int cbY2 = cbY + cbHeight;
 
-		int tableYofBott = sclpneCenter.getX() + sclpneCenter.getHeight();
+		int tableYofBott = sclpneCenter.getY() + sclpneCenter.getHeight();
 
 		return tableYofBott - cbY2;
 	} // eo getHeigthOfPopup
