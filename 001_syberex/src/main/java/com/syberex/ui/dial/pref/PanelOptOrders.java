@@ -89,8 +89,9 @@ public class PanelOptOrders extends AbstractPreferencePanel {
    		// On load, the alarm controls follow whether warnings are on, matching the indentation
    		// under chkWarning.
    		chkSound.setEnabled(chkWarning.isSelected());
-   		rdoContinuous.setEnabled(chkSound.isEnabled());
-   		rdoOnce.setEnabled(chkSound.isEnabled());
+   		txtWarningDur.setEnabled(chkWarning.isSelected());
+   		rdoContinuous.setEnabled(chkSound.isEnabled() && chkSound.isSelected());
+   		rdoOnce.setEnabled(chkSound.isEnabled() && chkSound.isSelected());
    		showFlyeovers.setSelected(getBooleanValue(props, "Orders.Show.Description.Tips.New"));
     }
 
