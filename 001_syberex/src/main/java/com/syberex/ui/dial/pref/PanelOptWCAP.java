@@ -494,8 +494,8 @@ public class PanelOptWCAP extends AbstractPreferencePanel implements ActionListe
 		boolean isSocketIOValid = true;
 		
 		String port = StringUtil.safeTrim(txtPortWcap.getText());
-		// True means the field is enabled and its text is empty or not all digits; a disabled
-		// field is never checked.
+		// True means the field is enabled and its text is empty, not all digits or above 65535;
+		// a disabled field is never checked.
 		isWcapValid = !isValidPort(port) && txtPortWcap.isEnabled();
 
 		if (isWcapValid) {
@@ -524,9 +524,10 @@ public class PanelOptWCAP extends AbstractPreferencePanel implements ActionListe
 	{
 		port = StringUtil.safeTrim(port);
 		
-		// Accepts any nonempty all-digit string; no numeric range is checked here, so "70000"
-		// passes.
-		return StringUtil.isNotEmpty(port) && StringUtil.isDigit(port);
+		// Accepts any nonempty all-digit string whose value is at most 65535, so "70000"
+		// is rejected.
+		return StringUtil.isNotEmpty(port) && StringUtil.isDigit(port)
+				&& Integer.parseInt(port) <= 65535;
 	}
 
 	public void setBusy(boolean busy) {
