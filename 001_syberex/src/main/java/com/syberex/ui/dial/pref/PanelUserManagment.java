@@ -437,7 +437,7 @@ public class PanelUserManagment extends AbstractPreferencePanel
           }
           catch (Exception e)
           {
-            showDeleteErrorMessage(contactLogon);
+            logger.error("", e);
           }
 
           handleRemoveDone( contact, contactLogon, deleted);
@@ -482,7 +482,7 @@ public class PanelUserManagment extends AbstractPreferencePanel
           }
           catch (Exception e)
           {
-            showDeleteErrorMessage(contactLogon);
+            logger.error("", e);
           }
 
           handleRemoveDone( contact, contactLogon, deleted);
