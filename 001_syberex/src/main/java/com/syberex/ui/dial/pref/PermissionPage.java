@@ -73,7 +73,7 @@ import java.awt.event.ActionListener;
   private void handleSetToDefaults()
   {
     JobTitle jobTitle = getJobTitle();
-    GroupPrivilege groupPrivilege = GroupPrivileges.getInstance().getPrivilege( jobTitle.toString());
+    GroupPrivilege groupPrivilege = getGroupPrivilege();
     permissionPanel.updatePermissions( groupPrivilege);
   }
 
