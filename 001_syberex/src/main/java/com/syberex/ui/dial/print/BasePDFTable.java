@@ -88,7 +88,7 @@ public class BasePDFTable {
      * @return column name.
      */
     protected String getColumnName(int idx, int modelColumnIdx) {
-        return this.table.getColumnName(idx);
+        return idx < 0 ? this.table.getModel().getColumnName(modelColumnIdx) : this.table.getColumnName(idx);
     }
 
     /**
