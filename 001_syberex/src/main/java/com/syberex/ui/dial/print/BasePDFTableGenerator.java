@@ -629,7 +629,9 @@ public class BasePDFTableGenerator {
             // The current line is flushed, and the word starts a new line, once adding it would
             // exceed the column width.
             if (part2Width > colWidth) {
-                result.add(sb.toString());
+                if (sb.length() > 0) {
+                    result.add(sb.toString());
+                }
                 sb.setLength(0);
                 sb.append(strPart);
                 if (i != lastIdx) {
