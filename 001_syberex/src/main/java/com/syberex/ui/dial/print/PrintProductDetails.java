@@ -85,7 +85,12 @@ public class PrintProductDetails extends AbstractPrintable {
                 // Draws on a copy so changes the component makes to the graphics do not carry over
                 // to the notes.
                 final Graphics2D g2C = (Graphics2D) g2.create();
-                int printResult = tobePrinted.print(g2C, docPageFormat, pageIndex);
+                int printResult;
+                try {
+                    printResult = tobePrinted.print(g2C, docPageFormat, pageIndex);
+                } finally {
+                    g2C.dispose();
+                }
                 if (productDetailsNotes == null) {
                     return printResult;
                 }
@@ -108,7 +113,11 @@ public class PrintProductDetails extends AbstractPrintable {
             }
             docPageFormat = super.getPageFormat(x, y, w, h);
             final Graphics2D g2C = (Graphics2D) g2.create();
-            return printHtml.print(g2C, docPageFormat, pageIndex);
+            try {
+                return printHtml.print(g2C, docPageFormat, pageIndex);
+            } finally {
+                g2C.dispose();
+            }
         }
 
         return Printable.PAGE_EXISTS;
