@@ -52,7 +52,11 @@ public class PrintTermsAndConditions extends AbstractPrintable {
         PageFormat docPageFormat = super.getPageFormat(x, y, w, h);
         // Each page renders on its own graphics copy.
         final Graphics2D g2C = (Graphics2D) g2.create();
-        return printHtml.print(g2C, docPageFormat, pageIndex);
+        try {
+            return printHtml.print(g2C, docPageFormat, pageIndex);
+        } finally {
+            g2C.dispose();
+        }
     }
 
 }
