@@ -361,6 +361,9 @@ public abstract class USERProperties extends Properties {
 		if (str == null) {
 			return null;
 		}
+		if (str.length() == 0) {
+			return new int[0];
+		}
 		// Items are not trimmed: "1,2" parses, but "1, 2" throws NumberFormatException to the
 		// caller.
 		ArrayList<String> arrayList = getArrayList(str);
@@ -726,11 +729,10 @@ public abstract class USERProperties extends Properties {
 	 */
 	private int[] getPositionArray(char[] ch, int size) {
 		int[] result = new int[size];
-		// -1 makes the first item start at index 0. A comma at index 0 is not recorded by the
-		// loop, but its slot stays 0, its own position, so ",a" gives "" and "a".
+		// -1 makes the first item start at index 0.
 		result[0] = -1;
 		int index = 0;
-		for (int i = 1; i < ch.length; i++) {
+		for (int i = 0; i < ch.length; i++) {
 			if (ch[i] == ',') {
 				index++;
 				result[index] = i;
