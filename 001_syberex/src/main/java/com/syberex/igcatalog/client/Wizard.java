@@ -582,8 +582,8 @@ public class Wizard {
 
     /**
      * Marks each answer of one question valid or invalid against the current SubModel and Region
-     * answers. A missing SubModel or Region answer is first set to the ID-0 entry from this
-     * question's answer map.
+     * answers. A missing SubModel or Region answer is first set to the ID-0 entry from its own
+     * answer map.
      */
     public static void enableRadioButton(IGWizardData wizardData, Question question, IGQuestion wizardQuestion, ArrayList<IGAnswer> enabledAnswers) {
 
@@ -608,7 +608,7 @@ public class Wizard {
             boolean radValid = false;
             if (submodelQuestion != null) {
                 if (submodelQuestion.getAnswer() == null) {
-                    submodelQuestion.setAnswer((IGAnswer)wizardQuestion.getAnswersMap().get(new Integer(0)));
+                    submodelQuestion.setAnswer(submodelQuestion.getAnswerFromAnswerMap(new Integer(0)));
                 }
                 submodelAnswer = submodelQuestion.getAnswer();
                 // Answers of the SubModel and Region questions themselves are always treated as
@@ -619,7 +619,7 @@ public class Wizard {
                 } else {
                     if (regionQuestion != null) {
                         if (regionQuestion.getAnswer() == null) {
-                            regionQuestion.setAnswer((IGAnswer)wizardQuestion.getAnswersMap().get(new Integer(0)));
+                            regionQuestion.setAnswer(regionQuestion.getAnswerFromAnswerMap(new Integer(0)));
                         }
                         regionAnswer = (IGAnswer)regionQuestion.getAnswer();
                         if (submodelAnswer.getID() == 0) {

@@ -62,10 +62,10 @@ public class SharedEnableAnswersUIRule {
                 if (submod != null) {
                     // make sure it isn't still unknown
                     IGAnswer subModAnswer = submod.getAnswer();
-                    // A missing submodel answer is filled from the current question's answer-map
+                    // A missing submodel answer is filled from its own answer-map
                     // entry 0, so the ID checks below have an answer to read.
                     if (subModAnswer == null) {
-                        submod.setAnswer(question.getAnswerFromAnswerMap(0));
+                        submod.setAnswer(submod.getAnswerFromAnswerMap(0));
                         subModAnswer = submod.getAnswer();
                     }
                     // The submodel and region questions themselves always count as active.
@@ -76,7 +76,7 @@ public class SharedEnableAnswersUIRule {
                     } else {
                         if (region != null) {
                             if (region.getAnswer() == null) {
-                                region.setAnswer(question.getAnswerFromAnswerMap(0));
+                                region.setAnswer(region.getAnswerFromAnswerMap(0));
                             }
                             IGAnswer regionAnswer = 
                                 region.getAnswer();
@@ -128,7 +128,7 @@ public class SharedEnableAnswersUIRule {
                     if (!region.getID().equals(question.getID())) {
                         IGAnswer regionAnswer = region.getAnswer();
                         if (regionAnswer == null) {
-                            region.setAnswer(question.getAnswerFromAnswerMap(0));
+                            region.setAnswer(region.getAnswerFromAnswerMap(0));
                             regionAnswer = region.getAnswer();
                         }
                         inActiveMapFromQuestion = 
