@@ -189,8 +189,8 @@ public class SharedConstants {
 
 	/**
 	 * Blocks until setFrameDIAL has stored a non-null frame. Calling this from the thread that is
-	 * due to call setFrameDIAL therefore never returns. An interrupt is only printed, and the wait
-	 * then continues.
+	 * due to call setFrameDIAL therefore never returns. An interrupt ends the wait: null is
+	 * returned and the interrupt flag is kept.
 	 */
 	public static JFrame getFrameDIAL() {
 		synchronized (objWait) {
@@ -199,6 +199,8 @@ public class SharedConstants {
 					objWait.wait();
 				} catch (InterruptedException exp) {
 					exp.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			} // while
 		}
