@@ -169,7 +169,9 @@ class CustomersTableModel extends AbstractTableModel
 
 	public synchronized void clear()
 	{
-		fireTableRowsDeleted(0, data.size());
+		int size = data.size();
 		data.removeAllElements();
+		if (size > 0)
+			fireTableRowsDeleted(0, size - 1);
 	}
 }
