@@ -40,7 +40,7 @@ public class RMATableCellRenderer  extends StopTableCellRenderer {
            if (isRowHeader || column != 0)
                return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
            else
-               return getLineItemImage(table, value, hasFocus, hasFocus, row, column);
+               return getLineItemImage(table, value, isSelected, hasFocus, row, column);
            
    }
    
