@@ -172,7 +172,7 @@ class BaseComboBoxKeyListener extends KeyAdapter {
         // Keypad '/' and '*' are navigation keys, so they never feed the type-ahead buffer.
         if (keyCode != KeyEvent.VK_DIVIDE && keyCode != KeyEvent.VK_MULTIPLY) {
             if (((keyCode >= KeyEvent.VK_A) && (keyCode <= KeyEvent.VK_Z)) ||
-                    ((keyCode >= 97) && (keyCode <= 122)) ||
+                    ((keyCode >= KeyEvent.VK_NUMPAD0) && (keyCode <= KeyEvent.VK_NUMPAD9)) ||
                     ((keyCode >= KeyEvent.VK_0) && (keyCode <= KeyEvent.VK_9)) ||
                     keyCode == KeyEvent.VK_UNDEFINED || keyCode == KeyEvent.VK_SPACE) {
 

@@ -357,7 +357,7 @@ public class PanelBrandPrefs extends AbstractPreferencePanel {
 			timerBckSpace.stop();
 		}
 		if ((ikeyCode >= KeyEvent.VK_A && ikeyCode <= KeyEvent.VK_Z) // A-Z
-				|| (ikeyCode >= 97 && ikeyCode <= 122)
+				|| (ikeyCode >= KeyEvent.VK_NUMPAD0 && ikeyCode <= KeyEvent.VK_NUMPAD9)
 				|| (ikeyCode >= KeyEvent.VK_0 && ikeyCode <= KeyEvent.VK_9) // 0-9
 				|| (ikeyCode == KeyEvent.VK_DELETE) // ikeyCode == 127
 				|| (ikeyCode == KeyEvent.VK_UNDEFINED)) // ikeyCode == 0
@@ -413,7 +413,7 @@ public class PanelBrandPrefs extends AbstractPreferencePanel {
 		}
 
 		if ((ikeyCode >= KeyEvent.VK_A && ikeyCode <= KeyEvent.VK_Z) // A-Z
-				|| (ikeyCode >= 97 && ikeyCode <= 122)
+				|| (ikeyCode >= KeyEvent.VK_NUMPAD0 && ikeyCode <= KeyEvent.VK_NUMPAD9)
 				|| (ikeyCode >= KeyEvent.VK_0 && ikeyCode <= KeyEvent.VK_9) // 0-9
 		) {
 			String sCurrent = brandsTextField.getText().trim();

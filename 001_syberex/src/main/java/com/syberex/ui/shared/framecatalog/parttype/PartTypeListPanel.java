@@ -664,10 +664,10 @@ public class PartTypeListPanel extends BasePartTypeListPanel {
 		}
 
 		int iKeyCode = e.getKeyCode();
-		// Only VK_A–VK_Z (65–90), VK_0–VK_9 (48–57), VK_SPACE (32) and codes 97–122 add to the
+		// Only VK_A–VK_Z (65–90), VK_0–VK_9 (48–57), VK_SPACE (32) and the keypad digits add to the
 		// buffer. The text added is getKeyChar(), so a shifted letter goes in as upper case. Other
 		// keys still restart the timer above but add nothing.
-		if ((iKeyCode >= 65 && iKeyCode <= 90) || (iKeyCode >= 97 && iKeyCode <= 122) || (iKeyCode >= 48 && iKeyCode <= 57) || iKeyCode == 32) {
+		if ((iKeyCode >= 65 && iKeyCode <= 90) || (iKeyCode >= KeyEvent.VK_NUMPAD0 && iKeyCode <= KeyEvent.VK_NUMPAD9) || (iKeyCode >= 48 && iKeyCode <= 57) || iKeyCode == 32) {
 			sPartSearch = sPartSearch + String.valueOf(e.getKeyChar());
 		}
 	}

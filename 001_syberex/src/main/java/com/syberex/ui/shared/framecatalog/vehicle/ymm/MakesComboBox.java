@@ -594,13 +594,13 @@ public class MakesComboBox extends YMMComboBox implements
 			timerBckSpace.stop();
 		}
 
-		// The range 97-122 covers KeyEvent codes, not letters; VK_MULTIPLY and VK_DIVIDE fall
-		// inside it, which is why they are excluded first. VK_UNDEFINED passes so the backspace
+		// Letters, digits and the keypad digits pass; VK_MULTIPLY and VK_DIVIDE are excluded
+		// first. VK_UNDEFINED passes so the backspace
 		// refresh reaches the search.
 		if ((iKeyCode != KeyEvent.VK_DIVIDE) // 111
 				&& (iKeyCode != KeyEvent.VK_MULTIPLY) // 106
 				&& (((iKeyCode >= KeyEvent.VK_A && iKeyCode <= KeyEvent.VK_Z) // 65-90
-						|| (iKeyCode >= 97 && iKeyCode <= 122) || (iKeyCode >= KeyEvent.VK_0 && iKeyCode <= KeyEvent.VK_9))
+						|| (iKeyCode >= KeyEvent.VK_NUMPAD0 && iKeyCode <= KeyEvent.VK_NUMPAD9) || (iKeyCode >= KeyEvent.VK_0 && iKeyCode <= KeyEvent.VK_9))
 						|| iKeyCode == KeyEvent.VK_UNDEFINED || iKeyCode == KeyEvent.VK_SPACE)) {
 
 			if (!isPopupVisible())
