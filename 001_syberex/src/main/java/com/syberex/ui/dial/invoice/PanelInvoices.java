@@ -1588,9 +1588,7 @@ public class PanelInvoices extends AbstractNavigatablePanel implements EventObse
          // disables both, and Delivery also requires hasDelivery.
          if ( maxIndex == minIndex ){
             int row = invoicesTable.getSelectedRow();
-            // The selection is in view order, so it is mapped through the sorter to the model row
-            // before looking up the invoice.
-            row = ((TableSorter) invoicesTable.getModel()).getRealRowIndex(row);
+            // The selection is in view order; getInvoiceAt maps it through the sorter.
             Invoice invoice = inovicesTableModel.getInvoiceAt(row);
             if ( invoice.hasDelivery) {
                btnDelivery.setEnabled(true);
