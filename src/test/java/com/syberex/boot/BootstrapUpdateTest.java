@@ -1,5 +1,6 @@
 package com.syberex.boot;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
@@ -94,6 +95,28 @@ class BootstrapUpdateTest {
         }
         assertEquals(Map.of("/doc/terms.html", crc("terms, second edition"), "/images/logo.gif", crc("logo"),
             "/doc/new.html", crc("new page")), crcs);
+    }
+
+    @Test
+    void bootSettingsReadAListWithALeadingEmptyItemAndAnEmptyIntList() throws Exception {
+        // the launcher's settings (Boot.properties): a list whose first item is empty, and an int list stored empty
+        Path home = tmp.resolve("home");
+        write(home.resolve("Boot.properties"), "Bootstrap.Deletion.Exclusions=,/root/tables/,/root/doc/\n");
+        String saved = System.getProperty("Syberex.Home");
+        System.setProperty("Syberex.Home", home.toString());
+        try {
+            BootProperties props = new BootProperties("Boot.properties");
+            assertArrayEquals(new String[] {"", "/root/tables/", "/root/doc/"},
+                props.getStringArray("Bootstrap.Deletion.Exclusions"));
+            props.set("Bootstrap.Sizes", new int[0]);
+            assertArrayEquals(new int[0], props.getIntArray("Bootstrap.Sizes"));
+        } finally {
+            if (saved == null) {
+                System.clearProperty("Syberex.Home");
+            } else {
+                System.setProperty("Syberex.Home", saved);
+            }
+        }
     }
 
     private static void write(Path p, String text) throws Exception {
