@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syberex.dca.Server;
 import com.syberex.ui.dial.DialSubmitByTimes;
+import com.syberex.ui.dial.SubmitDeliveryDateTimeUtil;
 import com.syberex.util.CalendarUtil;
 
 import java.util.ArrayList;
@@ -43,8 +44,10 @@ class SubmitByTimesJobTest {
 
     @AfterEach
     void logOff() {
-        server.shutdown();
-        stand.stop();
+        if (server != null) {
+            server.shutdown();
+            stand.stop();
+        }
     }
 
     private static List<String> hours(List<Calendar> times) {
@@ -87,5 +90,19 @@ class SubmitByTimesJobTest {
         assertTrue(first.after(lastCall));
         first.setTimeZone(CalendarUtil.getServerTimeZone());
         assertEquals(7, first.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    void aTruckLeavingTodayArrivesByTheNextBusinessDayButOneInNextJanuaryDoesNot() {
+        // the next-day highlight of the quotes and order lines: on or before the next business day, years included
+        Calendar now = Calendar.getInstance();
+        now.clear();
+        now.set(2025, Calendar.DECEMBER, 17, 10, 0); // a Wednesday
+        Calendar laterToday = (Calendar) now.clone();
+        laterToday.set(Calendar.HOUR_OF_DAY, 15);
+        assertTrue(SubmitDeliveryDateTimeUtil.isNextDayDelivery(laterToday, now));
+        Calendar january = (Calendar) now.clone();
+        january.set(2026, Calendar.JANUARY, 10);
+        assertFalse(SubmitDeliveryDateTimeUtil.isNextDayDelivery(january, now));
     }
 }
