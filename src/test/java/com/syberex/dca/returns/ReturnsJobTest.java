@@ -1,6 +1,8 @@
 package com.syberex.dca.returns;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -161,5 +163,21 @@ class ReturnsJobTest {
         none.send();
         none.waitUntilDone(10000);
         assertEquals("", none.getWarningText());
+    }
+
+    @Test
+    void anUnknownBrandIsReturnedOnItsFirstLookup() {
+        // a line of a brand the tables do not have gets the unknown brand the first time too, not only once cached
+        DefaultBrand first = BrandCache.getInstance().getBrand("QQX");
+        assertNotNull(first);
+        assertEquals("QQX", first.getBrandID());
+        assertSame(first, BrandCache.getInstance().getBrand("QQX"));
+    }
+
+    @Test
+    void obsoleteWrongPartCodesShowTheReasonName() {
+        // RMAs of the old wrong-part codes still show in the returns lists, under the reason's name
+        assertEquals(ReturnReason.WRG.getDisplayString(), ReturnReason.getReason("NSW"));
+        assertEquals(ReturnReason.WRG.getDisplayString(), ReturnReason.getReason("NRW"));
     }
 }
