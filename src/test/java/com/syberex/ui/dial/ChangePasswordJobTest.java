@@ -123,4 +123,11 @@ class ChangePasswordJobTest {
         assertThrows(DCAServerLogonFailedException.class, () -> logon("01000023456", "GARAGE2"));
         assertNull(outcome.poll());
     }
+
+    @Test
+    void aChangeThatCannotBeSentIsReportedAsFailed() throws Exception {
+        // the connection is gone: the request cannot go out, and the dialog says the change failed
+        server.shutdown();
+        assertEquals("failed", change("GARAGE2", "NEWPASS9", "NEWPASS9"));
+    }
 }
