@@ -1,6 +1,7 @@
 package com.syberex.ui.dial;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jidesoft.combobox.DateComboBox;
@@ -174,6 +175,22 @@ class NavigationJobTest {
                     && shown.getOrderEntryPanel().getRowCount() == 1;
         });
         assertEquals(0, new BigDecimal("129.00").compareTo(saved.getTotal()));
+    }
+
+    @Test
+    void expandingATopLevelLeafSelectsThatLeaf() throws Exception {
+        // as the frame does for its current node at start: the tree's first node (Messages) is a top-level leaf,
+        // with a separator below it
+        NavBarTree tree = find(frame, NavBarTree.class);
+        Object[] selected = new Object[2];
+        SwingUtilities.invokeAndWait(() -> {
+            NavigationTreeNode first = (NavigationTreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 0);
+            frame.getPanelNavBar().expandTree(first);
+            selected[0] = first;
+            selected[1] = tree.getLastSelectedPathComponent();
+        });
+        assertTrue(((NavigationTreeNode) selected[0]).isLeaf());
+        assertSame(selected[0], selected[1]);
     }
 
     private static int rowOf(PanelInvoices invoices, String id) {
