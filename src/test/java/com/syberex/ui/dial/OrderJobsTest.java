@@ -435,6 +435,12 @@ class OrderJobsTest {
         }
     }
 
+    @Test
+    void aZeroSellingIncrementAsksNothing() {
+        // a part whose selling increment came back as 0, with 10 available: nothing to round, no notice
+        assertEquals(0, OrdersUtility.msgSellingIncrement(5, 0, "10", null));
+    }
+
     private static void copy(Path from, Path to) throws IOException {
         try (java.util.stream.Stream<Path> paths = Files.walk(from)) {
             for (Path p : (Iterable<Path>) paths::iterator) {
