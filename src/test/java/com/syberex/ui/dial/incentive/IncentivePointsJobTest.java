@@ -26,6 +26,7 @@ import com.syberex.util.OSUtils;
 import com.syberex.util.USERProperties;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,6 +70,11 @@ class IncentivePointsJobTest {
 
     @BeforeEach
     void logOn() throws Exception {
+        logOn(null);
+    }
+
+    /** Logs on to a DCA stand-in on the data of the folder (its files over the stand-in's own; null: its own). */
+    private void logOn(File data) throws Exception {
         if (LocalSettings.getInstance() == null) {
             LocalSettings.init(new USERProperties() {
                 @Override
@@ -77,7 +83,7 @@ class IncentivePointsJobTest {
                 }
             }, "test");
         }
-        stand = new DcaServer(0, DcaData.load(null));
+        stand = new DcaServer(0, DcaData.load(data));
         stand.start();
         LocalSettings.getInstance().getProperties().setProperty("FrameLogon.Port", Integer.toString(stand.getPort()));
         server = new Server("127.0.0.1", stand.getPort(), "01000012345", "SECRET1", "", "v1", "test", "", false, false);
@@ -121,6 +127,28 @@ class IncentivePointsJobTest {
             assertEquals(1000d, data.getYearBonusGoalPoints());
             // the gold marker stands at the end of the bar, silver two thirds along it
             assertEquals(IncentiveData.GOLD_LINE * 4000 / 6000, data.getSilverVirtualLine(), 0.5);
+        } finally {
+            EventManager.getInstance().removeListener(observer, IncentiveDataEvent.class);
+        }
+    }
+
+    @Test
+    void aCustomerWithTheYearsBonusGoalButNoBonusHasNoMonthBonus(@TempDir Path data) throws Exception {
+        // the customer's goals without any bonus of this year: only the year's bonus goal goes out
+        Files.write(data.resolve("incentives.txt"), List.of("GOALS|01000012345|2000|4000|6000|500|1000", "CHANCE|100"));
+        logOff();
+        logOn(data.toFile());
+        BlockingQueue<IncentiveData> loaded = new LinkedBlockingQueue<>();
+        EventObserver observer = event -> loaded.add(((IncentiveDataEvent) event).getIncentiveData());
+        EventManager.getInstance().addListener(observer, IncentiveDataEvent.class);
+        try {
+            new IncentiveData(true).sendRequest();
+            IncentiveData goalOnly = loaded.poll(20, TimeUnit.SECONDS);
+            assertNotNull(goalOnly, "no incentive data");
+            assertEquals(1000d, goalOnly.getYearBonusGoalPoints());
+            assertEquals(0d, goalOnly.getMonthBonusPoints());
+            assertEquals(0d, goalOnly.getYearBonusPoints());
+            assertTrue(goalOnly.getMonthlyPointsList().isEmpty());
         } finally {
             EventManager.getInstance().removeListener(observer, IncentiveDataEvent.class);
         }
