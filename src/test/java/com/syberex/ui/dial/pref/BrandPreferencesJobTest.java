@@ -2,10 +2,12 @@ package com.syberex.ui.dial.pref;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.syberex.dca.BrandCache;
 import com.syberex.dca.Category;
 import com.syberex.dca.Server;
+import com.syberex.dca.ServerException;
 import com.syberex.dca.igcatalog.DCAMake;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.ui.dial.AbstractProductQuote;
@@ -184,5 +186,26 @@ class BrandPreferencesJobTest {
         assertEquals(2, model.getRowCount());
         assertEquals(2, preferences(new PanelBrandPrefs(null), 2).getRowCount());
         assertEquals("SLV", quotedBrands("BP1234").get(0));
+    }
+
+    @Test
+    void aRejectedDeleteDuringAMoveReAddsNothing() throws Exception {
+        PanelBrandPrefs panel = new PanelBrandPrefs(null);
+        BrandPreferenceTableModel model = preferences(panel, 2);
+
+        // another session deletes the lowest-price rule first, so the server rejects this panel's delete of it
+        PanelBrandPrefs other = new PanelBrandPrefs(null);
+        preferences(other, 2);
+        PanelBrandPrefs.DeletePreferenceRequest gone = other.new DeletePreferenceRequest(1, PanelBrandPrefs.MOVE_NONE);
+        gone.send();
+        gone.waitUntilDone(20000);
+
+        // moving that rule up: its delete fails, so it is not added again
+        PanelBrandPrefs.DeletePreferenceRequest move = panel.new DeletePreferenceRequest(1, PanelBrandPrefs.MOVE_UP);
+        move.send();
+        assertThrows(ServerException.class, () -> move.waitUntilDone(20000));
+        Thread.sleep(500);
+        assertEquals(2, model.getRowCount());
+        assertEquals(1, preferences(new PanelBrandPrefs(null), 1).getRowCount());
     }
 }
