@@ -4,15 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syberex.dca.BrandCache;
 import com.syberex.dca.CategoryTreeNode;
 import com.syberex.dca.Server;
+import com.syberex.dca.igcatalog.AlfaNumericRangeUtility;
 import com.syberex.dca.igcatalog.CatalogSource;
 import com.syberex.dca.igcatalog.DefaultVehicle;
+import com.syberex.dca.igcatalog.IGAnswer;
 import com.syberex.dca.igcatalog.IGQuestion;
 import com.syberex.dca.igcatalog.IGTables;
+import com.syberex.dca.igcatalog.RestrictionRangeList;
 import com.syberex.dca.request.CTR0314;
 import com.syberex.dca.request.CTR0430;
 import com.syberex.dca.request.PartTypesRequest;
@@ -58,6 +62,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -319,6 +324,27 @@ class CatalogJobsTest {
         assertTrue(unchecked.getEnabledProducts().isEmpty());
         assertNull(data.getWizardPart(alternator.getDIALPartKey()));
         SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(catalog).dispose());
+    }
+
+    @Test
+    void aOneValueRangeIsOfferedAsItsOwnRange() {
+        // a range question whose only restriction is one value (from = to)
+        ArrayList<String[]> one = new ArrayList<>();
+        one.add(new String[] {"00000005", "00000005"});
+        assertEquals("[00000005, 00000005]", Arrays.toString(new RestrictionRangeList(one).getReducedList().get(0)));
+    }
+
+    @Test
+    void anAlphanumericAnswerStartingAtTheRangeEndMatches() {
+        // the question is answered 300-600; an answer for 100-300 shares its endpoint 300, so it is taken
+        IGQuestion question = new IGQuestion("EngineRange", "Engine range", 0);
+        IGAnswer current = new IGAnswer("EngineRange", "1", "");
+        current.setAlfaNumericRanges(new String[] {"00000300", "00000600"}, true);
+        question.setAnswer(current);
+        IGAnswer source = new IGAnswer("EngineRange", "2", "");
+        source.setAlfaNumericRanges(new String[] {"00000100", "00000300"}, true);
+        AlfaNumericRangeUtility.setAlphanumericQuestionAnswer(source, question);
+        assertSame(source, question.getAnswer());
     }
 
     /** The catalog as an order's Catalog button makes it (PanelPnAOrder.newFrameCatalog), in a window of its own (the
