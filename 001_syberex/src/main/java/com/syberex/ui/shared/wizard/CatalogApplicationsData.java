@@ -214,7 +214,7 @@ public class CatalogApplicationsData {
                 }
                 // Unknown vehicle answers add no range. A known answer is stored as "From <from>
                 // Thru <to>", the same wording generateAnswerID normalizes to.
-                if (!dateRangeList.contains(vehicleAnswer.getDescription()) &&
+                if (vehicleAnswer != null && !dateRangeList.contains(vehicleAnswer.getDescription()) &&
                         !vehicleAnswer.isUnknown()) {
                     dateRangeList.add("From " + vehicleAnswer.getFromString() + " Thru " + vehicleAnswer.getToString());
                 }
@@ -228,7 +228,7 @@ public class CatalogApplicationsData {
                 if (anRangeList == null || isReset) {
                     anRangeList = new ArrayList<String>();
                 }
-                String desc = vehicleAnswer.getDescription();
+                String desc = vehicleAnswer != null ? vehicleAnswer.getDescription() : "";
                 // Strips every "[+]" marker before the description is stored as a range. For
                 // example, "AB12[+]" is stored as "AB12", so the marked and unmarked forms count
                 // as one entry.
@@ -238,7 +238,7 @@ public class CatalogApplicationsData {
                     desc = desc.substring(0, index) + desc.substring(index + 3);
                     index = desc.indexOf("[+]");
                 }
-                if (!anRangeList.contains(desc)) {
+                if (vehicleAnswer != null && !anRangeList.contains(desc)) {
                     anRangeList.add(desc);
                 }
                 question.setANRangeList(anRangeList);
@@ -1012,6 +1012,9 @@ public class CatalogApplicationsData {
         this.wizardPartList.clear();
         if (this.dateRangeQuestionList != null) {
             this.dateRangeQuestionList.clear();
+        }
+        if (this.anRangeQuestionList != null) {
+            this.anRangeQuestionList.clear();
         }
         if (defaultVehicle != null) {
             setVehicleString(this.vehicle);
