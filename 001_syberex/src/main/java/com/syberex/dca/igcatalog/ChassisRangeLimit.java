@@ -128,6 +128,8 @@ public abstract class ChassisRangeLimit extends RestrictionRangeLimit {
 		if (this == obj)
 			return true;
 		
+		if (!(obj instanceof ChassisRangeLimit))
+			return false;
 		ChassisRangeLimit other = (ChassisRangeLimit) obj;
 		
 		if (chassisRangeStr == null) {
