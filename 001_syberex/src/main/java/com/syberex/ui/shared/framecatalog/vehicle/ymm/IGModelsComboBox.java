@@ -438,12 +438,12 @@ public class IGModelsComboBox extends YMMComboBox
 		else if(keyCode == KeyEvent.VK_UNDEFINED && timerBckSpace.isRunning())
 		    timerBckSpace.stop();
 
-		// The 'a'..'z' range (97–122) covers VK_NUMPAD1..VK_NUMPAD9 (97–105), so keypad digits
-		// pass. VK_MULTIPLY (106) and VK_DIVIDE (111) fall in the same range and are excluded
-		// explicitly.
+		// Letters, digits and the keypad digits VK_NUMPAD0..VK_NUMPAD9 (96–105) pass, so keypad
+		// digits are searched; F-keys and keypad operators do not. VK_MULTIPLY (106) and
+		// VK_DIVIDE (111) are also excluded explicitly.
 		if (!((keyCode == KeyEvent.VK_DIVIDE) || (keyCode == KeyEvent.VK_MULTIPLY)) &&
 		       ((keyCode == KeyEvent.VK_NUMPAD0) || (keyCode >= KeyEvent.VK_A && keyCode <= KeyEvent.VK_Z) ||
-		        (keyCode >= 'a' && keyCode <= 'z') ||
+		        (keyCode >= KeyEvent.VK_NUMPAD1 && keyCode <= KeyEvent.VK_NUMPAD9) ||
 		        (keyCode >= KeyEvent.VK_0 && keyCode <= KeyEvent.VK_9) ||
 		        (keyCode == KeyEvent.VK_UNDEFINED) || (keyCode == KeyEvent.VK_SPACE)))
 		{
