@@ -94,7 +94,8 @@ public class SubmitByTimePanel extends JPanel implements EventObserver {
 		setBackground(BrandManager.getInstance().getNavBarColorLight());
 		setOpaque(true);
 		CellConstraints cc = new CellConstraints();
-		// Shows the local machine date until the first server response replaces it.
+		// Shows the local machine clock's date (in the customer's time zone) until the first server
+		// response replaces it.
 		submitDateLabel = new JLabel(getSubmitByDate(Calendar.getInstance()));
 		submitDateLabel.setForeground(Color.WHITE);
 		submitDateLabel.setHorizontalAlignment(JLabel.LEFT);
@@ -198,8 +199,10 @@ public class SubmitByTimePanel extends JPanel implements EventObserver {
 	private String getSubmitByDate(Calendar cal) {
 		Date date = cal.getTime();
 		// A new formatter is built on each call rather than sharing one SimpleDateFormat, which is
-		// not thread-safe.
-		return new SimpleDateFormat(DATE_FORMAT).format(date);
+		// not thread-safe. The date is formatted in the customer's time zone.
+		SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
+		format.setTimeZone(CustomerProfile.getInstance().getCustomerTimeZone());
+		return format.format(date);
  	}
 
  	/**
@@ -207,7 +210,9 @@ public class SubmitByTimePanel extends JPanel implements EventObserver {
 	 */
 	private String getSubmitByDateToolTips(Calendar cal) {
 		Date date = cal.getTime();
-		return new SimpleDateFormat(LONG_DATE_FORMAT).format(date);
+		SimpleDateFormat format = new SimpleDateFormat(LONG_DATE_FORMAT);
+		format.setTimeZone(CustomerProfile.getInstance().getCustomerTimeZone());
+		return format.format(date);
  	}
 
 	/**
