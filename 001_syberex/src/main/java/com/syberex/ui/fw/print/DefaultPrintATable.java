@@ -120,11 +120,15 @@ public class DefaultPrintATable extends AbstractPrintable {
                         printableTable, iNewYCoord, iHeight);
             // Drawing on a copy keeps the table printable's clip and transform changes off g2D.
             Graphics2D g2Copy = (Graphics2D)g2D.create();
+            try {
 	        // FIT_WIDTH scales the whole table to the page width. The null formats leave JTable's
 	        // own header and footer text empty. The inner print result is ignored.
 	        printableTable.getPrintable(
 	        			JTable.PrintMode.FIT_WIDTH, null, null)
                         .print(g2Copy, pageFormat, iPageIndex);
+            } finally {
+                g2Copy.dispose();
+            }
 		} catch (PrinterException ex) {
 			ApplLog.getLogger(getClass()).error("", ex);
 		}
