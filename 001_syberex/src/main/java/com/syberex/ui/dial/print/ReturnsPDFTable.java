@@ -84,7 +84,7 @@ public class ReturnsPDFTable extends BasePDFTable {
         case 14:
             // JTable.getColumnName takes a view index, so model column 10 is converted first.
             int dateOrderedColumnIndex = table.convertColumnIndexToView(10);
-            columnName += "/" + table.getColumnName(dateOrderedColumnIndex);
+            columnName += "/" + (dateOrderedColumnIndex < 0 ? table.getModel().getColumnName(10) : table.getColumnName(dateOrderedColumnIndex));
             break;
         }
 
