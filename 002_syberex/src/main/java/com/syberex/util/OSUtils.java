@@ -179,23 +179,22 @@ public class OSUtils
     public static void openFileExplorer(String path)
     {
     	// Only Windows and Mac OS X get a command; on other platforms nothing runs.
-    	String cmd = "";
+    	String[] cmd = null;
 
         if (OSUtils.isWindowsPlatform())
         {
-	        cmd = OSUtils.EXPLORER_EXE + path;
+	        cmd = new String[] {"explorer.exe", path};
         }
         else if (OSUtils.isMacOSX())
         {
-        	cmd = "open " + path;
+        	cmd = new String[] {"open", path};
         }
         
-        if (StringUtil.isNotEmpty(cmd))
+        if (cmd != null)
         {
         	try
         	{
-        		// exec(String) splits the command on whitespace, so a path with spaces reaches the
-        		// program as several arguments. Failures are swallowed.
+        		// Failures are swallowed.
         		Runtime.getRuntime().exec(cmd);
         	}
         	catch (Throwable ignore)
