@@ -1083,9 +1083,15 @@ public class Bootstrap
     {
       File fileTgt = new File(sName);
       FileOutputStream fos = new FileOutputStream(fileTgt);
-      fos.write(data);
-      fos.flush();
-      fos.close();
+      try
+      {
+        fos.write(data);
+        fos.flush();
+      }
+      finally
+      {
+        fos.close();
+      }
     }
     catch (FileNotFoundException e)
     {
@@ -1223,8 +1229,14 @@ public class Bootstrap
         {
           // Create the docClientManifest from the client file system
           FileInputStream fIS = new FileInputStream(fle);
-          docClientManifest = XmlDocument.createXmlDocument(fIS, false);
-          fIS.close();
+          try
+          {
+            docClientManifest = XmlDocument.createXmlDocument(fIS, false);
+          }
+          finally
+          {
+            fIS.close();
+          }
         }
         catch (IOException e)
         {
@@ -1399,10 +1411,15 @@ public class Bootstrap
       o = new FileOutputStream(f);
 
       // Write the document to the stream
-      this.docDIALManifest.write(o);
-
-      // Close stream
-      o.close();
+      try
+      {
+        this.docDIALManifest.write(o);
+      }
+      finally
+      {
+        // Close stream
+        o.close();
+      }
     }
     catch (Exception e)
     {
