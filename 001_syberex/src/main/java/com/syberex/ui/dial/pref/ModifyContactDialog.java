@@ -111,6 +111,11 @@ public class ModifyContactDialog extends AbstractContactDialog {
 			grpPriv =
 					GroupPrivileges.getInstance().getPrivilege(
 							jobTitle.toString());
+			if (grpPriv == null) {
+				grpPriv =
+						GroupPrivileges.getInstance().getPrivilege(
+								JobTitle.TECHNICIAN.toString());
+			}
 			JComponent comp = constructRolePrivilegePanel(grpPriv);
 			// Removing the tab and adding it again keeps Permission as the last tab, at index 1.
 			tabPane.removeTabAt(PERMISSION_TAB_INDEX);
@@ -189,6 +194,11 @@ public class ModifyContactDialog extends AbstractContactDialog {
 		JobTitle jobTitle = contactPanel.getSelectedJobTitle();
 		GroupPrivilege privilege =
 				GroupPrivileges.getInstance().getPrivilege(jobTitle.toString());
+		if (privilege == null) {
+			privilege =
+					GroupPrivileges.getInstance().getPrivilege(
+							JobTitle.TECHNICIAN.toString());
+		}
 		permissionPanel.updatePermissions(privilege);
 	}
 

@@ -197,6 +197,9 @@ public class RolePrivilegesPanel extends JPanel
     {
         // The job title's string form is the lookup key into GroupPrivileges.
         GroupPrivilege grpPriv = GroupPrivileges.getInstance().getPrivilege(title.toString());
+        if (grpPriv == null) {
+            grpPriv = GroupPrivileges.getInstance().getPrivilege(JobTitle.TECHNICIAN.toString());
+        }
         updatePermissions(grpPriv);
     }
 
