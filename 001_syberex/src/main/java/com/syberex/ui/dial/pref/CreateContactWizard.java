@@ -79,26 +79,29 @@ public class CreateContactWizard extends AbstractWizard {
      * @param newContact Contact object
      */
     protected void handleCreateContact(final Contact newContact) {
-        // Creation runs off the event thread. Any failure leaves the result null, so done()
-        // neither adds nor closes.
+        // Creation runs off the event thread. Any failure is kept and leaves the result null, so
+        // done() shows it and neither adds nor closes.
+        CreateContactWizard.this.setBusy(true);
         new AbstractSwingWorker<Contact, Contact>() {
+            private volatile Throwable error;
+
             @Override
             protected Contact doInBackground() throws Exception {
                 Contact contact = null;
 // CHECKSTYLE:OFF
                 try {
-                    CreateContactWizard.this.setBusy(true);
                     contact = UserManager.getInstance().createContact(newContact);
                 } catch (Throwable e) {
-                    CreateContactWizard.this.setBusy(false);
-                    handleCreatContactError(e);
-                } finally {
-                    CreateContactWizard.this.setBusy(false);
+                    error = e;
                 }
                 return contact;
 // CHECKSTYLE:ON
             }
             protected void done() {
+                CreateContactWizard.this.setBusy(false);
+                if (error != null) {
+                    handleCreatContactError(error);
+                }
                 try {
                     Contact contact = get();
                     if (contact != null) {

@@ -422,7 +422,6 @@ public class PanelUserManagment extends AbstractPreferencePanel
         @Override
         protected Boolean doInBackground() throws Exception
         {
-          setBusy( true);
           return UserManager.getInstance().deleteContactFake(contact);
         }
 
@@ -444,6 +443,7 @@ public class PanelUserManagment extends AbstractPreferencePanel
           setBusy( false);
         }
       };
+      setBusy( true);
       worker.execute();
     }
 
@@ -467,7 +467,6 @@ public class PanelUserManagment extends AbstractPreferencePanel
         @Override
         protected Boolean doInBackground() throws Exception
         {
-          setBusy( true);
           return UserManager.getInstance().deleteContactPermanent(contact);
         }
 
@@ -489,6 +488,7 @@ public class PanelUserManagment extends AbstractPreferencePanel
           setBusy( false);
         }
       };
+      setBusy( true);
       worker.execute();
     }
 
