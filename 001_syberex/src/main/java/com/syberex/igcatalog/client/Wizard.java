@@ -210,7 +210,7 @@ public class Wizard {
             int partTypePositionID = (partType.getPosition() == null) ? -1 : partType.getPosition().getID();
             if (partType.getPartType().getID() == partID && partTypePositionID == positionID) {
                 foundPart = true;
-            } else {
+            } else if (i < tempParts.length) {
                 tempParts[i] = partType;
             }
 
@@ -228,10 +228,13 @@ public class Wizard {
     	boolean autoSelection = false;
     	boolean newWizard = false;
     	this.setWizardWithData(null, new Part[]{part}, autoSelection, newWizard, false);
+    	if (this.questions != null) {
+    		this.questions = getQuestionsForLocalUse();
+    	}
     }
 
     /**
-     * Built once and cached here; enableAnswers rebuilds the cache after each answer change.
+     * Built once and cached here; enableAnswers and addPart rebuild the cache.
      */
     public Question[] getQuestions() {
         if (questions == null) {
@@ -579,8 +582,8 @@ public class Wizard {
 
     /**
      * Marks each answer of one question valid or invalid against the current SubModel and Region
-     * answers. A missing SubModel or Region answer is first set to the ID-0 entry from this
-     * question's answer map.
+     * answers. A missing SubModel or Region answer is first set to the ID-0 entry from its own
+     * answer map.
      */
     public static void enableRadioButton(IGWizardData wizardData, Question question, IGQuestion wizardQuestion, ArrayList<IGAnswer> enabledAnswers) {
 
@@ -605,7 +608,7 @@ public class Wizard {
             boolean radValid = false;
             if (submodelQuestion != null) {
                 if (submodelQuestion.getAnswer() == null) {
-                    submodelQuestion.setAnswer((IGAnswer)wizardQuestion.getAnswersMap().get(new Integer(0)));
+                    submodelQuestion.setAnswer(submodelQuestion.getAnswerFromAnswerMap(new Integer(0)));
                 }
                 submodelAnswer = submodelQuestion.getAnswer();
                 // Answers of the SubModel and Region questions themselves are always treated as
@@ -616,7 +619,7 @@ public class Wizard {
                 } else {
                     if (regionQuestion != null) {
                         if (regionQuestion.getAnswer() == null) {
-                            regionQuestion.setAnswer((IGAnswer)wizardQuestion.getAnswersMap().get(new Integer(0)));
+                            regionQuestion.setAnswer(regionQuestion.getAnswerFromAnswerMap(new Integer(0)));
                         }
                         regionAnswer = (IGAnswer)regionQuestion.getAnswer();
                         if (submodelAnswer.getID() == 0) {
@@ -658,7 +661,7 @@ public class Wizard {
             // Date-range and AN-range questions keep all answers valid. Answers are marked invalid
             // only when a SubModel question exists and the answer ID is not 0; otherwise the
             // previous validity stays.
-            if ((enabledAnswers.contains(ram) && submodelQuestion == null) || ((submodelQuestion != null && radValid))
+            if ((enabledAnswers.contains(answer) && submodelQuestion == null) || ((submodelQuestion != null && radValid))
                     || (wizardQuestion.getDateRangeList() != null) || (wizardQuestion.getANRangeList() != null)) {
                 rad.setValid(true);
             } else if ((answer.getID() != 0 && (submodelQuestion != null && !radValid))) {

@@ -994,7 +994,7 @@ public class PanelInvoices extends AbstractNavigatablePanel implements EventObse
                if (e.getModifiers()==KeyEvent.SHIFT_MASK) {
                   fromDateChooser.grabFocus();
                } else {
-                  toDateChooser.grabFocus();
+                  txtInv.grabFocus();
                }
             }
          }
@@ -1352,6 +1352,8 @@ public class PanelInvoices extends AbstractNavigatablePanel implements EventObse
       } catch (ServerException e) {
          bGettingInvoices = false;
          e.printStackTrace();
+         if (!request.isError())
+            request.handleError(e.getMessage());
       }
    
    }
@@ -1586,9 +1588,7 @@ public class PanelInvoices extends AbstractNavigatablePanel implements EventObse
          // disables both, and Delivery also requires hasDelivery.
          if ( maxIndex == minIndex ){
             int row = invoicesTable.getSelectedRow();
-            // The selection is in view order, so it is mapped through the sorter to the model row
-            // before looking up the invoice.
-            row = ((TableSorter) invoicesTable.getModel()).getRealRowIndex(row);
+            // The selection is in view order; getInvoiceAt maps it through the sorter.
             Invoice invoice = inovicesTableModel.getInvoiceAt(row);
             if ( invoice.hasDelivery) {
                btnDelivery.setEnabled(true);

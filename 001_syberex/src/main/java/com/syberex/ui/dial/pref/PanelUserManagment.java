@@ -422,7 +422,6 @@ public class PanelUserManagment extends AbstractPreferencePanel
         @Override
         protected Boolean doInBackground() throws Exception
         {
-          setBusy( true);
           return UserManager.getInstance().deleteContactFake(contact);
         }
 
@@ -437,13 +436,14 @@ public class PanelUserManagment extends AbstractPreferencePanel
           }
           catch (Exception e)
           {
-            showDeleteErrorMessage(contactLogon);
+            logger.error("", e);
           }
 
           handleRemoveDone( contact, contactLogon, deleted);
           setBusy( false);
         }
       };
+      setBusy( true);
       worker.execute();
     }
 
@@ -467,7 +467,6 @@ public class PanelUserManagment extends AbstractPreferencePanel
         @Override
         protected Boolean doInBackground() throws Exception
         {
-          setBusy( true);
           return UserManager.getInstance().deleteContactPermanent(contact);
         }
 
@@ -482,13 +481,14 @@ public class PanelUserManagment extends AbstractPreferencePanel
           }
           catch (Exception e)
           {
-            showDeleteErrorMessage(contactLogon);
+            logger.error("", e);
           }
 
           handleRemoveDone( contact, contactLogon, deleted);
           setBusy( false);
         }
       };
+      setBusy( true);
       worker.execute();
     }
 
