@@ -200,16 +200,14 @@ public class AddOrderLineRequest extends AbstractAddOrderLineRequest {
 	private void handleSOR0040(String data) {
 		SOR0040 response = new SOR0040("SOR0040", data);
 		this.order.handleFreight(response);
+		if (response.getBooleanValue("ReGeLines")) {
+			this.order.setReGetOrderLines(true);
+		}
 		if (!vecListeners.isEmpty()) {
 			Enumeration<AddOrderLineRequestListener> e = ((Vector<AddOrderLineRequestListener>) (Vector) vecListeners).elements();
 			while (e.hasMoreElements()) {
 				AddOrderLineRequestListener l = (AddOrderLineRequestListener) e.nextElement();
 				l.addLineOrderFreight(this.createAddLineEvent(data));
-				// This flag is set only when at least one listener is registered, because the
-				// check sits inside the loop.
-				if (response.getBooleanValue("ReGeLines")) {
-					this.order.setReGetOrderLines(true);
-				}
 			}
 		}
 	}
