@@ -39,6 +39,7 @@ public class ChangeCommentRequest extends ChainedRequest {
 
 	protected void handleError(String errorText) {
 		bError = true;
+		setError(true);
 	}
 
 	protected void handleComplete() {
