@@ -97,9 +97,9 @@ public class CreateMultiLinesOrderRequest extends CreateOrderRequest implements 
 				request.getRequest().send();
 			} catch (final ServerException e) {
 				logger.error("", e);
-				// A failed send is marked processed but not as an error, so it does not appear in
-				// the error dialog.
-				handleServerException(e);
+				// A failed send is marked as an error and processed, so it appears in the error
+				// dialog.
+				handleServerException(request);
 			}
 		}
 	}
@@ -205,16 +205,12 @@ public class CreateMultiLinesOrderRequest extends CreateOrderRequest implements 
 	    DialClientConstants.getFrameDIAL().toFront();
 	}
 
-	private void handleServerException(final ServerException e) {
-		Object source = e.getSource();
-		if(source != null){
-			// This assumes the exception's source is a BulkAddLineRequest.
-			BulkAddLineRequest request = (BulkAddLineRequest)source;
-			String key = request.getKey();
-			SendAddOrderLineStatus status = (SendAddOrderLineStatus)sendRequests.get(key);
-			if(status != null){
-				status.setProcessed(true);
-			}
+	private void handleServerException(final SendAddOrderLineStatus status) {
+		// A request the closed connection already cancelled has been processed through addLineCompleted.
+		if(!status.isProcessed()){
+			BulkAddLineRequest request = (BulkAddLineRequest)status.getRequest();
+			this.handleError(request);
+			this.handleComplete(request);
 		}
 	}
 
@@ -325,7 +321,7 @@ public class CreateMultiLinesOrderRequest extends CreateOrderRequest implements 
 
 	private void showOrderUI() {
 		// When there is a comment, the order UI opens from changeOrderComplete once the comment
-		// has been saved. If sending the comment fails, the failure is only logged.
+		// has been saved. If sending the comment fails, the failure is logged and the order UI opens directly.
 		if(!StringUtil.isEmpty(comment)){
 			//order created successfully and set add comment
 			this.sendAddCommentRequest();
@@ -349,6 +345,10 @@ public class CreateMultiLinesOrderRequest extends CreateOrderRequest implements 
         catch (ServerException e)
         {
            logger.error("", e);
+           // A request the closed connection already cancelled has opened the UI through changeOrderComplete.
+           if (!changeOrderRequest.isError()) {
+              this.invokeOrderUI();
+           }
         }
 	}
 
