@@ -58,7 +58,9 @@ public class CreateOrderRequest extends Request {
 	}
 
 	public static boolean isInUse() {
-		return bInUse;
+		synchronized(objLock) {
+			return bInUse;
+		}
 	}
 
 	@Override
