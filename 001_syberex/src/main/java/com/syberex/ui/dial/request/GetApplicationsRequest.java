@@ -32,6 +32,7 @@ public class GetApplicationsRequest extends Request {
 	public GetApplicationsRequest(String sPart) {
 		super(DialClientConstants.getServer());
 
+		this.sPart = sPart;
 		setData(Request.pad(sPart, 9));
 
 	}
