@@ -210,7 +210,9 @@ public class GetOrderLinesRequest extends com.syberex.dca.GetOrderLinesRequest {
 	  }
       // The base completion runs before the pending request is sent.
       super.handleComplete(); 
-      order.setFromWCAP(false); 
+      if (order != null) {
+    	  order.setFromWCAP(false);
+      }
       shippingHelper.postEvent();
 	  // The pending request goes out only after a successful completion. A send failure is logged,
 	  // not rethrown.
