@@ -54,6 +54,7 @@ import java.util.Date;
 
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -186,7 +187,7 @@ public class AuthorizedReturnsPanel extends JPanel {
 
 		// re-apply the current sort state of the first sorted column
 		TableColumnModel tcm = getReturnsColumnModel();
-		for (int i = 0; i < outstandingReturnsModel.getColumnCount(); i++) {
+		for (int i = 0; i < tcm.getColumnCount(); i++) {
 			TableColumn column = tcm.getColumn(i);
 			int modelIndex = column.getModelIndex();
 			// The header state is read by view position, and sortTable is given the code that
@@ -378,8 +379,13 @@ public class AuthorizedReturnsPanel extends JPanel {
 
 	public final void schedulePickup() {
 		AuthorizedReturn[] manifList = getSelectedReturn();
+		ArrayList<String> sentRMANumbers = new ArrayList<String>();
 		for (int i = 0; i < manifList.length; i++) {
 			String rmaNumber = manifList[i].getRMANumber();
+			if (sentRMANumbers.contains(rmaNumber)) {
+				continue;
+			}
+			sentRMANumbers.add(rmaNumber);
 			// The request carries every line in the model that shares the selected line's RMA
 			// number, not only the selected line. A failed request is logged and the loop moves on
 			// to the next selection.
@@ -528,6 +534,9 @@ public class AuthorizedReturnsPanel extends JPanel {
 
 					// selectRowAutomatically
 					int rowNum = authorizedReturnTable.rowAtPoint(new Point(clicked_x, clicked_y));
+					if (rowNum < 0) {
+						return;
+					}
 					// Right-click replaces any multi-row selection with the row under the pointer,
 					// so the popup actions apply to that row only.
 					authorizedReturnTable.setRowSelectionInterval(rowNum, rowNum);
@@ -781,6 +790,10 @@ public class AuthorizedReturnsPanel extends JPanel {
 						aRequest.send();
 					} catch (ServerException sex) {
 						sex.printStackTrace();
+						// The request's own handleError has already shown a closed connection.
+						if (!aRequest.isError()) {
+							JOptionPane.showMessageDialog(this, sex.getMessage());
+						}
 					}
 				}
 
@@ -795,6 +808,7 @@ public class AuthorizedReturnsPanel extends JPanel {
 		// if rowIndex < 0 then outside the rows
 		if (rowIndex < 0) {
 			colIndx = -1;
+			authorizedReturnTable.setCursor(AuthorizedReturnsPanel.curDefault);
 		}
 
 		if (rowIndex >= 0) {
