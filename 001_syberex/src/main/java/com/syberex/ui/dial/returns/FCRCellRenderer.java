@@ -38,8 +38,8 @@ public class FCRCellRenderer
      */
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col)
 	{
-		// For a non-Double value the text is not set, so this reused label keeps the text of the
-		// previous cell.
+		// For a non-Double value the text is cleared, so this reused label does not keep the text of
+		// the previous cell.
 		if (value instanceof Double)
 		{
             //    Do Not Display -0.00 if the amount is Zero
@@ -49,6 +49,10 @@ public class FCRCellRenderer
                 setText("");
 
 			setHorizontalAlignment(RIGHT);
+		}
+		else
+		{
+			setText("");
 		}
 
 		setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
