@@ -377,7 +377,7 @@ public class ReturnProductDialog extends BaseDialog {
 	}
 	
 	private void setNewQuantity(int newQty){
-		if(newQty <= 999 || newQty >= 1){
+		if(newQty <= 999 && newQty >= 0){
             txtNewQty.setText(String.valueOf(newQty));
             txtNewQty.selectAll();
 		}
