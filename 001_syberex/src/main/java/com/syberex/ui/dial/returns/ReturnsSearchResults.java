@@ -246,8 +246,8 @@ public class ReturnsSearchResults extends JPanel implements ActionListener
 
 	/**
 	 * A quantity of 0 or less re-enables the dialog's OK button and shows QTY_ERROR_TEXT without
-	 * contacting the server. With no selected row it returns silently. A ServerException is only
-	 * logged.
+	 * contacting the server. With no selected row it returns silently. A ServerException is
+	 * logged, re-enables the dialog's OK button and is reported to the user.
 	 */
 	public final void setCreateRMAQty(
 		int rmaQuantity,
@@ -282,6 +282,13 @@ public class ReturnsSearchResults extends JPanel implements ActionListener
 				request.send();
 			} catch (ServerException e) {
 				m_logger.error("", e);
+				dialog.enableOkBtn(true);
+				// The request's own handleError has already shown a closed connection.
+				if (!request.isError()) {
+					JOptionPane.showMessageDialog(
+						m_parentFrame,
+						e.getMessage());
+				}
 			}
 		} else {
 			dialog.enableOkBtn(true);
