@@ -532,4 +532,20 @@ public class AcesVehicle {
 	public TransmissionNumSpeeds getTransmissionNumSpeeds() {
 		return transmissionNumSpeeds;
 	}
+
+	public void setTransmissionBase(TransmissionBase transmissionBase) {
+		this.transmissionBase = transmissionBase;
+	}
+
+	public void setTransmissionType(TransmissionType transmissionType) {
+		this.transmissionType = transmissionType;
+	}
+
+	public void setTransmissionControlType(TransmissionControlType transmissionControlType) {
+		this.transmissionControlType = transmissionControlType;
+	}
+
+	public void setTransmissionNumSpeeds(TransmissionNumSpeeds transmissionNumSpeeds) {
+		this.transmissionNumSpeeds = transmissionNumSpeeds;
+	}
 }
