@@ -77,37 +77,46 @@ public class SmsManager implements SmsManagerInterface
     
     public void exportProductQuote(final AbstractProductQuote pq, final int enteredQty, final boolean fromPnA)
     {
-    	// Both channels share one try block. An error from the endpoint is swallowed and also
-    	// skips the Socket.IO send.
+    	// Each channel has its own try block. An error from the endpoint is logged and does not
+    	// skip the Socket.IO send.
     	executorThreadPool.execute(new Runnable() { public void run() 
     	{
     		try
             {
 	            if (isWCAPConnected())
 					wcapEndpoint.exportProductQuote(pq, enteredQty, fromPnA);	
+            }
+            catch (Throwable t)  { logger.error("Cannot export product quote to WCAP endpoint. ", t); }
 
+            try
+            {
 	            if (isWCAPSocketIoConnected())
 	            	getWCAPSocketIoServer().exportProductQuote(pq, enteredQty, fromPnA);
             }
-            catch (Throwable t)  { }
+            catch (Throwable t)  { logger.error("Cannot export product quote to WCAP Socket IO. ", t); }
         } });
     }
     
     
     public void sendOrder(final PanelOrderEntry oe)
     { 
-    	// Same shared try block as quotes: an endpoint error silently skips the Socket.IO send.
+    	// Separate try blocks as for quotes: an endpoint error is logged and does not skip the Socket.IO send.
     	executorThreadPool.execute(new Runnable() { public void run() 
     	{
     		try
             {
 	    		if (isWCAPConnected()) 
 					wcapEndpoint.sendOrder(oe);
+            }
+            catch (Throwable t)  { logger.error("Cannot send order to WCAP endpoint. ", t); }
+
+            try
+            {
 	    			
 	    		if (isWCAPSocketIoConnected()) 
 					getWCAPSocketIoServer().sendOrder(oe);
             }
-            catch (Throwable t)  { }
+            catch (Throwable t)  { logger.error("Cannot send order to WCAP Socket IO. ", t); }
        } });
     }
     
