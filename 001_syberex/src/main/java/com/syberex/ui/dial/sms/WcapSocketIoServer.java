@@ -22,8 +22,9 @@ import com.syberex.ui.shared.framecatalog.wcap.WCAPState;
 import com.syberex.ui.shared.request.SharedGetProductQuotesRequest;
 import com.syberex.util.OSUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.EventObject;
@@ -60,7 +61,7 @@ public class WcapSocketIoServer extends BaseWcap {
     
 	@Override
 	public boolean isConnected() {
-		return (server.getAllClients().size() > 0);
+		return (server != null && server.getAllClients().size() > 0);
 	}
 
 	@Override
@@ -175,9 +176,11 @@ public class WcapSocketIoServer extends BaseWcap {
 
 		File keystoreFile = new File(filenameOfJksData);
 		try {
-			config.setKeyStore(new FileInputStream(keystoreFile));
+			config.setKeyStore(new ByteArrayInputStream(Files.readAllBytes(keystoreFile.toPath())));
 		} catch (Exception e) {
 			logger.error("Error reading keystore file.", e);
+			isSocketIoStartOK = false;
+			throw new IllegalStateException("Error reading keystore file.", e);
 		}
     }
     
@@ -416,11 +419,18 @@ public class WcapSocketIoServer extends BaseWcap {
 	
 	private void handleDisconnect(SocketIOClient client) {
 		SmsManager sms = SmsManager.getInstance();
+		this.connectedClients = 0;
+		if (server != null) {
+			for (SocketIOClient c : server.getAllClients()) {
+				if (!client.equals(c)) {
+					this.connectedClients = 1;
+				}
+			}
+		}
 		// set the status to disconnected if not connected
-		if (!sms.isWCAPConnected()){
+		if (this.connectedClients == 0 && !sms.isWCAPConnected()){
 			setSmsStatus(SmsStatusEnum.DISCONNECTED);
 		}
-		this.connectedClients = 0;
 		setWcapState();
 		logger.info("Client disconnected: " + client);
 	}
