@@ -74,6 +74,7 @@ public class speedDIAL
     		field = claszz.getDeclaredField("cacheList");
     	} catch (NoSuchFieldException e1) {
     		e1.printStackTrace();
+    		return;
     	}
 
     	field.setAccessible(true);
@@ -82,6 +83,8 @@ public class speedDIAL
     		map = (Map)field.get(null);
     	} catch (IllegalAccessException e) {
     		e.printStackTrace();
+    		field.setAccessible(false);
+    		return;
     	} // Nullsafe, static field
 
     	// Clearing empties the cache for every bundle, not only the messages bundle, so all later
