@@ -38,8 +38,7 @@ public abstract class AbstractImageCellRenderer
             tableImage.setImage(image);
             tableImage.setImageObserver(table);
             tableImage.setImageThumbnail(largeImage);
-            if(value!=null)
-                tableImage.setToolTipText(value.toString());
+            tableImage.setToolTipText(value!=null ? value.toString() : null);
             return tableImage;
         }
         else
