@@ -93,6 +93,10 @@ public abstract class AbstractPriceLogoCellRenderer implements TableCellRenderer
         {
             price.setText(getDisplayValue(table, row, value));
         }
+        else
+        {
+            price.setText("");
+        }
 
 	    //show triangle logic
         content.setTriangleColor(TriangleLabel.UNSELECTED_TRIANGLE_COLOR);
