@@ -145,9 +145,9 @@ public abstract class AbstractTableCellRenderer implements TableCellRenderer
 	        	String svalue=StringUtil.safeTrim(value.toString());
 	        	if(StringUtil.isDigit(svalue))
 	        	{
-	        		int i=Integer.parseInt(svalue);
-	        		return i==0;
+	        		return new BigDecimal(svalue).signum()==0;
 	        	}
+	        	return false;
 	        }
         }
 	    return true;
