@@ -136,12 +136,14 @@ public abstract class AbstractVehicleCellRenderer implements TableCellRenderer
     abstract protected String getVehicleDesc(JTable table, int row);
 
 
-    //true when the point is left of the cell's right edge and the buyers guide icon is shown
+    //true when the point is left of the cell's right edge and the buyers guide icon is shown for the given row
     public boolean isBuyersGuideIcon(JTable table, Point point, int row, int column)
     {
         Rectangle rect = table.getCellRect(row, column, false);
         int right = rect.x + rect.width;
         boolean inRect = (point.x < right);
+        getTableCellRendererComponent(table, table.getValueAt(row, column),
+                table.isCellSelected(row, column), false, row, column);
 
         boolean hasIcon = (buyersGuideLabel.getIcon() != null);
 
