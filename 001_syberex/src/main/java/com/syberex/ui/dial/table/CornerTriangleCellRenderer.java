@@ -32,6 +32,8 @@ public abstract class CornerTriangleCellRenderer implements TableCellRenderer {
 
 		if (value != null) {
 			descriptionTriangle.setText(value.toString());
+		} else {
+			descriptionTriangle.setText("");
 		}
 		// Reset to the unselected colour first, so a yellow triangle from an earlier cell does not
 		// carry over.
