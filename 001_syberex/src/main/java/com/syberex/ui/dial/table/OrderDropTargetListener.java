@@ -64,7 +64,7 @@ public class OrderDropTargetListener implements DropTargetListener
 	{
 		// Only the first offered flavor is tried. Data that is not a ProductQuoteTransfer is still
 		// accepted and completed, with no effect. IO and flavor errors reject the drop. Any other
-		// Throwable is swallowed without rejecting or completing the drop.
+		// Throwable completes the drop as failed.
 		try
 		{
 			Transferable tr = dtde.getTransferable();
@@ -103,6 +103,7 @@ public class OrderDropTargetListener implements DropTargetListener
 		}
 		catch(Throwable throwable)
         {
+			dtde.dropComplete(false);
         }
 	}
 
