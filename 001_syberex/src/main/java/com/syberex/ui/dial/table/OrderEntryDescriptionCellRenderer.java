@@ -79,6 +79,8 @@ public class OrderEntryDescriptionCellRenderer implements TableCellRenderer {
 
     if (value != null) {
       descriptionTriangle.setText(value.toString());
+    } else {
+      descriptionTriangle.setText("");
     }
 
     // Reset to the unselected colour first, so a selected row's colour does not carry over to the
