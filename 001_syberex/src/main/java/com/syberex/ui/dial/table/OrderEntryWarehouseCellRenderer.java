@@ -74,6 +74,8 @@ public class OrderEntryWarehouseCellRenderer
     
     if(value != null) {
       descriptionTriangle.setText(value.toString());
+	} else {
+      descriptionTriangle.setText("");
 	}
     
     descriptionTrianglePanel.setShowTriangle(false);
