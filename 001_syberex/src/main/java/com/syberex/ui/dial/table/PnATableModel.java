@@ -324,7 +324,8 @@ public class PnATableModel extends DefaultBaseTableModel {
 			flushImages((ProductQuote) dataVector.get(i));
 		}
 		dataVector.removeAllElements();
-		fireTableRowsDeleted(0, numRows);
+		if (numRows > 0)
+			fireTableRowsDeleted(0, numRows - 1);
 	}
 
 	private Object getWarehouse(ProductQuote quote) {
