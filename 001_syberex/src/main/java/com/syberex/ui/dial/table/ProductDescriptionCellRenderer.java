@@ -178,6 +178,7 @@ public class ProductDescriptionCellRenderer implements TableCellRenderer {
   
   private void setDescriptionText(JTable table, Object value, int row) {
     if (value == null) {
+      descriptionTriangle.setText("");
       return;
 
     }
