@@ -29,6 +29,8 @@ public class ProductQuoteProductIDCellRenderer extends DefaultQuoteCellRenderer 
     content.setLabelForeground(info.getForeGround());
     if (data != null) {
       content.setLabelText(data.toString());
+    } else {
+      content.setLabelText("");
     }
     content.setBackground(info.getBackground());
     return content;
