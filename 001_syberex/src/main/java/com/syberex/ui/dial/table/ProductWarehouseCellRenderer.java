@@ -75,6 +75,8 @@ public class ProductWarehouseCellRenderer implements TableCellRenderer {
 		
 		if(value != null){
 			descriptionTriangle.setText(value.toString());
+		} else {
+			descriptionTriangle.setText("");
 		}
 		// Runs before the colors are applied, so the underline set here survives but any colors it
 		// set would be overwritten.
