@@ -50,7 +50,7 @@ public class SubmitByCellRenderer extends DefaultQuoteDateTimeCellRenderer {
     if(quote != null){
     	 noValues = (((value == null) && !quote.isDynamicCutoff()));
     }
-	String stValue = noValues ? "" : "";
+	String stValue = noValues ? "Not Available" : "";
 	if( quote != null){
       if (stValue.equals("Not Available") && (!StringUtil.isEmpty(quote.getUnavailabilityMessage().trim()))) {
             stValue = quote.getUnavailabilityMessage().trim();
@@ -59,7 +59,7 @@ public class SubmitByCellRenderer extends DefaultQuoteDateTimeCellRenderer {
        }else if(quote.isDynamicCutoff() && quote.isAnytimeSubmitBy()){
         stValue = SubmitDeliveryDateTimeUtil.getAnytimeFormat();
     }
-    else{
+    else if(!noValues){
     // value must be a Calendar here. It is formatted together with the quote's cutoff day.
     stValue = SubmitDeliveryDateTimeUtil.getFormattedLocalDate((Calendar)value, quote.getCutoffDay());
 	}
