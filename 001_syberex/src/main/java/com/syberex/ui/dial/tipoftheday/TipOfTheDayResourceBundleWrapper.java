@@ -98,13 +98,22 @@ public class TipOfTheDayResourceBundleWrapper
     {
         File sortOrderFile = getTipOrderFile();
         Properties props = new Properties();
+        InputStream orderStream = null;
         try
         {
             // A missing or unreadable order file silently gives empty Properties, and then only
             // the default tip is shown.
-            props.load(new FileInputStream(sortOrderFile));
+            orderStream = new FileInputStream(sortOrderFile);
+            props.load(orderStream);
         }
         catch (Throwable throwable) { }
+        finally
+        {
+            if (orderStream != null)
+            {
+                try { orderStream.close(); } catch (Exception e) { }
+            }
+        }
         return props;
     }
 
@@ -124,6 +133,10 @@ public class TipOfTheDayResourceBundleWrapper
                 props.load(isProcessor);
             }
             catch (Throwable throwable) { } //return an empty Properties object then
+            finally
+            {
+                try { isProcessor.close(); } catch (Exception e) { }
+            }
         }
         return props;
 
