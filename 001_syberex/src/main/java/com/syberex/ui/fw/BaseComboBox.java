@@ -190,7 +190,7 @@ public abstract class BaseComboBox extends JComboBox {
      */
     public int getSelectionStartIndex(String inputStr) {
         int index = 0;
-        if (isMatchByDesc(inputStr)) {
+        if (getMakeByWPMakeCode(inputStr) == -1 && isMatchByDesc(inputStr)) {
             if (DisplayCodes.isEnabled()) {
                 // When display codes are shown before the description, the selection skips those 3
                 // characters. For example, a description match on "vol" starts the selection at 6.
