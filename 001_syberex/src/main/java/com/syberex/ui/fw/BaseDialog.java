@@ -394,8 +394,8 @@ public abstract class BaseDialog extends JDialog implements ComponentListener, W
      * Save current size location.
      */
     protected void saveCurrentSizeLocation() {
-        // The saved rectangle is the live bounds, but the display name comes from
-        // getCurrentDisplayName.
+        // The saved rectangle is the live bounds, and getCurrentDisplayName names the display
+        // from the same bounds.
         WindowSize ds = getCurrentWindowSize();
         LocalSettings.getInstance().saveSizeAndLocation(ds);
     }
@@ -967,9 +967,9 @@ public abstract class BaseDialog extends JDialog implements ComponentListener, W
 
     protected String getCurrentDisplayName() {
 
-        // Uses the stored or default size and location, not getBounds().
-        WindowSize windowSize = getWindowSize();
-        String name = WindowSizesUtil.getDisplayName( windowSize.getRectangle() );
+        // Uses the live bounds from getBounds(), not the stored or default size and location.
+        Rectangle bounds = getBounds();
+        String name = WindowSizesUtil.getDisplayName( bounds );
 
         if (StringUtil.isEmpty(name)) {
             // default display
