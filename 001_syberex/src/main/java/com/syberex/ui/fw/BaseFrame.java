@@ -376,8 +376,8 @@ public abstract class BaseFrame extends JFrame implements ComponentListener, Win
     public WindowSize getCurrentWindowSize() {
         String key =  getWindowSizeKey();
         Rectangle rec = getBounds();
-        // Equality, not a bit test: MAXIMIZED_BOTH is 6, so an iconified maximized frame (state 7)
-        // or a frame maximized on one axis counts as not maximized.
+        // Bit test: an iconified maximized frame (state 7) counts as maximized, while a frame
+        // maximized on one axis does not.
         boolean maximized = isMaximized();
         String displayName = getCurrentDisplayName();
 
@@ -385,7 +385,7 @@ public abstract class BaseFrame extends JFrame implements ComponentListener, Win
     }
 
     public boolean isMaximized() {
-        return (this.getExtendedState() == Frame.MAXIMIZED_BOTH);
+        return ((this.getExtendedState() & Frame.MAXIMIZED_BOTH) == Frame.MAXIMIZED_BOTH);
     }
 
 
@@ -397,9 +397,8 @@ public abstract class BaseFrame extends JFrame implements ComponentListener, Win
      * @return the name of the display which contains the most of bounds rectangle
      */
     public String getCurrentDisplayName() {
-        // Resolved from the stored or default size and location, not from getBounds().
-        WindowSize windowSize = getWindowSize();
-        String name = WindowSizesUtil.getDisplayName( windowSize.getRectangle() );
+        // Resolved from the frame's current bounds.
+        String name = WindowSizesUtil.getDisplayName( getBounds() );
         if (StringUtil.isEmpty(name)) {
             // default display
             name = getDefaultDisplayName();
