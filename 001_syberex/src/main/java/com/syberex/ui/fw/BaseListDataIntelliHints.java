@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComponent;
@@ -216,8 +217,14 @@ public class BaseListDataIntelliHints<T> extends ListDataIntelliHints<T>
                 strMatch = WORD_BOUNDARY_REG_EX + strMatch;
             }
             // Each word is compiled as a regular expression, so any metacharacter left by
-            // removeRegExMetaCharacters keeps its regex meaning.
-            Matcher m = Pattern.compile(strMatch).matcher(strListItem);
+            // removeRegExMetaCharacters keeps its regex meaning. A word that is not a valid
+            // expression is matched literally.
+            Matcher m;
+            try {
+                m = Pattern.compile(strMatch).matcher(strListItem);
+            } catch (PatternSyntaxException ex) {
+                m = Pattern.compile(Pattern.quote(element)).matcher(strListItem);
+            }
             if (m.find()) {
                 numWordMatches++;
             }
