@@ -65,11 +65,14 @@ public class DefaultFocusTraversalPolicy extends FocusTraversalPolicy {
 		// further on in the vector.
 		if (!isTraversable(nextComp)) {
 
-			// The search runs only to the end of the vector. If it finds nothing, the first
-			// component is returned even when it is not traversable.
+			// The search runs to the end of the vector, then wraps to the start. If it finds
+			// nothing, the first component is returned even when it is not traversable.
 			nextComp = findNextFocusableComponent(nextComponentIndex);
+			if (nextComp == null) {
+				nextComp = findNextFocusableComponent(0);
+			}
 
-			// no traversable component found after this index
+			// no traversable component found anywhere in the vector
 			if (nextComp == null) {
 				// go to first component.
 				return getFirstComponent(aContainer);
@@ -136,9 +139,12 @@ public class DefaultFocusTraversalPolicy extends FocusTraversalPolicy {
 		}
 		Component nextComp = focusComponents.get(nextComponentIndex);
 		if (!isTraversable(nextComp)){
-			// The search runs backward only. The last component is the fallback even when it is
-			// not traversable.
+			// The search runs backward, then wraps to the end. If it finds nothing, the last
+			// component is returned even when it is not traversable.
 			nextComp = findPreviousFocusableComponent(nextComponentIndex);
+			if (nextComp == null) {
+				nextComp = findPreviousFocusableComponent(focusComponents.size());
+			}
 			if (nextComp == null) {
 				// go to last component.
 				return getLastComponent(aContainer);
