@@ -25,7 +25,7 @@ public class EmptyButtonGroup extends ButtonGroup {
       if (b) {
          ButtonModel oldSelection = selection;
          selection = m;
-         if (oldSelection != null) {
+         if (oldSelection != null && oldSelection != m) {
             oldSelection.setSelected(false);
          }
       }
@@ -41,6 +41,15 @@ public class EmptyButtonGroup extends ButtonGroup {
 
    public ButtonModel getSelection() {
       return selection;
+   }
+
+   @Override
+   public void clearSelection() {
+      if (selection != null) {
+         ButtonModel oldSelection = selection;
+         selection = null;
+         oldSelection.setSelected(false);
+      }
    }
 
    /**
