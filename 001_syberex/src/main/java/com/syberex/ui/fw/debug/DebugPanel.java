@@ -59,8 +59,8 @@ public class DebugPanel extends JPanel {
 	}
 
 	private void painAllSubComponents(Graphics g) {
-		int x = getX();
-		int y = getY();
+		int x = 0;
+		int y = 0;
 		// Subtracting 3 keeps the right and bottom edges inside the panel; a 100x50 panel gets a
 		// 97x47 rectangle.
 		int width = getWidth()-3;
@@ -75,8 +75,8 @@ public class DebugPanel extends JPanel {
 	}
 
 	private void paintGridBorderLayout(Graphics g) {
-		int x = getX();
-		int y = getY();
+		int x = 0;
+		int y = 0;
 		int width = getWidth()-3;
 		int height = getHeight()-3;
 		g.setColor(_gridColor);
