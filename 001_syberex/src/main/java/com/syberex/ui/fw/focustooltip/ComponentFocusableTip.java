@@ -322,11 +322,11 @@ public class ComponentFocusableTip implements MouseListener,
          * outside the current tool tip window.
          */
         int x = visibleRegion.x - (factor);
-        // Example: bounds (100,200,300,150) with factor 25 give (75,175,325,175), covering x
-        // 75..399 and y 175..349.
+        // Example: bounds (100,200,300,150) with factor 25 give (75,175,350,200), covering x
+        // 75..424 and y 175..374.
         int y = visibleRegion.y - (factor);
-        int w = visibleRegion.width + (factor);
-        int h = visibleRegion.height + (factor);
+        int w = visibleRegion.width + (2 * factor);
+        int h = visibleRegion.height + (2 * factor);
         return !(new Rectangle(x, y, w, h).contains(point));
     }
     
