@@ -35,6 +35,7 @@ public class CircleXIcon extends XIcon {
 
         // Drawing rest of the X icon with 3 pixel distance from previous drawings
         super.paintIcon(c, g, x+3, y+3);
+        g2d.dispose();
     }
 
     @Override
