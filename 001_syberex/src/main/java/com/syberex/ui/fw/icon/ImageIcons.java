@@ -66,7 +66,7 @@ public class ImageIcons {
 	}
 
 	public static Icon getSVGIcon(String iconname) {
-		return getIconWithSize(iconname, 0, 0);
+		return getSVGIconWithSize(iconname, 0, 0);
 	}
 
 
@@ -103,7 +103,7 @@ public class ImageIcons {
 	 */
 	public static ImageIcon getIcon(String iconname) {
 
-		// The key is the bare name, the same key used by getTransparentGifIcon and getBase64Image.
+		// The key is the bare name, the same key used by getBase64Image.
 		IconCacheData cached = cachedIcons.get(iconname);
 		if (cached != null) {
 			return (ImageIcon) cached.getIcon();
@@ -239,7 +239,8 @@ public class ImageIcons {
 	 * @return ImageIcon
 	 */
 	public static Icon getTransparentGifIcon(String name) {
-		IconCacheData cached = cachedIcons.get(name);
+		String key = "transparent:" + name;
+		IconCacheData cached = cachedIcons.get(key);
 		if (cached != null) {
 			return cached.getIcon();
 		}
@@ -253,7 +254,7 @@ public class ImageIcons {
 		Image transparent = makeColorTransparent(orginal, new Color(transparentRGB));
 
 		ImageIcon icon = new ImageIcon(transparent);
-		addCachedIcon(name, icon);
+		addCachedIcon(key, icon);
 
 		return icon;
 	}
@@ -568,11 +569,11 @@ public class ImageIcons {
 			String path = url.toString();
 			BufferedImage buffImg = ImageIO.read(url);
 			// The format is taken from the text after the last dot, e.g. "info.png" gives "png"
-			// and a prefix of "data:png;base64,".
+			// and a prefix of "data:image/png;base64,".
 			String extension = path.substring(path.lastIndexOf('.') + 1);
 			ImageIO.write(buffImg, extension, baos);
 			byte[] imageBytes = baos.toByteArray();
-			base64EncodeImage = "data:" + extension + ";base64," + DatatypeConverter.printBase64Binary(imageBytes);
+			base64EncodeImage = "data:image/" + extension + ";base64," + DatatypeConverter.printBase64Binary(imageBytes);
 			if (icd != null) {
 				icd.setBase64Image(base64EncodeImage);
 			}
