@@ -30,6 +30,7 @@ public class MinusIcon implements Icon {
  		// bar at y+3. An odd difference leaves one pixel unfilled.
  		int delta = (size - width)/2;
  		g2d.fillRect(x, y+delta, width+delta*2, width);
+ 		g2d.dispose();
  	}
 
  	public int getIconWidth() {
