@@ -34,6 +34,7 @@ public class PlusIcon implements Icon {
  		g2d.fillRect(x+delta, y, width, width+delta*2);
 
  		g2d.fillRect(x, y+delta, width+delta*2, width);
+ 		g2d.dispose();
  	}
 
  	public int getIconWidth() {
