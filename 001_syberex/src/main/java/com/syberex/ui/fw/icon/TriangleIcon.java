@@ -60,6 +60,7 @@ public class TriangleIcon implements Icon {
 		}
 
 		g2d.fillPolygon(xpoints, ypoints, 3);
+		g2d.dispose();
 	}
 
 	public int getIconWidth() {
