@@ -49,6 +49,7 @@ public class XIcon implements Icon {
         // The same four offsets mirrored, giving the band from the top-right to the bottom-left
         // corner.
         g2d.fillPolygon(new int[] {dx, cx, bx, ax}, new int[] {by, ay, dy, cy}, 4);
+        g2d.dispose();
     }
 
     public int getIconWidth() {
