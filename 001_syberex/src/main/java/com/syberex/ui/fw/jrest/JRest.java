@@ -40,11 +40,14 @@ public class JRest {
 		result = new String(bytes==null?new byte[0]:bytes,Charset.forName("UTF-8"));
 		HttpHeaders sessionId = new HttpHeaders();
 		Map<String, List<String>> map = connection.getHeaderFields();
+		List<String> cookies = null;
 		for(Map.Entry<String, List<String>> entry : map.entrySet()) {
 			// Only the first value of each header is kept.
 			sessionId.put(entry.getKey(), entry.getValue().get(0));
+			if("Set-Cookie".equalsIgnoreCase(entry.getKey())) {
+				cookies = entry.getValue();
+			}
 		}
-		List<String> cookies = map.get("Cookie");
 		if(cookies!=null) {
 			for(String key:cookies) {
 				// Only the first cookie parsed from each header value is stored, with no URI.
