@@ -7,6 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -89,18 +90,19 @@ public class RequestEntity<T> extends HttpEntity<T> {
 					getHeaders().getContentType().equals(MediaType.APPLICATION_FORM_URLENCODED_VALUE) && 
 					getBody() instanceof Map) {
 				// Marks the body as already serialized. Example: {a=1, b=2} gives "a=1&b=2" in map
-				// iteration order, values not URL-encoded.
+				// iteration order, keys and values URL-encoded.
 				continueWriteFlag = 1;
 				continueWriteValue = "";
 				for(Object key:((Map)getBody()).keySet()) {
-					continueWriteValue += (key+"="+((Map)getBody()).get(key)+"&");
+					continueWriteValue += (URLEncoder.encode(String.valueOf(key),"UTF-8")+"="+URLEncoder.encode(String.valueOf(((Map)getBody()).get(key)),"UTF-8")+"&");
 				}
-				// Drops the trailing '&'; an empty map gives length 0, and substring(0,-1) throws.
-				continueWriteValue = continueWriteValue.substring(0,continueWriteValue.length()-1);
+				// Drops the trailing '&'; an empty map gives an empty body.
+				if (!continueWriteValue.isEmpty())
+					continueWriteValue = continueWriteValue.substring(0,continueWriteValue.length()-1);
 			}
 			HttpURLConnection connection = (HttpURLConnection)url.openConnection();
 			connection.setDoInput(true);
-			if (getMethod().equals(HttpMethod.POST)) {
+			if (!getMethod().equals(HttpMethod.GET)) {
 				connection.setDoOutput(true);
 			}
 
@@ -113,9 +115,16 @@ public class RequestEntity<T> extends HttpEntity<T> {
 			if(getCookies().size()>0) {
 				String c = "Cookie";
 				List<HttpCookie> cl = getCookies();
+				List<HttpCookie> matching;
+				try {
+					matching = JRest.cookieManager.getCookieStore().get(url.toURI());
+				} catch (URISyntaxException e) {
+					matching = new ArrayList<HttpCookie>();
+				}
 				List<String> cookieStrList = new ArrayList<String>();
-				for(HttpCookie cookie : cl) cookieStrList.add(cookie.toString());
-				connection.setRequestProperty(c, String.join(";",cookieStrList));
+				for(HttpCookie cookie : cl) if (matching.contains(cookie)) cookieStrList.add(cookie.toString());
+				if (!cookieStrList.isEmpty())
+					connection.setRequestProperty(c, String.join(";",cookieStrList));
 			}
 			// Runs after the Cookie property, so a Cookie entry in the headers overrides it; a
 			// failing header is skipped and the rest still apply.
@@ -138,21 +147,29 @@ public class RequestEntity<T> extends HttpEntity<T> {
 			// GET never writes a body; every other method writes one, even if empty.
 			if (!getMethod().equals(HttpMethod.GET)) {
 
-				BufferedOutputStream os = new BufferedOutputStream(connection.getOutputStream());
-				os.write(test.getBytes("UTF-8"));
-				os.flush();
+				try (BufferedOutputStream os = new BufferedOutputStream(connection.getOutputStream())) {
+					os.write(test.getBytes("UTF-8"));
+					os.flush();
+				}
 
 			}
-			HttpResponse response = JRest.readResponse(connection,responseType);
-			connection.getInputStream().close();
-			connection.disconnect();
+			HttpResponse response;
+			try {
+				response = JRest.readResponse(connection,responseType);
+				connection.getInputStream().close();
+			} finally {
+				connection.disconnect();
+			}
 
 			if (response == null)
 				return new ResponseEntity<Q>(HttpStatus.NOT_FOUND);
 			ResponseEntity<Q> rs = new ResponseEntity<Q>(response.getStatus(),response.getHeaders(),(Q)response.getBody());
 			rs.cookies = response.cookies;
-			// Stores response cookies under this URL so later RequestEntity instances send them.
+			// Stores response cookies under this URL so later RequestEntity instances send them;
+			// cookies this entity already held, stored for other URLs, are left as they are.
 			for(HttpCookie cookie : rs.cookies) {
+				int held = getCookies().indexOf(cookie);
+				if (held != -1 && getCookies().get(held) == cookie) continue;
 				try {
 					JRest.cookieManager.getCookieStore().add(url.toURI(), cookie);
 				} catch (URISyntaxException e) {
