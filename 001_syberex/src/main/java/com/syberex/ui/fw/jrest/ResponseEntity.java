@@ -15,4 +15,8 @@ public class ResponseEntity<T> extends HttpEntity<T> {
 		super(headers, body);
 		this.status = status;
 	}
+
+	public HttpStatus getStatus() {
+		return status;
+	}
 }
