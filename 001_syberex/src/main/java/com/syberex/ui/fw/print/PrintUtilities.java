@@ -12,6 +12,8 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
@@ -248,7 +250,7 @@ public class PrintUtilities {
         // -1 is PLAIN_MESSAGE. This status dialog appears only if print throws, showing the
         // exception text.
         JOptionPane optPane = new JOptionPane("Printing...", -1);
-        JDialog dialog = optPane.createDialog(parentComponent, "Print Status");
+        final JDialog dialog = optPane.createDialog(parentComponent, "Print Status");
         pj.addPrintJobListener(new PrintJobAdapter() {
             public void printJobCompleted(PrintJobEvent pev) {
             }
@@ -267,8 +269,14 @@ public class PrintUtilities {
             printPrintAttrs("printAttributes ", attributes);
             // Logs the final attribute set just before the job is sent.
             pj.print(doc, attributes);
+            dialog.dispose();
         } catch (PrintException e) {
             optPane.setMessage(e.toString());
+            dialog.addComponentListener(new ComponentAdapter() {
+                public void componentHidden(ComponentEvent ce) {
+                    dialog.dispose();
+                }
+            });
             dialog.setModal(false);
             dialog.setVisible(true);
         }
