@@ -47,7 +47,7 @@ public class PrintingConstants {
         ARIAL_PLAIN_8 = new Font("Arial", 0, 8);
         ARIAL_BOLD_6 = new Font("Arial", 1, 6);
         ARIAL_ITALIC_10 = new Font("Arial", 2, 10);
-        ARIAL_ITALIC_14 = new Font("Arial", 1, 14);
+        ARIAL_ITALIC_14 = new Font("Arial", 2, 14);
         ARIAL_BOLD_14 = new Font("Arial", 1, 14);
         ARIAL_BOLD_PLAIN_10 = new Font("Arial Bold", 0, 10);
     }
