@@ -262,7 +262,7 @@ public abstract class AbstractBaseTableModel extends DefaultTableModel implement
     	int storedSortColumn = -1;
     	boolean storedSortOrder = false;
         
-        if (useStoredSort) {
+        if (useStoredSort && prefs != null) {
             storedSortColumn = prefs.getInt(sortColPref, -1);
             storedSortOrder = prefs.getBoolean(sortOrderPref, false);
         }
@@ -582,8 +582,8 @@ public abstract class AbstractBaseTableModel extends DefaultTableModel implement
 			Object firstVal = firstRowData.get(col);
 			Object secondVal = secondRowData.get(col);
 			// todo, is batch fire needed?
-			setValueAt(firstVal, secondRow, col);
-			setValueAt(secondVal, firstRow, col);
+			super.setValueAt(firstVal, secondRow, col);
+			super.setValueAt(secondVal, firstRow, col);
 		}
 	}
 
