@@ -109,9 +109,9 @@ public abstract class AbstractColumnComparator implements Comparator {
     }
 
     /**
-     * Equal when this comparator compares as equal to the given object.
+     * Equal only when the given object is this same comparator.
      */
     public boolean equals( Object obj) {
-	    return (compare( this, obj) == 0);	
+	    return (this == obj);	
 	}
 }
