@@ -51,7 +51,8 @@ public class ComponentValueUtil {
 			ret = spinner.getValue().toString();
 		} else if (obj instanceof JComboBox) {
 			JComboBox cb = (JComboBox)obj;
-			ret = cb.getSelectedItem().toString();
+			Object sel = cb.getSelectedItem();
+			ret = (sel == null) ? "" : sel.toString();
         } else {
             // todo replace it by ((JComponent) obj).getValue()?
 			ret = obj.toString();
