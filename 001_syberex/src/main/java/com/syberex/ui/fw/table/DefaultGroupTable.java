@@ -71,9 +71,10 @@ public class DefaultGroupTable extends GroupTable implements FilterableTableMode
                 }
                 // Moving onto an empty cell or a group header row leaves the tracked cell and
                 // stops. Resetting _row to -1 makes the exit fire only once.
-                if ((value == null || (value instanceof DefaultGroupRow))
-                        && _row != -1) {
-                    l.cellExited();
+                if (value == null || (value instanceof DefaultGroupRow)) {
+                    if (_row != -1) {
+                        l.cellExited();
+                    }
                     _row = -1;
                     _column = -1;
                     return;
