@@ -18,11 +18,11 @@ public class DefaultGroupTableSelectionModel extends DefaultListSelectionModel {
 
 	@Override
 	public void setSelectionInterval(int index0, int index1) {
-		if (index0 < 0 || index1 < 0 || !hasDataRow(index0, index1)) {
+		if (index0 < 0 || index1 < 0) {
 			super.setSelectionInterval(index0, index1);
-			if (index0 >= 0 && index1 >= 0) {
-				removeGroupRows(index0, index1);
-			}
+			return;
+		}
+		if (!hasDataRow(index0, index1)) {
 			return;
 		}
 		setValueIsAdjusting(true);
