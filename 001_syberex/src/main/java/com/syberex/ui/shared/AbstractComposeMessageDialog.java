@@ -327,11 +327,18 @@ public abstract class AbstractComposeMessageDialog extends BaseDialog
 			{
 				// Typing fires insertUpdate before the key is released, so the changed flag is
 				// already set when the button state is evaluated here.
-				evalButtonSend();
-
 				if (event.isControlDown() == true && event.getKeyCode() == KeyEvent.VK_S)
 				{
-					handleSendMail(null);
+					if (btnSend.isEnabled() == true)
+					{
+						btnSend.setEnabled(false);
+						handleSendMail(null);
+					}
+				}
+				// Releasing Ctrl after Ctrl+S does not turn Send back on.
+				else if (event.getKeyCode() != KeyEvent.VK_CONTROL)
+				{
+					evalButtonSend();
 				}
 			}
 		});
@@ -387,6 +394,7 @@ public abstract class AbstractComposeMessageDialog extends BaseDialog
 					&& event.isControlDown() == true
 					&& event.getKeyCode() == KeyEvent.VK_S)
 				{
+					btnSend.setEnabled(false);
 					handleSendMail(null);
 				}
 			}
