@@ -181,6 +181,11 @@ public class Application implements Serializable {
 			return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return AppID.hashCode();
+	}
+
 	public void removeProductAttrsQuestions() {
 		if(vehicle == null)
 			return;
