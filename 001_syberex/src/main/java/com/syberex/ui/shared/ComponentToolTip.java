@@ -61,13 +61,13 @@ public class ComponentToolTip extends JToolTip {
 	}
 
 	public void setRenderComponent(JComponent newComponent) {
-		// Every call runs installUI again, which creates and adds another renderer pane.
-		compUI.installUI(this);
-		compUI.setRenderComponent(newComponent);
+		// Rebuilds the UI through setUI, which uninstalls the previous UI first.
+		this.renderComponent = newComponent;
+		updateUI();
 	}
 
 	public JComponent getRenderComponent() {
-		// Read from the UI, because setRenderComponent does not update this class's field.
+		// Read from the UI, which holds the component currently rendered.
 		return compUI.getRenderComponent();
 	}
 }
