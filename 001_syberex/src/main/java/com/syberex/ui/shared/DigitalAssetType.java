@@ -90,8 +90,8 @@ public enum DigitalAssetType {
 		
 		DE("German", "Deutsch"),
 		EN("English", "English"),
-		FR("French", "Fran\u00ef\u00bf\u00bdais"),
-		ES("Spanish", "Espa\u00ef\u00bf\u00bdol"),
+		FR("French", "Fran\u00e7ais"),
+		ES("Spanish", "Espa\u00f1ol"),
 		IT("Italian", "Italiano");
 
 		private String enName;
