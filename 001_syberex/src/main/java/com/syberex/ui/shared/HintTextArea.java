@@ -85,9 +85,8 @@ public class HintTextArea extends JTextArea implements FocusListener {
 	public boolean isHintDisplayed() {
 		String text = getText();
 		if (text == null || hint == null) return false;
-		// This is a substring test, so any text containing the hint counts, and with an empty hint
-		// every text matches and is cleared on focus.
-		if (text.contains(hint)) return true;
+		// Only text that is exactly the hint counts as the hint being shown.
+		if (text.equals(hint)) return true;
 		return false;
 	}
 
