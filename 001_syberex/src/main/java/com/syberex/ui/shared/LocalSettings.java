@@ -129,8 +129,8 @@ public class LocalSettings {
       String[] urlParts = jarManifestURL.split("/");
       // Bootstrap.Manifest=http://manifest-host.example/distribution/dial/prod/dialManifest
 
-      if (urlParts.length > 4) {
-        String release  = urlParts[4];
+      if (urlParts.length > 5) {
+        String release  = urlParts[5];
 
         if (logger.isDebugEnabled()) {
           sb = DialConstants.printProperties(properties);
@@ -229,25 +229,24 @@ public class LocalSettings {
   }
 
   /**
-   * These lookups use windowSizeProperties directly, so they depend on initWindowProperties having
-   * succeeded.
+   * These lookups return false when initWindowProperties failed.
    */
   public boolean hasSizeAndLocation(String windowName) {
-    WindowSize windowSizeLoc = windowSizeProperties.getWindowSize(windowName);
+    WindowSize windowSizeLoc = windowSizeProperties == null ? null : windowSizeProperties.getWindowSize(windowName);
     if (windowSizeLoc == null)
       return false;
     return windowSizeLoc.hasSizeAndLocation();
   }
 
   public boolean hasSizeOnly(String windowName) {
-    WindowSize windowSizeLoc = windowSizeProperties.getWindowSize(windowName);
+    WindowSize windowSizeLoc = windowSizeProperties == null ? null : windowSizeProperties.getWindowSize(windowName);
     if (windowSizeLoc == null)
       return false;
     return windowSizeLoc.hasSizeOnly();
   }
 
   private boolean isWindowSizeNull(String windowName) {
-    return (windowSizeProperties.getSizeAndLoc(windowName) == null);
+    return (windowSizeProperties == null || windowSizeProperties.getSizeAndLoc(windowName) == null);
   }
 
   private void initWindowProperties() {
