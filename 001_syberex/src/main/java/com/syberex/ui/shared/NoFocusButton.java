@@ -167,7 +167,7 @@ public class NoFocusButton extends javax.swing.JButton {
     tb.addMouseListener(borderMouseAdapter);
     tb.addFocusListener(borderFocusAdapter);
     // At this point the text is still empty, so the width comes from the four padding spaces
-    // alone. Text set afterwards, as in the Cancel and OK factories, does not resize the button.
+    // alone. The Cancel and OK factories call setDefaultSize again after setting their text.
     setDefaultSize(tb);
     tb.setOpaque(false);
     return tb;
@@ -181,6 +181,7 @@ public class NoFocusButton extends javax.swing.JButton {
   public static NoFocusButton iconTopCancelBtn() {
     NoFocusButton tb = NoFocusButton.iconTopButton();
     tb.setText(UIMessages.getString("Cancel"));
+    setDefaultSize(tb);
     tb.setMnemonic('C');
     tb.setDisabledIcon(ImageIcons.getIcon("cancel_dis.gif"));
     tb.setIcon(ImageIcons.getIcon("cancel_en.gif"));
@@ -227,6 +228,7 @@ public class NoFocusButton extends javax.swing.JButton {
   public static NoFocusButton iconTopOKBtn() {
     NoFocusButton tb = NoFocusButton.iconTopButton();
     tb.setText(UIMessages.getString("Ok"));
+    setDefaultSize(tb);
     tb.setMnemonic('K');
     tb.setDisabledIcon(ImageIcons.getIcon("ok_dis.gif"));
     tb.setIcon(ImageIcons.getIcon("ok_en.gif"));
