@@ -76,7 +76,7 @@ public class ShadowToolTip extends JToolTip {
 
 		// strs is filled by getPreferredSize. Until that runs, no text is drawn.
 		String[] strs = shadowToolTipUI.strs;
-		FontMetrics fm = getGraphics().getFontMetrics(g2d.getFont());
+		FontMetrics fm = g2d.getFontMetrics(g2d.getFont());
 		if(strs != null){
 			for (int i = 0; i < strs.length; i++) {
 				// The first line is bold only when there are several lines and setFontPlain is
