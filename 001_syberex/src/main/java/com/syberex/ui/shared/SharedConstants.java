@@ -177,13 +177,13 @@ public class SharedConstants {
 	}
 	
 	/**
-	 * Publishes the main frame and wakes a thread blocked in getFrameDIAL. Passing null wakes that
-	 * thread, but it goes back to waiting because its loop checks the field again.
+	 * Publishes the main frame and wakes every thread blocked in getFrameDIAL. Passing null wakes
+	 * those threads, but they go back to waiting because their loop checks the field again.
 	 */
 	public static void setFrameDIAL(JFrame frm) {
 		synchronized (objWait) {
 			frmDIAL = frm;
-			objWait.notify();
+			objWait.notifyAll();
 		}
 	}
 
