@@ -3,6 +3,7 @@ package com.syberex.ui.shared;
 import com.syberex.util.StringUtil;
 import com.syberex.util.XMLUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +46,21 @@ public class TNEBrandCache
 
 		InputSource src = new InputSource( is );
 
-		Document doc = XMLUtil.getDocument( src );
+		Document doc;
+		try
+		{
+			doc = XMLUtil.getDocument( src );
+		}
+		finally
+		{
+			try
+			{
+				is.close();
+			}
+			catch( IOException e )
+			{
+			}
+		}
 		Element root = doc.getDocumentElement();
 		NodeList brandNodes = root.getElementsByTagName( BRAND );
 		int numBrands = brandNodes.getLength();
