@@ -81,17 +81,15 @@ class TabbedpaneUIExt extends VsnetJideTabbedPaneUI
 		super.paintTab(g, tabPlacement, _rects, tabIndex, iconRect, textRect);
 		Graphics2D g2d = (Graphics2D) g;
 		
-		// For any unselected tab, the shadow colour is filled over every rectangle in _rects, not
-		// just this tab's.
+		// For any unselected tab, the shadow colour is filled over this tab's rectangle only.
 		int selectedIndex = _tabPane.getSelectedIndex();
 		
 		if (selectedIndex == tabIndex)
 			return;
 		
-		for (int i = 0; i < _rects.length; i++)
 		{
 			g2d.setColor( BaseTabbedPane.SHADOW_COLOR );
-			Rectangle rect = _rects[i];
+			Rectangle rect = _rects[tabIndex];
 			g2d.fillRect(rect.x + 1, rect.y + 1, rect.width, rect.height - 2);
 		}
 		
