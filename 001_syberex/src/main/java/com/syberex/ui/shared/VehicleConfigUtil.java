@@ -52,13 +52,14 @@ public class VehicleConfigUtil {
     }
 
     /**
-     * The id is used exactly as given here. Entries are stored under the form with leading zeros
-     * removed. The entry is disposed before it leaves the map.
+     * Leading zeros are removed from the id first, since entries are stored under the form with
+     * leading zeros removed. The entry is disposed before it leaves the map.
      */
     public synchronized void disposeRecommendedAttributes(String baseVehId) {
         if( logger.isDebugEnabled() ) {
             logger.debug("dispose RecommendedAttributes "+baseVehId);
         }
+        baseVehId = StringUtil.removeZeroPrefix(baseVehId);
         RecommendedAttributes recAttrs = recommendedAttributesMap.get(baseVehId);
         if( recAttrs != null ) {
             recAttrs.dispose();
