@@ -234,7 +234,7 @@ public class WindowsSizesProperties
 		{
 			//Remove old values located in the local settings.
 			cleanOldValue(windowName);
-			String newKey = getWindowSizeKey(windowName);
+			String newKey = windowName;
 			String newValue = windowSize.getWritableValue();
 			settingsProp.set(newKey, newValue);
 		}
