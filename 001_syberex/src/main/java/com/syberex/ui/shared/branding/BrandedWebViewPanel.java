@@ -3,6 +3,9 @@ package com.syberex.ui.shared.branding;
 import com.syberex.ui.shared.framecatalog.AbstractWebViewPanel;
 import com.syberex.util.StringUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class BrandedWebViewPanel extends AbstractWebViewPanel {
 
 	
@@ -18,12 +21,18 @@ public class BrandedWebViewPanel extends AbstractWebViewPanel {
 
 	/**
 	 * Any URL containing ".pdf", even in its query string, is wrapped. The inner URL is appended
-	 * as given, without encoding.
+	 * URL-encoded as a single parameter.
 	 */
 	protected void loadURL(String urlStr) {
 		// PDFs are shown through the embedded online document viewer
 		if (StringUtil.isNotEmpty(urlStr) && urlStr.contains(".pdf")) {
-			super.loadURL("http://drive.google.com/viewerng/viewer?embedded=true&url=" + urlStr);
+			String encodedUrl;
+			try {
+				encodedUrl = URLEncoder.encode(urlStr, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				encodedUrl = urlStr;
+			}
+			super.loadURL("http://drive.google.com/viewerng/viewer?embedded=true&url=" + encodedUrl);
 		}
 		else {
 			super.loadURL(urlStr);
