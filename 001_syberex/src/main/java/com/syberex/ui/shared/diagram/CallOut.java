@@ -352,7 +352,7 @@ public abstract class CallOut implements Comparable, Serializable {
         //#1,#14，等具体的数字编号
         Pattern pattern = Pattern.compile("#[1-9]?[0-9]");
         Matcher matcher = pattern.matcher(partTypeQualifier);
-        return matcher.matches();
+        return matcher.find();
     }
 
     private List<String> splitParts() {
