@@ -597,7 +597,8 @@ public class DiagramDataProvider {
 			sb.append("    ");
 			sb.append(layer.debugParam()).append("\n");
 		}
-		sb.append(requestResult.debugParam()).append("\n");
+		if (requestResult != null)
+			sb.append(requestResult.debugParam()).append("\n");
 		for (LayerCallOutMap callOutMap : this.layersCallOutMap) {
 			sb.append(callOutMap.debugParam());
 			sb.append("\n");
