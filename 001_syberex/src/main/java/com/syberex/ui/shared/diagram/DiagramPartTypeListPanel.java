@@ -232,7 +232,7 @@ public class DiagramPartTypeListPanel extends BasePartTypeListPanel
 
    /**
     * Returns true only when the sizes agree and every entry of layers2 is matched by some entry of
-    * layers. Matched entries are removed from layers2 as they are found. Unknown part types are
+    * layers. Matched entries are removed from a copy of layers2 as they are found. Unknown part types are
     * never matched on either side, so any unknown part left in layers2 makes the result false.
     */
    private boolean isEquals(List<CallOutAppPart> layers, List<CallOutAppPart> layers2)
@@ -240,6 +240,7 @@ public class DiagramPartTypeListPanel extends BasePartTypeListPanel
       if(layers.size() != layers2.size())
          return false;
 
+      layers2 = new ArrayList<CallOutAppPart>(layers2);
       for(CallOutAppPart part : layers)
       {
          if(part.isUnknownPartType())
@@ -552,7 +553,7 @@ public class DiagramPartTypeListPanel extends BasePartTypeListPanel
    }
 
    /**
-    * The zero key clears the quantity and sends the part through the unselect path. Any other
+    * The zero key clears the quantity and sends a selected part through the unselect path. Any other
     * digit stores that quantity as user input and selects the part if it is not already selected.
     * The row is repainted either way.
     */
@@ -574,7 +575,8 @@ public class DiagramPartTypeListPanel extends BasePartTypeListPanel
       {
          part.setUserInputQuantity(false);
          part.setSelectedQty(0);
-         handleListMouseReleasedOnSelectedPart(part);
+         if(part.isSelected())
+            handleListMouseReleasedOnSelectedPart(part);
       }
       else
       {
@@ -900,7 +902,7 @@ public class DiagramPartTypeListPanel extends BasePartTypeListPanel
       {
          dialPart.applyState(targetRendState);
          dialPart.updateTooltipNotes();
-         dataProvider.handleLayersSelected(dialPart);
+         dataProvider.handleLayersUnSelected(dialPart);
          diagramContentPanel.refreshView();
       }
 
