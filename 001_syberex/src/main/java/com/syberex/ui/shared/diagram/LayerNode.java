@@ -5,6 +5,7 @@ import com.syberex.ui.shared.diagram.viewer.DiagramViewer;
 import com.syberex.util.StringUtil;
 import com.syberex.util.XMLUtil;
 
+import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -525,7 +526,8 @@ public class LayerNode {
 		if (textNodeGraphics != null) {
 			// Bounds of the label in the parent's space, grown by one unit per side. For example,
 			// (10,20,w30,h8) becomes (9,19,w32,h10).
-			return outset(textNodeGraphics.getTransform().createTransformedShape(textNodeGraphics.getOutline()).getBounds2D(), 1);
+			AffineTransform transform = textNodeGraphics.getTransform();
+			return outset((transform == null ? textNodeGraphics.getOutline() : transform.createTransformedShape(textNodeGraphics.getOutline())).getBounds2D(), 1);
 		}
 		
 		double x = 0;
