@@ -122,6 +122,8 @@ public class PrintDiagram {
 	 */
 	private PDDocument createPDF(List<BufferedImage> titleImages, BufferedImage restrictionsImage, List<BufferedImage> partListImages, FrameCatalog frameCatalog) throws IOException, COSVisitorException {
 		PDDocument doc = new PDDocument();
+		boolean built = false;
+		try {
 		cropPartListImages(partListImages);
 		//PDPage.PAGE_SIZE_LETTER is 612 x 792
 		
@@ -139,6 +141,7 @@ public class PrintDiagram {
 				// layer.
 				drawSVG(svgFilename, doc, page, i);
 				PDPageContentStream contentStream = new PDPageContentStream(doc, page, true, false);
+				try {
 				PDType1Font font = PDType1Font.HELVETICA;
 				contentStream.setNonStrokingColor(0.5);
 				drawCopyright(contentStream, font);
@@ -149,14 +152,22 @@ public class PrintDiagram {
 				drawTitlePanel(titleImages, restrictionsImage, doc, contentStream);
 				drawPartListPanel(partListImages.get(i), doc, contentStream);
 				drawPageNumber(contentStream, font, i+1, pageCount);
+				} finally {
 				// Each page's stream must be closed before the next page is created.
 				contentStream.close();
+				}
 			}
 		}
 		// The file is deleted even when no page was built. A later print or save on this instance
 		// cannot load the background unless the file is written again.
 		deleteFile(svgFilename);
+		built = true;
 		return doc;
+		} finally {
+			if(!built) {
+				closeDocument(doc, "PDF document");
+			}
+		}
 	}
 
 
@@ -294,7 +305,7 @@ public class PrintDiagram {
 
 	/**
 	 * Each title line drops 25 points below the previous one and is centred on x = 415. Example: a
-	 * 200-wide image starts at 315. A null list throws, and drawTitlePanel catches it.
+	 * 200-wide image is drawn 160 wide and starts at 335. A null list throws, and drawTitlePanel catches it.
 	 */
 	private void drawTitle(List<BufferedImage> images, PDDocument doc,PDPageContentStream contentStream) throws IOException {
 		int size = images.size();
@@ -306,7 +317,7 @@ public class PrintDiagram {
     		double imageWidth = diagramTitle.getWidth();
     		double imageHeight = diagramTitle.getHeight();
     		
-    		double x = PAGE_CENTER_X-imageWidth/2;
+    		double x = PAGE_CENTER_X-imageWidth*0.8/2;
         	double y = BORDER_Y1-imageHeight-index*lineSpacing-gap;
     		
     		AffineTransform at = new AffineTransform();
