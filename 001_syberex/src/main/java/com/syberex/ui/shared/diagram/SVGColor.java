@@ -33,11 +33,11 @@ public class SVGColor {
 
 
 	/**
-	 * getRGB puts alpha in the top byte. substring(2) relies on alpha being at least 0x10 so the
-	 * string has eight digits. Example: opaque red gives ffff0000, which becomes #FF0000.
+	 * getRGB puts alpha in the top byte. The alpha byte is set to ff so the string always has
+	 * eight digits before substring(2). Example: opaque red gives ffff0000, which becomes #FF0000.
 	 */
 	public String toHexColor(Color color) {
-		String rgbHex = Integer.toHexString(color.getRGB());
+		String rgbHex = Integer.toHexString(color.getRGB() | 0xFF000000);
 		return "#"+rgbHex.substring(2).toUpperCase();
 	}
 	
