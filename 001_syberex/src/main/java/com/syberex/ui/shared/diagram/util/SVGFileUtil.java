@@ -34,8 +34,10 @@ public class SVGFileUtil {
 
     if ( status == JFileChooser.APPROVE_OPTION ) {
       file = fileSelector.getSelectedFile();
+      if ( file != null && !"pdf".equals( SVGFileUtil.getFileExtension( file ) ) )
+        file = new File( file.getAbsolutePath() + ".pdf" );
 
-      // Any answer other than NO counts as consent, including closing the dialog. The existing
+      // Only an explicit YES counts as consent; closing the dialog declines. The existing
       // file is then deleted before the path is returned.
       if ( file != null && file.exists() ) {
         String message = file.getName() + " " +
@@ -48,7 +50,7 @@ public class SVGFileUtil {
              title,
              JOptionPane.YES_NO_OPTION);
 
-        if ( replaceStatus == JOptionPane.NO_OPTION ) {
+        if ( replaceStatus != JOptionPane.YES_OPTION ) {
           useSelectedFile = false;
         } else {
           file.delete();
