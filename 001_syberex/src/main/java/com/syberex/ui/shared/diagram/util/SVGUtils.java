@@ -206,7 +206,7 @@ public class SVGUtils {
       else {
     	  NodeList cc = n.getChildNodes();
           if (cc != null) {
-        	  for (int i=0; i<cc.getLength(); i++) {
+        	  for (int i=cc.getLength()-1; i>=0; i--) {
         		  removeSelectionOutline(cc.item(i));
         	  }
           }
