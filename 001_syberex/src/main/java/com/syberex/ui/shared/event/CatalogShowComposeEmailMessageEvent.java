@@ -89,7 +89,7 @@ public class CatalogShowComposeEmailMessageEvent extends ShowComposeEmailMessage
                 VehicleConfigUtil.getVehicleDisplayList(vehicle), "\n")));
         } 
         else {
-            return "";
+            return sb.toString();
         }
         
         return sb.toString();
