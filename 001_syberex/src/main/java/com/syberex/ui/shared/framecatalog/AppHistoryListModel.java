@@ -155,6 +155,7 @@ public class AppHistoryListModel {
 
 			return newListModel;
 		} catch (Throwable t) {
+			logger.error("Failed to load application history", t);
 		}
 
 		return null;
@@ -188,9 +189,13 @@ public class AppHistoryListModel {
 				ArrayList<Application> ap = (ArrayList<Application>) LocalSettingsUtil.deSerializeXtream(oldFile,
 						LocalSettingsUtil.NAME_CLAZZ_MAP, ArrayList.class);
 				this.serializeModel(ap, newFile);
-				FileUtil.deleteFile(oldFile);
+				// A failed write leaves no new file, so the old file is kept.
+				if (newFile.exists()) {
+					FileUtil.deleteFile(oldFile);
+				}
 			}
 		} catch (Throwable t) {
+			logger.error("Failed to upgrade application history file", t);
 		}
 	}
 
