@@ -591,6 +591,8 @@ public class ApplicationsSelectionManager
 			if ( ! pqid.equals(qid) )
 			    continue;		
 			IGAnswer proRangeAnswer = this.getAnswerFromQuestionAnswerMap(catQuestion,rangeAnsID); /*get the answer object from question answer map*/
+			if ( proRangeAnswer == null )
+			    continue;
 			/*check if the product matches with the date range question answer*/
 			this.disableProductionRangeAnswer(answerID, catQuestion, product, proRangeAnswer);		
 		}
