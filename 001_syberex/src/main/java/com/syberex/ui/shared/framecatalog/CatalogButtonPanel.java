@@ -111,16 +111,26 @@ public class CatalogButtonPanel extends JPanel {
 	public DefaultFocusTraversalPolicy getDefaultFocusTraversal() {
 		DefaultFocusTraversalPolicy focusPolicy = new DefaultFocusTraversalPolicy();
 
-		// Turns focus on for every button so keyboard traversal can reach it.
-		btnDetails.setFocusable(true);
+		boolean pna360 = LocalSettings.getInstance().isPnA360();
+
+		// Turns focus on for every button on the bar so keyboard traversal can reach it.
+		if (!pna360) {
+			btnDetails.setFocusable(true);
+		}
 		btnPrice.setFocusable(true);
-		btnOrder.setFocusable(true);
+		if (!pna360) {
+			btnOrder.setFocusable(true);
+		}
 		btnReset.setFocusable(true);
 
 		// Added in the same order as the bar, so tabbing moves left to right.
-		focusPolicy.addComponent(btnDetails);
+		if (!pna360) {
+			focusPolicy.addComponent(btnDetails);
+		}
 		focusPolicy.addComponent(btnPrice);
-		focusPolicy.addComponent(btnOrder);
+		if (!pna360) {
+			focusPolicy.addComponent(btnOrder);
+		}
 		focusPolicy.addComponent(btnReset);
 
 		return focusPolicy;
