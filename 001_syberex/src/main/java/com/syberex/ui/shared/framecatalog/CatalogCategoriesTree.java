@@ -281,7 +281,8 @@ public class CatalogCategoriesTree extends CategoriesTree
             {
                 // The parent test stops at path count 1, the hidden root. For a top-level category
                 // path [root, cat] the parent is [root], so the selection stays put.
-                if ( tree.getPathForRow( leadSelectRowIndex ).getParentPath() != null &&
+                if ( tree.getPathForRow( leadSelectRowIndex ) != null &&
+                     tree.getPathForRow( leadSelectRowIndex ).getParentPath() != null &&
                      tree.getPathForRow( leadSelectRowIndex ).getParentPath().getPathCount() != 1 )
                 {
                     tree.getSelectionModel().setSelectionPath( tree.getPathForRow( leadSelectRowIndex ).getParentPath() );
@@ -294,6 +295,10 @@ public class CatalogCategoriesTree extends CategoriesTree
         {
             //expand/collapse the currently selected tree path
             TreePath treePath = tree.getSelectionPath();
+            if ( treePath == null )
+            {
+                return;
+            }
             final int leadSelectRowIndex = tree.getSelectionModel().getLeadSelectionRow();
 
             doExpand = true;
@@ -693,8 +698,8 @@ public class CatalogCategoriesTree extends CategoriesTree
      * no sibling it calls itself on the parent with isMovingUpOrDownFlag set. For DOWN that gives
      * the parent's next sibling; for UP it gives the parent itself. For example, DOWN from C, the
      * last child of expanded B, tries C's next sibling (null), then B with the flag set, and lands
-     * on B's sibling D. It returns false only when the climb passes the root, whose parent is
-     * null.
+     * on B's sibling D. It returns false when the climb passes the root, whose parent is null,
+     * or when UP reaches the hidden root.
      */
     private boolean doKeyboardNavigation( int keyCode,
                                           CategoryTreeNode selectedNode,
@@ -738,6 +743,11 @@ public class CatalogCategoriesTree extends CategoriesTree
             else
             {
                 // this is case of node last sibling and move up
+                if ( selectedNode.getParent() == null && !isRootVisible() )
+                {
+                    // the hidden root is never selected
+                    return false;
+                }
                 nextOrPrevSelectedNode = selectedNode ;
             }
         }
