@@ -886,7 +886,6 @@ public class CatalogPartDetailTileContainer extends PanelSubpanelContainer imple
 		cbx.setText("");
 		product.setUnselected();
 		cbx.repaint();
-		this.fireSubpanelChecked(tile);
 		evalGroupState(cbx);
 
 		ProductSelectionEvent productUnSelectEvent = new ProductSelectionEvent(this, frmCatalog, SelectionType.Unselected,
@@ -1079,8 +1078,8 @@ public class CatalogPartDetailTileContainer extends PanelSubpanelContainer imple
 		List<TileCheckBox> cbxList = getTileCheckBoxes();
 		boolean matchFound = false;
 
-		// Stops at the first checked box of the group and gives it the group state; every box
-		// visited before it, from the first group member on, has its group state cleared.
+		// Stops at the first checked box of the group and gives it the group state; every box of
+		// the group visited before it has its group state cleared.
 		for (TileCheckBox cbx : cbxList) {
 			int groupID = cbx.getGroupID();
 
@@ -1095,7 +1094,7 @@ public class CatalogPartDetailTileContainer extends PanelSubpanelContainer imple
 				}
 			}
 
-			if (matchFound) {
+			if (matchFound && groupID == givenGroupID) {
 				cbx.setGroupState(false);
 			}
 		}
@@ -1235,7 +1234,7 @@ public class CatalogPartDetailTileContainer extends PanelSubpanelContainer imple
 
 				// A checked, visible box wins; only when none exists is the tile matched by the
 				// given product's app ID.
-				if (cbx.isSelected() && cbx.isVisible()) {
+				if (cbx.isSelected() && tile.getParent().isVisible()) {
 					finalTile = tile;
 					break;
 				}
