@@ -167,6 +167,13 @@ public class CatalogPartsSelection implements Observer {
             request.send();
         } catch (Exception e) {
             logger.error("", e);
+            synchronized (requestsPendingObj) {
+                requestsPending--;
+                if (requestsPending == 0 && enterPressed) {
+                    frameCatalog.showDetailsIfBlueCheck();
+                    enterPressed = false;
+                }
+            }
         }
     }
     
