@@ -1335,7 +1335,7 @@ public class CatalogTopPanel extends JPanel implements EventObserver {
          modelComboxBox.processEnterKey();
          currModel = modelComboxBox.getModelCurrent();
          String yearMakeKey = getYearMakeHashKey();
-         if ((currModel != null) && isValidModelByYearMake(yearMakeKey, currModel)) {
+         if ((currModel != null) && !isValidModelByYearMake(yearMakeKey, currModel)) {
             makeComboBox.processEnterKeyOnMake();
             modelComboxBox.setModelCurrent(null);
          }
