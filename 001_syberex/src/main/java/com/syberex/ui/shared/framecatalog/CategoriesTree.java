@@ -224,7 +224,7 @@ public class CategoriesTree
         if (count >= 0) {
             for (int i = 0; i < count; i++) {               
                 CategoryTreeNode n = (CategoryTreeNode)node.getChildAt(i);
-                String desc = n.getCategoryDesc();
+                String desc = (n.getCategoryDesc() == null) ? "" : n.getCategoryDesc();
                 if (displayCodeOnly) {
                     desc = n.getCategory().categorySourceID.toLowerCase();
                 }
@@ -234,7 +234,7 @@ public class CategoriesTree
                 int childCount = n.getChildCount();
                 for (int childIdx = 0; childIdx < childCount; childIdx++) {
                     CategoryTreeNode cn = (CategoryTreeNode)n.getChildAt(childIdx);
-                    String childDesc = cn.getCategoryDesc();
+                    String childDesc = (cn.getCategoryDesc() == null) ? "" : cn.getCategoryDesc();
                     if (displayCodeOnly) {
                         childDesc = cn.getCategory().categorySourceID.toLowerCase();
                     }
@@ -244,7 +244,7 @@ public class CategoriesTree
                 }                       
                 for (int childIdx = 0; childIdx < childCount; childIdx++) {
                     CategoryTreeNode cn = (CategoryTreeNode)n.getChildAt(childIdx);
-                    String childDesc = cn.getCategoryDesc();
+                    String childDesc = (cn.getCategoryDesc() == null) ? "" : cn.getCategoryDesc();
                     if (displayCodeOnly) {
                         childDesc = cn.getCategory().categorySourceID.toLowerCase();
                     }
@@ -254,7 +254,7 @@ public class CategoriesTree
                     int gcCount = cn.getChildCount();
                     for (int gcIdx = 0; gcIdx < gcCount;++gcIdx) {
                         CategoryTreeNode gcn = (CategoryTreeNode)cn.getChildAt(gcIdx);
-                        String gcDesc = gcn.getCategoryDesc();
+                        String gcDesc = (gcn.getCategoryDesc() == null) ? "" : gcn.getCategoryDesc();
                         if (displayCodeOnly) {
                             gcDesc = cn.getCategory().categorySourceID.toLowerCase();
                         }
@@ -307,6 +307,9 @@ public class CategoriesTree
     private void expandTree(String searchText, CategoryTreeNode foundNode)
     {
         final TreePath foundPath = new TreePath(foundNode.getPath());
+        if (foundPath.getPathCount() < 2) {
+            return;
+        }
         CategoryTreeNode disabledNode = (CategoryTreeNode)foundPath.getPath()[1];
         if (!disabledNode.isEnabled()) {
             return;
