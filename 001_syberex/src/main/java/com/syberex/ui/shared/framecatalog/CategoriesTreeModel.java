@@ -53,9 +53,12 @@ public class CategoriesTreeModel
         private int compareTo(CategoryTreeNode node1, CategoryTreeNode node2) {
             if (DisplayCodes.isEnabled()) {
                 Category cat2 = node2.getCategory();
-                // If the second node has no source ID, it is treated as smaller than the first.
+                // Nodes without a source ID sort before nodes that have one.
                 if (cat2.categorySourceID == null) {
-                    return 1;
+                    return node1.getCategory().categorySourceID == null ? 0 : 1;
+                }
+                if (node1.getCategory().categorySourceID == null) {
+                    return -1;
                 }
                 String s2 = cat2.categorySourceID;
                 return node1.getCategory().categorySourceID.compareTo(s2);
@@ -230,7 +233,8 @@ public class CategoriesTreeModel
         int count = parentNode.getChildCount();
         for (int i = 0; i < count; ++i) {
             CategoryTreeNode node = (CategoryTreeNode)parentNode.getChildAt(i);
-            if (node.getCategory().categorySourceID.equalsIgnoreCase(sourceID)) {
+            String nodeSourceID = node.getCategory().categorySourceID;
+            if (nodeSourceID != null && nodeSourceID.equalsIgnoreCase(sourceID)) {
                 return node;
             }
         }
