@@ -1007,6 +1007,7 @@ public class DialogOverlappingParts extends BaseDialog implements Printable
 				{
 
 					frameCatalog.setChangedAndNotifyObservers(new Object[]{"DialogOverLappingPartsClosing"});
+					frameCatalog.setOverlappingParts(null);
 					dispose();
 					evt.consume();
 				}
@@ -1215,11 +1216,11 @@ public class DialogOverlappingParts extends BaseDialog implements Printable
 		// Draw the body
 		int dataSpace = 3 * fm.getHeight() / 2;
 		int dataLength = overlappingPartsModel.getRowCount();
-		// The page count reserves one extra row's worth of height on top of the data rows. For
-		// example, with a row step of 15 (font height 10, so 3 * 10 / 2), 600 pts of table space
-		// and 100 rows, the count is ceil(101 * 15 / 600) = ceil(2.525) = 3 pages. The same
-		// numbers give 39 rows per page, so the pages hold rows 0-38, 39-77 and 78-99.
-		iTotalNumPages = (int) (Math.ceil((double) ((dataLength + 1) * dataSpace) / tableSpace));
+		// The page count divides the data rows by the rows printed per page, with at least one
+		// page. For example, with a row step of 15 (font height 10, so 3 * 10 / 2), 600 pts of
+		// table space and 100 rows, 39 rows fit per page and the count is ceil(100 / 39) = 3
+		// pages, so the pages hold rows 0-38, 39-77 and 78-99.
+		iTotalNumPages = Math.max(1, (int) Math.ceil((double) dataLength / (Math.floor(tableSpace / dataSpace) - 1)));
 		// One row slot is given up per page, so a page with room for 40 rows prints 39.
 		int RowsOfData = ((int) Math.floor(tableSpace / dataSpace)) - 1;
 		x = imageableXValue;
