@@ -1756,6 +1756,7 @@ EventObserver, PartTypeSortListener {
 	    if (categoryId == null || (categoryId != null && categoryId.length > 0)) {
             treeCategories.expandReplacementNode();
         }
+	    selectCategories(categoryId);
 	}
 
 	private void expandCategoryTree(List rootCategoryNodes) {
@@ -2445,14 +2446,14 @@ EventObserver, PartTypeSortListener {
 	    }
 	    plcTmp.setPartToReselectSrcPanel(this);
 	    final PartListByCategory plc = plcTmp;
+	    final String baseVehicleId = getBaseVehicleId();
+	    final String vehicleAttrs = getVehicleRequestAttrs();
 	    new AbstractSwingWorker() {
 
 	        @Override
 	        protected Object doInBackground() throws Exception {
-	            String baseVehicleId = getBaseVehicleId();
 	            String assetName = xmlData.getAssetName();
 	            String assetSource = xmlData.getAssetSource();
-	            String vehicleAttrs = getVehicleRequestAttrs();
 	            return getDiagramCallout(key, baseVehicleId, assetName, assetSource, vehicleAttrs, xmlData.getDiagram());
 	        }
 
