@@ -186,9 +186,9 @@ public class HintTextField extends ClipBoardTextField implements KeyListener {
 	}
 
 	public boolean isShowingHint() {
-		// This compare ignores case, but getText() does not, so text differing from the hint only
-		// in case counts as showing the hint while getText() still returns it.
-		return super.getText().equalsIgnoreCase(hint);
+		// This compare matches getText(), so only text equal to the hint counts as showing the
+		// hint.
+		return super.getText().equals(hint);
 	}
 
 	public void clearText() {
@@ -234,9 +234,10 @@ public class HintTextField extends ClipBoardTextField implements KeyListener {
 
 	@Override
 	public void paste() {
-		// The whole content is cleared before pasting, so a paste replaces typed text as well as
-		// the hint.
-		super.setText("");
+		// The hint is cleared before pasting, so a paste replaces the hint but keeps typed text.
+		if (isShowingHint()) {
+			super.setText("");
+		}
 		super.paste();
 		updateHintTextAndUI();
 	}
