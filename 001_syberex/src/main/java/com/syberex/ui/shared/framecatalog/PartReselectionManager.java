@@ -129,14 +129,13 @@ class PartReselectionManager {
 				+ " diagram category " + diagramCategory + " asset " + assetName);
 		PartTypeReselectionData reselectData = getPartTypeReselectionData(headingPart);
 
-		// The asset name is recorded only when the heading's entry is first created. For later
-		// parts of the same heading the category is still added below, but its asset name is not
-		// stored.
+		// The asset name is recorded for every diagram category added below, including later
+		// parts of the same heading.
 		if (reselectData == null) {
 			reselectData = createDiagramPartTypeReselectionData(headingPart, node, diagramCategory);
-			// save the asset name that goes with this category
-			diagramCategoryToAssetMap.put(diagramCategory, assetName);
 		}
+		// save the asset name that goes with this category
+		diagramCategoryToAssetMap.put(diagramCategory, assetName);
 
 		reselectData.addPart(partToSelect);
 		// add the diagram category that contains the part found to be selected
@@ -274,6 +273,7 @@ class PartReselectionManager {
 				// If reading fails, reselection still runs with an empty list.
 				selectedProducts = frameCatalog.getSelectedProducts();
 			} catch (Exception ex) {
+				logger.error("unable to read the selected products for reselection", ex);
 				selectedProducts = new ArrayList<SharedProduct>(); // give it the blank list to use
 			}
 
