@@ -323,6 +323,7 @@ public class SearchList
             }
            
             catch (StringIndexOutOfBoundsException se) {
+               sValue = null;
                se.printStackTrace();
             }
             
@@ -334,7 +335,7 @@ public class SearchList
                 CategoryTreeNode cn = (CategoryTreeNode)catTreeNode.getParent();
                 
                 // get the top level node below the root
-                while(!cn.isRoot()) {
+                while(cn != null && !cn.isRoot()) {
                     catTreeNode = cn;
                     cn = (CategoryTreeNode)catTreeNode.getParent();
                 }             
@@ -357,6 +358,7 @@ public class SearchList
             }
            
             catch (StringIndexOutOfBoundsException se) {
+                sValue = null;
 	            }
            
            
@@ -367,7 +369,7 @@ public class SearchList
                 CategoryTreeNode cn = (CategoryTreeNode)catTreeNode.getParent();
                 
                 // get the top level node below the root
-                while(!cn.isRoot()) {
+                while(cn != null && !cn.isRoot()) {
                     catTreeNode = cn;
                     cn = (CategoryTreeNode)catTreeNode.getParent();
                 }             
