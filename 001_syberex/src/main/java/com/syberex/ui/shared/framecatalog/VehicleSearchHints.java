@@ -75,7 +75,7 @@ public class VehicleSearchHints extends BaseListDataIntelliHints<SearchableVehic
 		String textFieldText = text.toString().toLowerCase().trim();
 		//bypass normal string representation matching and check to see if base id searched instead
 		if (textFieldText.contains("base:")) {
-			String subString = textFieldText.substring("base:".length());			
+			String subString = textFieldText.substring(textFieldText.indexOf("base:") + "base:".length());			
 			// When the id differs, the normal text match below still applies.
 			if((hintObject.getVehicleId() + "").equals(subString)) {
 				return true;
