@@ -145,6 +145,9 @@ public class BuyersGuidePanel extends JPanel
   {
     Utilities.disposeComponentListeners(this.tblBuyGuide);
     this.tblBuyGuide.getSelectionModel().removeListSelectionListener(this.listSelectionListener);
+    TableColumnModel cm = this.tblBuyGuide.getColumnModel();
+    cm.removeColumnModelListener(this.tblBuyGuide);
+    cm.removeColumnModelListener(this.tblBuyGuide.getTableHeader());
 
     Utilities.disposeComponentListeners(this.btnPrint);
     Utilities.disposeComponentListeners(this.btnPrice);
