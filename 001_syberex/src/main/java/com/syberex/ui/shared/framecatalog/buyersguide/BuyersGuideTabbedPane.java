@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 
 /**
@@ -74,7 +75,8 @@ public class BuyersGuideTabbedPane extends BaseTabbedPane
     Rectangle rect = selectedTile.getBounds();
     JScrollPane pane = getSelectedScrollPane();
     if (pane != null)
-      pane.scrollRectToVisible(rect);
+      pane.getViewport().scrollRectToVisible(
+        SwingUtilities.convertRectangle(selectedTile.getParent(), rect, pane.getViewport()));
   }
 
   public void subpanelOpened(SubpanelEvent event)
