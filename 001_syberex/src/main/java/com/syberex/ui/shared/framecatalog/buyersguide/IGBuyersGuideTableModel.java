@@ -268,9 +268,10 @@ public class IGBuyersGuideTableModel extends AbstractTableModel implements Obser
         try {
             Set<String> keySet = ctr0415Map.keySet();
             for (String k : keySet) {
-                // Restriction names must not contain ';'. An empty value leaves a single element,
-                // so keyAry[1] throws and the catch ends the whole loop.
-                String[] keyAry = k.split(KV_DELIM);
+              try {
+                // Restriction names must not contain ';'. The limit -1 keeps an empty value as an
+                // empty second element; a record that fails is logged and skipped.
+                String[] keyAry = k.split(KV_DELIM, -1);
                 String restrictionName = keyAry[0];
                 String restrictionValue = keyAry[1];
                 if (QuestionType.isChassisRange(restrictionName)) {
@@ -287,9 +288,10 @@ public class IGBuyersGuideTableModel extends AbstractTableModel implements Obser
 
                     }
                 }
+              } catch (Exception e) {
+                logger.error("Cannot update chassis description.", e);
+              }
             }
-        } catch (Exception e) {
-            logger.error("Cannot update chassis description.", e);
         } finally {
             // Cleared even on failure, so each response's records are handled only once.
             ctr0415Map.clear();
