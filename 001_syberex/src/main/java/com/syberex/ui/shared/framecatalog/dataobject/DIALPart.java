@@ -929,7 +929,10 @@ public class DIALPart extends Part implements Serializable, Comparable
 			
 			if(part instanceof CatalogAppTypeDIALPart)
 			{
-				child.isMatchByPartKey(part.getDIALPartKey());
+				if (child.isMatchByPartKey(part.getDIALPartKey()))
+				{
+					return i;
+				}
 			}
 		}
 		return -1;
@@ -982,7 +985,7 @@ public class DIALPart extends Part implements Serializable, Comparable
 					if (gChild.isMatch(part))
 					{
 						// List.remove matches by equals, not by isMatch.
-						parentPart.children.remove(part);
+						parentPart.children.remove(gChild);
 						found = true;
 						break;
 					}
@@ -1156,10 +1159,10 @@ public class DIALPart extends Part implements Serializable, Comparable
 			 
 			 
 			 List<DIALPart> notSelectedChildren = child.getNotSelectedChildrenParts();
-			 List<DIALPart> childChildren = child.getChildrenPostionParts();
+			 List<DIALPart> childChildren = child.getExpandedChildrenParts();
 			 
-			 // A parent is listed when its not-selected descendants number the same as its direct
-			 // children. For example, a header with two unselected, unpriced leaf children gives 2
+			 // A parent is listed when its not-selected descendants number the same as all of its
+			 // expanded descendants. For example, a header with two unselected, unpriced leaf children gives 2
 			 // == 2 and is listed.
 			 if (notSelectedChildren != null && notSelectedChildren.size() == childChildren.size())
 			 {
