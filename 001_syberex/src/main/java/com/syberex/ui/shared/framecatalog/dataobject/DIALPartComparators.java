@@ -29,9 +29,9 @@ public class DIALPartComparators {
         public int compare(Object obj1, Object obj2) {
             DIALPart part1 = (DIALPart)obj1;
             DIALPart part2 = (DIALPart)obj2;
-            // If either part is a heading, -1 is returned whichever argument it is.
+            // Headings sort before other parts; two headings compare as equal.
             if (part1.isHeading() || part2.isHeading()) { // no compare on headings
-                return (-1);
+                return part1.isHeading() ? (part2.isHeading() ? 0 : -1) : 1;
             } else {
                 // DisplayCodes switches the sort key between the category source ID and the
                 // description.
@@ -101,9 +101,9 @@ public class DIALPartComparators {
             DIALPart part1 = (DIALPart)obj1;
             DIALPart part2 = (DIALPart)obj2;
 
-            // A heading in the first argument is checked first, so two headings also give -1.
+            // Headings sort first; two headings compare as equal.
             if (part1.isHeading()) {
-                return (-1);
+                return part2.isHeading() ? 0 : (-1);
             } else if (part2.isHeading()) {
                 return 1;
             } else {
@@ -166,13 +166,13 @@ public class DIALPartComparators {
             int layerCmp = o1.getRelatedToLayer().compareTo(o2.getRelatedToLayer());
             if (layerCmp == 0) // these items are on the same layer
             {
-                // The checks run in this order, so a SybeRex layer item as o2 gives -1 before
-                // either part's relation flag is looked at.
-                if (o2.isWPLayerId()) {
-                    return -1; // SybeRex layer items sort after these items
-                } else if (o1.isRelatedLayer()) {
+                // A SybeRex layer item sorts after a part that is not one; otherwise the
+                // relation flags are looked at.
+                if (o1.isWPLayerId() != o2.isWPLayerId()) {
+                    return o2.isWPLayerId() ? -1 : 1; // SybeRex layer items sort after these items
+                } else if (o1.isRelatedLayer() && !o2.isRelatedLayer()) {
                     return 1; // put relations at the end
-                } else if (o2.isRelatedLayer()) {
+                } else if (o2.isRelatedLayer() && !o1.isRelatedLayer()) {
                     return -1;
                 } else {
                     if (DisplayCodes.isEnabled()) {
