@@ -13,7 +13,7 @@ public class PositionComparator implements Comparator{
 		String st2 = part2.getPositionDesc();
 		// parts without a position come first
 		if(part1.getPositionIDInt() == 0 ) {
-			return -1;
+			return part2.getPositionIDInt() == 0 ? 0 : -1;
     	}
     	if(part2.getPositionIDInt() == 0) {
     		return 1;
