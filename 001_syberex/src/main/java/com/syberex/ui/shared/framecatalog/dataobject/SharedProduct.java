@@ -181,8 +181,16 @@ public class SharedProduct implements Comparable {
 
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof SharedProduct)) {
+			return false;
+		}
 		SharedProduct prod = (SharedProduct) obj;
 		return this.appID.equals(prod.getAppID());
+	}
+
+	@Override
+	public int hashCode() {
+		return appID == null ? 0 : appID.hashCode();
 	}
 
 	public final String getAppID() {
