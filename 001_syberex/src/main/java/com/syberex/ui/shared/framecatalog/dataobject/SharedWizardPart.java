@@ -152,7 +152,7 @@ public class SharedWizardPart implements Comparable {
     public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
         if(parent != null)
-            parent.setEnabled(true);
+            parent.setEnabled(enabled);
     }
 
     /**
