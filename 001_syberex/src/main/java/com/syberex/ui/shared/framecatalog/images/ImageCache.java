@@ -420,14 +420,15 @@ public class ImageCache
 	}
 
 	/**
-	 * Clears only the index; files on disk and totalCacheSize are left as they are.
+	 * Clears the index and totalCacheSize; files on disk are left as they are.
 	 */
-	public static void clearCache()
+	public static synchronized void clearCache()
 	{
 		if (htImages != null)
 		{
 			htImages.clear();
 		}
+		totalCacheSize = 0;
 	}
 
 	/**
@@ -467,7 +468,7 @@ public class ImageCache
 		}
 	}
 
-	private static void addCache(File imgFile)
+	private static synchronized void addCache(File imgFile)
 	{
 		long size = imgFile.length();
 		int imageType = getImageType(imgFile);
@@ -507,7 +508,7 @@ public class ImageCache
 	private static synchronized boolean makeRoom(long deltaInBytes, File imgFileToCache)
 	{
 		// Strictly under the limit needs no eviction. Otherwise files are deleted oldest first
-		// until the total is at or below the limit. Returns false on the first failed delete, and
+		// until the total is at or below the limit or no indexed file is left. Returns false on the first failed delete, and
 		// files removed before that stay removed.
 		long newCacheSize = deltaInBytes + totalCacheSize;
 		if (newCacheSize < MAX_CACHE_SIZE_BYTES)
@@ -551,7 +552,7 @@ public class ImageCache
 			newCacheSize -= fileSize;
 			removeCache(imgFile, fileSize);
 		}
-		while (newCacheSize > MAX_CACHE_SIZE_BYTES);
+		while (newCacheSize > MAX_CACHE_SIZE_BYTES && i < sizeDatas.size() - 1);
 		
 		return true;
 	}
