@@ -71,14 +71,14 @@ class ImageNavButtonPanel extends JPanel implements MouseListener
 	 */
 	public void mouseExited(MouseEvent e)
 	{
-		setVisible(false);
+		btn.setVisible(false);
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 
 	public void mouseEntered(MouseEvent e)
 	{
 		setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-		setVisible(true);
+		btn.setVisible(true);
 	}
 
 	public void mouseClicked(MouseEvent e)
