@@ -129,6 +129,11 @@ public class ImageThumbnailViewerPanel extends JPanel
     		return;
     	}
 
+    	if (!isAnyThumbnailLoaded())
+    	{
+    		return;
+    	}
+
     	int nextIndex = getNextAvailableIndex(selectedIndex);
     	ThumbnailLinkLabel nextLink = links.get(nextIndex);
     	showImage(nextLink.getImageLink());
@@ -171,6 +176,11 @@ public class ImageThumbnailViewerPanel extends JPanel
     		return;
     	}
     	
+    	if (!isAnyThumbnailLoaded())
+    	{
+    		return;
+    	}
+
     	int prevIndex = getPrevAvailableIndex(selectedIndex);
     	ThumbnailLinkLabel prevLink = links.get(prevIndex);
     	showImage(prevLink.getImageLink());
@@ -203,6 +213,18 @@ public class ImageThumbnailViewerPanel extends JPanel
 		}
 		
 		return rt;
+    }
+
+    private boolean isAnyThumbnailLoaded()
+    {
+    	for (ThumbnailLinkLabel link : links)
+    	{
+    		if (link.isThumbnailImageLoaded())
+    		{
+    			return true;
+    		}
+    	}
+    	return false;
     }
 
     private void construct()
