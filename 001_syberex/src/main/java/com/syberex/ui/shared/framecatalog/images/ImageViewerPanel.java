@@ -82,6 +82,7 @@ public class ImageViewerPanel extends JPanel implements  UIPrintable, ThumbnailA
 	private boolean dispose;
 	private ImageNavButtonPanel rightBtnPanel = null;
 	private ImageNavButtonPanel leftBtnPanel = null;
+	private int loadRequestId;
 	
 
 	public ImageViewerPanel(DialogImageDisplay dialog, String titleString, String brandID, String productID) 
@@ -186,6 +187,7 @@ public class ImageViewerPanel extends JPanel implements  UIPrintable, ThumbnailA
 	
 		
 	private void loadImageURL(final String imageUrl) {
+		final int requestId = ++loadRequestId;
 
 		new AbstractSwingWorker<ImageIcon, Boolean >() {
 
@@ -196,6 +198,9 @@ public class ImageViewerPanel extends JPanel implements  UIPrintable, ThumbnailA
 
 	            @Override
 	            protected void done() {
+	            	// Only the most recent request updates the panel.
+	            	if (requestId != loadRequestId)
+	            		return;
 	            	ImageIcon imageIcon = null;
 	            	// A failed fetch is logged and handled as a null icon. That shows the
 	            	// not-available message and keeps print disabled.
@@ -233,7 +238,15 @@ public class ImageViewerPanel extends JPanel implements  UIPrintable, ThumbnailA
 		if (!dispose)
 		{
 			buttonPanel.updatePrintButton(loadingStatus);
-			addImagePanel();
+			if (loadingStatus)
+				addImagePanel();
+			else
+			{
+				remove(iamgePanel);
+				add(statusLabel, "dock center, grow");
+				revalidate();
+				repaint();
+			}
 		}
 	}
 
