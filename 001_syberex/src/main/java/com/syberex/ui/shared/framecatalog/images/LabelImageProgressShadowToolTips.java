@@ -34,7 +34,7 @@ public class LabelImageProgressShadowToolTips extends LabelImageProgress impleme
 	public Point getToolTipLocation(MouseEvent event)
 	{
 		// Placed 2 px below the bottom edge, regardless of where the mouse is.
-		return new Point(getX(), getY() + getHeight() + 2);
+		return new Point(0, getHeight() + 2);
 	}
 
 	/**
