@@ -99,7 +99,7 @@ public class ThumbnailLinkLabel extends HyperLinkLabel {
 			}};
 		
 		Utilities.installKeyAction(this, Accelerator.VK_LEFT, 	goPrev, WHEN_IN_FOCUSED_WINDOW);
-		Utilities.installKeyAction(this, Accelerator.VK_DOWN, 	goNext, WHEN_IN_FOCUSED_WINDOW);
+		Utilities.installKeyAction(this, Accelerator.VK_DOWN, 	goPrev, WHEN_IN_FOCUSED_WINDOW);
 	}
 	
 	protected void loadIcon(String thumbURL) 
