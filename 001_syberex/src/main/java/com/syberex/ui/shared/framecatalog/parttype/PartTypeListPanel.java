@@ -378,6 +378,7 @@ public class PartTypeListPanel extends BasePartTypeListPanel {
 				frameCatalog.handleDiagramTreeSelection(key);
 				
 				setFocusOnPartsList(false);
+				return;
 			}
 			else if (headingPart.isSearchHeading()) {
 				SearchHeadingDIALPart searchPart = (SearchHeadingDIALPart) part;
@@ -386,8 +387,8 @@ public class PartTypeListPanel extends BasePartTypeListPanel {
 			}
 		}
 
-		// Runs for every heading type, so the false set for diagram headings above does not
-		// survive this call.
+		// Runs for every heading type except diagram headings, which return above with the
+		// flag set to false.
 		setFocusOnPartsList(true);
 	}
 
