@@ -47,7 +47,11 @@ public class CatAppTypePositionComparator extends RelatedPositionComparator {
 	private int compareCatAppType (DIALPart part1, DIALPart part2) {
 	
 		int rc;
-		if(part1.getPositionIDInt() == 0 || part1 instanceof OEPositionHeaderPart) {
+		if((part1.getPositionIDInt() == 0 || part1 instanceof OEPositionHeaderPart) &&
+		   (part2.getPositionIDInt() == 0 || part2 instanceof OEPositionHeaderPart)) {
+		    rc = 0;
+		}
+		else if(part1.getPositionIDInt() == 0 || part1 instanceof OEPositionHeaderPart) {
 		    rc = -1;// Put unassigned 0 posid at top 		    
 		}   
 //               Part1 has posid and part2 doesn't  *** move part1 down		    
