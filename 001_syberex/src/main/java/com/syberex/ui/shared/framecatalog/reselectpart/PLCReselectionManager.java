@@ -323,8 +323,12 @@ public class PLCReselectionManager implements EventObserver {
 						request.send();
 					}
 					catch (ServerException e) {
-						// Only logged. The entry's parts stay in the tracked set.
+						// Logged, then the entry's parts leave the tracked set and the queue moves on.
 						this.logger.error("Cannot send request to get parts.", e);
+						for (DIALPart failedPart : data.getPartTypesToReselect()) {
+							this.processReselectedPart(this.frameCatalog, failedPart);
+						}
+						this.reselectNextPLC();
 					}		    		
 		    	}
 		    }
