@@ -587,9 +587,9 @@ class SummaryPartListPanel extends BasePartTypeListPanel
 		
 		Level1VILPart result = null;
 		
-		if (VILDisplayType.Category.equals(vilDT)) {
+		if (VILDisplayType.Category.equals(vilDT) && plc.getHeadingCategoryTreeNode() != null) {
 			
-			// Needs a heading node. Unlike createVILHeading, there is no fallback for null.
+			// Needs a heading node. Without one, the group is added without a sub-heading.
 			String catDesc = plc.getHeadingCategoryTreeNode().getCategoryDesc();
 			// Key is the plc key followed by the description. Key "K" and "Brakes" give "KBrakes".
 			String catCode = plc.getKey() + catDesc;
