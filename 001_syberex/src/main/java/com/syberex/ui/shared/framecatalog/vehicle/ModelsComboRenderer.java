@@ -76,6 +76,6 @@ class ModelsComboRenderer extends JLabel implements ListCellRenderer {
 
         }
 
-        return value.toString();
+        return value == null ? "" : value.toString();
     }
 }
