@@ -39,7 +39,8 @@ public class UpperCaseMaxLengthDocument extends MaxLengthDocument {
            if (str.length() == 1) {
               len += origStr.length();
            } else { // multi-character insert: remove existing text first
-              super.remove(offs, len);
+              super.remove(0, len);
+              offs = 0;
               len = origStr.length();
            }
 
