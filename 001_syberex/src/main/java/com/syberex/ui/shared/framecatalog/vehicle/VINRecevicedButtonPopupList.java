@@ -37,6 +37,11 @@ public class VINRecevicedButtonPopupList extends AbstractButtonPopupList {
 		JList list = (JList) e.getSource();
 		ListSelectionModel selectionModel = list.getSelectionModel();
 		int index = list.locationToIndex(e.getPoint());
+		if(index == -1) {
+			setToolTipText(null);
+			setCursor(SharedConstants.NORMAL_CURSOR);
+			return;
+		}
 		selectionModel.setSelectionInterval(index, index);
 		
 		if(isInsideDeleteIcon(e, index)) {
