@@ -361,6 +361,7 @@ public class VINRecevierModel implements EventObserver {
 		if(oldVINHistoryData != null) {
 			oldVINHistoryData.setHadSeen(readMail);
 			oldVINHistoryData.setSentDate(sentDate);
+			oldVINHistoryData.setEmailMessagId(emailMessageId);
 			addVINHistory(oldVINHistoryData);
 			removeFromLastList(vinNumber);
 		} else {

@@ -334,11 +334,12 @@ public class VINRecevierModel implements EventObserver {
 		boolean read = event.isReadMail();
 		Date sentDate = event.getSentDate();
 		VINHistoryData vinData = getVINHistoryFromLastList(vinNumber);
-		// A VIN saved last session is reused with the new read flag and sent date, without a
-		// server search.
+		// A VIN saved last session is reused with the new read flag, sent date and message id,
+		// without a server search.
 		if (vinData != null) {
 			vinData.setHadSeen(read);
 			vinData.setSentDate(sentDate);
+			vinData.setEmailMessagId(messageId);
 			addVINHistory(vinData);
 			removeFromLastList(vinNumber);
 		} else
