@@ -253,8 +253,9 @@ public class VehicleSearchByRecAttribsPanel extends VehicleSearchPanel
         }
         catch (Throwable t)
         {
-            // Any Throwable is only logged. The panel then stays without question content.
+            // Any Throwable is logged and then handled as an empty result.
             logger.error("Error retrieving recommended attributes.", t);
+            updateRecommendedAttrs(vehicleID, null);
         }
 
     }
