@@ -241,6 +241,7 @@ public class VehicleSearchByVINPanel extends VehicleSearchPanel implements Obser
 
          for (int i = 0; i < vehicleColumnModel.getColumnCount(); i++) {
             vehicleColumnModel.getColumn(i).setPreferredWidth(colWidth[i]);
+            vehicleColumnModel.getColumn(i).setHeaderRenderer(renderer);
          }
       }
       
