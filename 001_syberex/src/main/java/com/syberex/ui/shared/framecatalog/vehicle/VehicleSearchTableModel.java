@@ -245,6 +245,7 @@ public class VehicleSearchTableModel extends AbstractTableModel {
     			VehicleSearchItem firstItem = (VehicleSearchItem)oneListItem.get(0);
     			String baseVehicle = firstItem.getBaseVehicle();
     			if(baseVehicle != null) {
+    				this.baseVehicle = baseVehicle;
     				VehicleSearchItem baseItem = new VehicleSearchItem(baseVehicle);
     				String subModel = getSubModelDesc(firstItem);
     				IGQuestion igQuestion = firstItem.getQuestion(CatalogConstants.ACESTag.SubModel.name());
