@@ -48,9 +48,9 @@ public class YearsComboBoxDocument extends MaxLengthDocument {
 			return;
 		}
 		String text = getText(0, getLength());
-		// The candidate is the current text with str appended. For example, "20" plus "1" gives
+		// The candidate is the current text with str inserted at offset. For example, "20" plus "1" gives
 		// "201", which passes when "2015" is listed.
-		if (!isValidYearEnter(text + str)) {
+		if (!isValidYearEnter(text.substring(0, offset) + str + text.substring(offset))) {
 			Toolkit.getDefaultToolkit().beep();
 			return;
 		}
