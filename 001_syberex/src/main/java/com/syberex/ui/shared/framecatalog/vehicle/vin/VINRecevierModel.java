@@ -297,6 +297,9 @@ public class VINRecevierModel implements EventObserver {
 
 		if (EmailMessageUpdateEvent.EmailEventType.DELETED.equals(type)) {
 			currentListModel.removeMessageById(messageId);
+			if (currentListModel.getSize() == 0) {
+				currentListModel.add(WHAT_THIS_LINK);
+			}
 		} else if (EmailMessageUpdateEvent.EmailEventType.SEEN.equals(type)) {
 			vinData.setHadSeen(true);
 			int index = currentListModel.getIndexOfMessageId(messageId);
