@@ -37,7 +37,7 @@ class VINSortedListModel extends AbstractListModel {
 
 	public void add(VINHistoryData data) {
 		// Inserted at the front before sorting. Collections.sort is stable, so when dates tie or
-		// one is null, the new entry stays ahead of the entries it ties with.
+		// both are null, the new entry stays ahead of the entries it ties with. Undated entries come first.
 		delegate.insertElementAt(data, 0);
 		
 		// newest sent date first
@@ -49,7 +49,9 @@ class VINSortedListModel extends AbstractListModel {
 				Date d2 = originalThing.getSentDate();
 				if (d1 != null && d2 != null)
 					return d1.compareTo(d2);
-				return 0;
+				if (d1 == d2)
+					return 0;
+				return d2 == null ? -1 : 1;
 			}
 		});
 		
