@@ -389,7 +389,7 @@ public class MakeComboBoxKeyListener extends YMMComboBoxKeyListener
       DCAMake makeCurrent = makeComboBox.getMakeCurrent();
       // The first check compares make IDs and moves focus to the model. The second compares
       // references and refills the years.
-      if ((make != null) && !make.getMakeID().equals(makeCurrent.getMakeID()))
+      if ((make != null) && ((makeCurrent == null) || !make.getMakeID().equals(makeCurrent.getMakeID())))
       {
          makeComboBox.setMakeCurrent(make);
          makeComboBox.setFocusOnModel(true);
