@@ -130,8 +130,6 @@ public class YearComboBoxKeyListener extends YMMComboBoxKeyListener {
 			this.setYearCurrent(_newYear);
 			this.comboBox.hidePopup();
 			
-			String _newVal = this.getCurrentYear();
-			
 			// For a NONE-make car line the makes are always refilled for the year and the Enter is
 			// consumed.
 			if (this.frameCatalog.isNONEMakeCarLine()) {
@@ -141,7 +139,7 @@ public class YearComboBoxKeyListener extends YMMComboBoxKeyListener {
 				evt.consume();
 			} else {
 				//fill the make combo box
-				if (!_newYear.equals(_newVal) ) {
+				if (!_newYear.equals(_origYear) ) {
 					this.getMakeCombo().fillMakesByYear(this.getYearTxt());		
 					
 					MakesComboBox makeCombo = this.getMakeCombo();
