@@ -58,9 +58,9 @@ public class YearsComboBoxDocument extends MaxLengthDocument {
         String str = this.getText(0, this.getLength());
 
         
-        //the existing text followed by the new digit(s)
+        //the existing text with the new digit(s) inserted at the offset
         //must still be part of some year in the list
-        if ( isValidYearEnter(str + text) == false ){
+        if ( isValidYearEnter(str.substring(0, offs) + text + str.substring(offs)) == false ){
 			Toolkit.getDefaultToolkit().beep();
 			return;
         }
