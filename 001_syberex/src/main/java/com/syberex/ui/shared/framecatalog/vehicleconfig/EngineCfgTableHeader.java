@@ -57,7 +57,7 @@ public class EngineCfgTableHeader extends JTableHeader {
 					// For example, a 150 px title in a 50 px column gives a ratio of 3. A
 					// single-line height of 18 then gives 54, which is capped at 53 outside macOS.
 					double ratio = (double) colTextwidth/colWidth;
-					nbLine = (int)(height*ratio);
+					nbLine = (int)(height*Math.ceil(ratio));
 
 					if (nbLine > markVal) {
 						markVal = nbLine;
