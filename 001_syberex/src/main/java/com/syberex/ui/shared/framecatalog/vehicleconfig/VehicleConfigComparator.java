@@ -24,7 +24,7 @@ public class VehicleConfigComparator implements Comparator<VehicleConfig>
 		VehicleAttrState vs2 = vc2.getAttr(vehAttrToSort);
 		
 		// Configs without the attribute sort before those that have it.
-		if(vs1==null) return -1;
+		if(vs1==null) return vs2==null ? 0 : -1;
 		if(vs2==null) return 1;
 		// Case-sensitive order by description.
 		return vs1.getVehAttrIDDesc().compareTo(vs2.getVehAttrIDDesc());
