@@ -65,13 +65,17 @@ public class VehicleConfigQuestionContainer extends QuestionContainer implements
         String rowSpecs = "[shrinkprio 40, growprio 50][][grow, shrinkprio 60, growprio 50]";
         quesAndTablePanel.setLayout(new MigLayout(cons, colSpecs, rowSpecs));
         constructVehicleConfigContainer();
-        vehicleConfigContainer.addVehicleConfigSelectionListener(this);
+        if (vehicleConfigContainer != null) {
+            vehicleConfigContainer.addVehicleConfigSelectionListener(this);
+        }
         cons = "alignx center, pushx, shrinkprio 90, wrap";
         quesAndTablePanel.add(questionPanel, cons);
         // The table takes vertical growth first, and the question panel shrinks before it (shrink
         // priority 90 against 10).
         cons = "alignx center, growy, growprio 100, shrinkprio 10";
-        quesAndTablePanel.add(vehicleConfigContainer, cons);
+        if (vehicleConfigContainer != null) {
+            quesAndTablePanel.add(vehicleConfigContainer, cons);
+        }
         return quesAndTablePanel;
     }
 
