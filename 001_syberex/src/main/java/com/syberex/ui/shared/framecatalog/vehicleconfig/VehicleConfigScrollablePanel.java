@@ -291,7 +291,7 @@ public class VehicleConfigScrollablePanel extends JPanel implements
 		for (int i = 0; i < vehicleConfigTableModel.getRowCount(); i++) {
 			for (int j = 0; j < vehicleConfigTableModel.getColumnCount(); j++) {
 				VehicleAttrState va = getVehAttrValueAt(i, j);
-				if (va.isUserSelected()) {
+				if (va != null && va.isUserSelected()) {
 					vehAttrs.add(va);
 				}
 			}
