@@ -58,6 +58,8 @@ public abstract class AbstractPreferenceDialog extends BaseDialog {
 
 	protected AbstractPreferencePanel currentPanel;
 
+	private boolean revertingSelection;
+
 	/**
 	 * contentArea is assigned before construct() because constructCenter dereferences it.
 	 */
@@ -324,7 +326,7 @@ public abstract class AbstractPreferenceDialog extends BaseDialog {
 	private void handleTreeSelection(TreeSelectionEvent evt) {
 
 		TreePath path = evt.getPath();
-		if (path == null) {
+		if (path == null || revertingSelection) {
 			return;
 		}
 		tree.scrollPathToVisible(path);
@@ -334,10 +336,22 @@ public abstract class AbstractPreferenceDialog extends BaseDialog {
 		// should be saved.
 		if (currentPanel != null && currentPanel.hasChanges()) {
 			// A result of 0 saves the pending changes; any other result discards them.
+			// If saving fails, the current panel stays shown and its node is reselected.
 			if (OptionDialog.showYESNOQuestionMessage(this,
 					UIMessages.getString(SAVE_CHANGES_TITLE_KEY),
 					UIMessages.getString(SAVE_CHANGES_MSG_KEY)) == 0) {
-				currentPanel.saveOptions();
+				if (!currentPanel.saveOptions()) {
+					TreePath oldPath = evt.getOldLeadSelectionPath();
+					if (oldPath != null) {
+						revertingSelection = true;
+						try {
+							tree.setSelectionPath(oldPath);
+						} finally {
+							revertingSelection = false;
+						}
+					}
+					return;
+				}
 			} else {
 				currentPanel.cancelOptions();
 			}
