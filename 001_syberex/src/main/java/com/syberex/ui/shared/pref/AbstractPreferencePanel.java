@@ -263,12 +263,18 @@ public abstract class AbstractPreferencePanel extends JPanel implements
 			logger.debug("current" + currentProperties);
 			logger.debug("new    " + changedValues);
 		}
+		boolean saved = true;
 		while (iter.hasNext()) {
 			Entry entry = (Entry) iter.next();
 			String name = (String) entry.getKey();
 			String oldVal = (String) entry.getValue();
 			String newVal = (String) changedValues.get(name);
-			saveProperty(name, oldVal, newVal);
+			if (!saveProperty(name, oldVal, newVal)) {
+				saved = false;
+			}
+		}
+		if (!saved) {
+			return false;
 		}
 		// Change the current properties to the newly changed values
 		currentProperties = getCurrentValues();
@@ -520,7 +526,11 @@ public abstract class AbstractPreferencePanel extends JPanel implements
 		try {
 			// Values equal ignoring case are not written. For example, "Yes" to "yes" is skipped.
 			if (!StringUtil.safeCompareIgnoreCase(oldVal, newVal)) {
-				saveProperty(name, newVal);
+				if (!saveProperty(name, newVal)) {
+					logger.error("Error saving " + name + " oldValue "
+							+ oldVal + "  newValue " + newVal);
+					return false;
+				}
 				if (logger.isDebugEnabled()) {
 					logger.debug("Saving " + name + " oldValue "
 							+ oldVal + "  newValue " + newVal);
