@@ -96,9 +96,12 @@ public class CheckList extends JScrollPane {
 		list.addMouseListener(new MouseAdapter() {
 
 			public void mouseReleased(MouseEvent e) {
-				// locationToIndex returns the nearest row, so a release below the last row toggles
-				// the last row.
+				// locationToIndex returns the nearest row, so a release outside that row's bounds
+				// is ignored.
 				int index = list.locationToIndex(e.getPoint());
+				if (index < 0 || !list.getCellBounds(index, index).contains(e.getPoint())) {
+					return;
+				}
 				selectMake(index);				
 			    
 			}
