@@ -12,9 +12,10 @@ import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
+import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -68,7 +69,7 @@ public class ExcludeMakesList
         mergeExcludeMakesXmlWithDefault();
         // The .obj list, when present, replaces the whole merged file, because
         // updateExcludeMakesFile rewrites the current file from the given list alone. A failed
-        // read still writes an empty list, and the .obj file is then deleted.
+        // read leaves both the merged file and the .obj file in place.
         upgradeToXMLMakesFile();
         // This re-reads the file that mergeFiles and the .obj upgrade just wrote, replacing the
         // list mergeFiles left in the field.
@@ -89,8 +90,10 @@ public class ExcludeMakesList
         File objectMakesNotIncludedFile = getFileLoc(OBJ_EXCLUDE_FILE_NAME);
         if (objectMakesNotIncludedFile.exists()) {
             ArrayList<String> makeList = readObjFile(objectMakesNotIncludedFile);
-            updateExcludeMakesFile(makeList);
-            deleteFile(objectMakesNotIncludedFile);
+            if (makeList != null) {
+                updateExcludeMakesFile(makeList);
+                deleteFile(objectMakesNotIncludedFile);
+            }
         }
     }
 
@@ -105,7 +108,9 @@ public class ExcludeMakesList
             mergeFiles();
             // Cleanup must follow mergeFiles, which reads the extracted default file and the tmp
             // file.
-            cleanUpMergeFiles();
+            if (currentVerExcludeFile.exists()) {
+                cleanUpMergeFiles();
+            }
         }
     }
 
@@ -145,7 +150,13 @@ public class ExcludeMakesList
         }
         joinedSet.addAll(lastVerMakesNotIncluded);
         this.makesNotIncluded = new ArrayList<String>(joinedSet);
-        writeExcludeMakes();
+        if (!writeExcludeMakes()) {
+            deleteFile(getFileLoc(CURRENT_EXCLUDE_FILE_NAME));
+            File tmpExcludeFile = getFileLoc(TMP_EXCLUDE_FILE_NAME);
+            if (tmpExcludeFile.exists()) {
+                FileUtil.renameToForce(tmpExcludeFile, getFileLoc(OLD_EXCLUDE_FILE_NAME));
+            }
+        }
     }
     
     private void cleanUpMergeFiles()
@@ -210,12 +221,15 @@ public class ExcludeMakesList
     {
         ArrayList<String> result = null;
         ObjectInputStream instream = null;
+        FileInputStream fileStream = null;
 
         try {
-            instream = new ObjectInputStream(new FileInputStream(obj));
+            fileStream = new FileInputStream(obj);
+            instream = new ObjectInputStream(fileStream);
             result = (ArrayList<String>)instream.readObject();
         } catch (Exception e) {
             logger.error("", e);
+            return null;
         } finally {
             try {
                 if (instream != null) {
@@ -223,7 +237,8 @@ public class ExcludeMakesList
                 }
             } catch (Exception e) {
             };
-            // Never returns null; any read or cast failure yields an empty list.
+            closeInputStream(fileStream);
+            // A read or cast failure returns null; a stored null yields an empty list.
             if (result == null) {
                 result = new ArrayList<String>();
             }
@@ -328,15 +343,14 @@ public class ExcludeMakesList
                 rootNode.appendChild(XMLUtil.createElement(newDoc, XML_MAKE_NODE_NAME, makesToBeExcluded.get(i)));
             }
     
-            // FileWriter truncates the existing file before the new content is written.
-            out = new BufferedWriter(new FileWriter(fileToWrite));
+            // FileOutputStream truncates the existing file before the new content is written.
+            out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileToWrite), "UTF-8"));
             out.write(XML_ENCODING);
             out.newLine();
             out.write(XMLUtil.prettyPrint(newDoc)); 
         } catch (Exception e) {
             logger.error("Error writing to file: " + fileToWrite.getAbsolutePath(), e);
-            // Any failure while building or writing gives false; errors on close are ignored and
-            // do not change the result.
+            // Any failure while building, writing or closing gives false.
             result = false;
         } finally {
             try {
@@ -344,6 +358,8 @@ public class ExcludeMakesList
                     out.close();
                 }
             } catch (Exception e) {
+                logger.error("Error writing to file: " + fileToWrite.getAbsolutePath(), e);
+                result = false;
             };
         }
         
