@@ -68,7 +68,7 @@ class CacheimageURLConnection extends URLConnection {
             // getFile() carries the path and query. Host, port and file are copied.
             URL httpUrl = new URL("http", host, url.getPort(), imagePath);
             HttpURLConnection hc = (HttpURLConnection) httpUrl.openConnection();
-            hc.setDefaultUseCaches(false);
+            hc.setUseCaches(false);
             hc.setConnectTimeout(3000);
             // getHeaderFields() sends the request, so the headers exist before the body stream is
             // taken.
