@@ -74,7 +74,7 @@ class JPEGCachingInputStream extends BufferedInputStream {
 
     @Override
     public int read(byte[] b) throws IOException {
-        int nLen = super.read(b);
+        int nLen = super.read(b, 0, b.length);
         if (nLen == -1) {
             return nLen;
         }
