@@ -20,7 +20,7 @@ public class QuestionRestrictionValuesRequest extends CTQ403 {
 		// before the request is complete make sure that method that set the question/region/model
 		// do not perform another request
 		igQuestion = question;
-		// The flag is set before any reply arrives and is never reset here, even if the request
+		// The flag is set before any reply arrives and is reset in handleError if the request
 		// fails.
 		igQuestion.setGotAnswersFromServer(true);
 	}
@@ -74,7 +74,8 @@ public class QuestionRestrictionValuesRequest extends CTQ403 {
 
 	@Override
 	protected void handleError(String msg) {
-		
+		// allow the answers to be requested again
+		igQuestion.setGotAnswersFromServer(false);
 	}
 
 	@Override
