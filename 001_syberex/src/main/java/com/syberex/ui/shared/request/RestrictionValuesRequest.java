@@ -15,6 +15,7 @@ public class RestrictionValuesRequest extends CTQ403 {
 	
 	private VehicleRestriction restriction = null;
 	private VehicleRestrictions restrictionsList;
+	private boolean failed = false;
 	
 
 	public RestrictionValuesRequest(Server server, 
@@ -36,13 +37,15 @@ public class RestrictionValuesRequest extends CTQ403 {
 
 	@Override
 	protected void handleError(String msg) {
-		
+		failed = true;
 	}
 
 	@Override
 	protected void handleComplete() {
-		// The restriction is added with whatever values arrived, because nothing here checks for
-		// error or cancel.
+		// The restriction is added only when no error was reported.
+		if (failed) {
+			return;
+		}
 		restrictionsList.addRestriction(restriction);
 		
 	}
