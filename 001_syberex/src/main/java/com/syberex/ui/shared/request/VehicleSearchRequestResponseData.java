@@ -168,7 +168,7 @@ public class VehicleSearchRequestResponseData {
     }
 
     public void handleCTR0401(CTR0401 resp) {
-        String searchResultID = resp.getValue("SearchResultID");
+        String searchResultID = resp.getTrimValue("SearchResultID");
         String baseVehicle = resp.getValue("BaseVehicle");
         VehicleSearchItem item = new VehicleSearchItem(baseVehicle);
         // A repeated SearchResultID replaces the earlier item, along with any restrictions already
