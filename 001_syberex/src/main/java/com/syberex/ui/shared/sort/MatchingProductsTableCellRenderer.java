@@ -39,11 +39,16 @@ public class MatchingProductsTableCellRenderer
             component.setBackground(Color.GRAY);
             Dimension dimension = component.getSize();
             // A row with an empty first column is drawn as a 5 pixel gray bar.
-            table.setRowHeight(row, 5);
+            if(table.getRowHeight(row) != 5)    {
+                table.setRowHeight(row, 5);
+            }
             component.setSize(dimension);
 
         }
         else    {
+            if(table.getRowHeight(row) != table.getRowHeight())    {
+                table.setRowHeight(row, table.getRowHeight());
+            }
             // Both colors are set on every call because the default renderer component is shared
             // and would otherwise keep the gray from a separator row.
             if(isSelected)    {
