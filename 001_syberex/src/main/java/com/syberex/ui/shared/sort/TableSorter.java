@@ -352,6 +352,10 @@ public class TableSorter extends TableMap
                }
 
                int aColumn = header.columnAtPoint(e.getPoint());
+               if (aColumn < 0)
+               {
+                   return;
+               }
                // After order matters: we have to convert the view column index to model colum index
                sortCol = header.getTable().convertColumnIndexToModel(aColumn);
                // Set the column as pressed and set it as selected
@@ -403,6 +407,10 @@ public class TableSorter extends TableMap
                }
                
                int aColumn = header.columnAtPoint(e.getPoint());
+               if (aColumn < 0)
+               {
+                   return;
+               }
                // After order matters: we have to convert the view column index to model colum index
                sortCol = header.getTable().convertColumnIndexToModel(aColumn);
                // Set the column as selected
