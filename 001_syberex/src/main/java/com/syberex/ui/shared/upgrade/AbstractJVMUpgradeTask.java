@@ -15,6 +15,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
 import java.text.MessageFormat;
 
 import org.apache.commons.logging.Log;
@@ -221,12 +222,19 @@ public abstract class AbstractJVMUpgradeTask implements Runnable {
         String jvmDestDir = OSUtils.getClientInstallDir() + File.separator + UPDATED_JVM_DIR_NAME;
         File updatedJVM = new File(jvmDestDir);
         if (updatedJVM.exists())
-            updatedJVM.delete(); // clean old download
-        else
-            updatedJVM.mkdirs();
+            deleteDirectory(updatedJVM); // clean old download
+        updatedJVM.mkdirs();
 
 		FileUtil.unzip(jvmZip, updatedJVM);
 	}
+
+    private static void deleteDirectory(File file) throws Exception {
+        File[] children = Files.isSymbolicLink(file.toPath()) ? null : file.listFiles();
+        if (children != null) {
+            for (File child : children) deleteDirectory(child);
+        }
+        if (!file.delete()) throw new Exception("Cannot delete " + file);
+    }
 
     /**
      * delete the downloaded jvm zip file
@@ -317,7 +325,11 @@ public abstract class AbstractJVMUpgradeTask implements Runnable {
     private void backupOldINIFile(String iniFilename) {
         try {
             File oldINIFile = new File(iniFilename);
-            if (oldINIFile.exists()) oldINIFile.renameTo(new File(iniFilename+"_bak"));
+            File bakFile = new File(iniFilename+"_bak");
+            if (oldINIFile.exists()) {
+                if (bakFile.exists()) bakFile.delete();
+                if (!oldINIFile.renameTo(bakFile)) logger.error("Cannot backup " + iniFilename);
+            }
         } catch (Exception e) {
             logger.error("Cannot backup " + iniFilename, e);
             // ignore the exception . 
@@ -332,10 +344,13 @@ public abstract class AbstractJVMUpgradeTask implements Runnable {
     private void overwriteOldINIFile(String iniFilename) throws Throwable {
         try {
             File oldINIFile = new File(iniFilename);
-            if (oldINIFile.exists()) oldINIFile.delete();
+            if (oldINIFile.exists()) throw new Exception("Cannot backup " + iniFilename);
 
             File tmpFile = new File(iniFilename+"tmp");
-            if (tmpFile.exists()) tmpFile.renameTo(new File(iniFilename));
+            if (!tmpFile.renameTo(new File(iniFilename))) {
+                new File(iniFilename+"_bak").renameTo(oldINIFile);
+                throw new Exception("Cannot rename " + tmpFile);
+            }
         } catch (Throwable ex) {
             logger.error("Cannot update "+iniFilename +".");
             throw ex;
