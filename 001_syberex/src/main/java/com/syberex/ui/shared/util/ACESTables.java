@@ -72,10 +72,17 @@ public class ACESTables {
 	 * Waits for the thread that reads the tables to complete.
 	 */
 	public static void waitTillAllObjectsRead() {
-		try {
-			threadACESTables.join();
-		} catch (InterruptedException e) {
-			logger.error("", e);
+		boolean interrupted = false;
+		while (threadACESTables.isAlive()) {
+			try {
+				threadACESTables.join();
+			} catch (InterruptedException e) {
+				logger.error("", e);
+				interrupted = true;
+			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
