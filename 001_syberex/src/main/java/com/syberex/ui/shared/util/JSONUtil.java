@@ -80,20 +80,36 @@ public	class	JSONUtil
 	 */
 	static	public	boolean	checkFreeDiskspace(Gson gson, Object o, Type	type, File toFile)
 	{
+		File	newFile	= null;
+		JsonWriter jw = null;
 		try
 		{
 			File	dir	= toFile.getParentFile();
 			String	nn	= toFile.getName() + ".tmp";
-			File	newFile	= new File(dir, nn);
+			newFile	= new File(dir, nn);
 			// If delete is never reached, the temp file is still removed when the JVM exits.
 			newFile.deleteOnExit();
-			JsonWriter jw = new JsonWriter(new PrintWriter(new BufferedWriter(new FileWriter(newFile))));
+			jw = new JsonWriter(new PrintWriter(new BufferedWriter(new FileWriter(newFile))));
 			gson.toJson(o, type, jw);
 			jw.close();
 			newFile.delete();
 		}
 		catch	(Throwable t)
 		{
+			if (jw != null)
+			{
+				try
+				{
+					jw.close();
+				}
+				catch	(IOException io)
+				{
+				}
+			}
+			if (newFile != null)
+			{
+				newFile.delete();
+			}
 			return false;
 		}
 		return true;
