@@ -20,7 +20,7 @@ public enum TableColumnFileNames {
 	PNAORDER_SK("colsproductsk" + TableColumnFileNames.VERSION_4 ),
 	PNAORDER_SK_ST("colsproductskst" + TableColumnFileNames.VERSION_4 ),
 
-	PNAORDER_PREV_VERSION("colsproduct" + TableColumnFileNames.VERSION_5),
+	PNAORDER_PREV_VERSION("colsproduct" + TableColumnFileNames.VERSION_4),
 	/**
 	 * The suffixes differ from the current entries so earlier saved settings files can still be
 	 * located by name.
