@@ -100,7 +100,8 @@ public class GetRestrictionValuesSubRequest extends Subrequest
 	 */
 	protected void handleError(String errorMessage)
 	{
-		// hide for this request
+		// hide for this request; allow the answers to be requested again
+		igQuestion.setGotAnswersFromServer(false);
 	}
 
 	/**
