@@ -408,10 +408,25 @@ public class IGTables {
 	 * Waits for the threads that are loading the DB tables to complete.
 	 */
 	private final static void waitTillAllObjectsRead() {
-		try {
-			threadIGTables.join();
-		} catch (InterruptedException e) {
-			log("", e);
+		waitTillRead(threadIGTables);
+	}
+
+	/**
+	 * Waits for the given loading thread to complete; an interrupt does not end the wait early
+	 * and is restored afterwards.
+	 */
+	private final static void waitTillRead(Thread thread) {
+		boolean interrupted = false;
+		while (thread.isAlive()) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				log("", e);
+				interrupted = true;
+			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -472,11 +487,7 @@ public class IGTables {
 		if (useObjFromJar) {
 			waitTillAllObjectsRead();
 		} else {
-			try {
-				threadIGMakes.join();
-			} catch (InterruptedException e) {
-				log("", e);
-			}
+			waitTillRead(threadIGMakes);
 		}
 		DCAMake m = wpMakesMap.get(wpMakeID);
 		if (m != null) {
@@ -490,11 +501,7 @@ public class IGTables {
 		if (useObjFromJar) {
 			waitTillAllObjectsRead();
 		} else {
-			try {
-				threadIGMakes.join();
-			} catch (InterruptedException e) {
-				log("", e);
-			}
+			waitTillRead(threadIGMakes);
 		}
 
 		return wpMakesMap.get(wpMakeID);
@@ -680,11 +687,7 @@ public class IGTables {
 		if (useObjFromJar) {
 			waitTillAllObjectsRead();
 		} else {
-			try {
-				threadIGMakes.join();
-			} catch (InterruptedException e) {
-				log("", e);
-			}
+			waitTillRead(threadIGMakes);
 		}
 		return makesMap;
 	}
