@@ -154,7 +154,7 @@ public class DialClientConstants
     synchronized(objWait)
     {
       DialClientConstants.frmDIAL = frmDIAL;
-      objWait.notify();
+      objWait.notifyAll();
     }
   }
 
