@@ -189,8 +189,10 @@ class BaseComboBoxKeyListener extends KeyAdapter {
                 if (keyCode != KeyEvent.VK_DELETE && keyCode != KeyEvent.VK_UNDEFINED) {
                     if (keyCode == KeyEvent.VK_SPACE) {
                         typeKeyStr = typeKeyStr + " ";
+                    } else if (keyCode >= KeyEvent.VK_NUMPAD0 && keyCode <= KeyEvent.VK_NUMPAD9) {
+                        typeKeyStr = typeKeyStr + (char) ('0' + keyCode - KeyEvent.VK_NUMPAD0);
                     } else {
-                        // The buffer is built from key names rather than typed characters.
+                        // For letters and digits the key name is the typed character.
                         typeKeyStr = typeKeyStr + KeyEvent.getKeyText(keyCode);
                     }
                 }
