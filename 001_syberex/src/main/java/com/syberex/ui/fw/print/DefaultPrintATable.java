@@ -73,7 +73,7 @@ public class DefaultPrintATable extends AbstractPrintable {
       int iTotalColumns = jt.getColumnModel().getColumnCount();
       for(int iColIndex = 0; iColIndex < iTotalColumns; iColIndex++){
           tcPrintColumn = printableTable.getColumnModel().getColumn(
-                    iColIndex);
+                    jt.convertColumnIndexToModel(iColIndex));
           iTableColumn = jt.getColumnModel().getColumn(
                     iColIndex);
           tcPrintColumn.setCellRenderer(
@@ -122,8 +122,8 @@ public class DefaultPrintATable extends AbstractPrintable {
             Graphics2D g2Copy = (Graphics2D)g2D.create();
             try {
 	        // FIT_WIDTH scales the whole table to the page width. The null formats leave JTable's
-	        // own header and footer text empty. The inner print result is ignored.
-	        printableTable.getPrintable(
+	        // own header and footer text empty. The inner print result is returned.
+	        return printableTable.getPrintable(
 	        			JTable.PrintMode.FIT_WIDTH, null, null)
                         .print(g2Copy, pageFormat, iPageIndex);
             } finally {
@@ -132,8 +132,7 @@ public class DefaultPrintATable extends AbstractPrintable {
 		} catch (PrinterException ex) {
 			ApplLog.getLogger(getClass()).error("", ex);
 		}
-		// Returned whenever the index passed the check, including after a PrinterException has
-		// been logged.
+		// Returned after a PrinterException has been logged.
 		return PAGE_EXISTS;
 	}
 	  /**
