@@ -1,12 +1,12 @@
 package com.syberex.ui.shared;
 
 /**
- * The Bootstrap.Manifest URL, whose path segment 4 (counting the pieces split on "/") names the
+ * The Bootstrap.Manifest URL, whose path segment 5 (counting the pieces split on "/") names the
  * release, as LocalSettings reads it.
  */
 public class ManifestURL
 {
-	private static final int RELEASE_INDEX = 4;
+	private static final int RELEASE_INDEX = 5;
 
 	private String[] urlParts;
 
