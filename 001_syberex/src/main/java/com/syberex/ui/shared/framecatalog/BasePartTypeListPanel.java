@@ -408,7 +408,9 @@ public abstract class BasePartTypeListPanel extends JPanel implements EventObser
 		if (Utilities.isZeroKey(e)) {
 			part.setUserInputQuantity(false);
 			part.setSelectedQty(0);
-			handleListMouseReleasedOnSelectedPart(part);
+			if (part.isSelected()) {
+				handleListMouseReleasedOnSelectedPart(part);
+			}
 		}
 		else {
 			part.setUserInputQuantity(true);
