@@ -127,13 +127,14 @@ public class YearComboBoxKeyListener extends ComboBoxKeyListener {
 			}
 			// The year is stored only after the model refill has compared selectedItem against the
 			// previous currentYear.
+			String origYear = comboBox.currentYear;
 			setYearCurrent(selectedItem);	
 			comboBox.hidePopup();
 			if (frameCatalog.isNONEMakeCarLine()) {
 				getMakeCombo().fillMakesByYear(getYearTxt());
 				evt.consume();
 			} else {
-				if (!selectedItem.equals(comboBox.currentYear)) {
+				if (!selectedItem.equals(origYear)) {
 					getMakeCombo().fillMakesByYear(getYearTxt());
 					if (getMakeCombo().getMakeCurrent() != null) {
 						// when a make is already selected, let the make combo process
