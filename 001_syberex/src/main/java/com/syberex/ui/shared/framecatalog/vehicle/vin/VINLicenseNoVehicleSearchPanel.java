@@ -264,6 +264,7 @@ public class VINLicenseNoVehicleSearchPanel extends VehicleSearchPanel implement
 			for (int i = 0; i < vehicleColumnModel.getColumnCount(); i++)
 			{
 				vehicleColumnModel.getColumn(i).setPreferredWidth(columnWidths[i]);
+				vehicleColumnModel.getColumn(i).setHeaderRenderer(renderer);
 			}
 
 		}
