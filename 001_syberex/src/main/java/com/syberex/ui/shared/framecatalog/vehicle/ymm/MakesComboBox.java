@@ -181,10 +181,11 @@ public class MakesComboBox extends YMMComboBox implements
 		if (isPopupVisible()) {
 			showPopup();
 		} else {
-			// The cast below relies on every item other than the Customize entry being a DCAMake.
+			// Only a DCAMake item is taken as the current make; the Customize entry and typed
+			// text are skipped.
 			Object item = getSelectedItem();
 			if (item != null && item.toString() != null) {
-				if (!item.toString().equals(CUSTOMIZE)) {
+				if (!item.toString().equals(CUSTOMIZE) && item instanceof DCAMake) {
 					setMakeCurrent((DCAMake) item);
 					hidePopup();
 					frameCatalog.resetModels();
@@ -470,7 +471,7 @@ public class MakesComboBox extends YMMComboBox implements
 
 		if (!sMake.equals(ANY_STR)) {
 			fillMakesListModel(sMake);
-
+			addItem(CUSTOMIZE);
 		} else {
 			try {
 				fillMakes();
@@ -484,7 +485,6 @@ public class MakesComboBox extends YMMComboBox implements
 				setSelectedItem(null);
 			}
 		}
-		addItem(CUSTOMIZE);
 		searchlist = new SearchList(listModel);
 	}
 
@@ -622,6 +622,8 @@ public class MakesComboBox extends YMMComboBox implements
 				if (iKeyCode == KeyEvent.VK_SPACE) {
 					// to allow the make description to be searched put in a space
 					sKey += " ";
+				} else if (iKeyCode >= KeyEvent.VK_NUMPAD0 && iKeyCode <= KeyEvent.VK_NUMPAD9) {
+					sKey += (char) ('0' + iKeyCode - KeyEvent.VK_NUMPAD0);
 				} else {
 					// getKeyText gives names such as "A" for VK_A. Matching upper-cases the
 					// buffer, so case does not matter.
@@ -672,7 +674,7 @@ public class MakesComboBox extends YMMComboBox implements
 				// For example, "FOX" becomes "FO".
 				sKey = sKey.substring(0, sKey.length() - 1);
 				if (sKey.length() < makeCurrent.toString().length()) {
-					textFieldEditor.setSelectionStart(sKey.length() - 1
+					textFieldEditor.setSelectionStart(sKey.length()
 							+ iOffset);
 					textFieldEditor.setSelectionEnd(makeCurrent.toString()
 							.length());
