@@ -128,6 +128,7 @@ public class LaborOperationSelectionHelper {
       logger.warn("loading labor - bail " + selectedLaborPart);
       return;
     }
+      final String baseVehicleID = frameCatalog.getBaseVehicleId();
       new AbstractSwingWorker<CatalogApplicationsData, Object>() {
         protected CatalogApplicationsData doInBackground() throws Exception {
           summaryPartListEventHelper.setLoading(true);
@@ -135,7 +136,6 @@ public class LaborOperationSelectionHelper {
           // The part is marked selected before the request, so it stays selected even if the
           // request fails.
           selectedLaborPart.setSelected(true);
-          String baseVehicleID = frameCatalog.getBaseVehicleId();
           String catIDPrefix = selectedLaborPart.getCatIDPrefix();
           Server server = SharedConstants.getServer();
           DefaultVehicle vehicle = frameCatalog.getIGVehicle();
