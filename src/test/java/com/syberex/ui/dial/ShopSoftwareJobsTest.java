@@ -12,7 +12,10 @@ import com.syberex.ui.dial.request.DialGetProductQuoteRequest;
 import com.syberex.ui.dial.event.ProductQuoteRequestEvent;
 import com.syberex.ui.dial.event.ProductQuoteRequestListener;
 import com.syberex.ui.dial.acl.UserManager;
+import com.syberex.ui.dial.event.SMSStatusEvent;
 import com.syberex.ui.dial.sms.SmsManager;
+import com.syberex.ui.fw.event.EventManager;
+import com.syberex.ui.fw.event.EventObserver;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.framecatalog.CatalogCategoriesTree;
@@ -44,6 +47,7 @@ import java.util.Deque;
 import java.util.EventObject;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -224,6 +228,39 @@ class ShopSoftwareJobsTest {
             assertEquals("Product not found", error.getString("message"));
         } finally {
             socket.close();
+        }
+    }
+
+    @Test
+    void w2ANewerSocketIoClientTakesOverAndTheLinkStaysConnected() throws Exception {
+        BlockingQueue<Boolean> status = new LinkedBlockingQueue<>();
+        EventObserver observer = event -> status.add(((SMSStatusEvent) event).isConnected());
+        EventManager.getInstance().addListener(observer, SMSStatusEvent.class);
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        options.reconnection = false;
+        Socket older = IO.socket("http://localhost:" + socketIoPort, options);
+        Socket newer = IO.socket("http://localhost:" + socketIoPort, options);
+        // the older client leaves when the program asks it to, as the shop software does
+        CountDownLatch told = new CountDownLatch(1);
+        older.on("DisconnectRequest", args -> {
+            older.close();
+            told.countDown();
+        });
+        try {
+            older.connect();
+            assertEquals(Boolean.TRUE, status.poll(20, TimeUnit.SECONDS));
+            newer.connect();
+            assertTrue(told.await(20, TimeUnit.SECONDS), "the older client was not asked to leave");
+            assertEquals(Boolean.TRUE, status.poll(20, TimeUnit.SECONDS));
+            // the older client's leaving does not show the link as disconnected: the newer one is still there
+            for (Boolean next; (next = status.poll(5, TimeUnit.SECONDS)) != null;) {
+                assertTrue(next);
+            }
+        } finally {
+            EventManager.getInstance().removeListener(observer, SMSStatusEvent.class);
+            older.close();
+            newer.close();
         }
     }
 
