@@ -1,5 +1,6 @@
 package com.syberex.ui.dial;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,7 +23,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 import stubs.dca.DcaData;
@@ -34,14 +37,18 @@ import stubs.http.HttpStandIn;
  * VersionID of the update server's manifest (Boot.properties: Bootstrap.Manifest), here the HTTP stand-in's, once the
  * DCA server's clock has moved more than six days past the frame's start.
  */
+// LocalSettings keeps the manifest URL of its first read in this JVM, so the update case (whose stand-in it names) runs first
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class SoftwareUpdatesJobTest {
 
+    private Path home;
     private HttpStandIn http;
     private DcaServer stand;
     private Server server;
 
     @BeforeEach
     void start(@TempDir Path home, @TempDir Path dist) throws Exception {
+        this.home = home;
         Files.writeString(dist.resolve("readme.txt"), "distribution");
         System.setProperty("stubs.update.dist", dist.toString());
         System.setProperty("stubs.update.version", "v1001");
@@ -105,5 +112,17 @@ class SoftwareUpdatesJobTest {
         // the same version as the server's is no update
         System.setProperty("Syberex.VersionID", "v1001");
         assertFalse(new SoftwareUpdates().hasUpdate());
+    }
+
+    @Test
+    void theReleaseIsTheChannelSegmentOfTheManifestUrl() throws Exception {
+        // .../distribution/dial/prod/dialManifest: the release channel is "prod", not the product "dial"
+        assertEquals("prod", LocalSettings.getInstance().getRelease());
+        assertFalse(LocalSettings.getInstance().isRisky());
+
+        // Environment settings: choosing another release rewrites that segment of Boot.properties
+        LocalSettings.getInstance().changeRelease("risky");
+        assertTrue(Files.readString(home.resolve("Boot.properties")).contains("/distribution/dial/risky/dialManifest"),
+                Files.readString(home.resolve("Boot.properties")));
     }
 }
