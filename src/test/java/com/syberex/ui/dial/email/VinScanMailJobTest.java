@@ -9,9 +9,11 @@ import com.syberex.common.util.EMailUtil;
 import com.syberex.common.util.SMTPData;
 import com.syberex.dca.Server;
 import com.syberex.dca.igcatalog.IGTables;
+import com.syberex.ui.fw.event.AbstractEvent;
 import com.syberex.ui.fw.event.EventManager;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
+import com.syberex.ui.shared.event.EmailMessageUpdateEvent;
 import com.syberex.ui.shared.event.VINScanEmailDataEvent;
 import com.syberex.ui.shared.framecatalog.vehicle.vin.VINHistoryData;
 import com.syberex.ui.shared.framecatalog.vehicle.vin.VINRecevierModel;
@@ -20,6 +22,7 @@ import com.syberex.util.USERProperties;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
@@ -148,5 +151,88 @@ class VinScanMailJobTest {
                 System.setProperty("Syberex.Home", installed);
             }
         }
+    }
+
+    /**
+     * A VIN kept in the Mobile Scan list of the last session comes again in a new scanner mail: the entry is listed
+     * under the new mail, so that mail's read and delete reach it. Once that mail is deleted the list shows its
+     * "What's this?" entry again.
+     */
+    @Test
+    void aVinOfTheLastSessionIsListedUnderItsNewMailUntilThatMailIsDeleted() throws Exception {
+        String installed = System.getProperty("Syberex.Home");
+        System.setProperty("Syberex.Home", home.toString());
+        if (LocalSettings.getInstance() == null) {
+            LocalSettings.init(new USERProperties() {
+                @Override
+                public Properties setDefaults(Properties p) {
+                    return p;
+                }
+            }, "test");
+        }
+        LocalSettings.getInstance().getProperties().put("Catalog.ApplicationHistoryLength", "20");
+        File tables = home.resolve("root").resolve("tables").toFile();
+        BuildTables.build(tables);
+        IGTables.initWithDirectory(tables.getPath());
+
+        DcaServer stand = new DcaServer(0, DcaData.load(null));
+        stand.start();
+        Server server = new Server("127.0.0.1", stand.getPort(), "01000012345", "SECRET1", "", "v1", "test", "", false,
+                false);
+        try {
+            server.login();
+            SharedConstants.setServer(server);
+
+            VINRecevierModel.init();
+            post(new VINScanEmailDataEvent(this, "<first@scanner>", true, VIN, VIN, new Date()));
+            assertEquals("<first@scanner>", listed(VIN).getEmailMessagId());
+            // the end of the session saves the list; the next one reads it back
+            VINRecevierModel.getInstance().serializeList();
+            VINRecevierModel.getInstance().dispose();
+            VINRecevierModel.init();
+
+            post(new VINScanEmailDataEvent(this, "<second@scanner>", false, VIN, VIN, new Date()));
+            assertEquals("<second@scanner>", listed(VIN).getEmailMessagId());
+
+            post(new EmailMessageUpdateEvent(this, "<second@scanner>", EmailMessageUpdateEvent.EmailEventType.DELETED,
+                    null));
+            ListModel list = VINRecevierModel.getInstance().getModel();
+            for (int i = 0; i < 100 && !(list.getSize() == 1 && list.getElementAt(0) == VINRecevierModel.WHAT_THIS_LINK);
+                    i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(1, list.getSize());
+            assertTrue(list.getElementAt(0) == VINRecevierModel.WHAT_THIS_LINK);
+        } finally {
+            if (VINRecevierModel.getInstance() != null) {
+                VINRecevierModel.getInstance().dispose();
+            }
+            server.shutdown();
+            stand.stop();
+            if (installed == null) {
+                System.clearProperty("Syberex.Home");
+            } else {
+                System.setProperty("Syberex.Home", installed);
+            }
+        }
+    }
+
+    private static void post(AbstractEvent event) {
+        EventManager.getInstance().post(event);
+    }
+
+    /** The entry of the Mobile Scan list for the VIN, once it is there (within ten seconds). */
+    private static VINHistoryData listed(String vin) throws InterruptedException {
+        ListModel list = VINRecevierModel.getInstance().getModel();
+        for (int i = 0; i < 100; i++) {
+            for (int j = 0; j < list.getSize(); j++) {
+                VINHistoryData d = (VINHistoryData) list.getElementAt(j);
+                if (vin.equals(d.getVinNumber())) {
+                    return d;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
     }
 }
