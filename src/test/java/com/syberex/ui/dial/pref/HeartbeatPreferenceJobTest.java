@@ -10,6 +10,7 @@ import com.syberex.ui.shared.LocalSettings;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JCheckBox;
@@ -92,5 +93,16 @@ class HeartbeatPreferenceJobTest {
         checkBox(panel).doClick();
         assertTrue(panel.saveOptions());
         assertFalse(new DialUSERProperties("USER.properties").getBooleanVal("Application.Heartbeat"));
+    }
+
+    @Test
+    void aSettingThatCannotBeWrittenIsNotReportedAsSaved() throws Exception {
+        PanelOptApplication panel = new PanelOptApplication(null);
+        checkBox(panel).doClick();
+        // USER.properties can't be written: a folder stands in its place
+        Path file = Path.of(System.getProperty("Syberex.Home"), "USER.properties");
+        Files.delete(file);
+        Files.createDirectory(file);
+        assertFalse(panel.saveOptions());
     }
 }
