@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syberex.dca.BrandCache;
 import com.syberex.dca.CategoryTreeNode;
+import com.syberex.dca.PartPosition;
 import com.syberex.dca.Server;
 import com.syberex.dca.igcatalog.AlfaNumericRangeUtility;
 import com.syberex.dca.igcatalog.CatalogSource;
@@ -37,6 +38,7 @@ import com.syberex.ui.shared.framecatalog.CatalogPartList;
 import com.syberex.ui.shared.framecatalog.FrameCatalog;
 import com.syberex.ui.shared.framecatalog.HeadingDIALPart;
 import com.syberex.ui.shared.framecatalog.OftenSoldPartListByCategory;
+import com.syberex.ui.shared.framecatalog.VehicleSearchHints;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
 import com.syberex.ui.shared.framecatalog.dataobject.DialBrandFactoryImpl;
@@ -72,7 +74,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -279,6 +283,39 @@ class CatalogJobsTest {
     }
 
     @Test
+    void theQuickVehicleSearchTakesATypedBracketAsText() throws Exception {
+        // the catalog's year/make/model field with its hints, set up as VehicleHintSearchPanel does
+        for (int i = 0; i < 100 && LocalCache.getSearchableVehicleList().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        boolean[] shown = new boolean[2];
+        JFrame[] frame = new JFrame[1];
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField field = new JTextField(25);
+            frame[0] = new JFrame();
+            frame[0].add(field);
+            frame[0].pack();
+            frame[0].setVisible(true);
+            VehicleSearchHints hints = new VehicleSearchHints(field, LocalCache.getSearchableVehicleList());
+            hints.setCaseSensitive(false);
+            hints.setMatchStartOfWord(false);
+            field.setText("2013 civic");
+            hints.showHints(false);
+            shown[0] = hints.isHintsPopupVisible();
+            // a bracket typed after the model is plain text: no vehicle has one, so no hints
+            field.setText("2013 civic (");
+            hints.showHints(false);
+            shown[1] = hints.isHintsPopupVisible();
+        });
+        try {
+            assertTrue(shown[0]);
+            assertFalse(shown[1]);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+        }
+    }
+
+    @Test
     void oftenSoldWithFillsThePartListOfTheCategory() throws Exception {
         String key = "Often Sold With";
         DIALPartKey heading = new DIALPartKey(key, key, key);
@@ -345,6 +382,27 @@ class CatalogJobsTest {
         source.setAlfaNumericRanges(new String[] {"00000100", "00000300"}, true);
         AlfaNumericRangeUtility.setAlphanumericQuestionAnswer(source, question);
         assertSame(source, question.getAnswer());
+    }
+
+    @Test
+    void removingTheUncheckedPartsKeepsAPartTypeWithACheckedPosition() {
+        // the calipers with a front and a rear position, each holding a part; only the rear one is checked
+        DIALPart category = part("100", PartPosition.POSITION_NONE);
+        DIALPart calipers = category.addChildPart(part("1004", PartPosition.POSITION_NONE));
+        DIALPart front = calipers.addChildPart(part("1004", new PartPosition(4, "Front")));
+        DIALPart rear = calipers.addChildPart(part("1004", new PartPosition(5, "Rear")));
+        front.addChildPart(part("1001", new PartPosition(2, "Front")));
+        DIALPart checked = rear.addChildPart(part("1003", new PartPosition(2, "Rear")));
+        checked.setSelected(true);
+        category.removeNotSelectedParts();
+        assertEquals(List.of(calipers), category.getChildrenPostionParts());
+        assertEquals(List.of(rear), calipers.getChildrenPostionParts());
+        assertEquals(List.of(checked), rear.getChildrenPostionParts());
+    }
+
+    private static DIALPart part(String category, PartPosition position) {
+        DIALPartKey key = new DIALPartKey(category + "/" + position.getIDStr(), category, category + "/" + position.getIDStr());
+        return new DIALPart(key, category + " " + position.getIDStr(), 1, category, 0, position);
     }
 
     /** The catalog as an order's Catalog button makes it (PanelPnAOrder.newFrameCatalog), in a window of its own (the
