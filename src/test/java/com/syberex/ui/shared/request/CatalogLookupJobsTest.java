@@ -34,6 +34,7 @@ import java.awt.Window;
 import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -43,6 +44,7 @@ import java.util.TreeMap;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -55,6 +57,8 @@ import org.junit.jupiter.api.io.TempDir;
 import org.apache.batik.dom.svg.SAXSVGDocumentFactory;
 import org.apache.batik.util.XMLResourceDescriptor;
 import org.w3c.dom.Document;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubs.dca.DcaData;
 import stubs.dca.DcaServer;
@@ -199,6 +203,35 @@ class CatalogLookupJobsTest {
             }
         } finally {
             http.stop();
+        }
+    }
+
+    @Test
+    void aRestSessionCookieGoesBackToItsOwnHostOnly() throws Exception {
+        // a REST host that opens a session with a cookie, and a second REST host (the same server by another name)
+        List<String> cookies = new CopyOnWriteArrayList<>();
+        HttpServer rest = HttpServer.create(new InetSocketAddress(0), 0);
+        rest.createContext("/", exchange -> {
+            cookies.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("Cookie"));
+            if (exchange.getRequestURI().getPath().equals("/session")) {
+                exchange.getResponseHeaders().add("Set-Cookie", "SESSIONID=s1; Path=/");
+            }
+            byte[] body = "ok".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        rest.start();
+        try {
+            String first = "http://127.0.0.1:" + rest.getAddress().getPort();
+            String second = "http://localhost:" + rest.getAddress().getPort();
+            for (String url : List.of(first + "/session", first + "/again", second + "/other", second + "/other")) {
+                assertEquals("ok", new RequestEntity<Object>(HttpMethod.GET).exchange(url, String.class).getBody());
+            }
+            // the session goes back to the host that opened it, and to no other host, also after that host answered
+            assertEquals(List.of("/session null", "/again SESSIONID=s1", "/other null", "/other null"), cookies);
+        } finally {
+            rest.stop(0);
         }
     }
 
