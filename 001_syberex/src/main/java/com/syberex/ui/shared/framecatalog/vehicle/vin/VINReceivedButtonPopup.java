@@ -140,8 +140,9 @@ public class VINReceivedButtonPopup extends AbstractButtonPopup implements ListD
 	
 	//if first is before(<=) second, the second added item is the newly added
 	private boolean isNewer(VINHistoryData first, VINHistoryData second) {
-		// Ties count as newer. For example, first 1000 ms and added 1000 ms returns true.
-		return first.getSentDate().getTime() <= second.getSentDate().getTime();
+		// Ties count as newer. For example, first 1000 ms and added 1000 ms returns true. An undated
+		// first row (undated rows sort first, such as the "What's this?" row) counts as older.
+		return first.getSentDate() == null || first.getSentDate().getTime() <= second.getSentDate().getTime();
 	}
 	
 	private void setBalloonTip(VINHistoryData newElement) {
