@@ -297,6 +297,9 @@ public class VINRecevierModel implements EventObserver {
 
 		if (EmailMessageUpdateEvent.EmailEventType.DELETED.equals(type)) {
 			currentListModel.removeMessageById(messageId);
+			if (currentListModel.getSize() == 0) {
+				currentListModel.add(WHAT_THIS_LINK);
+			}
 		} else if (EmailMessageUpdateEvent.EmailEventType.SEEN.equals(type)) {
 			vinData.setHadSeen(true);
 			int index = currentListModel.getIndexOfMessageId(messageId);
@@ -334,11 +337,12 @@ public class VINRecevierModel implements EventObserver {
 		boolean read = event.isReadMail();
 		Date sentDate = event.getSentDate();
 		VINHistoryData vinData = getVINHistoryFromLastList(vinNumber);
-		// A VIN saved last session is reused with the new read flag and sent date, without a
-		// server search.
+		// A VIN saved last session is reused with the new read flag, sent date and message id,
+		// without a server search.
 		if (vinData != null) {
 			vinData.setHadSeen(read);
 			vinData.setSentDate(sentDate);
+			vinData.setEmailMessagId(messageId);
 			addVINHistory(vinData);
 			removeFromLastList(vinNumber);
 		} else
