@@ -53,20 +53,7 @@ class VinScanMailJobTest {
 
     @Test
     void scannedVinMailedToTheCustomerReachesTheMobileScanList() throws Exception {
-        String installed = System.getProperty("Syberex.Home");
-        System.setProperty("Syberex.Home", home.toString());
-        if (LocalSettings.getInstance() == null) {
-            LocalSettings.init(new USERProperties() {
-                @Override
-                public Properties setDefaults(Properties p) {
-                    return p;
-                }
-            }, "test");
-        }
-        LocalSettings.getInstance().getProperties().put("Catalog.ApplicationHistoryLength", "20");
-        File tables = home.resolve("root").resolve("tables").toFile();
-        BuildTables.build(tables);
-        IGTables.initWithDirectory(tables.getPath());
+        String installed = installHome();
 
         MailServer mail = new MailServer(0, 0, null);
         mail.start();
@@ -121,17 +108,7 @@ class VinScanMailJobTest {
             EventManager.getInstance().post(new VINScanEmailDataEvent(this, scan.getMessageId(), scan.isHadSeen(),
                     scan.getVINNumber(), scan.getMessageContent(), scan.getSentDate()));
 
-            ListModel list = VINRecevierModel.getInstance().getModel();
-            VINHistoryData entry = null;
-            for (int i = 0; i < 100 && entry == null; i++) {
-                Thread.sleep(100);
-                for (int j = 0; j < list.getSize(); j++) {
-                    VINHistoryData d = (VINHistoryData) list.getElementAt(j);
-                    if (VIN.equals(d.getVinNumber())) {
-                        entry = d;
-                    }
-                }
-            }
+            VINHistoryData entry = listed(VIN);
             assertNotNull(entry);
             assertEquals(scan.getMessageId(), entry.getEmailMessagId());
             assertFalse(entry.isNotFound());
@@ -145,11 +122,7 @@ class VinScanMailJobTest {
             server.shutdown();
             stand.stop();
             mail.stop();
-            if (installed == null) {
-                System.clearProperty("Syberex.Home");
-            } else {
-                System.setProperty("Syberex.Home", installed);
-            }
+            restoreHome(installed);
         }
     }
 
@@ -160,20 +133,7 @@ class VinScanMailJobTest {
      */
     @Test
     void aVinOfTheLastSessionIsListedUnderItsNewMailUntilThatMailIsDeleted() throws Exception {
-        String installed = System.getProperty("Syberex.Home");
-        System.setProperty("Syberex.Home", home.toString());
-        if (LocalSettings.getInstance() == null) {
-            LocalSettings.init(new USERProperties() {
-                @Override
-                public Properties setDefaults(Properties p) {
-                    return p;
-                }
-            }, "test");
-        }
-        LocalSettings.getInstance().getProperties().put("Catalog.ApplicationHistoryLength", "20");
-        File tables = home.resolve("root").resolve("tables").toFile();
-        BuildTables.build(tables);
-        IGTables.initWithDirectory(tables.getPath());
+        String installed = installHome();
 
         DcaServer stand = new DcaServer(0, DcaData.load(null));
         stand.start();
@@ -209,11 +169,34 @@ class VinScanMailJobTest {
             }
             server.shutdown();
             stand.stop();
-            if (installed == null) {
-                System.clearProperty("Syberex.Home");
-            } else {
-                System.setProperty("Syberex.Home", installed);
-            }
+            restoreHome(installed);
+        }
+    }
+
+    /** Makes this test's folder the installation, with settings and vehicle tables; gives the one it replaces. */
+    private String installHome() throws Exception {
+        String installed = System.getProperty("Syberex.Home");
+        System.setProperty("Syberex.Home", home.toString());
+        if (LocalSettings.getInstance() == null) {
+            LocalSettings.init(new USERProperties() {
+                @Override
+                public Properties setDefaults(Properties p) {
+                    return p;
+                }
+            }, "test");
+        }
+        LocalSettings.getInstance().getProperties().put("Catalog.ApplicationHistoryLength", "20");
+        File tables = home.resolve("root").resolve("tables").toFile();
+        BuildTables.build(tables);
+        IGTables.initWithDirectory(tables.getPath());
+        return installed;
+    }
+
+    private static void restoreHome(String installed) {
+        if (installed == null) {
+            System.clearProperty("Syberex.Home");
+        } else {
+            System.setProperty("Syberex.Home", installed);
         }
     }
 
