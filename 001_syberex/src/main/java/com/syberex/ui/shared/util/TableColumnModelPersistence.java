@@ -141,8 +141,11 @@ public class TableColumnModelPersistence {
             String serializeValue = ((DIALTableColumn)allColums.get(i)).serializeToString();
             props.put("" + i, serializeValue);
         }
-        props.store(objectTableColumnStr, fileName);
-        objectTableColumnStr.close();
+        try {
+            props.store(objectTableColumnStr, fileName);
+        } finally {
+            objectTableColumnStr.close();
+        }
     }
 
     private static DIALTableColumnModel getDataExtTableColumnModel(
@@ -304,7 +307,11 @@ public class TableColumnModelPersistence {
 
             FileInputStream objTableColumnModel = new FileInputStream(deFile);
             
-            tableColObj = TableColumnModelPersistence.readFromColExtFile(objTableColumnModel, tableColCopy);
+            try {
+                tableColObj = TableColumnModelPersistence.readFromColExtFile(objTableColumnModel, tableColCopy);
+            } finally {
+                objTableColumnModel.close();
+            }
             
             // A layout with no visible columns is deleted and treated as absent, so the next load
             // uses the default columns.
@@ -400,7 +407,11 @@ public class TableColumnModelPersistence {
             }
 
             FileInputStream objTableColumnModel = new FileInputStream(deFile);
-            tableColObj = TableColumnModelPersistence.readFromDataExtFile(objTableColumnModel);
+            try {
+                tableColObj = TableColumnModelPersistence.readFromDataExtFile(objTableColumnModel);
+            } finally {
+                objTableColumnModel.close();
+            }
             objTableColumnModel.close(); 
         } catch (Throwable t) {
             ApplLog.getLogger(TableColumnModelPersistence.class).error("", t);
