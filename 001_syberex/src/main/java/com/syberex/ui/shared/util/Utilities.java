@@ -809,13 +809,13 @@ public class Utilities {
 		@Override
 		public void propertyChange(PropertyChangeEvent evt) {
 			Component newValue = (Component)evt.getNewValue();
+			if (last != null) {
+				last.setBackground(background);
+			}
+			
 			if (newValue != null) {
 				background = newValue.getBackground();
 				newValue.setBackground(FOCUS_COLOR);
-			}
-			
-			if (last != null) {
-				last.setBackground(background);
 			}
 			
 			last = newValue;
@@ -1310,6 +1310,8 @@ public class Utilities {
 			// count, even inside a word.
 			if (width == -1)
 				width = guess;
+			if (width <= 0)
+				width = Math.max(guess, 1);
 			
 			// A break found at a hyphen leaves the hyphen at the start of the next segment,
 			// because the cut index is the hyphen's own position.
