@@ -221,11 +221,13 @@ public class WindowSize {
      */
     public Rectangle getDisplayableBounds(Rectangle rightBounds) {
         
-        // The first attempt keeps the size and moves to (0,0) of screen space, not to the origin
-        // of rightBounds. This fits only when rightBounds covers (0,0).
+        // A position that already fits is kept as it is.
+        if (rightBounds.contains(getRectangle())) return getRectangle();
+        
+        // The first attempt keeps the size and moves to the origin of rightBounds.
         if (!rightBounds.contains(getRectangle())) {
-            loc.x = 0;
-            loc.y = 0;
+            loc.x = rightBounds.x;
+            loc.y = rightBounds.y;
         }
         
         //still not displayable, so use 90% of the bounds, centered within them
@@ -239,7 +241,7 @@ public class WindowSize {
             return getRectangle();
         }
         
-        // Even a position that fits is replaced by one centered in rightBounds. Example: 800x600
+        // A size that fits only after moving is centered in rightBounds. Example: 800x600
         // in 1920x1080 at (0,0) lands at (560,240).
         Rectangle centerRect = WindowSizesUtil.getCenterRectangle(rightBounds, size);
         size.width = centerRect.width;
