@@ -299,17 +299,21 @@ public class ContactServiceConnector
 				if (faultCode!=null)
 					faultCodeString = faultCode.getLocalPart();
 				OMElement detail = af.getFaultDetailElement();
-				@SuppressWarnings("unchecked")
-                Iterator<OMElement> children = detail.getFirstElement().getChildElements();
 				List<String> params = new ArrayList<String>();
-				while (children.hasNext()) 
+				if (detail != null && detail.getFirstElement() != null)
 				{
-					OMElement e2 = children.next();
-					String elementText = e2.getText();
-					params.add(elementText);
+					@SuppressWarnings("unchecked")
+	                Iterator<OMElement> children = detail.getFirstElement().getChildElements();
+					while (children.hasNext()) 
+					{
+						OMElement e2 = children.next();
+						String elementText = e2.getText();
+						params.add(elementText);
+					}
 				}
 				throw new CreateContactException(faultCodeString,"Failed to create contact "+e.getMessage(),params.toArray(new String[0]));
 			}
+			throw new CreateContactException(CreateContactException.UNKNOWN_ERROR,"Failed to create contact "+e.getMessage(),new String[0]);
 		}
 		return created;
 	}
@@ -478,6 +482,7 @@ public class ContactServiceConnector
 		catch (Exception e) 
 		{
 			logger.error("Failed to getContacts",e);
+			return null;
 		}
 		return contacts.toArray(new Contact[0]);
 	}
@@ -605,6 +610,7 @@ public class ContactServiceConnector
 		else
 		{
 			logger.warn("Failed to login",e);	
+			throw new LogonFailedException(null,e.getMessage());
 		}
 	}
 	
