@@ -154,9 +154,9 @@ class CatalogDetailsPartCategoryList extends BaseList<SharedWizardPart> {
             SharedWizardPart wizardPart = getWizardPart(index);
             int textWidth = getRenderTextWidth(index);
             if (isShowToolTip(p, textWidth)) {
-                // Places the tooltip below the hovered row. With height 20 and index 2: 19*2 + 24
-                // = 62, then +5 gives y 67.
-                int ysize = rect.height - 1;
+                // Places the tooltip below the hovered row. With height 20 and index 2: 20*2 + 24
+                // = 64, then +5 gives y 69.
+                int ysize = rect.height;
                 int y = ysize * index + (rect.height + 4);
                 return new Point(textWidth + 35, y + 5);
             } else if (wizardPart.isDIALPartSelectedForPricing()) {
@@ -182,9 +182,13 @@ class CatalogDetailsPartCategoryList extends BaseList<SharedWizardPart> {
         // getGraphics needs the list to be displayable, so this is only reached from mouse events
         // on a shown list.
         Graphics g = getGraphics();
-        FontMetrics fm = g.getFontMetrics();
-        Rectangle2D  rec = fm.getStringBounds(text, g);
-        return (int) rec.getWidth();
+        try {
+            FontMetrics fm = g.getFontMetrics();
+            Rectangle2D  rec = fm.getStringBounds(text, g);
+            return (int) rec.getWidth();
+        } finally {
+            g.dispose();
+        }
     }
 
 
