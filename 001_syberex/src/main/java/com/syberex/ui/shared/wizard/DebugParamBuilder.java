@@ -111,7 +111,7 @@ public class DebugParamBuilder
 		}
 
 		//fall back to the object's toString
-		return obj.toString();
+		return String.valueOf( obj );
 	}
 
 
