@@ -156,7 +156,7 @@ public class DiagramSelectionDialog extends CatalogDetailsDialog
     super.closeDialog();
     removeEventObservers();
 
-    if (center != null)  // detailsPanel is part of center
+    if (center != null && detailsPanel != null)  // detailsPanel is part of center
     {
       center.remove(detailsPanel);
     }
