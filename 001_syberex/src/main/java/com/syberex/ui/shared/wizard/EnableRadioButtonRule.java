@@ -53,7 +53,7 @@ class EnableRadioButtonRule
       if (answer.getID() == 0)
       {
         cab.setEnabled(true);
-        return;
+        continue;
       }
 
       if (submodelQuestion != null)
@@ -128,6 +128,12 @@ class EnableRadioButtonRule
         }
         else
         {
+          if (regionAnswer == null)
+          {
+            IGAnswer anAnswer = question.getAnswerFromAnswerMap(new Integer(0));
+            regionQuestion.setAnswer(anAnswer);
+            regionAnswer = regionQuestion.getAnswer();
+          }
           enable = question.isRegionPresent(answer, String.valueOf(regionAnswer.getID()),
               questionID, "" + answer.getID());
         }
