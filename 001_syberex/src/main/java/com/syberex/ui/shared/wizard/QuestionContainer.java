@@ -561,6 +561,10 @@ public abstract class QuestionContainer extends JPanel {
 			this.questionsPanel.removeAll();
 			this.remove(this.questionsBorderPanel);
 		}
+		if (this.productAttrTitlePanel != null) {
+			this.remove(this.productAttrTitlePanel);
+			this.productAttrTitlePanel = null;
+		}
 	}
 
 	/**
