@@ -175,15 +175,21 @@ public class RadioButtonGroup extends ButtonGroup {
 	}
 
 	/**
-	 * Finds the RadioButtonGroup directly preceding this one. If there is no
-	 * such group, then null is returned.
+	 * Finds the first visible RadioButtonGroup preceding this one. If there is no
+	 * such visible group, then null is returned.
 	 * @return The previous radio button group.
 	 */
 	protected RadioButtonGroup getPrevQuestionGroup() {
-		// Unlike getNextQuestionGroup, visibility is not checked here. Index 0 asks for -1.
+		// Like getNextQuestionGroup, hidden groups are skipped. The walk stops before index -1.
 		int index = questionContainer.getButtonGroupIndex(this);
         if (index == -1) return null;
-        return questionContainer.getButtonGroupAt(index -1);
+        index--;
+        while (index >= 0) {
+        	RadioButtonGroup prev = questionContainer.getButtonGroupAt(index--);
+        	if (prev == null) return null;
+        	if (prev.isVisible()) return prev;
+        }
+        return null;
 	}
 
 	/**
@@ -404,8 +410,11 @@ public class RadioButtonGroup extends ButtonGroup {
 	 * Clear all the radio buttons in this button group.
 	 */
 	public void clearButtons() {
-		// This bypasses ButtonGroup.remove. It leaves each button's model group unchanged and
-		// keeps selectedRadioButton as it was.
+		// Each button goes through ButtonGroup.remove so the group's own selection is dropped.
+		// selectedRadioButton is kept as it was.
+		for (CatalogRadioButton button : getRadioButtons()) {
+			remove(button);
+		}
 		buttons.clear();
 	}
 
