@@ -90,7 +90,7 @@ public class RecommendedAttribsRadioButtonGroupList extends
             VehicleAttrState veastate = new VehicleAttrState(
                     configID.getVehAttrName(), processedConfigID + "");
             if (igAnswer.isUserSelected() || igAnswer.isImpliedSelected()) {
-                if (!enabledVehAttrIds.contains(configID)) {
+                if (!enabledVehAttrIds.contains(veastate)) {
                     logger.debug("will add " + igQuestion
                             + " to selected veh attr. answer is " + igAnswer);
                     enabledVehAttrIds.add(veastate);
@@ -100,7 +100,7 @@ public class RecommendedAttribsRadioButtonGroupList extends
                             + igAnswer);
                 }
             } else {
-                if (!disabledVehAttrIds.contains(configID)) {
+                if (!disabledVehAttrIds.contains(veastate)) {
                     logger.debug("will add " + igQuestion
                             + " to unselected veh attr. answer is " + igAnswer);
                     disabledVehAttrIds.add(veastate);
