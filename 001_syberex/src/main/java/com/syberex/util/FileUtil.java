@@ -153,9 +153,8 @@ public class FileUtil {
             if (newName.exists()) {
                 newName.delete();
             }
-            // The result of renameTo is not checked. true from this method means only that no
-            // exception was thrown.
-            source.renameTo(newName);
+            // The result of renameTo is returned, so false means the file was not renamed.
+            result = source.renameTo(newName);
         } catch (Throwable e) {
             e.printStackTrace();
             result = false;
@@ -352,10 +351,13 @@ public class FileUtil {
         // previous entry.
         zos.putNextEntry(zipentry);
         FileInputStream finput = new FileInputStream(f);
-        while ((len = finput.read(buf)) > 0) {
-            zos.write(buf, 0, len);
+        try {
+            while ((len = finput.read(buf)) > 0) {
+                zos.write(buf, 0, len);
+            }
+        } finally {
+            finput.close();
         }
-        finput.close();
 
     }
 
@@ -402,30 +404,33 @@ public class FileUtil {
     public static String unzip(File zipfile, File directory) throws IOException {
         assert zipfile != null;
         if (directory == null) {
-            directory = zipfile.getParentFile();
+            directory = zipfile.getAbsoluteFile().getParentFile();
         }
 
         ZipFile zfile = new ZipFile(zipfile);
-        Enumeration entries = zfile.entries();
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry)entries.nextElement();
-            // Backslashes become forward slashes before resolving. Entries written by zipContents
-            // use File.separator, which is a backslash on Windows, and this still unpacks them
-            // into nested directories on any platform.
-            String name = entry.getName().replaceAll("\\\\", "/");
-            File file = resolveEntryFile(directory, name);
-            if (entry.isDirectory()) {
-                file.mkdirs();
-            } else {
-                File parent = new File(file.getParent());
-                if (!parent.exists()) {
-                    parent.mkdirs();
+        try {
+            Enumeration entries = zfile.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry)entries.nextElement();
+                // Backslashes become forward slashes before resolving. Entries written by zipContents
+                // use File.separator, which is a backslash on Windows, and this still unpacks them
+                // into nested directories on any platform.
+                String name = entry.getName().replaceAll("\\\\", "/");
+                File file = resolveEntryFile(directory, name);
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                } else {
+                    File parent = new File(file.getParent());
+                    if (!parent.exists()) {
+                        parent.mkdirs();
+                    }
+                    copyInputStream(zfile.getInputStream(entry),
+                                    new BufferedOutputStream(new FileOutputStream(file)));
                 }
-                copyInputStream(zfile.getInputStream(entry),
-                                new BufferedOutputStream(new FileOutputStream(file)));
             }
+        } finally {
+            zfile.close();
         }
-        zfile.close();
         return directory.getAbsolutePath();
     }
 
@@ -476,17 +481,23 @@ public class FileUtil {
     public static final void copyInputStream(InputStream source,
                                              OutputStream target)
         throws IOException {
-        // Both streams are closed when the copy completes. Callers hand over ownership and must
-        // not use either stream afterwards.
+        // Both streams are closed when the copy completes or fails. Callers hand over ownership
+        // and must not use either stream afterwards.
         byte[] buf = new byte[1024];
         int len = 0;
         // read returns -1 only at end of stream, and never 0 for a non-empty buffer, so the loop
         // ends exactly at end of input.
-        while ((len = source.read(buf)) >= 0) {
-            target.write(buf, 0, len);
+        try {
+            while ((len = source.read(buf)) >= 0) {
+                target.write(buf, 0, len);
+            }
+        } finally {
+            try {
+                source.close();
+            } finally {
+                target.close();
+            }
         }
-        source.close();
-        target.close();
     }
 
     public static InputStream readLocalOrCreateFromPkg(ClassLoader loader,
@@ -612,6 +623,10 @@ public class FileUtil {
             new GZIPInputStream(new FileInputStream(gzFileName));
         // Every occurrence of ".gz" is removed. For example, "app.log.gz" becomes "app.log".
         String logDir = gzFileName.replace(".gz", "");
+        if (logDir.equals(gzFileName)) {
+            in.close();
+            throw new IOException("Cannot derive an output file name from " + gzFileName);
+        }
         out = new FileOutputStream(logDir);
 
         int len = 0;
@@ -811,7 +826,7 @@ public class FileUtil {
         }
         for (int i = 0; i < dirs.length; i++) {
             File f1 = new File(f, dirs[i]);
-            String iname = internalzipentryname + java.io.File.separator + f1.getName();
+            String iname = internalzipentryname + "/" + f1.getName();
             if (f1.isDirectory()) {
                 jarDirContents(f1, iname, zos);
             } else {
@@ -899,6 +914,7 @@ public class FileUtil {
                         }
                     }
                 }
+                jarFile.close();
             }
         } catch (Throwable e) {
             return null;
@@ -925,7 +941,11 @@ public class FileUtil {
 
                 if (!jarEntry.isDirectory()) {
                     if (jarEntry.getName().equals(resourceName)) {
-                        return jarFile.getInputStream(jarEntry);
+                        // The entry is copied into memory because the jar file is closed in the
+                        // finally block.
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        copyInputStream(jarFile.getInputStream(jarEntry), bytes);
+                        return new ByteArrayInputStream(bytes.toByteArray());
                     }
                 }
             }
