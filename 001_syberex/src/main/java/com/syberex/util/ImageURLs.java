@@ -154,7 +154,7 @@ public class ImageURLs {
         return new Builder()
             .https()
             .host(cdnImageHost)
-            .port(HTTP_PORT)
+            .port(HTTPS_PORT)
             .path(PATH_LIVE)
             .file(imageFileName)
             .build();
@@ -164,7 +164,7 @@ public class ImageURLs {
         return new Builder()
             .https()
             .host(cdnImageHost)
-            .port(HTTP_PORT)
+            .port(HTTPS_PORT)
             .path(PATH_THUMB)
             .file(imageFileName)
             .build();
@@ -174,7 +174,7 @@ public class ImageURLs {
         return new Builder()
             .https()
             .host(cdnImageHost)
-            .port(HTTP_PORT)
+            .port(HTTPS_PORT)
             .path(PATH_HIRES)
             .file(imageFileName)
             .build();
