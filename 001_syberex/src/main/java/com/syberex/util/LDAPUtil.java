@@ -98,9 +98,10 @@ public class LDAPUtil {
                 }
             }
 
-            ctx.close();
         } catch (Throwable t) {
             // lookup failures keep whatever was found so far
+        } finally {
+            closeContext(ctx);
         }
 
         return ca;
@@ -130,6 +131,16 @@ public class LDAPUtil {
         return ctx;
     }
 
+    private static void closeContext(LdapContext ctx) {
+        if (ctx != null) {
+            try {
+                ctx.close();
+            } catch (NamingException e) {
+                logger.error("", e);
+            }
+        }
+    }
+
     /**
      * Return the list of the attributes found based on the search condition
      */
@@ -153,10 +164,10 @@ public class LDAPUtil {
                 result.add(searchResult.getAttributes());
             }
 
-            ctx.close();
-
         } catch (NamingException e) {
             logger.error("",e);
+        } finally {
+            closeContext(ctx);
         }
 
         return result;
