@@ -43,9 +43,9 @@ public class LocaleUtil {
         StringBuffer result = new StringBuffer();
         result.append(parts[0]);
         result.append("_").append(localeStr);
-        if (parts.length > 1) {
+        for (int i = 1; i < parts.length; i++) {
             result.append(".");
-            result.append(parts[1]);
+            result.append(parts[i]);
         }
 
         return result.toString();
