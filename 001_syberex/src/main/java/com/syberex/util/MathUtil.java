@@ -98,7 +98,7 @@ public class MathUtil {
         long milli = milliSeconds % 1000;
         long seconds = toSeconds(milliSeconds) % 60;
         long minutes = toMinutes(milliSeconds) % 60;
-        long hours = toHours(milliSeconds) % 60;
+        long hours = toHours(milliSeconds);
 
         String hOur = "hour";
         String mINutes = "minute";
