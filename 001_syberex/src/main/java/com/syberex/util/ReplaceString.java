@@ -31,8 +31,9 @@ public class ReplaceString {
         int pos = GetInsertPos(chPat);
 
         if (pos != -1) {
-            return this.sb.replace(pos,
+            this.s = this.sb.replace(pos,
                     pos + chPat.length(), chRep).toString();
+            return this.s;
         } else {
             return this.s;
         }
