@@ -300,7 +300,7 @@ public class StringUtil {
 
 		// Unlike String.trim, this uses Character.isWhitespace, so control chars that are not
 		// whitespace are kept. Null input throws.
-		int i = s.length() - 1;
+		int i = -1;
 		for (int k = s.length() - 1; k >= 0; k--) {
 			if (Character.isWhitespace(s.charAt(k)) == false) {
 				i = k;
@@ -321,7 +321,7 @@ public class StringUtil {
 
 	static public String trimWhiteSpaceLeft(String s) {
 
-		int i = 0;
+		int i = s.length();
 		for (int k = 0; k < s.length(); k++) {
 			if (Character.isWhitespace(s.charAt(k)) == false) {
 				i = k;
@@ -553,7 +553,7 @@ public class StringUtil {
 	 * @return
 	 */
 	public static int countOccurrences(String text, String regExp, boolean defaultFlags) {
-		Pattern pattern = Pattern.compile(regExp, Pattern.UNICODE_CASE);
+		Pattern pattern = Pattern.compile(regExp, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 		if (defaultFlags) {
 			pattern = Pattern.compile(regExp);
 		}
