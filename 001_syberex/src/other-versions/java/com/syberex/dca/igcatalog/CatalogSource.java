@@ -40,7 +40,7 @@ public class CatalogSource implements Comparable {
 	public static final CatalogSource	OE					= new CatalogSource(OE_NAME, CATALOG_APP_OE_ICON, SORT_PREF_OTHER, false, OE_DESC, OE_DESC); 
 	public static final CatalogSource	PROMO_LINK			= new CatalogSource(PPPL_NAME, "", SORT_PREF_OTHER, false, "", ""); 
 	public static final CatalogSource	OE_REF_PROD			= new CatalogSource(OE_REF_NAME, "", SORT_PREF_OTHER, false, "", "");
-	public static final CatalogSource	SV					= new CatalogSource(SV_NAME, "", SORT_PREF_OTHER, false, "", "'");
+	public static final CatalogSource	SV					= new CatalogSource(SV_NAME, "", SORT_PREF_OTHER, false, "", "");
 	public static final CatalogSource	MQL					= new CatalogSource(MQL_NAME, CATALOG_TAB_MQL_ICON, SORT_PREF_OTHER, true, MQL_DESC, MQL_DESC);
 	public static final CatalogSource	API					= new CatalogSource(SPEEDDIAL_CATALOG_NAME, 
 																				CATALOG_APP_SPEEDDIAL_ICON, 
