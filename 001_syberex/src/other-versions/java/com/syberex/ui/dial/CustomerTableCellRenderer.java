@@ -31,6 +31,7 @@ class CustomerTableCellRenderer extends JLabel implements TableCellRenderer {
 			boolean isSelected, boolean isFocus, int row, int column) {
 		
 		// The column is mapped to the model index, so moving columns keeps their formatting.
+		setIcon(null);
 		switch (table.convertColumnIndexToModel(column)) {
 		case 0:
 			CustomersTableModel dtm = (CustomersTableModel)((TableSorter)table.getModel()).getModel();
