@@ -300,6 +300,12 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
 
 	private PnAAppDetailsPanel detailTile = new PnAAppDetailsPanel(this);
 
+	private final ComponentAdapter detailTileResizeListener = new ComponentAdapter() {
+		public void componentResized(ComponentEvent e) {
+			setSplitPaneDividerLocation();
+		}
+	};
+
 	private DialogOverlappingParts dialogOverlappingParts;
 
 	private PriceComboPanel priceComboPanel = new PriceComboPanel(this);
@@ -592,7 +598,6 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
 				resetQty();
 			}
 			addOrderLine_OnCompleted(event);
-			addLineRequest--;
 			if (shouldReGetOrderLines()) {
 				doReGetOrderLines();
 			}
@@ -650,7 +655,6 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
 				resetQty();
 			}
 			addOrderLine_OnCompleted(event);
-			addLineRequest--;
 			if (shouldReGetOrderLines()) {
 				doReGetOrderLines();
 			}
@@ -1267,7 +1271,7 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
 					Vector partsToBeOrderedList = frameCatalogTemp.getPartsToBeOrderedList();
 					if (partsToBeOrderedList != null && partsToBeOrderedList.size() > 0) {
 						int addLineCount = partsToBeOrderedList.size();
-						setAddLineRequest(addLineCount);
+						pnaOrder.setAddLineRequest(addLineCount);
 						Vector emptyPartsList = new Vector();
 						pnaOrder.addIGProductToComboBox(frameCatalogTemp.getIGWizardData());
 						new QuickOrder(partsToBeOrderedList, emptyPartsList, pnaOrder,
@@ -2761,7 +2765,7 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
 		frmCatalog.setParentWindow(CatalogDialog.getInstance());
 		frmCatalog.addObserver(this);
 		String orderNumber = getFrameCatalogOrderName();
-		CatalogDialog.getInstance().addCard(pnaOrder.frmCatalog, orderNumber);
+		CatalogDialog.getInstance().addCard(frmCatalog, orderNumber);
 		detailTile.setFrameCatalogObservable(frmCatalog);
 		pnaOrder.removeCatalog();
 		pnaOrder.frmCatalog = frameCatalogTemp;
@@ -2945,11 +2949,8 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
 		}
 		pnaTablePanel.clearProductQuoteTableModel();
 		detailTile.reset();
-		detailTile.addComponentListener(new ComponentAdapter() {
-			public void componentResized(ComponentEvent e) {
-				setSplitPaneDividerLocation();
-			}
-		});
+		detailTile.removeComponentListener(detailTileResizeListener);
+		detailTile.addComponentListener(detailTileResizeListener);
 		DefaultVehicle vehicle = frmCatalog.getIGVehicle();
 		String productID = getGeneralPurposeProductID(part);
 		Product product = new Product(productID);
@@ -3119,7 +3120,7 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
 	 * the refresh waits until it reaches 0.
 	 */
 	private boolean shouldReGetOrderLines() {
-		return addLineRequest == 0 && pnlOrderEntry.getOrder().reGetOrderLines();
+		return addLineRequest == 0 && pnlOrderEntry != null && pnlOrderEntry.getOrder().reGetOrderLines();
 	}
 
 	public void addOrderLineShipping_OnReceive(AddLineEvent event) {
