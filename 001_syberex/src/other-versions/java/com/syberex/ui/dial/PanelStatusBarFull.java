@@ -261,6 +261,7 @@ public class PanelStatusBarFull extends PanelStatusBar implements ClockListener,
 	private String getCalendarToolTips(Calendar calendarServerTime, TimeZone customerTimeZone) {
 		// A new formatter on each call, since SimpleDateFormat is not thread-safe.
 		SimpleDateFormat f = new SimpleDateFormat("EEEE, MMMM dd, yyyy");
+		f.setTimeZone(customerTimeZone);
 		Date d = calendarServerTime.getTime();
 		String dateStr = f.format(d);
 		return dateStr;
