@@ -331,6 +331,8 @@ public class QuickOrder implements OrderLinesRequestListener, CreateOrderRequest
                 request.send();
             } catch (ServerException ser) {
                 logger.error("", ser);
+                request.setOrderLineProcessed(true);
+                handleLastAddLineCompletion();
             }
     	}
 	}
@@ -348,22 +350,13 @@ public class QuickOrder implements OrderLinesRequestListener, CreateOrderRequest
 
     
     /**
-     * Rounds the qty to the selling increment when needed and shows the increment dialog without
-     * stopping.
+     * Uses the qty that updateOrderQty wrote to the request-ready data, already rounded to the
+     * selling increment.
      */
     private AddOrderLineData createAddLineRequest(ProductQuote prodQuote)
     {
 		// configure for qty change due to check mark(s) or add-ons selection 
-		int orderQty = prodQuote.getQtyRequested();
-		int sellIncrement = prodQuote.getSellIncIntVal();
-		
-		// This reads the quote's own requested qty, not the value updateOrderQty wrote to the
-		// request-ready data.
-		if (isShowSellingIncrementError(prodQuote)) {
-			orderQty = Utilities.calcNextIncrement(orderQty, sellIncrement);
-            // show the dialog, but continue processing
-            showSellingIncrementErrorMsg("Quantity", sellIncrement);
-		}
+		int orderQty = Integer.parseInt(prodQuote.getReqReadyData().getQtyRequested());
 		 
 		AddOrderLineData writeOrder = createAddOrderLineData(prodQuote, orderQty); 
 		return writeOrder;
@@ -453,9 +446,6 @@ public class QuickOrder implements OrderLinesRequestListener, CreateOrderRequest
 
 
 		public synchronized void addLineError(ErrorEvent event) {
-			// An error can leave the panel without rows, so it is removed right away rather than
-			// after the last line.
-			removeEmptyOrderEntryPanel();
 	        QuickAddLineRequest addLineReq = (QuickAddLineRequest) event.getSource();
 	        addLineReq.setOrderLineProcessed(true);
 	        // check to see if this is the last add line; if yes then perform clean up actions 
@@ -795,15 +785,15 @@ public class QuickOrder implements OrderLinesRequestListener, CreateOrderRequest
 		 * an increment of 1, or zero available or zero increment does not.
 		 */
 		private boolean isShowSellingIncrementError(ProductQuote prodQuote) {
-			// if quote has a valid selling increment other than 1 that differs
-			// from the requested qty, the selling increment error applies
+			// if quote has a valid selling increment other than 1 that does not
+			// divide the requested qty, the selling increment error applies
 			int sellValue = prodQuote.getQtyAvailInt();
 			int sellIncInt = prodQuote.getSellIncIntVal();
 			if (sellValue == 0 || sellIncInt == 0) {
 				return false;
 			}
 			int qty = prodQuote.getQtyRequested();
-		    if (sellIncInt != 1 && sellIncInt != qty) {
+		    if (sellIncInt != 1 && qty % sellIncInt != 0) {
 		    	return true;
 		    }
 		    return false;
