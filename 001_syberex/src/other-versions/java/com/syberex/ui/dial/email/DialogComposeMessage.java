@@ -148,7 +148,10 @@ public class DialogComposeMessage extends AbstractComposeMessageDialog
 
 				if (!failCriteria)
 				{
-					pnlCommunity.processSentMessage(sentEmail);
+					if (pnlCommunity != null)
+					{
+						pnlCommunity.processSentMessage(sentEmail);
+					}
 				}
 				else
 				{
@@ -203,16 +206,22 @@ public class DialogComposeMessage extends AbstractComposeMessageDialog
 			String uuidh = timeFormatter.format(calendar.getTime());
 			String fileName = "DIALGlobalSent_" + uuidh;
 			BufferedWriter fw = new BufferedWriter(new FileWriter(OSUtils.getSentDir() + File.separator + fileName));
-			fw.write(salesEmailAddress); // to
-			fw.newLine();
-			fw.write(desc); // description
-			fw.newLine();
-			fw.write(headerDate);
-			fw.newLine();
-			// No newline is written after the body, so everything after the third line belongs to
-			// the body.
-			fw.write(body);
-			fw.close();
+			try
+			{
+				fw.write(salesEmailAddress); // to
+				fw.newLine();
+				fw.write(desc); // description
+				fw.newLine();
+				fw.write(headerDate);
+				fw.newLine();
+				// No newline is written after the body, so everything after the third line belongs to
+				// the body.
+				fw.write(body);
+			}
+			finally
+			{
+				fw.close();
+			}
 			SentEmail sentEmail = new SentEmail(salesEmailAddress, desc, headerDate, fileName);
 			return sentEmail;
 		}
