@@ -28,6 +28,8 @@ public class AvailableTypeQuoteSeparatorList implements SeparatorList {
 
 	private List<Object> data = new ArrayList<Object>();
 
+	private List<ProductQuote> ungroupedQuotes = new ArrayList<ProductQuote>();
+
 	/**
 	 * Keyed by header description, in first-seen order.
 	 */
@@ -50,12 +52,14 @@ public class AvailableTypeQuoteSeparatorList implements SeparatorList {
 	public void addQuote(ProductQuote quote) {
 		ProductQuoteSeparator separator = getSeparator(quote);
 		// Quotes without a header are appended directly. Only the next grouped quote clears and
-		// rebuilds data, and the rebuild uses separators alone.
+		// rebuilds data, and the rebuild puts the ungrouped quotes before the groups.
 		if (separator == null) {
+			ungroupedQuotes.add(quote);
 			data.add(quote);
 			return;
 		}
 		data.clear();
+		data.addAll(ungroupedQuotes);
 
 		List<ProductQuoteSeparator> headers = new ArrayList<ProductQuoteSeparator>(
 				separators.values());
@@ -96,6 +100,7 @@ public class AvailableTypeQuoteSeparatorList implements SeparatorList {
 			separator.clear();
 		}
 		separators.clear();
+		ungroupedQuotes.clear();
 	}
 
 }
