@@ -215,6 +215,7 @@ public class OutstandingReturnsModel extends AbstractTableModel {
 
 	public void removeRow(final int row) {
 		rows.remove(row);
+		fireTableRowsDeleted(row, row);
 	}
 
 	/**
@@ -250,6 +251,7 @@ public class OutstandingReturnsModel extends AbstractTableModel {
 	
 	public void clear() {
 		rows.clear();
+		fireTableDataChanged();
 	}
 
 	public DIALReturn getRow(final int rowIndex) {
