@@ -496,7 +496,9 @@ public class RecommendedAttributes {
 						/* need to move MfrBodyCode from required to recommended list */
 						rQuestion.setDisplayable(true);
 						requiredAttributes.remove(tagName);
-						recommendedAttrs.add(tagName);
+						if (!recommendedAttrs.contains(tagName)) {
+							recommendedAttrs.add(tagName);
+						}
 					}
 				}
 			}
