@@ -228,7 +228,7 @@ public abstract class SharedReportProblemDialog extends BaseDialog {
      * The zip is built at most once per dialog, so the details link and Send attach the same
      * screenshot, taken at the first request.
      */
-    protected String getAttachmentZipFile() {
+    protected synchronized String getAttachmentZipFile() {
         if (attachedFileName != null) {
             return attachedFileName;
         }
@@ -320,13 +320,12 @@ public abstract class SharedReportProblemDialog extends BaseDialog {
             protected void done() {
                 Boolean v;
                 try {
-                    // If get() throws, handleDone is skipped and Send stays disabled; the failure
-                    // is only logged.
+                    // If get() throws, the failure is logged and handled as an unsuccessful send.
                     v = get();
                     handleDone(v);
                 } catch (Exception e) {
                     logger.error("ContactService failed to send Web Service case report to salesForce: ", e);
-
+                    handleDone(Boolean.FALSE);
                 }
             }
         };
