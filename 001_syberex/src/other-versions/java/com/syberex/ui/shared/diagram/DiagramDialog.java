@@ -106,7 +106,8 @@ public class DiagramDialog extends BaseDialog
 		{
 			URL svgurl = SVGUtils.getSVGURL(diagram.getAssetName());
 			buffer.append("(");//$NON-NLS-1$
-			buffer.append(svgurl.toExternalForm());
+			if (svgurl != null)
+				buffer.append(svgurl.toExternalForm());
 			buffer.append(")").append(" - ");//$NON-NLS-1$ //$NON-NLS-2$
 		}
 		buffer.append(frameCatalog.getVehicleDisplayStr());
