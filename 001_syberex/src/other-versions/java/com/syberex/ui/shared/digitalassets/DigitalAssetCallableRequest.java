@@ -41,6 +41,7 @@ public class DigitalAssetCallableRequest implements Callable<DigitalAssetRequest
             
         } catch (Throwable e) {
             logger.error("", e) ;
+            throw e;
         }
         
         return result;
