@@ -268,7 +268,7 @@ public class CatalogVehiclePanel extends JPanel {
 		RecommendedAttributes recommendedAttributes = VehicleConfigUtil
 				.getInstance().getRecommendedAttributes(vehicleId);
 		if (recommendedAttributes == null) {
-			return new LinkedHashMap<String, VehicleShowableAttr>();
+			return getAvailableDisplayMap(vehicle);
 		}
 		Map<String, IGQuestion> recommendedAttribQuestions = recommendedAttributes
 				.getRecommendedAttribQuestions();
