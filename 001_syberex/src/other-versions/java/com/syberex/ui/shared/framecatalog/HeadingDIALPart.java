@@ -54,8 +54,8 @@ public class HeadingDIALPart extends DIALPart {
 
 	/**
 	 * Climbs parents until a null parent or one named exactly "All" is reached. Example: "Pads"
-	 * under "Brakes" under "All" gives "Brakes - Pads". The loop bound is re-read from the node
-	 * reached so far, so if levels fall by one per step, a level-3 node gains at most two
+	 * under "Brakes" under "All" gives "Brakes - Pads". The loop bound is the level of the
+	 * selected node, so a level-3 node gains at most three
 	 * ancestors.
 	 */
 	protected String createCatDesc() {
@@ -70,7 +70,7 @@ public class HeadingDIALPart extends DIALPart {
 
 		// iterate up through parent levels appending desc's until we reach
 		// top level..
-		for (int i = 0; i < nodeToAdd.getCategoryLevel(); i++) {
+		for (int i = 0; i < catNode.getCategoryLevel(); i++) {
 			parent = (CategoryTreeNode) nodeToAdd.getParent();
 			if (parent == null) {
 				break;
