@@ -135,16 +135,15 @@ public abstract class PartTileImagePanel extends JPanel {
 
 	public void loadImageIcons() {
 
-		String thumbURL = getThumbnailURL();
-		// An empty URL shows the placeholder even on a disposed panel, because the disposed check
-		// comes after it.
-		if (StringUtil.isEmpty(thumbURL)) {
-			lblImage.setImage(IMG_NOT_AVAIL);
-			lblImage.setEnabled(false);
+		if (isDisposed) {
 			return;
 		}
 
-		if (isDisposed) {
+		String thumbURL = getThumbnailURL();
+		// An empty URL shows the placeholder.
+		if (StringUtil.isEmpty(thumbURL)) {
+			lblImage.setImage(IMG_NOT_AVAIL);
+			lblImage.setEnabled(false);
 			return;
 		}
 
@@ -182,6 +181,9 @@ public abstract class PartTileImagePanel extends JPanel {
 
 			@Override
 			protected void done() {
+				if (isDisposed) {
+					return;
+				}
 				try {
 					ImageIcon icon = get();
 					// A null result leaves the current label image unchanged.
@@ -204,6 +206,9 @@ public abstract class PartTileImagePanel extends JPanel {
 	}
 
 	private void setLabelImage(ImageIcon imageIcon) {
+		if (isDisposed) {
+			return;
+		}
 		// A failed or partial load shows the placeholder and disables the label.
 		if (imageIcon == null || imageIcon.getImageLoadStatus() != MediaTracker.COMPLETE) {
 			lblImage.setImage(IMG_NOT_AVAIL);
@@ -241,6 +246,7 @@ public abstract class PartTileImagePanel extends JPanel {
 	 * Once this runs, lblImage is null, so later calls that use the label cannot be made.
 	 */
 	public void dispose() {
+		isDisposed = true;
 		if (lblImage != null) {
 			lblImage.dispose();
 			lblImage = null;
