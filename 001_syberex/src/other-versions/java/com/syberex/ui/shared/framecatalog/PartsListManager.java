@@ -47,6 +47,7 @@ public class PartsListManager
 			sortedOEAMPartsList.clear();
 			createParentAndChildLists();		 		
 			groupedParentParts = groupChildAndParentParts(relatedParentParts);
+			groupedOEAMParts.clear();
 			groupedOEAMParts.addAll(groupedParentParts);
 			Collections.sort(groupedParentParts, comparator);
 			sortedOEAMPartsList.addAll(groupedParentParts);
@@ -126,6 +127,11 @@ public class PartsListManager
 	 */
 	public void removeOEPartChild(DIALPart childPart, DIALPart parentPart)
 	{
+		if (!childPart.isChild())
+		{
+			removeOEPart(childPart);
+			return;
+		}
 		removeOEPartChild(childPart, parentPart, oeamPartsList);
 		removeOEPartChild(childPart, parentPart, sortedOEAMPartsList);
 	}
