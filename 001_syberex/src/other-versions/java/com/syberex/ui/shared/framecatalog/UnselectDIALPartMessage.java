@@ -18,6 +18,7 @@ import com.syberex.util.StringUtil;
 import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -32,8 +33,8 @@ import org.apache.commons.logging.Log;
 public class UnselectDIALPartMessage 
 {
 	/**
-	 * Entries are created on first use by getPartReselectionManager. Nothing here removes them;
-	 * clear and handleCatalogReset only empty the managers.
+	 * Entries are created on first use by getPartReselectionManager, which also drops entries of
+	 * disposed catalogs; clear and handleCatalogReset only empty the managers.
 	 */
 	private Map<FrameCatalog,PartReselectionManager> partReselectionManagers = new HashMap<FrameCatalog,PartReselectionManager>();
 	private Log logger;
@@ -177,6 +178,7 @@ public class UnselectDIALPartMessage
 	 */
 	private PartReselectionManager getPartReselectionManager(FrameCatalog frameCatalog)
 	{
+		removeDisposedCatalogs();
 		PartReselectionManager partReselectionManager = partReselectionManagers.get(frameCatalog);
 		
 		if (partReselectionManager == null)
@@ -186,6 +188,19 @@ public class UnselectDIALPartMessage
 		}
 		
 		return partReselectionManager;
+	}
+	
+	private void removeDisposedCatalogs()
+	{
+		Iterator<Map.Entry<FrameCatalog, PartReselectionManager>> it = partReselectionManagers.entrySet().iterator();
+		while (it.hasNext())
+		{
+			FrameCatalog catalog = it.next().getKey();
+			if (catalog != null && catalog.isDisposed())
+			{
+				it.remove();
+			}
+		}
 	}
 	
 	public void clear() 
