@@ -81,7 +81,8 @@ public class OftenSoldWithDIALPart extends  DIALPart{
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + (int) (score);
+		// The score is left out because equals() ignores it and it can change.
+		result = prime * result;
 		return result;
 	}
 
