@@ -133,6 +133,9 @@ class SummaryPartListCellRenderer extends PartsCellRenderer {
         // categoryHeading is reused across rows, so the gap is reset on every call before VIL
         // headings widen it to 2.
         categoryHeading.setIconTextGap(0);
+        categoryHeading.setMaximumSize(null);
+        categoryHeading.setMinimumSize(null);
+        categoryHeading.setPreferredSize(null);
         HeadingDecorator headingDecorator = getHeadingDecorator(part);
         if (HeadingDecorator.VILHeading_DISABLE.equals(headingDecorator) || HeadingDecorator.VILHeading.equals(headingDecorator)) {
             if (isVILAccessDisable()) {
