@@ -217,6 +217,7 @@ public class SummaryPartListEventHelper {
             }
 
         };
+        isLoading = true;
         sw.execute();            
     }
 
@@ -417,6 +418,7 @@ public class SummaryPartListEventHelper {
             }
         };
         
+        isLoading = true;
         sw.execute();
     }
  
@@ -461,7 +463,7 @@ public class SummaryPartListEventHelper {
     
     private DiagramPart getNextDiagramWaitingToBeDisplayed() {
     	DiagramPart diagramPart = null;
-    	if(selectedDiagramsWaitingToBeDisplayed.size()>0)
+    	if(selectedDiagramsWaitingToBeDisplayed!=null && selectedDiagramsWaitingToBeDisplayed.size()>0)
     	diagramPart = selectedDiagramsWaitingToBeDisplayed.remove(0);
     	
     	return diagramPart;
