@@ -335,6 +335,9 @@ public class QuestionAnswerPanel extends JPanel {
 		// Puts the selected answer on the 4th visible row. Index 10 gives (10-3)*18=126. An index
 		// of -1 (no selection) gives -72.
 		int pos = (getSelectRadioIndex() - align) * ROW_HEIGHT;
+		// Keep the view within the content: no earlier than the first row, no later than the last page.
+		int maxPos = (buttonGroup.getRadioButtonsSize() - MAX_VISIBLED_ROW) * ROW_HEIGHT;
+		pos = Math.max(0, Math.min(pos, maxPos));
 		Point view = new Point(0, pos);
 		scrollPane.getViewport().setViewPosition(view);
 	}
