@@ -282,8 +282,8 @@ public static class QueryString {
 					return;
 				}
 				
-				//Decode urlEncoded query string first
-				String[] queries = URLDecoder.decode(queryStr, "UTF-8").split("&");
+				//Split the raw query string first, then decode each name and value
+				String[] queries = queryStr.split("&");
 				for(String pair : queries){
 					// A pair is kept only if it splits into exactly one name and one value and
 					// both are non-empty after trimming. A later duplicate name overwrites an
@@ -293,8 +293,8 @@ public static class QueryString {
 					String value = "";
 					
 					if(values.length == 2 ){
-						name = StringUtil.safeTrim(values[0]);
-						value = StringUtil.safeTrim(values[1]);
+						name = StringUtil.safeTrim(URLDecoder.decode(values[0], "UTF-8"));
+						value = StringUtil.safeTrim(URLDecoder.decode(values[1], "UTF-8"));
 					}					
 					if(StringUtil.isNotEmpty(name) && StringUtil.isNotEmpty(value)){
 						queryMap.put(name, value);
@@ -330,12 +330,20 @@ public static class QueryString {
 		}
 		
 		int pos = start + 3;
+		int hostEnd = urlStr.indexOf("/", pos);
+		int queryStart = urlStr.indexOf("?", pos);
+		if(hostEnd == -1 || (queryStart != -1 && queryStart < hostEnd)){
+			hostEnd = queryStart;
+		}
 		int portStart = urlStr.indexOf(":", pos);
+		if(hostEnd != -1 && portStart > hostEnd){
+			portStart = -1;
+		}
 		
 		if(portStart != -1){		
 			return  urlStr.substring(0, portStart);
 		}else{
-			int endPos = urlStr.indexOf("/", pos);
+			int endPos = hostEnd;
 			if(endPos != -1){
 				return urlStr.substring(0, endPos);
 			}else{
