@@ -133,7 +133,7 @@ public class OSUtils {
         }
         if (StringUtil.isNotEmpty(cmd)) {
             try {
-                Runtime.getRuntime().exec(cmd);
+                Runtime.getRuntime().exec(new String[] {cmd.substring(0, cmd.indexOf(' ')), sFolder});
             } catch (Throwable ioe) {
             }
         }
@@ -512,9 +512,8 @@ public class OSUtils {
             // "1.8.0_361" becomes "180_361" and parses to 18, while "17.0.2" gives 17. A
             // one-character version such as "9" makes substring throw, and the catch turns that
             // into Ver_NOT_SUPPORT.
-            String shortVer = jdkVerStr.substring(0, 2);
-
             try {
+                String shortVer = jdkVerStr.substring(0, 2);
                 int verID = Integer.parseInt(shortVer);
 
                 return new JDKVer(verID);
