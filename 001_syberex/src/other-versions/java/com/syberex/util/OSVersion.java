@@ -187,7 +187,7 @@ class OSVersion {
             tok = st.nextToken();
             discount = left;
             if (st.hasMoreTokens()) {
-                discount = 3;
+                discount = Math.min(3, left);
             }
             if (discount > tok.length()) {
                 discount = tok.length();
