@@ -57,11 +57,11 @@ public class CTR0363 extends Response {
     }
 
     public VehicleAttrState getVehAttr() {
-        // The record's RestrictionName field becomes the attribute value name, and the name
+        // The record's RestrictionValue field becomes the attribute value name, and the value
         // description becomes its value.
-        String vattrName = super.getNonZeroPrefixValue(RESTRICTION_NAME);
+        String vattrName = super.getNonZeroPrefixValue(RESTRICTION_VALUE);
         String dcaName      = CatalogConstants.ACESTag.toDisplayName(restrictionName);
-        String vattrValue = super.getTrimValue(RESTRICTION_NAME_DESCRIPTION);
+        String vattrValue = super.getTrimValue(RESTRICTION_VALUE_DESCRIPTION);
         return new VehicleAttrState(restrictionName, dcaName, vattrName, vattrValue);
     }
 
