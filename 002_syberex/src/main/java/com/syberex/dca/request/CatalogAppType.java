@@ -49,7 +49,7 @@ public final class CatalogAppType {
 	 * Builds a new array on each call, so a caller that changes it affects no one else.
 	 */
 	public static CatalogAppType[] values() {
-		return new CatalogAppType[] { AM, OE, SV, MX, MQL, LO};
+		return new CatalogAppType[] { AM, OE, SV, MX, MQL, VI, LO};
 	}
 
 	/**
