@@ -398,7 +398,7 @@ public abstract class AbstractProductQuote
 	}
 	
 	public String getCutoffTimeString()
-	{	return pnaSubmitByTime.getCutoffDayString();
+	{	return pnaSubmitByTime.getCutoffTimeString();
 	}
 	public Integer getCutoffTime()
 	{	return pnaSubmitByTime.getCutoffTime();
