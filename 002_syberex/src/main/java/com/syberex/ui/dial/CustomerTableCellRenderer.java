@@ -36,6 +36,7 @@ class CustomerTableCellRenderer extends JLabel implements TableCellRenderer  {
 
 		// Switches on the model index, so moving columns in the view keeps each column's
 		// formatting.
+		setIcon( null );
 		switch( table.convertColumnIndexToModel(column) ) {
 		case 0:
 			Customer customer = ((CustomersTableModel)((TableSorter)table.getModel()).getModel())
