@@ -301,6 +301,11 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
     private int scrollChangeCount = 0;
 
     private PnAAppDetailsPanel detailTile = new PnAAppDetailsPanel(this);
+    private final ComponentAdapter detailTileResizeListener = new ComponentAdapter() {
+        public void componentResized(ComponentEvent e) {
+            setSplitPaneDividerLocation();
+        }
+    };
     private DialogOverlappingParts dialogOverlappingParts;
 
     protected  PriceComboPanel priceComboPanel = new PriceComboPanel(this);
@@ -636,9 +641,8 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
                 PanelPnAOrder.this.resetQty();
             }
             PanelPnAOrder.this.addOrderLine_OnCompleted(e);
-            // The counter is also decremented inside addOrderLine_OnCompleted. A re-fetch happens
+            // The counter is decremented inside addOrderLine_OnCompleted. A re-fetch happens
             // only when the counter is exactly 0.
-            PanelPnAOrder.this.addLineRequest--;
             if (PanelPnAOrder.this.shouldReGetOrderLines()) {
                 PanelPnAOrder.this.doReGetOrderLines();
             }
@@ -704,7 +708,6 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
                 PanelPnAOrder.this.resetQty();
             }
             PanelPnAOrder.this.addOrderLine_OnCompleted(e);
-            PanelPnAOrder.this.addLineRequest--;
             if (PanelPnAOrder.this.shouldReGetOrderLines()) {
                 PanelPnAOrder.this.doReGetOrderLines();
             }
@@ -884,6 +887,11 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
             orderLinesRequest.send();
         } catch (final ServerException se) {
             logger.error("", se);
+            pnlOrderEntry.refreshOrderLines(true);
+            // A failed write has already reported the error through orderLinesErrored.
+            if (!orderLinesRequest.isDone()) {
+                JOptionPane.showMessageDialog(this, se.getMessage(), "Add Line", JOptionPane.INFORMATION_MESSAGE);
+            }
         }
         
 
@@ -1395,7 +1403,7 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
                     // Catalog parts take precedence. General-purpose parts are ordered only when
                     // no catalog part is selected.
                     if (catalogPartsList != null && catalogPartsList.size() > 0) {
-                        setAddLineRequest(catalogPartsList.size());
+                        refPnA.setAddLineRequest(catalogPartsList.size());
                         refPnA.addIGProductToComboBox(frameCatalogTemp.getIGWizardData());
                         new QuickOrder(catalogPartsList, new Vector(), refPnA, frameCatalogTemp, vehicleDesc);
                     } else if (generalPurposePartsList.size() > 0) {
@@ -3100,7 +3108,7 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
         frmCatalog.addObserver(this);
 
         String frameCatalogOrderName = getFrameCatalogOrderName();
-        CatalogDialog.getInstance().addCard(refPnA.frmCatalog, frameCatalogOrderName);
+        CatalogDialog.getInstance().addCard(frmCatalog, frameCatalogOrderName);
         detailTile.setFrameCatalogObservable(frmCatalog);
         refPnA.removeCatalog();
         // Moves the old catalog's card to the new panel under its order number, or under "new".
@@ -3349,13 +3357,9 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
         }
         clearDataContent();
         detailTile.reset();
-        // Adds a new resize listener on every call.
-        detailTile.addComponentListener(new ComponentAdapter() {
-            public void componentResized(ComponentEvent e) {
-                setSplitPaneDividerLocation();
-
-            }
-        });
+        // Keeps a single resize listener on the detail tile.
+        detailTile.removeComponentListener(detailTileResizeListener);
+        detailTile.addComponentListener(detailTileResizeListener);
 
         // Assumes frmCatalog exists. Its vehicle may be null.
         final DefaultVehicle igVehicle = frmCatalog.getIGVehicle();
@@ -3499,7 +3503,7 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
         } else {
             this.setFocusOnComboTextField();
         }
-        // Second decrement for the same completion when called from the listener classes.
+        // One decrement per completion.
         addLineRequest--;
         // Re-fetching replaces adjustment. Both are not done for the same completion.
         if (this.shouldReGetOrderLines()) {
