@@ -398,7 +398,9 @@ public class PanelStatusBarFull extends PanelStatusBar implements ClockListener,
 		// time.
 		if ( event.isCanceledRouteStatus() ) {
 			// Always post a balloon tip for canceled orders.
-			showETABalloonTip(event, event.getEstimatedArrivalTime());
+			Order canceledOrder = DialClientConstants.getFrameDIAL().getOrdersService().getOrder(orderNumberStr);
+			OrderLine canceledLine = (canceledOrder != null) ? canceledOrder.getLine(lineNumberStr) : null;
+			showETABalloonTip(event, (canceledLine != null) ? canceledLine.getSubmitByCal() : null);
 		}
 		else if ( !event.hasDisplayableRouteStatus() ) {
 			// Event contain no status for this order.  Do not display balloon tip
