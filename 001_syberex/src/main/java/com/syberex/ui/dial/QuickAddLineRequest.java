@@ -43,4 +43,13 @@ class QuickAddLineRequest extends AddOrderLineRequest {
 	return orderLineProcessed;
     }
 
+    /**
+     * Records why the request could not be sent, so the line is listed as failed.
+     * 
+     * @param iErrorText
+     */
+    public void setSendErrorText(String iErrorText) {
+	errorText = iErrorText;
+    }
+
 }

@@ -374,6 +374,12 @@ public class QuickOrder implements OrderLinesRequestListener,
 				request.send();
 			} catch (ServerException e) {
 				logger.error("", e);
+				// A failed write has already reported the line through addLineError.
+				if (!request.isOrderLineProcessed()) {
+					request.setSendErrorText(e.getMessage());
+					request.setOrderLineProcessed(true);
+					handleLastAddLineCompletion();
+				}
 			}
 		}
 	}
@@ -496,10 +502,12 @@ public class QuickOrder implements OrderLinesRequestListener,
 
 	@Override
 	public synchronized void addLineError(ErrorEvent event) {
-		// This runs before the line is marked processed, so an order left empty by the failure is
-		// removed even if more responses are pending.
-		removeEmptyOrderEntryPanel();
+		// This runs after the line is marked processed, so an order left empty by the failure is
+		// removed only once no more responses are pending.
 		((QuickAddLineRequest) event.getSource()).setOrderLineProcessed(true);
+		if (isAddLinesCompleted()) {
+			removeEmptyOrderEntryPanel();
+		}
 		handleLastAddLineCompletion();
 	}
 
