@@ -326,12 +326,13 @@ public class BuyersGuideContent extends JPanel  {
 
 				try {					
 					// get() rethrows any exception from doInBackground. That exception, like any
-					// thrown while filling the model, is caught below and dropped.
+					// thrown while filling the model, is caught below and logged.
 					BuyersGuideResponse response = get();
 					if (response!=null)
 						constructTableModel(tableModel, response, partTypeDesc); 
 					logger.debug("\n" + response);
 				} catch (Throwable e) {					
+					logger.error("", e);
 				}				
 			}
 			
