@@ -215,6 +215,13 @@ public class DialogComposeMessage extends AbstractComposeMessageDialog
 			logger.error("",e);
 			return null;
 		}
+		finally
+		{
+			if (dos != null)
+			{
+				try { dos.close(); } catch (Exception ignore) { }
+			}
+		}
 	}
 	
 	protected void updateSentStatus()
