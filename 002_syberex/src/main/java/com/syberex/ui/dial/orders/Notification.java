@@ -186,7 +186,8 @@ abstract class Notification {
 	}
 
 	/**
-	 * Fields are appended unpadded with no separator. For example, order 42, day 150, hour 14,
+	 * Fields are appended with no separator; day, hour and minute are zero-padded to 3, 2 and 2
+	 * digits. For example, order 42, day 150, hour 14,
 	 * minute 30 gives "42", then the year digits, then "1501430".
 	 */
 	public String getNotificationKey() {
@@ -202,9 +203,9 @@ abstract class Notification {
 		orderKey.append("");
 		orderKey.append(iOrderNumber);
 		orderKey.append(iYear);
-		orderKey.append(iDay);
-		orderKey.append(iHour);
-		orderKey.append(iMin);
+		orderKey.append(String.format("%03d", iDay));
+		orderKey.append(String.format("%02d", iHour));
+		orderKey.append(String.format("%02d", iMin));
 
 		return orderKey.toString();
 	}
