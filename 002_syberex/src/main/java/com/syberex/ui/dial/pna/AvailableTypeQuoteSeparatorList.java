@@ -19,7 +19,8 @@ import java.util.Map;
 public class AvailableTypeQuoteSeparatorList implements SeparatorList
 {
 	/**
-	 * Flattened view handed out by get and size: each group header, then its quotes, with an
+	 * Flattened view handed out by get and size: quotes without a header first, then each group
+	 * header followed by its quotes, with an
 	 * EmptySeparator between groups. It is rebuilt on every grouped add.
 	 */
 	private List<Object> data = new ArrayList();
@@ -29,6 +30,11 @@ public class AvailableTypeQuoteSeparatorList implements SeparatorList
 	 * order is the display order unless sorted.
 	 */
 	private Map<String, ProductQuoteSeparator> separators = new LinkedHashMap();
+	
+	/**
+	 * Quotes without a delivery group header, kept so each rebuild of data can include them.
+	 */
+	private List<Object> ungrouped = new ArrayList();
 	
 	/**
 	 * Returns null when the quote has no delivery group header. Otherwise it returns the group for
@@ -58,12 +64,16 @@ public class AvailableTypeQuoteSeparatorList implements SeparatorList
 	    
 	    if (separator == null)
 	    {
+	        ungrouped.add(quote);
+	        
 	        data.add(quote);
 	        
 	        return;
 	    }
 	    
         data.clear();
+        
+        data.addAll(ungrouped);
         
         // The map already holds any separator getSeparator just created, so a new group is part of
         // this rebuild.
@@ -111,6 +121,8 @@ public class AvailableTypeQuoteSeparatorList implements SeparatorList
     public void clear()
     {
         this.data.clear();
+        
+        this.ungrouped.clear();
         
         Iterator iter = this.separators.values().iterator();
         
