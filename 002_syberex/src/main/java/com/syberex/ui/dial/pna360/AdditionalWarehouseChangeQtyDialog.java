@@ -278,8 +278,7 @@ public class AdditionalWarehouseChangeQtyDialog extends BaseDialog {
      * Pass the entered quantity to the additional quotes dialog and close this dialog.
      */
     protected void handleOKButtonClick(ActionEvent evt) {
-    	// Also reached through Enter in the quantity field, which does not check whether OK is
-    	// enabled.
+    	// Also reached through Enter in the quantity field, when OK is enabled.
     	additionalPQDialog.handleChangeQty(getInputQty());
     	closeDialog();
     }
@@ -297,9 +296,11 @@ public class AdditionalWarehouseChangeQtyDialog extends BaseDialog {
 
     protected void handleQuanityKeyPressed(KeyEvent ke) {
         int keyCode = ke.getKeyCode();
-        // Enter submits whatever is typed, without the check that governs the OK button.
+        // Enter submits only when the OK button is enabled.
         if (keyCode == KeyEvent.VK_ENTER) {
-            this.handleOKButtonClick(null);
+            if (btnOk.isEnabled()) {
+                this.handleOKButtonClick(null);
+            }
         } else if ((keyCode == KeyEvent.VK_DOWN) || (keyCode == KeyEvent.VK_UP)) {
             // Consumes up and down so that the text field does not act on them.
             ke.consume();
