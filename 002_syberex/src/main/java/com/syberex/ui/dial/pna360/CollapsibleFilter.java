@@ -310,8 +310,13 @@ public class CollapsibleFilter extends CollapsiblePane {
 		ViewAllFilterCheckBox viewAllFilterCheckBox = getViewAllFilterCheckBox();
 		if (viewAllFilterCheckBox != null) {
 			int maxViewableItems = viewAllFilterCheckBox.getFilterItem().getFilterType().getMaxViewableItems();
-			int visibledItemCount = getVisibledFilterCheckBoxes().size();
-			// The visible count includes View All itself when it is shown.
+			int visibledItemCount = getVisibledFilterCheckBoxes().size()
+					- (viewAllFilterCheckBox.isVisible() ? 1 : 0);
+			// The visible count leaves out View All itself. Where zero counts stay shown, View All
+			// shows every hidden item again, so all items count.
+			if (!filterType.isHideZeroCountItem()) {
+				visibledItemCount = filterCheckBoxList.size() - 1;
+			}
 			if (visibledItemCount <= maxViewableItems) {
 				viewAllFilterCheckBox.setVisible(false);
 			} else {
