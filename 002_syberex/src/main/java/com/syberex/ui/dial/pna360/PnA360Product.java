@@ -199,6 +199,11 @@ public class PnA360Product {
         return appID.equals(other.getAppID());
     }
 
+    @Override
+    public int hashCode() {
+        return appID == null ? 0 : appID.hashCode();
+    }
+
     /**
      * @return Returns the appID.
      */
