@@ -254,7 +254,8 @@ public class PnA360ProductDetailTileContainer extends PanelSubpanelContainer imp
             @Override
             public void actionPerformed(ActionEvent e)
             {
-                ((PartDetailTile) getSelectedItem()).handleBuyersGuideEvent();
+                if (getSelectedItem() != null)
+                    ((PartDetailTile) getSelectedItem()).handleBuyersGuideEvent();
             }
         };
 
@@ -516,7 +517,8 @@ public class PnA360ProductDetailTileContainer extends PanelSubpanelContainer imp
 
         // Shows the image of the selected tile.
         case KeyEvent.VK_I:
-            ((PartDetailTile) getSelectedItem()).showImage();
+            if (getSelectedItem() != null)
+                ((PartDetailTile) getSelectedItem()).showImage();
             e.consume();
             break;
 
