@@ -93,10 +93,11 @@ public class PnA360ProductQuote extends AbstractProductQuote {
             StringBuilder sb = new StringBuilder();
             sb.append(StringUtil.safeTrim(pna360Product.getProductID()));
 
-            String catalogID = pna360Product.getCatalogSource().getCatalogID();
+            CatalogSource catSrc = pna360Product.getCatalogSource();
+            String catalogID = catSrc != null ? catSrc.getCatalogID() : null;
 
             // show the catalog for aftermarket products
-            if (CatalogSource.isAMProduct(catalogID)) {
+            if (catSrc != null && CatalogSource.isAMProduct(catalogID)) {
                 sb.append(" (").append(catalogID).append(")");
             }
 
@@ -173,9 +174,10 @@ public class PnA360ProductQuote extends AbstractProductQuote {
 
     @Override
     public Restrictions getVehicleRestrictions() {
-        // Requires restrictions to be non-null, which stops being true once the product is
-        // disposed.
-        return pna360Product.getRestrictions().getVehicleRestrictions();
+        // Returns empty restrictions when the product has none, as is also the case once the product
+        // is disposed.
+        Restrictions restrictions = pna360Product.getRestrictions();
+        return restrictions != null ? restrictions.getVehicleRestrictions() : new Restrictions();
     }
 
 }
