@@ -266,7 +266,8 @@ public class PnA360ProductTile extends BasePartDetailTile implements ListDataLis
 		prop65WarningPanel.dispose();
 		
 		// This clears the list passed in by the caller, not a copy.
-		pqList.clear();
+		if(pqList != null)
+			pqList.clear();
 		pna360Product = null;
 		pna360TablePanel = null;
 		pnaOrderPanel = null;
