@@ -81,7 +81,7 @@ public class PnA360TileImagePanel extends PartTileImagePanel {
             	boolean imageLinkEnabled = false;            	
             	// The hand cursor is shown only when the quote names an asset image; the listener
             	// is on the whole panel, not just the image label.
-            	if (StringUtil.isNotEmpty(selectedPQ.getAssetImageName())) {
+            	if (selectedPQ != null && StringUtil.isNotEmpty(selectedPQ.getAssetImageName())) {
             		imageLinkEnabled = true;
             	}
             	
@@ -202,8 +202,9 @@ public class PnA360TileImagePanel extends PartTileImagePanel {
 		
 		String brandLabelText = "";
 		// With a logo image the label shows only the icon and returns early; the brand and tier
-		// text below is never set, though the tooltip and bold font above still apply.
+		// text is cleared, though the tooltip and bold font above still apply.
 		if(brandLogo != null && brandLogoImage != null){
+			brandIconLabel.setText(brandLabelText);
     		//get referencing brand logo for the referencing brand id				
     		String brandLogoID = brandLogo.getDisplayBrandLogoID();
     		
@@ -254,6 +255,7 @@ public class PnA360TileImagePanel extends PartTileImagePanel {
 			}
 			return;
 		}else{
+			brandIconLabel.setIcon(null);
 			//get brand desc + tier brand str
 			brandLabelText = brandText + ((tierStr == null) ? "" : tierStr);
 		}
