@@ -374,6 +374,10 @@ public class PnAProductAvailPanel  extends PnAProductAttrsPanel {
 	private void setAvailabilityColor() {
         boolean isAvail = PnA360ProductTile.hasAvailability(selectedPQ);
         
+        cutoffLabel.setForeground(Color.BLACK);
+        truckLeaveLabel.setForeground(Color.BLACK);
+        availQtyLabel.setForeground(Color.BLACK);
+        availQtyLabelValue.setForeground(Color.BLACK);
         if (!isAvail) {
 			warehouseCombo.setForeground(PnA360ProductTile.DISABLED_COLOR);
 			warehouseComboLabel.setForeground(PnA360ProductTile.DISABLED_COLOR);
