@@ -261,8 +261,7 @@ public class PnAProductDescPanel extends PnAProductAttrsPanel
 	private StyledLabel createLaunchableNotesLabelValue(String notes, Color color)
 	{
 		StyledLabel notesLabel;
-		String text = createNotesText(notes);
-		notesLabel = createNotesLabelValue(text, color, Font.PLAIN);
+		notesLabel = createNotesLabelValue(notes, color, Font.PLAIN);
 		
 		// allow user to click on label to launch product details
 		notesLabel.addMouseListener(new MouseAdapter()
@@ -270,10 +269,9 @@ public class PnAProductDescPanel extends PnAProductAttrsPanel
 			@Override
 			public void mouseClicked(MouseEvent e)
 			{
-				// Clicks launch product details only when the label's current text is longer than
-				// MAX_NOTE_LENGTH. The label's text is the converted notes string, not the raw
-				// note.
-				if (notesLabel.getText().length() > MAX_NOTE_LENGTH)
+				// Clicks launch product details only when the note was truncated, which appends
+				// viewMore to the label's converted text.
+				if (notesLabel.getText().contains(viewMore))
 				{
 					launchProductDetails(false);
 				}
@@ -288,7 +286,7 @@ public class PnAProductDescPanel extends PnAProductAttrsPanel
 			@Override
 			public void mouseEntered(MouseEvent e)
 			{
-				if (notesLabel.getText().length() > MAX_NOTE_LENGTH)
+				if (notesLabel.getText().contains(viewMore))
 					notesLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 				else
 					notesLabel.setCursor(Cursor.getDefaultCursor());
@@ -520,11 +518,11 @@ public class PnAProductDescPanel extends PnAProductAttrsPanel
 			try
 			{
 				String catDesc = StringUtil.getBlankOrOrig(selectedPQ.getCategoryDescription());
-				// replaceFirst reads catDesc as a regular expression, so a description with
-				// pattern characters can throw or match differently; the catch logs it and keeps
-				// the label. An empty description matches at index 0 and replaces nothing.
-				if (!mfrLabel.isEmpty() && mfrLabelToLower.indexOf(catDesc.toLowerCase()) > -1)
-					mfrLabel = mfrLabel.replaceFirst(catDesc, "");
+				// The first occurrence is found ignoring case and removed as plain text. An empty
+				// description matches at index 0 and removes nothing.
+				int catIdx = mfrLabelToLower.indexOf(catDesc.toLowerCase());
+				if (!mfrLabel.isEmpty() && catIdx > -1)
+					mfrLabel = mfrLabel.substring(0, catIdx) + mfrLabel.substring(catIdx + catDesc.length());
 			}
 			catch (Throwable th)
 			{
@@ -604,6 +602,15 @@ public class PnAProductDescPanel extends PnAProductAttrsPanel
 				productNotesLabelValue.setForeground(PnA360ProductTile.DISABLED_COLOR);
 			if (manufacturerLabelValue != null)
 				manufacturerLabelValue.setForeground(PnA360ProductTile.DISABLED_COLOR);
+		}
+		else
+		{
+			if (appNotesLabelValue != null)
+				appNotesLabelValue.setForeground(Color.BLACK);
+			if (productNotesLabelValue != null)
+				productNotesLabelValue.setForeground(Color.BLACK);
+			if (manufacturerLabelValue != null)
+				manufacturerLabelValue.setForeground(Color.BLACK);
 		}
 		
 		SwingUtilities.invokeLater(new Runnable() {
