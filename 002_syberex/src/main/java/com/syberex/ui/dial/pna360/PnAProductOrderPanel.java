@@ -81,9 +81,9 @@ public class PnAProductOrderPanel extends PnAProductAttrsPanel implements
 			// Enter in the spinner places the order through handleKeyEvent.
 			qtySpinner.addKeyListener(this);	
 			
-			int spinnerHeight = qtySpinner.getHeight();
+			int spinnerHeight = qtySpinner.getPreferredSize().height;
 			// Takes the order button's width so the two controls line up and keeps the spinner's
-			// current height.
+			// preferred height.
 			qtySpinner.setPreferredSize(new Dimension( (int)PnA360OrderButton.PNA360_ORDER_BUTTON_SIZE.getWidth(), spinnerHeight ));
 			
 			
