@@ -69,6 +69,7 @@ public class PnAProductP65WarningPanel extends PnAProductAttrsPanel {
 		 */
 		if( Prop65Util.isProp65State() && aPQ.getProp65Warning().isDisplayable() ) {
 			prop65WarningPanel.addWarning(aPQ.getProp65Warning());
+			prop65WarningPanel.setVisible(true);
 		}
 	}
 	
