@@ -254,6 +254,12 @@ public class PnAProductPricePanel extends PnAProductAttrsPanel {
 		
 		selectedColor = selectedPQ.isStockOrder() ? PnA360ProductTile.DISABLED_COLOR : Color.BLACK; 
 		regularPriceLabelValue.setForeground(selectedColor);
+		regularPriceLabel.setForeground(Color.BLACK);
+		dcPriceLabel.setForeground(StockCheckButton.bottomGreenColor);
+		listPriceLabel.setForeground(Color.BLACK);
+		listPriceLabelValue.setForeground(Color.BLACK);
+		corePriceLabel.setForeground(Color.BLACK);
+		corePriceLabelValue.setForeground(Color.BLACK);
 		
 		listPriceLabelValue.setText(DOLLAR_SIGN + NumberUtil.formatDouble(selectedPQ.getListFormatted().doubleValue()));
 		// List visibility depends only on sales info, not on price privilege.
