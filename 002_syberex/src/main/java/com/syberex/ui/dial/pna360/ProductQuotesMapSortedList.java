@@ -68,5 +68,6 @@ class ProductQuotesMapSortedList {
     public void dispose() { 
         productQuotesMap.clear();
         productQuotesSortedOrderList.clear();
+        productBrandMap.clear();
     }
 }
