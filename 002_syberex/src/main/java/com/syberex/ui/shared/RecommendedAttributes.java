@@ -609,7 +609,9 @@ public class RecommendedAttributes
             // Once removed, the loops over required attributes no longer preselect, unselect or
             // imply it.
             this.requiredAttributes.remove(mfrBodyCode);
-            this.recommendedAttrs.add(mfrBodyCode);
+            if (!this.recommendedAttrs.contains(mfrBodyCode)) {
+              this.recommendedAttrs.add(mfrBodyCode);
+            }
           }
         }
       }
