@@ -670,6 +670,8 @@ public class DiagramDialog extends BaseDialog implements EventObserver {
 		catch (Exception e)
 		{
 			logger.error("Cannot save pdf file " + diagramPDFPath + ".", e);
+			OptionDialog.showErrorCloseMessage(this, UIMessages.getString(SAVE_BUTTON_NAME_KEY),
+				e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
 		}
 	}
 	
