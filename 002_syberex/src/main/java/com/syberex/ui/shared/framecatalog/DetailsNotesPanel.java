@@ -38,6 +38,8 @@ public class DetailsNotesPanel extends JPanel {
 
 	private MultiLineLabelNotes applicationNotesPanel = new MultiLineLabelNotes();
 
+	private String fitmentNotes = applicationNotesPanel.getNotes();
+
 	private MultiLineLabelNotes productNotesPanel = new MultiLineLabelNotes();
 
 	private MultiLineLabelNotes manufacturerLabelPanel = new MultiLineLabelNotes();
@@ -164,7 +166,7 @@ public class DetailsNotesPanel extends JPanel {
 	private void updateNoteVisibility() {
 
 		String productNotes = getOENotesText();
-		String appNotes = getFitmentText();
+		String appNotes = fitmentNotes;
 		appNotes = removeDuplicateAppNotes(appNotes, productNotes);
 
 		applicationNotesPanel.setNotes(appNotes);
@@ -292,6 +294,7 @@ public class DetailsNotesPanel extends JPanel {
 
 	public void setAppNotes(String notes) {
 		applicationNotesPanel.setNotes(notes);
+		fitmentNotes = applicationNotesPanel.getNotes();
 		updateNoteVisibility();
 	}
 
@@ -334,6 +337,7 @@ public class DetailsNotesPanel extends JPanel {
 	 */
 	public void reset() {
 		applicationNotesPanel.setNotes("");
+		fitmentNotes = applicationNotesPanel.getNotes();
 		productNotesPanel.setNotes("");
 		manufacturerLabelPanel.setNotes("");
 		lblProduct.setText("");
