@@ -108,7 +108,7 @@ public class HeadingDIALPart extends DIALPart {
 		String catDescStr = catNode.getCategoryDesc();
 
 		// prepend parent descriptions up to the "All" root
-		for (int i = 0; i < currRoot.getCategoryLevel(); i++) {
+		for (int i = 0; i < catNode.getCategoryLevel(); i++) {
 
 			currRoot = (CategoryTreeNode) currRoot.getParent();
 
