@@ -137,6 +137,8 @@ public abstract class PartTileImagePanel extends JPanel {
 	 * label
 	 */
 	public void loadImageIcons() {
+		if (isDisposed)
+			return;
 		final String url = getThumbnailURL();
 
 		// Without a URL the label shows the not-available text and is disabled. It is sized to the
@@ -203,6 +205,8 @@ public abstract class PartTileImagePanel extends JPanel {
 				}
 				@Override
 				protected void done() {
+					if (isDisposed)
+						return;
 					try {
 						ImageIcon imgIcon = get();
 						setLabelImage(imgIcon);
@@ -267,6 +271,7 @@ public abstract class PartTileImagePanel extends JPanel {
 	}
 
 	public void dispose() {
+		isDisposed = true;
 		if (lblImage!=null) {
 			lblImage.dispose();
 			lblImage = null;
