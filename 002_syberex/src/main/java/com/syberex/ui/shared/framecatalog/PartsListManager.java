@@ -98,6 +98,7 @@ public class PartsListManager {
 
 			groupedParentParts = groupChildAndParentParts(relatedParentParts);
 
+			groupedOEAMParts.clear();
 			groupedOEAMParts.addAll(groupedParentParts);
 
 			Collections.sort(groupedParentParts,sortItem);
@@ -173,7 +174,8 @@ public class PartsListManager {
 	public void removeOEPartChild(DIALPart oeAmPart,DIALPart catAppTypeParent) {
 		// remove from the data members
 		removeOEPartChild(oeAmPart,catAppTypeParent,oeamPartsList);
-		removeOEPartChild(oeAmPart,catAppTypeParent,sortedOEAMPartsList);
+		if (oeAmPart.isChild())
+			removeOEPartChild(oeAmPart,catAppTypeParent,sortedOEAMPartsList);
 	}
 
 	protected void removeOEPartChild(DIALPart oeAmPart
