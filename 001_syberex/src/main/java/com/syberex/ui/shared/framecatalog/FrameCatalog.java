@@ -1316,6 +1316,7 @@ EventObserver, PartTypeSortListener {
 	    
 	    deleteObservers();
 	    removeEventListeners();
+	    UnselectDIALPartMessage.getInstance().handleCatalogReset(this);
 	    parentWindow = null;
 	    
 	    if (partTypeContainer != null) {

@@ -40,8 +40,8 @@ public class UnselectDIALPartMessage
     */
    private static UnselectDIALPartMessage instance = null;
    /**
-    * Holds one reselection manager per catalog, created on first lookup. Entries are only ever
-    * added; clear and handleCatalogReset empty the managers but keep the keys.
+    * Holds one reselection manager per catalog, created on first lookup. clear and
+    * handleCatalogReset empty the managers and remove their entries.
     */
    private Map<FrameCatalog, PartReselectionManager> partReselectionManagers;
    private Log logger = ApplLog.getLogger(this.getClass());
@@ -239,17 +239,18 @@ public class UnselectDIALPartMessage
    public void clear()
    {
       Map.Entry<FrameCatalog, PartReselectionManager> entry = null;
-      // Empties every manager but keeps them in the map.
+      // Empties every manager and removes it from the map.
       for (Iterator iter = partReselectionManagers.entrySet().iterator(); iter.hasNext();)
       {
          entry = (Map.Entry<FrameCatalog, PartReselectionManager>) iter.next();
          entry.getValue().clear();
+         iter.remove();
       }
    }
 
    public void handleCatalogReset(FrameCatalog frameCatalog)
    {
-      PartReselectionManager mgr = partReselectionManagers.get(frameCatalog);
+      PartReselectionManager mgr = partReselectionManagers.remove(frameCatalog);
       if (mgr != null)
       {
          mgr.clear();
