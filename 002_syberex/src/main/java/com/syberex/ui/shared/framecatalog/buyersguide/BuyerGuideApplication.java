@@ -144,20 +144,24 @@ public class BuyerGuideApplication{
 		if (restrictions == null || restrictions.isEmpty()){
 			return new ArrayList<BuyersGuideRestriction>();
 		}
-		Map<String, BuyersGuideRestriction> map = new HashMap<String, BuyersGuideRestriction>();
+		Map<String, List<BuyersGuideRestriction>> map = new HashMap<String, List<BuyersGuideRestriction>>();
 		List<String> list = new ArrayList<String>();
 		for (BuyersGuideRestriction restriction :restrictions){
 			String keyID = restriction.getKeyID();
 			list.add(keyID);
-			// Restrictions sharing a keyID overwrite each other here, so the map keeps only the
-			// later one.
-			map.put(keyID, restriction);
+			// Restrictions sharing a keyID are kept together, in list order.
+			List<BuyersGuideRestriction> sameKey = map.get(keyID);
+			if (sameKey == null){
+				sameKey = new ArrayList<BuyersGuideRestriction>();
+				map.put(keyID, sameKey);
+			}
+			sameKey.add(restriction);
 		}
 		
 		List<String> sortedKeyList = CatalogConstants.sortBySequenceList(list);
 		ArrayList<BuyersGuideRestriction> result = new ArrayList<BuyersGuideRestriction>();
 		for (String keyID : sortedKeyList){
-			result.add(map.get(keyID));
+			result.addAll(map.get(keyID));
 		}
 		
 		return result;
