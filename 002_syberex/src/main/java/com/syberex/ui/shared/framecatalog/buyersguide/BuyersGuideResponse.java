@@ -65,6 +65,9 @@ public class BuyersGuideResponse extends HTTPResponse{
 	 */
 	public Map<String, MakesApplicationList> getGroupByMakes(final String sortby){
 		Map<String, MakesApplicationList> mapMakes = new TreeMap<String, MakesApplicationList>();
+		if (getApplications() == null){
+			return mapMakes;
+		}
 
 		for(BuyerGuideApplication app : getApplications()){
 			String makeDescription = app.getMakeDescription();
