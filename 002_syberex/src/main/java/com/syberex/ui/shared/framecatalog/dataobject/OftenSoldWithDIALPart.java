@@ -101,7 +101,8 @@ public class OftenSoldWithDIALPart
 		@Override
 		public int hashCode() {
 		    int hash = 1;
-		    hash = hash * 31 + (int) score;		
+		    // Score is not part of equals, so it is not part of the hash either.
+		    hash = hash * 31;
 		    return hash;
 		}
 	    
