@@ -131,11 +131,13 @@ public class PnA360PartTypeListPanel extends PartTypeListPanel  {
     	int listSize, selectedItems;
 
     	List<DIALPart> list = getAllSelectableDIALParts();
-        if (hasReachedMaxAllowSelectionItems(list.size())) {
+    	// Selecting all of them passes the cap only when more than the maximum would be selected.
+        if (hasReachedMaxAllowSelectionItems(list.size() - 1)) {
         	selectedItems = showErrorMessage();
         	if(selectedItems == 0) {
-            	LocalSettings.getInstance().getIntVal("PnA.360.Max.Category");
+            	frameCatalog.priceParts();
         	}
+        	return;
         }
 
         DIALPart part;
