@@ -337,7 +337,7 @@ public class DiagramSelectionHelper
 	private DiagramPart getNextDiagramWaitingToBeDisplayed()
 	{
 		DiagramPart diagramPart = null;
-		if(selectedDiagramsWaitingToBeDisplayed.size() > 0)
+		if(selectedDiagramsWaitingToBeDisplayed != null && selectedDiagramsWaitingToBeDisplayed.size() > 0)
 		{
 			diagramPart = selectedDiagramsWaitingToBeDisplayed.remove(0);
 		}
@@ -358,6 +358,10 @@ public class DiagramSelectionHelper
 			}
 
 			launchDiagramSelectionDialog(inCatalogApplicationsData, wizardPart, inSelectedDiagram);
+		}
+		else
+		{
+			setBusyScreen(getCatalogDialog(), false);
 		}
 	}
 
@@ -487,6 +491,10 @@ public class DiagramSelectionHelper
 			updateVehicleRestrictions(inCatalogApplicationsData, selectedProduct);
 
 			loadSelectedDiagram(selectedDiagramPart, selectedProduct);
+		}
+		else
+		{
+			setBusyScreen(getCatalogDialog(), false);
 		}
 	}
 
@@ -803,8 +811,9 @@ public class DiagramSelectionHelper
 			DiagramPart selectedDiagram)
 
 	{
-		int size = wizardPart.getProductCount();
 		List<SharedProduct> products = wizardPart.getEnabledProducts();
+		int size = products.size();
+		boolean isLoaded = false;
 
 		try
 		{
@@ -817,6 +826,7 @@ public class DiagramSelectionHelper
 				if(!isCheckMatchingAsset || hasMatchingAssetNames(product))
 				{
 					loadSelectedDiagram(selectedDiagram, product);
+					isLoaded = true;
 				}
 			}
 		}
@@ -824,6 +834,10 @@ public class DiagramSelectionHelper
 		{
 			logger.warn("Cannot load diagram " + selectedDiagram + ".  No product available.");
 			setBusyCursor(false);
+			setBusyScreen(getCatalogDialog(), false);
+		}
+		if(!isLoaded)
+		{
 			setBusyScreen(getCatalogDialog(), false);
 		}
 		// Runs even after a load failure, with the full enabled-product list.
