@@ -130,6 +130,9 @@ class SummaryPartListCellRenderer extends PartsCellRenderer {
         // Reset on every call because the heading label is reused across rows; VIL headings widen
         // the gap to 2 below.
         categoryHeading.setIconTextGap(0);
+        categoryHeading.setMaximumSize(null);
+        categoryHeading.setMinimumSize(null);
+        categoryHeading.setPreferredSize(null);
 
         HeadingDecorator headingDecorator = getHeadingDecorator(part);
 
