@@ -159,7 +159,7 @@ class BaseQualifierCheckboxLabelPanel extends QualifierCheckboxLabelPanel {
 		} catch (Throwable ignore) {
 		}
 
-		this.addAdditionalQualifier.setSelected(true);
+		this.addAdditionalQualifier.setSelected(checkBox.isSelected());
 
 		// Per-unit hours times quantity, e.g. 0.5 hr x 3 = 1.5 hr, stored as the calculated
 		// add-additional time.
