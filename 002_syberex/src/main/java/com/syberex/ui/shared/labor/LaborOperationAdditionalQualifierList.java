@@ -101,11 +101,15 @@ public class LaborOperationAdditionalQualifierList {
             sb.append(baseAdditionalQualifier.getQualifierHourDisplay());
         }
         if (addAdditionalQualifier.hasQualifier()) {
-            sb.append("|");
+            if (sb.length() > 0) {
+                sb.append("|");
+            }
             sb.append(addAdditionalQualifier.getQualifierHourDisplay());
         }
         if (allAdditionalQualifier.hasQualifier()) {
-            sb.append("|");
+            if (sb.length() > 0) {
+                sb.append("|");
+            }
             sb.append(allAdditionalQualifier.getQualifierHourDisplay());
         }
         return sb.toString().trim();
