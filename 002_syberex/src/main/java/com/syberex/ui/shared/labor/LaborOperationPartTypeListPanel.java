@@ -230,7 +230,7 @@ public class LaborOperationPartTypeListPanel extends BasePartTypeListPanel {
         partTypeList.setBorder( null );
         partTypeList.setBackground(Color.WHITE);
 
-        JPanel panel = new JPanel();
+        JPanel panel = new JPanel(new MigLayout("fill"));
         panel.setBorder(BorderFactory.createEmptyBorder());
         panel.setBackground(Color.white);
         panel.add(partTypeList, "aligny center, grow, alignx left, pushy, wrap");
