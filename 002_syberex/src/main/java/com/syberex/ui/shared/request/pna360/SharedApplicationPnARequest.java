@@ -391,7 +391,7 @@ public class SharedApplicationPnARequest extends AbstractRequest {
         // the value.
         restrictionValue = StringUtil.removeZeroPrefix(restrictionValue);
         igQuestion.addToRegionModelMap(StringUtil.removeZeroPrefix(super
-                .getFieldDataValue("VehicleID")), region + "", subModel,
+                .getFieldDataValue(BASE_VEHICLE_ID)), region + "", subModel,
                 questionID, restrictionValue, answer, ctr0403);
     }
 
