@@ -284,7 +284,7 @@ public class QuestionAnswerPanel extends JPanel {
 		
 		// Leaves three rows above the selected answer in view: a selected index of 10 gives (10 -
 		// 3) * 18 = 126 pixels from the top.
-		int index = getSelectRadioIndex() - 3;
+		int index = Math.max(0, Math.min(getSelectRadioIndex() - 3, buttonGroup.getRadioButtonsSize() - MAX_VISIBLED_ROW));
 		int position = index * 18;
 		Point p = new Point(0, position);
 		scrollPane.getViewport().setViewPosition(p);
