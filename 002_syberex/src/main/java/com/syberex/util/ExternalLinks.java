@@ -175,6 +175,8 @@ public class ExternalLinks {
 			// Adds '?' only when the base URL has none.
 			if (_baseUrl.indexOf(QUERY_START) == -1) {
 				queryStr.append(QUERY_START);
+			} else if (!_baseUrl.endsWith(QUERY_START) && !_baseUrl.endsWith(QUERY_DELIMITER)) {
+				queryStr.append(QUERY_DELIMITER);
 			}
 			// Counting puts '&' between pairs but not after the last. Only values are encoded,
 			// keys are not. For example, {a=1, b="x y"} gives "a=1&b=x+y".
@@ -326,15 +328,14 @@ public class ExternalLinks {
 				// Pairs without exactly one '=', or with a blank key or value after trimming, are
 				// skipped. A later duplicate key overwrites an earlier one. For example, "a=1&b&c=
 				// " keeps only a=1.
-				String decodedStr = URLDecoder.decode(queryStr, "UTF-8");
-				String[]values = decodedStr.split(QUERY_DELIMITER);
+				String[]values = queryStr.split(QUERY_DELIMITER);
 				for(String pair : values){
 					String[] keyValue = pair.split(QUERY_VALUE_DELIMITER);
 					String key = "";
 					String value = "";
 					if( keyValue.length == 2){
-						key = StringUtil.safeTrim(keyValue[0]);
-						value = StringUtil.safeTrim(keyValue[1]);
+						key = StringUtil.safeTrim(URLDecoder.decode(keyValue[0], "UTF-8"));
+						value = StringUtil.safeTrim(URLDecoder.decode(keyValue[1], "UTF-8"));
 					}
 					if(StringUtil.isNotEmpty(key) && StringUtil.isNotEmpty(value)){
 						this.queryMap.put(key, value);
