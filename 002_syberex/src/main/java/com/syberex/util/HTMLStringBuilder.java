@@ -158,10 +158,10 @@ public class HTMLStringBuilder {
 	 */
     public HTMLStringBuilder brByNumberOfChar(final String source,
             final int maxChar) {
-	    // Splits the source into chunks of up to maxChar characters, each ending at whitespace or
-	    // the end of the text, and adds <br> after each. For example, "aaa bbb" with maxChar 4
-	    // gives "aaa <br>bbb<br>".
-	    Matcher m = Pattern.compile(".{1," + maxChar + "}(\\s|$)")
+	    // Splits the source into chunks of up to maxChar characters (a longer word forms its own
+	    // chunk), each ending at whitespace or the end of the text, and adds <br> after each. For
+	    // example, "aaa bbb" with maxChar 4 gives "aaa <br>bbb<br>".
+	    Matcher m = Pattern.compile(".{1," + maxChar + "}(\\s|$)|\\S+(\\s|$)")
 	            .matcher(source);
 	    while (m.find()) { 
 	    	htmlBuf.append(m.group()).append("<br>");    
@@ -196,6 +196,7 @@ public class HTMLStringBuilder {
 		htmlBuf.append("width=\"100%\" ");
 		for (Attr attr : attrList) {
 			appendAttr(attr.key, attr.val);
+			htmlBuf.append(" ");
 		}
 		htmlBuf.append(">");	
 		return this;
