@@ -28,9 +28,9 @@ class OSVersion
 		HighSierra   ("High Sierra" , "10", "13", "HS"),
 		Mojave       ("Mojave",       "10", "14", "MJ"),
 		Catalina     ("Catalina",     "10", "15", "CA"),
-		BigSur       ("Big Sur",      "11", "7",  "BS"),
-		Monterey     ("Monterey",     "12", "6",  "MO"),
-		Ventura      ("Ventura",      "13", "1",  "VE"),
+		BigSur       ("Big Sur",      "11", "",   "BS"),
+		Monterey     ("Monterey",     "12", "",   "MO"),
+		Ventura      ("Ventura",      "13", "",   "VE"),
 		
 		WinXP        ("Windows XP",   "5",  "1",  "XP"),
 		WinVista     ("Windows Vista","6",  "0",  "VI"),
