@@ -452,9 +452,11 @@ public class OrderEntryTableModel extends AbstractTableModel
 		     flushImages(item);
 		  }	  
 		  
+		  int rowsBefore = data.size();
 		  data.removeAllElements();
-		  // data is already empty here, so the event reports rows 0 to 0.
-		  fireTableRowsDeleted(0, data.size());      
+		  // The event reports the rows that were held before the removal.
+		  if (rowsBefore > 0)
+			  fireTableRowsDeleted(0, rowsBefore - 1);      
 	  }
 	  
   /**
