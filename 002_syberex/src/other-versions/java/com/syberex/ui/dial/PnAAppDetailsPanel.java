@@ -173,7 +173,8 @@ public class PnAAppDetailsPanel extends JPanel
 
 	protected boolean shouldCreateMQLDetailTile(SharedProduct part)
 	{
-		if ((appTile instanceof PnAIGPartDetailTile) && isMQLProduct(part))
+		if ((appTile instanceof PnAIGPartDetailTile) && !(appTile instanceof PnAMQLPartDetailTile)
+				&& isMQLProduct(part))
 		{
 			return true;
 		}
