@@ -96,7 +96,10 @@ public class PnAHyperLinkHandler extends DefaultHyperLinkHandler
         {
             String[] keyVal = StringUtil.split(args[i], VAL_DELIMITTER);
             // A repeated key keeps only its last value, so "op=a&op=price" counts as price.
-            keyVals.put(keyVal[0], keyVal[1]);
+            if (keyVal.length > 0)
+            {
+                keyVals.put(keyVal[0], keyVal.length > 1 ? keyVal[1] : "");
+            }
         }
         return keyVals;
     }
