@@ -122,7 +122,7 @@ public class DialogDelivery extends BaseDialog implements EventObserver {
 		this.manifestCount = manifestCount;
 		if(manifestCount == 1) {
 			String key = (String)manifestTableModel.getValueAt(0, 0);
-			DialogStop dialog = proofOfDeliveryMap.get(key);
+			DialogStop dialog = proofOfDeliveryMap.get(createPodKey(key));
 			if(dialog == null) {
 				createStopDetailsRequest(key);
 			} else {
@@ -163,7 +163,7 @@ public class DialogDelivery extends BaseDialog implements EventObserver {
 		// Matches the exact class, so subclasses of ProofOfDeliveryCloseEvent are ignored.
 		if (event.getClass().equals(ProofOfDeliveryCloseEvent.class)) {
 			ProofOfDeliveryCloseEvent pod = (ProofOfDeliveryCloseEvent)event;
-			proofOfDeliveryMap.remove(pod.getManifest());
+			proofOfDeliveryMap.remove(createPodKey(pod.getManifest()));
 		}
 	}
 	
@@ -315,7 +315,7 @@ public class DialogDelivery extends BaseDialog implements EventObserver {
 		
 		private void createStopDetailsRequest(String key) {
 			// An already open stop is focused instead of being requested again.
-			DialogStop dialog = proofOfDeliveryMap.get(key);
+			DialogStop dialog = proofOfDeliveryMap.get(createPodKey(key));
 			if(dialog != null) {
 				dialog.requestFocus();
 				return;
