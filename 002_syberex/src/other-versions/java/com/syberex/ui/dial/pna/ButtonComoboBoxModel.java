@@ -61,15 +61,12 @@ class ButtonComoboBoxModel extends DefaultComboBoxModel
       saveListerners();
 
       // Captured before sorting, because removeAllElements clears the selection. Restoring is by
-      // position: whatever item sorts into that index becomes selected.
-      int selectedIndex = getSelectedIndex();
+      // item: the same item, or no item, stays selected wherever it sorts to.
+      Object selectedItem = getSelectedItem();
 
       sortListModel();
 
-      if( selectedIndex != -1)
-      {
-          this.setSelectedIndex(selectedIndex);
-      }
+      super.setSelectedItem(selectedItem);
 
       // Listeners must be re-attached even when nothing was selected, or the view stops receiving
       // updates.
