@@ -401,7 +401,9 @@ public class ProductQuoteDetailsDialog extends BaseDialog {
                     String notes = productQuote.getNotes();
                     setOENotesTextValue(notes);
                     String productDetailsNotes = productQuote.getProductDetailsNotes();
-                    productDetailsPanel.setProductDetailsNotesValue(productDetailsNotes);
+                    if (productDetailsPanel != null) {
+                        productDetailsPanel.setProductDetailsNotesValue(productDetailsNotes);
+                    }
                 }
             };
             worker.execute();
