@@ -251,7 +251,7 @@ public class ProductQuoteTable extends AbstractPnATable {
     }
 
     /**
-     * Puts the tooltip below the hovered row, using the default row height. Example: rect.x 100,
+     * Puts the tooltip below the hovered row, using that row's height. Example: rect.x 100,
      * row 2, height 20 gives (105, 67). Images shift 5 more to 110, and descriptions 30 more to
      * 135.
      */
@@ -268,9 +268,9 @@ public class ProductQuoteTable extends AbstractPnATable {
        if (toolTipComp == null) return super.getToolTipLocation(e);
        
        int colIdx = convertColumnIndexToModel(columnIndex); 
-        int height = getRowHeight();
+        int height = getRowHeight(rowIndex);
         Rectangle rect = getCellRect(rowIndex, columnIndex, false);
-        Point pt = new Point(rect.x + 5, (rowIndex * height) + height + 7);
+        Point pt = new Point(rect.x + 5, getCellRect(rowIndex, columnIndex, true).y + height + 7);
 
     
         if(toolTipComp instanceof TableImage) {
