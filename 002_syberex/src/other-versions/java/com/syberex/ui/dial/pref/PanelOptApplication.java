@@ -116,9 +116,9 @@ public class PanelOptApplication extends AbstractPreferencePanel {
     
     private LogLevel getCurrentLogLevel() {
         Category cat = Category.getInstance(LogCategory.SYBEREX.getCategoryName());
-        // log4j's getLevel returns only a level set on this category itself, or null if the level
-        // is inherited. toLogLevel receives that value as is.
-        LogLevel level = LogLevel.toLogLevel(cat.getLevel());
+        // log4j's getEffectiveLevel returns the level set on this category or, if none is set,
+        // the level inherited from its nearest ancestor. toLogLevel receives that value as is.
+        LogLevel level = LogLevel.toLogLevel(cat.getEffectiveLevel());
         return level;
     }
     
