@@ -260,9 +260,9 @@ public abstract class BaseFrame extends JFrame implements ComponentListener,
 	 *
 	 */
 	public String getCurrentDisplayName() {
-		// The name comes from the stored or default bounds, not from getBounds(). If no display
+		// The name comes from the live frame bounds. If no display
 		// matches, the frame's own device is used.
-		String name = WindowSizesUtil.getDisplayName(getWindowSize().getRectangle());
+		String name = WindowSizesUtil.getDisplayName(getBounds());
 		if (StringUtil.isEmpty(name)) {
 			name = getDefaultDisplayName();
 		}
