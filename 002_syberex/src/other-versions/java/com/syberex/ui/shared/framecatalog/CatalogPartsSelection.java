@@ -173,6 +173,14 @@ public class CatalogPartsSelection implements Observer {
 		}
         catch( Exception e) {
             logger.error("", e);		
+            req.deleteObserver( this);
+            synchronized( requestsPendingObj) {
+                requestsPending--;
+                if( requestsPending == 0 && enterPressed) {
+                    frameCatalog.showDetailsIfBlueCheck();
+                    enterPressed = false;
+                }
+            }
         }
 	}
 	public SharedGetApplicationsRequest createGetApplicationRequest( FrameCatalog frameCatalog,
