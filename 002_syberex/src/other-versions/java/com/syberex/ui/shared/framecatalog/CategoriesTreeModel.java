@@ -68,8 +68,8 @@ public class CategoriesTreeModel
       if (DisplayCodes.isEnabled())
       {
         Category category2 = object2.getCategory();
-        if (category2.categorySourceID == null) {
-          return 1;
+        if (object1.getCategory().categorySourceID == null || category2.categorySourceID == null) {
+          return (object1.getCategory().categorySourceID == null ? 0 : 1) - (category2.categorySourceID == null ? 0 : 1);
         }
         return object1.getCategory().categorySourceID.compareTo(category2.categorySourceID);
       }
@@ -248,7 +248,7 @@ public class CategoriesTreeModel
     for (int i = 0; i < iChildCnt; i++)
     {
       CategoryTreeNode node = (CategoryTreeNode) root.getChildAt(i);
-      if (node.getCategory().categorySourceID.equalsIgnoreCase(sourceID))
+      if (node.getCategory().categorySourceID != null && node.getCategory().categorySourceID.equalsIgnoreCase(sourceID))
       {
         return node;
       }
