@@ -61,8 +61,11 @@ public abstract class USERProperties extends Properties {
 				writeToFile();
 			}
 			FileInputStream propertiesInputStream = new FileInputStream(file);
-			load(propertiesInputStream);
-			propertiesInputStream.close();
+			try {
+				load(propertiesInputStream);
+			} finally {
+				propertiesInputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			throw new FileNotFoundException(e.getMessage());
 		} catch (IOException e) {
@@ -108,8 +111,11 @@ public abstract class USERProperties extends Properties {
 	public void writeToFile() throws IOException {
 		try {
 			FileOutputStream propertiesOutputStream = new FileOutputStream(sPropFile);
-			store(propertiesOutputStream, "USER Properties");
-			propertiesOutputStream.close();
+			try {
+				store(propertiesOutputStream, "USER Properties");
+			} finally {
+				propertiesOutputStream.close();
+			}
 		} catch (IOException e) {
 			throw new IOException("Error writing " + sPropFile + " " + e.getMessage());
 		}
