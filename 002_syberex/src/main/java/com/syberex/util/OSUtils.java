@@ -451,8 +451,8 @@ public class OSUtils
     public static boolean isRunningJDK16Higher()
     {
     	JDKVer runningVer = JDKVer.getRunningJDKVer();
-    	// True for any id above 15, including Ver_HI; false for Ver_NOT_SUPPORT (-1).
-    	return JDKVer.Ver_15.isLessThan(runningVer); 
+    	// True for any id above 15, including Ver_HI, and for any java.version not of the form 1.x.
+    	return JDKVer.Ver_15.isLessThan(runningVer) || !System.getProperty(JAVA_VERSION).startsWith("1."); 
     }
     
     /**
@@ -467,8 +467,8 @@ public class OSUtils
     public static boolean isRunningJDK18Higher()
     {
     	JDKVer runningVer = JDKVer.getRunningJDKVer();
-    	// True for any id above 17, including Ver_HI.
-    	return JDKVer.Ver_17.isLessThan(runningVer); 
+    	// True for any id above 17, including Ver_HI, and for any java.version not of the form 1.x.
+    	return JDKVer.Ver_17.isLessThan(runningVer) || !System.getProperty(JAVA_VERSION).startsWith("1."); 
     }
     
 	/**
