@@ -129,6 +129,7 @@ public class LaborOperationSelectionHelper {
       return;
     }
       final String baseVehicleID = frameCatalog.getBaseVehicleId();
+      summaryPartListEventHelper.setLoading(true);
       new AbstractSwingWorker<CatalogApplicationsData, Object>() {
         protected CatalogApplicationsData doInBackground() throws Exception {
           summaryPartListEventHelper.setLoading(true);
