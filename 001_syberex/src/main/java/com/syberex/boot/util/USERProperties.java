@@ -57,8 +57,11 @@ public abstract class USERProperties extends Properties {
       // setDefaults put in memory. The defaults table is assigned only after loading, so getString
       // can use containsKey to tell file values from default ones.
       FileInputStream in = new FileInputStream(sPropFile);
-      load(in);
-      in.close();
+      try {
+        load(in);
+      } finally {
+        in.close();
+      }
     }
     catch (FileNotFoundException e) {
       throw new FileNotFoundException(e.getMessage());
@@ -87,8 +90,11 @@ public abstract class USERProperties extends Properties {
       // "USER Properties" and a timestamp. The whole file is replaced, so any comments or layout
       // in it are lost.
       FileOutputStream out = new FileOutputStream(sPropFile);
-      store(out, "USER Properties");
-      out.close();
+      try {
+        store(out, "USER Properties");
+      } finally {
+        out.close();
+      }
     }
     catch (IOException e) {
       throw new IOException("IOException in setDefaults()");
@@ -468,8 +474,11 @@ public abstract class USERProperties extends Properties {
       setProperty(sKey, sVal);
       // Insert property into file.
       FileOutputStream out = new FileOutputStream(sPropFile);
-      store(out, "USER Properties");
-      out.close();
+      try {
+        store(out, "USER Properties");
+      } finally {
+        out.close();
+      }
     }
     catch (IOException e) {
       e.printStackTrace();
