@@ -805,10 +805,13 @@ public class FileUtil {
         jarentry.setTime(f.lastModified());
         zos.putNextEntry(jarentry);
         FileInputStream finput = new FileInputStream(f);
-        while ((len = finput.read(buf)) > 0) {
-            zos.write(buf, 0, len);
+        try {
+            while ((len = finput.read(buf)) > 0) {
+                zos.write(buf, 0, len);
+            }
+        } finally {
+            finput.close();
         }
-        finput.close();
 
     }
 
