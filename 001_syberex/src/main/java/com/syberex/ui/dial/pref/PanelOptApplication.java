@@ -124,10 +124,10 @@ public class PanelOptApplication extends AbstractPreferencePanel {
   }
 
   private ApplLog.LogLevel getCurrentLogLevel() {
-    // Category.getLevel returns only a level assigned to this category itself, not an inherited
-    // one, so it can be null.
+    // Category.getEffectiveLevel returns the level assigned to this category or, if none is, the
+    // one inherited from its nearest ancestor.
     Category category = Category.getInstance(ApplLog.LogCategory.SYBEREX.getCategoryName());
-    Level level = category.getLevel();
+    Level level = category.getEffectiveLevel();
     return ApplLog.LogLevel.toLogLevel(level);
   }
 
