@@ -373,11 +373,15 @@ public class ExternalLinks {
 			return _url;
 		}
 		int endPortIndex = _url.indexOf(":", start + httpPrefix.length());
-		if (endPortIndex != -1) {
+		int endPathIndex = _url.indexOf("/", start + httpPrefix.length());
+		int queryIndex = _url.indexOf("?", start + httpPrefix.length());
+		if (endPathIndex == -1 || (queryIndex != -1 && queryIndex < endPathIndex)) {
+			endPathIndex = queryIndex;
+		}
+		if (endPortIndex != -1 && (endPathIndex == -1 || endPortIndex < endPathIndex)) {
 			return _url.substring(0, endPortIndex);
 		}
 
-		int endPathIndex = _url.indexOf("/", start + httpPrefix.length());
 		if (endPathIndex != -1) {
 			return _url.substring(0, endPathIndex);
 		}
