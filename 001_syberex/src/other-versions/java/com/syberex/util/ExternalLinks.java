@@ -162,6 +162,8 @@ public class ExternalLinks {
 		//append Question Mark
 		if(baseURL.indexOf(QUERY_START) == -1){
 			buf.append(QUERY_START);
+		}else if(!baseURL.endsWith(QUERY_START) && !baseURL.endsWith(QUERY_DELIMITER)){
+			buf.append(QUERY_DELIMITER);
 		}
 		int count = 0;
 		Set<Entry<String, String>> entries = params.entrySet();
