@@ -311,22 +311,22 @@ public class OSUtils {
     }
 
     /**
-     * True when the running id is above 15. Ids come from getRunningJDKVer, e.g. "1.6.0_45" gives
-     * 16 and "1.8.0_361" gives 18.
+     * True when the running id is above 15, or java.version is not of the form 1.x. Ids come from
+     * getRunningJDKVer, e.g. "1.6.0_45" gives 16 and "1.8.0_361" gives 18.
      */
     public static boolean isRunningJDK16Higher() {
         JDKVer runningVer = JDKVer.getRunningJDKVer();
 
-        return JDKVer.Ver_15.isLessThan(runningVer);
+        return JDKVer.Ver_15.isLessThan(runningVer) || !System.getProperty(JAVA_VERSION).startsWith("1.");
     }
 
     /**
-     * True for running ids of 18 and above.
+     * True for running ids of 18 and above, or when java.version is not of the form 1.x.
      */
     public static boolean isRunningJDK18Higher() {
         JDKVer runningVer = JDKVer.getRunningJDKVer();
 
-        return JDKVer.Ver_17.isLessThan(runningVer);
+        return JDKVer.Ver_17.isLessThan(runningVer) || !System.getProperty(JAVA_VERSION).startsWith("1.");
     }
 
     public static boolean isWPDomain() {
