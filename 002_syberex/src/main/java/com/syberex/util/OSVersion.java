@@ -206,8 +206,8 @@ class OSVersion
     
     /**
      * Each non-final token gives up to 3 characters, and the last token fills what is left of 8,
-     * e.g. "Windows Server 2019" -> "Win" + "Ser" + "20". A middle token taken with fewer than 3
-     * characters left can push the result past 8. A null name throws.
+     * e.g. "Windows Server 2019" -> "Win" + "Ser" + "20". A middle token takes no more than what is
+     * left, so the result stays within 8. A null name throws.
      */
     protected String getShortOSName()
     {
@@ -231,7 +231,7 @@ class OSVersion
     		
     		String stokmp = st.nextToken();
     		
-    		int s = st.hasMoreTokens() ? 3 : remain;
+    		int s = st.hasMoreTokens() ? Math.min(3, remain) : remain;
     		s = s > stokmp.length() ? stokmp.length() : s;
     		
     		temp = temp + stokmp.substring(0, s);
