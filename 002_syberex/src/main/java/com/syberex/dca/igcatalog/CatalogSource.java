@@ -109,12 +109,12 @@ public class CatalogSource implements Comparable {
    /* Catalog source id: SV - Super Vision. */
    private static final String SV_NAME = "SV";
    
-   public static final CatalogSource SV = new CatalogSource(SV_NAME, "", SORT_PREF_OTHER, false, "", "'", "");
+   public static final CatalogSource SV = new CatalogSource(SV_NAME, "", SORT_PREF_OTHER, false, "", "", "");
    
    // Local
    private static final String LO_NAME = "LO";
    
-   public static final CatalogSource LO = new CatalogSource(LO_NAME, "", SORT_PREF_OTHER, false, "", "'", "");
+   public static final CatalogSource LO = new CatalogSource(LO_NAME, "", SORT_PREF_OTHER, false, "", "", "");
    
    private static final String MQL_NAME = "MQL";
    
