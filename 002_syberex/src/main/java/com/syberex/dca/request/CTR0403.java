@@ -61,8 +61,8 @@ public class CTR0403 extends Response {
         String vattrValue = super.getNonZeroPrefixValue(RESTRICTION_VALUE);
         String vattrDesc = CatalogConstants.ACESTag.toDisplayName(this.restrictionName);
         String valueDesc = super.getTrimValue(RESTRICTION_VALUE_DESCRIPTION);
-        // Unlike CTR0363, the attribute value here comes from RestrictionValue and its description
-        // from RestrictionValueDescription.
+        // As in CTR0363, the attribute value comes from RestrictionValue and its description from
+        // RestrictionValueDescription.
         return new VehicleAttrState(this.restrictionName, vattrDesc, vattrValue, valueDesc);
 
     }
