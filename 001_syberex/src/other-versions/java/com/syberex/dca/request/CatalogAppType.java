@@ -26,12 +26,9 @@ public final class CatalogAppType
 		return type;
 	}
 	
-	/**
-	 * VI is not in this array, so valueOf never returns VI.
-	 */
 	public static CatalogAppType[] values()
 	{
-		return new CatalogAppType[]{AM, OE, SV, MX, MQL};
+		return new CatalogAppType[]{AM, OE, SV, MX, MQL, VI};
 	}
 
 	/**
