@@ -57,16 +57,12 @@ class ButtonComoboBoxModel extends DefaultComboBoxModel
     super.insertElementAt(obj,idx);
 	      
     saveListerners();
-    // The selection is restored by index, not by item: whatever sits at the old index after
-    // sorting becomes selected. When nothing was selected, the first sorted item ends up selected,
-    // because addElement selects the first element added while the selection is null.
-    int selection_index = getSelectedIndex();
+    // The selection is restored by item: the same item, or no item, stays selected wherever it
+    // sorts to.
+    Object selection_item = getSelectedItem();
     sortListModel();
 	  
-	if ( selection_index != -1 )
-	{
-		setSelectedIndex(selection_index);
-	}
+	super.setSelectedItem(selection_item);
 	  
 	restoreListeners();
 	  
