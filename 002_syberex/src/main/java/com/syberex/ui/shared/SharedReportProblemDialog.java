@@ -243,7 +243,7 @@ public abstract class SharedReportProblemDialog extends BaseDialog {
 	 *
 	 * @return filename
 	 */
-	protected String getAttachmentZipFile() {
+	protected synchronized String getAttachmentZipFile() {
 		// Built at most once per dialog, so the screenshot and zip reflect the moment of the first
 		// call; the details link and Send share the same file.
 		if (attachedFileName != null)
@@ -339,13 +339,13 @@ public abstract class SharedReportProblemDialog extends BaseDialog {
 			protected void done() {
 				try {
 					// done() runs on the event thread. get() rethrows an exception from the
-					// background work, which is only logged here and then handleDone is not
-					// called.
+					// background work, which is logged here and handled as an unsuccessful send.
 					Boolean success = get();
 					handleDone(success);
 				}
 				catch (Exception ex) {
 					logger.error("ContactService failed to send Web Service case report to salesForce: ",  ex);
+					handleDone(Boolean.FALSE);
 				}
 			}
 		};
