@@ -263,13 +263,10 @@ public class OutstandingReturnsModel extends AbstractTableModel
     public void setValueAt(Object data, int row, int col)
     {
     }
-    /**
-     * Unlike removeRow(AuthorizedReturn), this fires no table event, so callers must notify the
-     * view.
-     */
     public void removeRow(int row)
     {
         rows.remove(row);
+        fireTableRowsDeleted(row, row);
     }
 
     /**
@@ -308,12 +305,10 @@ public class OutstandingReturnsModel extends AbstractTableModel
         return -1;
     }
 
-    /**
-     * Fires no table event; callers refresh the view after clearing.
-     */
     public void clear()
     {
         rows.clear();
+        fireTableDataChanged();
     }
     public DIALReturn getRow(int index)
     {
