@@ -149,9 +149,9 @@ abstract class Notification {
 		int dayOfYear = submitByCal.get(Calendar.DAY_OF_YEAR);
 		int hour = submitByCal.get(Calendar.HOUR_OF_DAY);
 		int minute = submitByCal.get(Calendar.MINUTE);
-		// Fields are joined as unpadded decimals with no separator. For example, hour 9 and minute
-		// 5 end the key with "95".
-		return "" + iOrderNumber + year + dayOfYear + hour + minute;
+		// Fields are joined with no separator; day, hour and minute are zero-padded to 3, 2 and 2
+		// digits. For example, hour 9 and minute 5 end the key with "0905".
+		return "" + iOrderNumber + year + String.format("%03d%02d%02d", dayOfYear, hour, minute);
 	}
 
 	public String toString() {
