@@ -132,7 +132,7 @@ public class LaborOperationSelectionDialog
     }
     super.closeDialog();
     removeEventObservers();
-    if (center != null)
+    if (center != null && detailsPanel != null)
     {
       center.remove(detailsPanel);
     }
