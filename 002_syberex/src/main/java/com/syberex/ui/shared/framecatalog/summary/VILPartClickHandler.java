@@ -122,6 +122,7 @@ public class VILPartClickHandler implements SummaryPartClickHandler {
 				}
 			}
 		};
+		eventHelper.setLoading(true);
 		worker.execute();
 	}
   
