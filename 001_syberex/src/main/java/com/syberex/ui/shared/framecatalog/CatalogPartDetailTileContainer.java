@@ -206,7 +206,9 @@ public class CatalogPartDetailTileContainer extends PanelSubpanelContainer imple
 			public void actionPerformed(final ActionEvent ae) {
 
 				final PartDetailTile tile = (PartDetailTile) getSelectedItem();
-				tile.handleBuyersGuideEvent();
+				if (tile != null) {
+					tile.handleBuyersGuideEvent();
+				}
 			}
 		};
 
@@ -585,7 +587,9 @@ public class CatalogPartDetailTileContainer extends PanelSubpanelContainer imple
 
 		case KeyEvent.VK_I:
 			PartDetailTile imgTile = (PartDetailTile) getSelectedItem();
-			imgTile.showImage();
+			if (imgTile != null) {
+				imgTile.showImage();
+			}
 			keyEvent.consume();
 			break;
 
