@@ -178,7 +178,7 @@ public class DiagramDialog extends BaseDialog implements EventObserver {
     	if(ApplLog.isDevEnv()){
 	    	//append asset name for test purpose only
 	    	URL svgurl = SVGUtils.getSVGURL(diagram.getAssetName());
-	    	buf.append("(").append(svgurl.toExternalForm()).append(")").append(" - ");
+	    	buf.append("(").append(svgurl != null ? svgurl.toExternalForm() : "").append(")").append(" - ");
     	}
     	buf.append(frameCatalog.getVehicleDisplayStr());
         buf.append(" - ");
