@@ -80,7 +80,7 @@ public class DiagramShowProblemReportDialogEvent extends ShowReportProblemDialog
 			if (ApplLog.isTestEnv())
 			{
 				URL svgurl = SVGUtils.getSVGURL(diagram.getAssetName());
-				contents.append("URL: "+svgurl.toExternalForm());
+				contents.append("URL: "+(svgurl != null ? svgurl.toExternalForm() : ""));
 			}
 			
 		}
