@@ -538,7 +538,7 @@ public class DiagramDialog extends BaseDialog
     }
     
     /**
-     * Failures are only logged, so the user gets no message. Needs a data provider from
+     * Failures are logged and shown to the user. Needs a data provider from
      * updateDataProvider.
      */
     private void saveDiagram()
@@ -560,6 +560,8 @@ public class DiagramDialog extends BaseDialog
         catch (Exception e)
         {
         	logger.error("Cannot save pdf file " + pdffile + ".", e);
+        	OptionDialog.showErrorCloseMessage(this, UIMessages.getString(SAVE_BUTTON_NAME_KEY),
+        		e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
         }    	
     }
     
