@@ -110,6 +110,7 @@ public class PrintDiagram {
 			}
 		} catch (Exception e) {
 			logger.error("Cannot save diagram to PDF file. ",e);
+			throw new RuntimeException(e);
 		} finally {
 			closeDocument(doc, "PDF document");
 		}
