@@ -13,7 +13,7 @@ import org.apache.commons.logging.Log;
 
 /**
  * Fetches digital assets for one product and brand on a worker thread. It always returns the same
- * result object, which stays empty when an ID is missing or the request fails.
+ * result object, which stays empty when an ID is missing. A failed request is rethrown.
  */
 public class DigitalAssetCallableRequest implements Callable<DigitalAssetRequestResult>
 {
@@ -58,9 +58,9 @@ public class DigitalAssetCallableRequest implements Callable<DigitalAssetRequest
 		}
 		catch (Throwable ex)
 		{
-			// Failures are logged, not rethrown. The caller gets whatever the result held when the
-			// failure happened.
+			// Failures are logged and rethrown, so the caller sees the failure.
 			logger.error("",ex);			
+			throw ex;
 		}
 		return this.result;		
 	}
