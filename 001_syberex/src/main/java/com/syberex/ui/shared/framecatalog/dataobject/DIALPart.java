@@ -310,7 +310,7 @@ public class DIALPart extends Part implements Serializable, Comparable
 		CategoryTreeNode parent;
 		// The loop walks up at most getCategoryLevel steps and stops before the root "All". For
 		// example, leaf "Brake Pads" under "Brakes" under "All" gives "Brakes->Brake Pads".
-		for (int i = 0; i < node.getCategoryLevel(); i++, node = parent)
+		for (int i = 0; i < catNode.getCategoryLevel(); i++, node = parent)
 		{
 			parent = (CategoryTreeNode) node.getParent();
 
