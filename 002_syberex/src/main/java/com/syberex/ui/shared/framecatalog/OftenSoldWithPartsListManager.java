@@ -137,8 +137,12 @@ public class OftenSoldWithPartsListManager extends PartsListManager
 		super.removeOEPartChild(oemPart, oeamChildPart);
 		
 		// Removes the child from both sorted lists as well, so the getters match the base list.
-		removeOEPartChild(oemPart, oeamChildPart, sortedVehicleParts);
-		removeOEPartChild(oemPart, oeamChildPart, sortedGPParts);
+		// A non-child was already removed from every list by removeOEPart.
+		if (oemPart.isChild())
+		{
+			removeOEPartChild(oemPart, oeamChildPart, sortedVehicleParts);
+			removeOEPartChild(oemPart, oeamChildPart, sortedGPParts);
+		}
 	}
 	
 	@Override

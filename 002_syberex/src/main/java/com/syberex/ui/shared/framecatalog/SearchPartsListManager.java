@@ -111,8 +111,11 @@ public class SearchPartsListManager extends PartsListManager
    public void removeOEPartChild(DIALPart parent, DIALPart child)
    {
       super.removeOEPartChild(parent, child);
-      removeOEPartChild(parent, child, sortedVehicleParts);
-      removeOEPartChild(parent, child, sortedGPParts);
+      if (parent.isChild())
+      {
+         removeOEPartChild(parent, child, sortedVehicleParts);
+         removeOEPartChild(parent, child, sortedGPParts);
+      }
    }
 
    public void removeOEPart(DIALPart remove)
