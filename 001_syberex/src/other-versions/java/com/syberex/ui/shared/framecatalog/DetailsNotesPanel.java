@@ -35,6 +35,8 @@ public class DetailsNotesPanel extends JPanel {
 
 	private MultiLineLabelNotes applicationNotesPanel = new MultiLineLabelNotes();
 
+	private String fitmentNotes = applicationNotesPanel.getNotes();
+
 	private MultiLineLabelNotes productNotesPanel = new MultiLineLabelNotes();
 	private JLabel productNotesIcon;
 	private JLabel lblProduct;
@@ -144,7 +146,7 @@ public class DetailsNotesPanel extends JPanel {
 	 */
 	private void updateNoteVisibility() {
 		String oeNotesText = getOENotesText();
-		String fitment = getFitmentText();
+		String fitment = fitmentNotes;
 		fitment = removeDuplicateAppNotes(fitment, oeNotesText);
 		applicationNotesPanel.setNotes(fitment);
 		boolean hasAppNotes = !StringUtil.isEmpty(fitment);
@@ -249,6 +251,7 @@ public class DetailsNotesPanel extends JPanel {
 
 	public void setAppNotes(String notes) {
 		applicationNotesPanel.setNotes(notes);
+		fitmentNotes = applicationNotesPanel.getNotes();
 		updateNoteVisibility();
 	}
 
@@ -293,6 +296,7 @@ public class DetailsNotesPanel extends JPanel {
 	 */
 	public void reset() {
 		applicationNotesPanel.setNotes("");
+		fitmentNotes = applicationNotesPanel.getNotes();
 		productNotesPanel.setNotes("");
 		manufacturerLabelPanel.setNotes("");
 		this.lblProduct.setText("");
