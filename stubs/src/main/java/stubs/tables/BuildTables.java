@@ -140,7 +140,7 @@ public class BuildTables {
      * and ACES id; RelatedCategories.obj: by ACES id, the part types each relates to.
      */
     private static void writeCategories(File dir) throws IOException {
-        CategoryTreeNode root = new CategoryTreeNode(new Category(0, "0", "Categories", "", 0), true);
+        CategoryTreeNode root = new CategoryTreeNode(new Category(0, "0", "All", "", 0), true);
         IGCategoryTree tree = new IGCategoryTree(root);
         CategoryTreeNode acesRoot = new CategoryTreeNode(new Category(0, "0", "Part Types", "", 0), true);
         IGCategoryTree acesTree = new IGCategoryTree(acesRoot);
