@@ -28,6 +28,7 @@ import com.syberex.ui.shared.request.pna360.SharedApplicationPnARequest;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
 import java.io.PrintStream;
@@ -501,6 +502,22 @@ class MainFrameJobsTest {
         waitFor(() -> !columns(quotes).contains("Price"));
         choose("View", "Show Price Column");
         waitFor(() -> columns(quotes).contains("Price"));
+    }
+
+    @Test
+    void theMainFrameOpensAgainWhereItWasLeft() throws Exception {
+        Rectangle left = new Rectangle(0, 0, 1200, 850);
+        Rectangle[] was = new Rectangle[2];
+        SwingUtilities.invokeAndWait(() -> {
+            was[0] = frame.getBounds();
+            frame.setBounds(left);
+            // what the frame saves when moved, then what a start restores from it
+            LocalSettings.getInstance().saveSizeAndLocation(frame.getCurrentWindowSize());
+            frame.setDefaultSize();
+            was[1] = frame.getBounds();
+            frame.setBounds(was[0]);
+        });
+        assertEquals(left, was[1]);
     }
 
     private static List<String> columns(JTable table) {
