@@ -7,6 +7,7 @@ import com.syberex.dca.Server;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.resourceBundle.UIMessages;
 import com.syberex.ui.dial.AbstractProductQuote;
+import com.syberex.ui.dial.CatalogDialog;
 import com.syberex.ui.dial.CustomerInformation;
 import com.syberex.ui.dial.CustomerProfile;
 import com.syberex.ui.dial.DialClientConstants;
@@ -22,6 +23,10 @@ import com.syberex.ui.dial.event.ProductQuoteRequestEvent;
 import com.syberex.ui.dial.event.ProductQuoteRequestListener;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
+import com.syberex.ui.shared.framecatalog.CatalogCategoriesTree;
+import com.syberex.ui.shared.framecatalog.CatalogPartList;
+import com.syberex.ui.shared.framecatalog.FrameCatalog;
+import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.util.ACESTables;
 import com.syberex.ui.shared.util.LocalCache;
 import com.syberex.util.OSUtils;
@@ -29,6 +34,8 @@ import com.syberex.util.OSUtils;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,6 +52,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -203,51 +212,122 @@ class OtherWarehousesJobTest {
 
     @Test
     void pnA360ViewComesOnAtLogonWithTheFeatureFlagOfTheService(@TempDir Path home) throws Exception {
+        runWithTheFlagOn(home, "", LogOnWithTheFlagOn.class);
+    }
+
+    private static void runWithTheFlagOn(Path home, String settings, Class<?> main) throws Exception {
         Files.writeString(home.resolve("ld-flags.json"), "{\"flagValues\": {\"sd-feature-ecm-3685-pna-360\": true}}");
         HttpStandIn service = new HttpStandIn(0, home.toFile());
         service.start();
         try {
-            run(home, "PnA.360.Enable.New=true\nLaunchDarkly.URL=http\\://127.0.0.1\\:" + service.getPort() + "/ld\n",
-                    LogOnWithTheFlagOn.class);
+            run(home, "PnA.360.Enable.New=true\n" + settings + "LaunchDarkly.URL=http\\://127.0.0.1\\:" + service.getPort()
+                    + "/ld\n", main);
         } finally {
             service.stop();
         }
     }
 
     /**
-     * The program's start and logon screen, the customer's account number and password typed and Log On clicked (the
-     * password-share warning of a first logon accepted); exits 0 when the main frame's new order shows the PnA360 view.
+     * Logged on through logOn(); exits 0 when the main frame's new order shows the PnA360 view.
      */
     public static class LogOnWithTheFlagOn {
 
         public static void main(String[] args) throws Exception {
             PrintStream err = System.err;
             try {
-                new speedDIAL(true);
-                System.setErr(err);
-                FrameLogon logon = waitFor(() -> showing(FrameLogon.class));
-                SwingUtilities.invokeAndWait(() -> {
-                    named(logon, JTextComponent.class, "txtCustNum").setText("01000012345");
-                    named(logon, JTextComponent.class, "pwdPWD").setText("SECRET1");
-                    named(logon, AbstractButton.class, "btnLogon").doClick();
-                });
-                FrameDIAL frame = waitFor(() -> {
-                    JDialog warning = showing(JDialog.class);
-                    List<JCheckBox> read = warning == null ? List.of() : all(warning, JCheckBox.class);
-                    if (read.isEmpty()) {
-                        return showing(FrameDIAL.class);
-                    }
-                    if (!read.get(0).isSelected()) {
-                        read.get(0).doClick();
-                    }
-                    all(warning, AbstractButton.class).stream().filter(b -> "Accept".equals(b.getText()))
-                            .forEach(b -> SwingUtilities.invokeLater(b::doClick));
-                    return null;
-                });
-                PanelPnAOrder shown = waitFor(frame::getCurrentPnAOrder);
+                PanelPnAOrder shown = waitFor(logOn()::getCurrentPnAOrder);
                 if (!(shown instanceof PnA360PriceAvailabilityPanel)) {
                     throw new AssertionError("the new order shows " + shown.getClass().getName());
                 }
+            } catch (Throwable t) {
+                t.printStackTrace(err);
+                Runtime.getRuntime().halt(1);
+            }
+            Runtime.getRuntime().halt(0);
+        }
+
+        /**
+         * The program's start and logon screen, the customer's account number and password typed and Log On clicked
+         * (the password-share warning of a first logon accepted); returns the main frame.
+         */
+        static FrameDIAL logOn() throws Exception {
+            PrintStream err = System.err;
+            new speedDIAL(true);
+            System.setErr(err);
+            FrameLogon logon = waitFor(() -> showing(FrameLogon.class));
+            SwingUtilities.invokeAndWait(() -> {
+                named(logon, JTextComponent.class, "txtCustNum").setText("01000012345");
+                named(logon, JTextComponent.class, "pwdPWD").setText("SECRET1");
+                named(logon, AbstractButton.class, "btnLogon").doClick();
+            });
+            return waitFor(() -> {
+                JDialog warning = showing(JDialog.class);
+                List<JCheckBox> read = warning == null ? List.of() : all(warning, JCheckBox.class);
+                if (read.isEmpty()) {
+                    return showing(FrameDIAL.class);
+                }
+                if (!read.get(0).isSelected()) {
+                    read.get(0).doClick();
+                }
+                all(warning, AbstractButton.class).stream().filter(b -> "Accept".equals(b.getText()))
+                        .forEach(b -> SwingUtilities.invokeLater(b::doClick));
+                return null;
+            });
+        }
+    }
+
+    @Test
+    void selectAllInThePnA360CatalogKeepsToTheMaximumOfPartTypes(@TempDir Path home) throws Exception {
+        runWithTheFlagOn(home, "PnA.360.Max.Category=3\n", SelectAllInTheCatalog.class);
+    }
+
+    /**
+     * Logged on through LogOnWithTheFlagOn.logOn(), the new order's catalog on a 2013 Honda Civic, Ctrl+A in the list of Disc
+     * Brake's part types (more than the three allowed) and Cancel in the question about the maximum; exits 0 when none
+     * is selected.
+     */
+    public static class SelectAllInTheCatalog {
+
+        public static void main(String[] args) throws Exception {
+            PrintStream err = System.err;
+            try {
+                PanelPnAOrder pna = waitFor(LogOnWithTheFlagOn.logOn()::getCurrentPnAOrder);
+                SwingUtilities.invokeLater(() -> pna.handleCatalogBtn(false));
+                CatalogDialog catalog = waitFor(() -> showing(CatalogDialog.class));
+                SwingUtilities.invokeAndWait(() -> all(catalog, FrameCatalog.class).get(0).setCatalog(IGTables.getIGVehicle("5402"),
+                        null, false));
+                JTree tree = all(catalog, CatalogCategoriesTree.class).get(0);
+                JList<?> list = all(catalog, CatalogPartList.class).stream().filter(l -> l.getClass() == CatalogPartList.class)
+                        .findFirst().get();
+                for (String category : List.of("Brake", "Disc Brake")) {
+                    waitFor(() -> {
+                        if (list.getModel().getSize() > 0 && list.getModel().getElementAt(0).toString().contains(category)) {
+                            return true;
+                        }
+                        for (int row = 0; row < tree.getRowCount(); row++) {
+                            if (category.equals(tree.getPathForRow(row).getLastPathComponent().toString())
+                                    && !tree.isRowSelected(row)) {
+                                tree.setSelectionRow(row);
+                            }
+                        }
+                        return null;
+                    });
+                }
+                SwingUtilities.invokeLater(() -> list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED,
+                        System.currentTimeMillis(), InputEvent.CTRL_MASK, KeyEvent.VK_A, 'a')));
+                JDialog question = waitFor(() -> Stream.of(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing()
+                        && "Maximum Number of Selection".equals(((JDialog) w).getTitle())).map(JDialog.class::cast)
+                        .findFirst().orElse(null));
+                SwingUtilities.invokeLater(all(question, AbstractButton.class).stream().filter(b -> "Cancel".equals(b.getText()))
+                        .findFirst().get()::doClick);
+                waitFor(() -> question.isShowing() ? null : true);
+                SwingUtilities.invokeAndWait(() -> {
+                    for (int i = 0; i < list.getModel().getSize(); i++) {
+                        if (((DIALPart) list.getModel().getElementAt(i)).isSelected()) {
+                            throw new AssertionError("selected after Cancel: " + list.getModel().getElementAt(i));
+                        }
+                    }
+                });
             } catch (Throwable t) {
                 t.printStackTrace(err);
                 Runtime.getRuntime().halt(1);
