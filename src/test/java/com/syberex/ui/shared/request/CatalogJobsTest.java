@@ -35,9 +35,11 @@ import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.event.CatalogProcessCompletionEvent;
 import com.syberex.ui.shared.framecatalog.CatalogCategoriesTree;
 import com.syberex.ui.shared.framecatalog.CatalogPartList;
+import com.syberex.ui.shared.framecatalog.DetailsNotesPanel;
 import com.syberex.ui.shared.framecatalog.FrameCatalog;
 import com.syberex.ui.shared.framecatalog.HeadingDIALPart;
 import com.syberex.ui.shared.framecatalog.OftenSoldPartListByCategory;
+import com.syberex.ui.shared.framecatalog.PartListByCategory;
 import com.syberex.ui.shared.framecatalog.VehicleSearchHints;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
@@ -46,6 +48,8 @@ import com.syberex.ui.shared.framecatalog.dataobject.SharedProduct;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedWizardPart;
 import com.syberex.ui.shared.framecatalog.vehicle.vin.VINRecevierModel;
 import com.syberex.ui.shared.wizard.CatalogApplicationsData;
+import com.syberex.ui.shared.wizard.QuestionAnswerPanel;
+import com.syberex.ui.shared.wizard.RadioButtonGroup;
 import com.syberex.ui.fw.jrest.HttpMethod;
 import com.syberex.ui.shared.framecatalog.http.RESTAPIEndpoint;
 import com.syberex.ui.shared.framecatalog.http.VINLicenseNoRequest;
@@ -76,6 +80,7 @@ import java.util.stream.Stream;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -248,6 +253,19 @@ class CatalogJobsTest {
         assertFalse(partTypes(CIVIC_2013, "300", "EngineBase:103| ").contains("3001/0"));
     }
 
+    @Test
+    void theHeadingOfAPartTypeNamesEveryCategoryAboveIt() {
+        // a part type four levels below the root "All", as the summary lists a subcategory's part types
+        CategoryTreeNode node = new CategoryTreeNode(0, "0", "All");
+        for (String name : new String[] {"Replacement Parts", "Brake", "Disc Brake", "Disc Brake Pad Set"}) {
+            CategoryTreeNode child = new CategoryTreeNode(node.getCategoryLevel() + 1, name, name);
+            node.add(child);
+            node = child;
+        }
+        assertEquals("Replacement Parts - Brake - Disc Brake - Disc Brake Pad Set",
+                new PartListByCategory(node).getDescription());
+    }
+
     private List<String> partTypes(String vehicle, String category, String attributes) throws Exception {
         List<String> found = new ArrayList<>();
         PartTypesRequest request = new PartTypesRequest(server) {
@@ -361,6 +379,43 @@ class CatalogJobsTest {
         assertTrue(unchecked.getEnabledProducts().isEmpty());
         assertNull(data.getWizardPart(alternator.getDIALPartKey()));
         SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(catalog).dispose());
+    }
+
+    @Test
+    void detailsShowTheWholeFitmentNotesAgainWhenTheProductNotesChange() throws Exception {
+        // fitment notes that repeat the product notes lose the repeat, and get it back when the product notes change
+        String[] shown = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            DetailsNotesPanel notes = new DetailsNotesPanel();
+            notes.setAppNotes("Front only. Use kit A");
+            notes.setProductNotes("Use kit A");
+            notes.setProductNotes("Use kit B");
+            shown[0] = notes.getFitmentText();
+        });
+        assertEquals("Front only. Use kit A", shown[0]);
+    }
+
+    @Test
+    void aQuestionOfManyAnswersRebuiltWithItsFirstAnswerChosenShowsItsFirstRow() throws Exception {
+        // Details show a fitment question of ten answers, its second answer chosen; rebuilt with its first answer
+        // chosen, the view starts at the first row, with no blank space above it
+        IGQuestion question = new IGQuestion("SubModel", "Submodel", 0);
+        for (int id = 1; id <= 10; id++) {
+            question.addAnswer("" + id, new IGAnswer("SubModel", "" + id, "Trim " + (char) ('A' + id)));
+        }
+        int[] y = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            QuestionAnswerPanel panel = new QuestionAnswerPanel(question, new RadioButtonGroup(question, null, null), null);
+            panel.construct();
+            panel.getRadioButtonList().get(1).setSelected(true);
+            panel.setPanelSize(10);
+            panel.setSize(panel.getPreferredSize());
+            panel.validate();
+            panel.getRadioButtonList().get(0).setSelected(true);
+            panel.setPanelSize(10);
+            y[0] = find(panel, JScrollPane.class).getViewport().getViewPosition().y;
+        });
+        assertEquals(0, y[0]);
     }
 
     @Test
