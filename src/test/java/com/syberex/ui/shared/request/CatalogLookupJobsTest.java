@@ -8,14 +8,20 @@ import com.syberex.dca.Server;
 import com.syberex.dca.igcatalog.DefaultVehicle;
 import com.syberex.dca.igcatalog.IGBuyersItem;
 import com.syberex.dca.igcatalog.IGTables;
+import com.syberex.dca.request.CTR0324;
 import com.syberex.dca.request.CTR0415;
 import com.syberex.dca.request.CTR0451;
+import com.syberex.ui.fw.jrest.HttpHeaders;
 import com.syberex.ui.fw.jrest.HttpMethod;
+import com.syberex.ui.fw.jrest.MediaType;
 import com.syberex.ui.fw.jrest.RequestEntity;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.diagram.CallOut;
 import com.syberex.ui.shared.diagram.util.SVGUtils;
+import com.syberex.ui.shared.framecatalog.buyersguide.BuyersGuideRequest;
+import com.syberex.ui.shared.framecatalog.buyersguide.BuyersGuideResponse;
+import com.syberex.ui.shared.framecatalog.buyersguide.BuyersGuideRestriction;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
 import com.syberex.ui.shared.framecatalog.http.RESTAPIEndpoint;
 import com.syberex.ui.shared.framecatalog.http.Status;
@@ -25,6 +31,7 @@ import com.syberex.ui.shared.framecatalog.FrameCatalog;
 import com.syberex.ui.shared.framecatalog.images.LabelImageProgressShadowToolTips;
 import com.syberex.ui.shared.framecatalog.summary.Level2VILPart;
 import com.syberex.ui.shared.labor.LaborOperation;
+import com.syberex.ui.shared.labor.LaborOperationAdditionalQualifierList;
 import com.syberex.ui.shared.labor.OptionalOperation;
 import com.syberex.ui.shared.wizard.CatalogDetailsDialog;
 
@@ -151,6 +158,16 @@ class CatalogLookupJobsTest {
     }
 
     @Test
+    void aLaborOperationWithoutABaseTextNamesItsOtherQualifiersAlone() {
+        // the CTR0324 of an operation with only an additional qualifier, as its problem report names it
+        String none = " ".repeat(100);
+        CTR0324 hours = new CTR0324("CTR0324", "00000" + none + "00030"
+                + String.format("%-100s", "With electronic parking brake") + "00000" + none + "00000000001");
+        assertEquals("With electronic parking brake (0.3 hr)",
+                new LaborOperationAdditionalQualifierList(hours).getQualifierDisplayName());
+    }
+
+    @Test
     void theBuyersGuideListsTheVehiclesAPartFitsWithTheirRestrictions() throws Exception {
         List<IGBuyersItem> items = new ArrayList<>();
         Set<String> restrictions = new TreeSet<>();
@@ -180,6 +197,29 @@ class CatalogLookupJobsTest {
         assertTrue(restrictions.contains("EngineBase:L4 2.4L"), restrictions.toString());
         assertEquals(items.size(), items.stream().map(IGBuyersItem::getApplication).distinct().count(),
                 "each row of the guide has an application of its own");
+    }
+
+    @Test
+    void theRestBuyersGuideOfAQuoteLineShowsEachRestrictionOfAKey() throws Exception {
+        HttpStandIn http = new HttpStandIn(0, null);
+        http.start();
+        try {
+            LocalSettings.getInstance().getProperties().setProperty("REST.Host", "http://127.0.0.1:" + http.getPort());
+            // as BuyersGuideContent asks it: ACM's spark plug fits the Civic with engine 101 or 102
+            BuyersGuideRequest request = new BuyersGuideRequest(RESTAPIEndpoint.buyersGuide.getRESTAPIURL("2010"),
+                    "01000012345", "token", "SP5464", "ACM");
+            HttpHeaders headers = request.getHeaders();
+            headers.setContentType(MediaType.APPLICATION_JSON);
+            BuyersGuideResponse answer = (BuyersGuideResponse) new RequestEntity<Object>(HttpMethod.POST, headers,
+                    request.getBody()).exchange(request.getRequestURL(), BuyersGuideResponse.class).getBody();
+            List<String> shown = new ArrayList<>();
+            for (BuyersGuideRestriction r : answer.getApplications().get(0).getSortedRestrictions()) {
+                shown.add(r.getKeyDescription() + ": " + r.getValueDescription());
+            }
+            assertEquals(List.of("EngineBase: 101", "EngineBase: 102"), shown);
+        } finally {
+            http.stop();
+        }
     }
 
     @Test
