@@ -147,6 +147,16 @@ class ContactServiceConnectorTest {
         assertNull(connector.getContactByLogonName("sam.wheeler"));
     }
 
+    @Test
+    void aContactForAnAccountTheServiceLacksIsRefusedWithItsErrorCode() {
+        Contact wanted = new Contact("Ann", "Lee", "ann.lee", "bolts44");
+        wanted.setJobTitle("Technician");
+        wanted.setPrivilegeData(new PrivilegeData[0]);
+        CreateContactException e = assertThrows(CreateContactException.class,
+                () -> connector.createContactWithObj("no-such-account", wanted));
+        assertEquals(CreateContactException.UNKNOWN_ERROR, e.getErrorCode());
+    }
+
     private static java.util.List<String> logonNames(Contact[] contacts) {
         java.util.List<String> names = new java.util.ArrayList<String>();
         for (Contact c : contacts) {
