@@ -132,9 +132,11 @@ public class OftenSoldWithPartsListManager extends PartsListManager {
     public void removeOEPartChild(DIALPart oeamPart, DIALPart child) {
         super.removeOEPartChild(oeamPart, child);
         // The child is also removed from the two group lists so they stay consistent with the
-        // combined list.
-        removeOEPartChild(oeamPart, child, sortedVehicleParts);
-        removeOEPartChild(oeamPart, child, sortedGPParts);
+        // combined list. A non-child was already removed from every list by removeOEPart.
+        if (oeamPart.isChild()) {
+            removeOEPartChild(oeamPart, child, sortedVehicleParts);
+            removeOEPartChild(oeamPart, child, sortedGPParts);
+        }
     }
 
     /**

@@ -123,8 +123,11 @@ public class SearchPartsListManager extends PartsListManager
 	{
 		super.removeOEPartChild(part, childPart);
 
-		removeOEPartChild(part, childPart, sortedVehicleParts);
-		removeOEPartChild(part, childPart, sortedGPParts);
+		if (part.isChild())
+		{
+			removeOEPartChild(part, childPart, sortedVehicleParts);
+			removeOEPartChild(part, childPart, sortedGPParts);
+		}
 	}
 	
 	/**
