@@ -106,7 +106,8 @@ public class DiagramDialog extends BaseDialog
 		{
 			URL svgurl = SVGUtils.getSVGURL(diagram.getAssetName());
 			buffer.append("(");//$NON-NLS-1$
-			buffer.append(svgurl.toExternalForm());
+			if (svgurl != null)
+				buffer.append(svgurl.toExternalForm());
 			buffer.append(")").append(" - ");//$NON-NLS-1$ //$NON-NLS-2$
 		}
 		buffer.append(frameCatalog.getVehicleDisplayStr());
@@ -537,7 +538,7 @@ public class DiagramDialog extends BaseDialog
     }
     
     /**
-     * Failures are only logged, so the user gets no message. Needs a data provider from
+     * Failures are logged and shown to the user. Needs a data provider from
      * updateDataProvider.
      */
     private void saveDiagram()
@@ -559,6 +560,8 @@ public class DiagramDialog extends BaseDialog
         catch (Exception e)
         {
         	logger.error("Cannot save pdf file " + pdffile + ".", e);
+        	OptionDialog.showErrorCloseMessage(this, UIMessages.getString(SAVE_BUTTON_NAME_KEY),
+        		e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
         }    	
     }
     

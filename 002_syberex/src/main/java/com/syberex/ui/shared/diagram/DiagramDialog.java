@@ -178,7 +178,7 @@ public class DiagramDialog extends BaseDialog implements EventObserver {
     	if(ApplLog.isDevEnv()){
 	    	//append asset name for test purpose only
 	    	URL svgurl = SVGUtils.getSVGURL(diagram.getAssetName());
-	    	buf.append("(").append(svgurl.toExternalForm()).append(")").append(" - ");
+	    	buf.append("(").append(svgurl != null ? svgurl.toExternalForm() : "").append(")").append(" - ");
     	}
     	buf.append(frameCatalog.getVehicleDisplayStr());
         buf.append(" - ");
@@ -670,6 +670,8 @@ public class DiagramDialog extends BaseDialog implements EventObserver {
 		catch (Exception e)
 		{
 			logger.error("Cannot save pdf file " + diagramPDFPath + ".", e);
+			OptionDialog.showErrorCloseMessage(this, UIMessages.getString(SAVE_BUTTON_NAME_KEY),
+				e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
 		}
 	}
 	
