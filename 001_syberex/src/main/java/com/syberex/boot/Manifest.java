@@ -240,7 +240,7 @@ public class Manifest implements Serializable {
         java.util.Iterator it = new HashSet(lClients).iterator();
             while (it.hasNext()) {
                     Element elCl = (Element) it.next();
-                    Element elNext = (Element)elCl;
+                    Element elNext = elCl;
                     mapResult.put((elNext.getFirstChild().getNodeValue()).
                         toLowerCase(), elNext);
             }
@@ -255,7 +255,7 @@ public class Manifest implements Serializable {
 				while( it.hasNext() ) {
 						
 						DIALFile file = (DIALFile) it.next();
-						DIALFile elNext = (DIALFile)file;
+						DIALFile elNext = file;
 						mapResult.put( getRelPath( elNext.getAbsolutePath(), rtDir).toLowerCase(), elNext );
 				}
 				return mapResult;

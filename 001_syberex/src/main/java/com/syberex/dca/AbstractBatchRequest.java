@@ -85,7 +85,7 @@ public abstract class AbstractBatchRequest implements BatchRequestListener{
 		Request r;
 		// A failure in one request is logged, and the remaining requests are still sent.
 		for( int i=0; i<requests.size(); i++){
-			r = (Request)requests.get( i );
+			r = requests.get( i );
 			try{
 				r.send();
 			}catch( ServerException se ){

@@ -59,7 +59,7 @@ public class BrandCache
     {
         if (StringUtil.isEmpty(brandId))
             return null;
-        DefaultBrand b = (DefaultBrand) brandTable.get(StringUtil.safeTrim(brandId));
+        DefaultBrand b = brandTable.get(StringUtil.safeTrim(brandId));
         if (b == null)
         {
             logger.warn("Error: There is no brand obj for ID " + brandId + " brandId.length() " + brandId.length());

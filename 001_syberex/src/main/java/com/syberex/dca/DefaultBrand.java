@@ -44,7 +44,7 @@ public class DefaultBrand  {
             return;
         
         hasLogo = true;      
-        BrandLinkTip brandLinkTip = (BrandLinkTip)blt;
+        BrandLinkTip brandLinkTip = blt;
         linkLevel1 = brandLinkTip.getLevel1Link();
         tip = brandLinkTip.getToolTip();
                 

@@ -60,7 +60,7 @@ public class GetCustInfoRequest extends Request {
 
 	public CustomerAddress[] getAddresses() {
 		// The array is a snapshot, while getAddressList returns the live list.
-		return (CustomerAddress[]) addresses.toArray(new CustomerAddress[0]);
+		return addresses.toArray(new CustomerAddress[0]);
 	}
 	
 	public ArrayList<CustomerAddress> getAddressList() {

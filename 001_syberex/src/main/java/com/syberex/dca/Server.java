@@ -174,7 +174,7 @@ private String activeCustomerNo;
          int size = tmpList.size();
          for (int i = 0; i < size; i++)
          {
-            ServerListener l = (ServerListener)tmpList.get(i);
+            ServerListener l = tmpList.get(i);
             l.loggedOut();
          }
       }
@@ -370,7 +370,7 @@ private String activeCustomerNo;
          int size = tmpList.size();
          for (int i = 0; i < size; i++)
          {
-            ServerListener l = (ServerListener)tmpList.get(i);
+            ServerListener l = tmpList.get(i);
             l.latestRequestChanged(evt);
          }
       }
@@ -384,7 +384,7 @@ private String activeCustomerNo;
          int size = tmpList.size();
          for (int i = 0; i < size; i++)
          {
-            ServerListener l = (ServerListener)tmpList.get(i);
+            ServerListener l = tmpList.get(i);
             l.requestDone(evt);
          }
          // After every requestDone dispatch, batch listeners that report completion are
@@ -406,7 +406,7 @@ private String activeCustomerNo;
        int size = tmpList.size();
        for (int i = 0; i < size; i++)
        {
-          ServerListener l = (ServerListener)tmpList.get(i);
+          ServerListener l = tmpList.get(i);
           if(l instanceof BatchRequestListener)
           {
         	  BatchRequestListener l2 = (BatchRequestListener)l;
@@ -425,7 +425,7 @@ private String activeCustomerNo;
        for(int i = 0; i< removeList.size(); i++)
        {
     	   //removes listener if found.
-    	   this.removeListener((BatchRequestListener)removeList.get(i));
+    	   this.removeListener(removeList.get(i));
        }
 	   
    }

@@ -26,7 +26,7 @@ public class ServerEvent extends EventObject
    public Server getServer()
    {
       // The cast cannot fail, since the only constructor takes a Server.
-      Object source = (Object)getSource();
+      Object source = getSource();
       return (Server)source;
    }
    /**

@@ -165,7 +165,7 @@ public class Shipping {
     }
     
     public ShippingService getShippingServiceIndex(String key) {
-        return (ShippingService)shippingServiceIndex.get(key);
+        return shippingServiceIndex.get(key);
     }
 
     public Date getEarliestDeliverOn() {

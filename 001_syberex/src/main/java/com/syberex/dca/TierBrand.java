@@ -76,7 +76,7 @@ public class TierBrand {
     public static TierBrand valueOf(String value) {
         TierBrand[] values = values();
         for (int i = 0; i < values.length; i++) {
-            if (((TierBrand) values[i]).getTierId().equals(value)) {
+            if (values[i].getTierId().equals(value)) {
                 return values[i];
             }
         }

@@ -70,7 +70,7 @@ public class StringUtil {
 			es.add( st.nextToken() );
 		}
 
-		return  (String[]) es.toArray(new String[0]);
+		return  es.toArray(new String[0]);
 	}
 
 

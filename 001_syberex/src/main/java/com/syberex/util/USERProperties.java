@@ -468,7 +468,7 @@ public abstract class USERProperties extends Properties {
 		ArrayList<String> arrayList = getArrayList(str);
 		result = new String[arrayList.size()];
 		for (int i = 0; i < result.length; i++) {
-			result[i] = (String) arrayList.get(i);
+			result[i] = arrayList.get(i);
 		}
 		return result;
 	}

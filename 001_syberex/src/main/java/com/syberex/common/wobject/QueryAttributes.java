@@ -162,7 +162,7 @@ public class QueryAttributes {
 
 			if (fieldType.isPrimitive()) {
 				setPrimitiveValue(fieldType, queryResultObject, meth,
-						(String) value);
+						value);
 			} else if (Calendar.class.isAssignableFrom(fieldType)) {
 				if (!StringUtil.isEmpty(value)) {
 					Calendar returnCalendarValue = Calendar.getInstance();
@@ -171,7 +171,7 @@ public class QueryAttributes {
 					setValue(queryResultObject, meth, returnCalendarValue);
 				}
 			} else {
-				setValue(queryResultObject, meth, ((String) value));
+				setValue(queryResultObject, meth, value);
 			}
 
 		}

@@ -203,20 +203,20 @@ public class CalendarRangeParser extends RestrictionRangeParser {
         int type = -1;
         
         if (dates.length == MOMTH_DAY_YEAR_LEN) {
-            buf.append(zeroPad((String)dates[0]));
+            buf.append(zeroPad(dates[0]));
             buf.append("/");
-            buf.append(zeroPad((String)dates[1]));
+            buf.append(zeroPad(dates[1]));
             buf.append("/");
             buf.append(dates[2]);
             
             type = AbstractDateRange.FORMAT_FULL;
         } else if (dates.length == MOMTH_YEAR_LEN) {
-            buf.append(zeroPad((String)dates[0]));
+            buf.append(zeroPad(dates[0]));
             buf.append("/");
             // A month/year 'to' date uses that month's real last day. For example, month 6 gives
             // 30, and month 2 gives 29 in a leap year.
-            buf.append(zeroPad(getActualLastDayOfMonth((String)dates[0], 
-                                                       (String)dates[1])));
+            buf.append(zeroPad(getActualLastDayOfMonth(dates[0], 
+                                                       dates[1])));
             buf.append("/");
             buf.append(dates[1]);
             

@@ -37,7 +37,7 @@ public class ChassisRangeList {
 		TreeSet<RestrictionRangeLimit> upperSet = new TreeSet<RestrictionRangeLimit>();
 
 		for (int i = 0; i < chassisRangeList.size(); i++) {
-			ChassisRange value = (ChassisRange) chassisRangeList.get(i);
+			ChassisRange value = chassisRangeList.get(i);
 			lowerSet.add(value.getLowerLimit());
 			upperSet.add(value.getUpperLimit());
 		}
@@ -59,7 +59,7 @@ public class ChassisRangeList {
 		ArrayList<ChassisRange> normalList = new ArrayList<ChassisRange>();
 
 		for (int i = 0; i < chassisRangeList.size(); i++) {
-			ChassisRange range = (ChassisRange) chassisRangeList.get(i);
+			ChassisRange range = chassisRangeList.get(i);
 			ChassisRangeLimit upper = (ChassisRangeLimit) range.getUpperLimit(); 
 			ChassisRangeLimit lower = (ChassisRangeLimit) range.getLowerLimit();
 			if (upper.isMax()) {
@@ -77,17 +77,17 @@ public class ChassisRangeList {
 		Collections.sort(upperList, new UpperChassisRangeLimit.LowerLimitComparator());
 
 		for (int i = 0; i < upperList.size()-1; i++) {
-			setNewUpperLimit((ChassisRange) upperList.get(i), (ChassisRange) upperList.get(i+1));
+			setNewUpperLimit(upperList.get(i), upperList.get(i+1));
 		}
 
 		Collections.sort(lowerList, new UpperChassisRangeLimit.UpperLimitComparator());
 		for (int i = 0; i < lowerList.size()-1; i++) {
-			setNewLowerLimit((ChassisRange) lowerList.get(i), (ChassisRange) lowerList.get(i+1));
+			setNewLowerLimit(lowerList.get(i), lowerList.get(i+1));
 		}
 
 		Collections.sort(normalList, new UpperChassisRangeLimit.LowerLimitComparator());
 		for (int i = 0; i < normalList.size()-1; i++) {
-			setNewUpperLimit((ChassisRange) normalList.get(i), (ChassisRange) normalList.get(i+1));
+			setNewUpperLimit(normalList.get(i), normalList.get(i+1));
 		}
 
 		fixMatchingUpperLimit();
@@ -121,7 +121,7 @@ public class ChassisRangeList {
 		Map<String, ArrayList<ChassisRange>> map = new HashMap<String, ArrayList<ChassisRange>>();
 		
 		for (int i = 0; i < chassisRangeList.size(); i++) {
-			ChassisRange range = (ChassisRange) chassisRangeList.get(i);
+			ChassisRange range = chassisRangeList.get(i);
 			String values = ((ChassisRangeLimit)range.getUpperLimit()).getChassisRange();
 			ArrayList<ChassisRange> list = map.get(values);
 			if (list == null) {

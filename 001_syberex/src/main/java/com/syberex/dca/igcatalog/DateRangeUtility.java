@@ -73,8 +73,8 @@ public class DateRangeUtility
         // dropped, e.g. five limits give two pairs.
         for (int i = 0; i < newtoFromList.size() - 1; i = i + 2)
         {
-            AbstractDateRange dateRange1 = (AbstractDateRange) newtoFromList.get(i);
-            AbstractDateRange dateRange2 = (AbstractDateRange) newtoFromList.get(i + 1);
+            AbstractDateRange dateRange1 = newtoFromList.get(i);
+            AbstractDateRange dateRange2 = newtoFromList.get(i + 1);
 
             Calendar cal1 = dateRange1.getDate();
 			Calendar cal2 = dateRange2.getDate();
@@ -119,15 +119,15 @@ public class DateRangeUtility
         // Empty input gives an empty list and so no answers.
         if (toFromList.size() < 1) return(newtoFromList);
 
-        AbstractDateRange firstRange = (AbstractDateRange) toFromList.get(0);
-        AbstractDateRange lastRange = (AbstractDateRange) toFromList.get(toFromList.size() - 1);
+        AbstractDateRange firstRange = toFromList.get(0);
+        AbstractDateRange lastRange = toFromList.get(toFromList.size() - 1);
 
         // Both ends open: every limit gets its level range added.
         if (firstRange.isMin() && lastRange.isMax())
         {
             for (int i = 0; i < toFromList.size(); i++)
             {
-                AbstractDateRange range = (AbstractDateRange) toFromList.get(i);
+                AbstractDateRange range = toFromList.get(i);
                 newtoFromList.add(range);
                 AbstractDateRange level = (AbstractDateRange) range.getLevelRange();
                 if (level != null) newtoFromList.add(level);
@@ -137,7 +137,7 @@ public class DateRangeUtility
         {
             for (int i = 0; i < toFromList.size(); i++)
             {
-                AbstractDateRange range = (AbstractDateRange) toFromList.get(i);
+                AbstractDateRange range = toFromList.get(i);
 
                 newtoFromList.add(range);
                 // With no minimum at the start, the first limit gets no level range.
@@ -150,7 +150,7 @@ public class DateRangeUtility
         {
             for (int i = 0; i < toFromList.size(); i++)
             {
-                AbstractDateRange range = (AbstractDateRange) toFromList.get(i);
+                AbstractDateRange range = toFromList.get(i);
                 newtoFromList.add(range);
                 if (i == toFromList.size() - 1) continue;
                 AbstractDateRange level = (AbstractDateRange) range.getLevelRange();
@@ -204,7 +204,7 @@ public class DateRangeUtility
 
         //remove dup AbstractDateRange from toFromList  //going backwards
         for (int i = removedIndexList.size() - 1; i >= 0; i--) {
-            Integer removeIndex = (Integer) removedIndexList.get(i);
+            Integer removeIndex = removedIndexList.get(i);
             // intValue() selects remove(int); passing the Integer would call remove(Object) and
             // remove nothing.
             toFromList.remove(removeIndex.intValue());

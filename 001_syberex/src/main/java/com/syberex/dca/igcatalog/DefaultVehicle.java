@@ -273,7 +273,7 @@ public class DefaultVehicle implements Serializable{
 	 */
 	public IGQuestion getQuestion(String questionID){
 		if(questions != null){
-			return (IGQuestion) questions.get(questionID);
+			return questions.get(questionID);
 		}
 		return null;
 	}

@@ -588,7 +588,7 @@ public class IGTables {
 		// description instead of the ID.
 		id = StringUtil.removeZeroPrefix(id);
 
-		HashMap<String, String> pm = (HashMap<String, String>) getPositionsMap();
+		HashMap<String, String> pm = getPositionsMap();
 		if (pm == null) {
 			return id;
 		}
@@ -1058,7 +1058,7 @@ public class IGTables {
 	public static DCAModel getModel(String key) {
 		HashMap<String, DCAModel> modelsMap = getModelsMap();
 		if (modelsMap != null) {
-			return (DCAModel) modelsMap.get(key);
+			return modelsMap.get(key);
 		}
 		return null;
 	}
@@ -1123,7 +1123,7 @@ public class IGTables {
 			return null;
 		}
 
-		return ((DCAMake) makesMap2.get(makeIDStr + ""));
+		return makesMap2.get(makeIDStr + "");
 	}
 
 	/**

@@ -359,7 +359,7 @@ public class IGVehicleSearchItem {
      * Does nothing if the question or its answer is absent.
      */
     public void setImpliedSelectedAnswer(String qID, boolean selected) {
-        IGQuestion question = (IGQuestion)restrictionsMap.get(qID);
+        IGQuestion question = restrictionsMap.get(qID);
         if (question != null) {
             IGAnswer answer = question.getAnswer();
             if (answer != null) {
@@ -369,7 +369,7 @@ public class IGVehicleSearchItem {
     }
 
     public void setUserSelectedAnswer(String qID, boolean selected) {
-        IGQuestion question = (IGQuestion)restrictionsMap.get(qID);
+        IGQuestion question = restrictionsMap.get(qID);
         if (question != null) {
             IGAnswer answer = question.getAnswer();
             if (answer != null) {
@@ -395,7 +395,7 @@ public class IGVehicleSearchItem {
         if (submQuestion == null) {
             return;
         }
-        IGQuestion question = (IGQuestion)restrictionsMap.get(submQuestion.getID());
+        IGQuestion question = restrictionsMap.get(submQuestion.getID());
         if (question == null) {
             return;
         }

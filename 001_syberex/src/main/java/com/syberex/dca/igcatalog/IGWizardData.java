@@ -393,7 +393,7 @@ public class IGWizardData  {
         List<WizardPart> wizards = wizardPartList.getWizardParts();
         int wSize = wizards.size();
         for (int i = 0; i < wSize; i++) {
-           removeQuestionFromWizardPart(questionID, (WizardPart) wizards.get(i));
+           removeQuestionFromWizardPart(questionID, wizards.get(i));
         }
         questions.remove(questionID);
     }
@@ -401,7 +401,7 @@ public class IGWizardData  {
     private void removeQuestionFromWizardPart(String questionID, WizardPart wp) {
         ArrayList<IGProduct> products = wp.getAllIGProductList();
         for (int i = 0; i < products.size(); i++) {
-            IGProduct p = (IGProduct)products.get(i);
+            IGProduct p = products.get(i);
             p.removeQuestion(questionID);
         }
     }
@@ -638,7 +638,7 @@ public class IGWizardData  {
      * @return IGQuestion
      */
     public IGQuestion getIGQuestion(String questionID) {
-        return (IGQuestion)questions.get(questionID);
+        return questions.get(questionID);
     }
     
     /**
@@ -661,7 +661,7 @@ public class IGWizardData  {
     public void processQuestionsWithDateRange() {                    
         if (dateRangeQuestionList != null) {
             for (int i = 0; i < dateRangeQuestionList.size(); i++) {
-                IGQuestion igQuestion = (IGQuestion)dateRangeQuestionList.get(i);
+                IGQuestion igQuestion = dateRangeQuestionList.get(i);
                 ArrayList rangeList = igQuestion.getDateRangeList();
                 Collections.sort(rangeList);
                 if (rangeList.size() <= 0) continue;
@@ -712,7 +712,7 @@ public class IGWizardData  {
     private void processQuestionsWithANRange() {
         if(anRangeQuestionList != null) {
             for(int i = 0; i < anRangeQuestionList.size(); i++) {
-                IGQuestion igQuestion = (IGQuestion)anRangeQuestionList.get(i);
+                IGQuestion igQuestion = anRangeQuestionList.get(i);
                 ArrayList rangeList = igQuestion.getANRangeList();
                 if (rangeList == null || rangeList.size() <= 0) continue;
 
@@ -753,7 +753,7 @@ public class IGWizardData  {
     public void processQuestionsWithANRange(IGQuestion nQ) {
         if(anRangeQuestionList != null) {
             for(int i = 0; i < anRangeQuestionList.size(); i++) {
-                IGQuestion igQuestion = (IGQuestion)anRangeQuestionList.get(i);
+                IGQuestion igQuestion = anRangeQuestionList.get(i);
                 if(igQuestion.getQuestionType() != nQ.getQuestionType()) {
                     ArrayList rangeList = igQuestion.getANRangeList();
                     if (rangeList == null || rangeList.size() <= 0) continue;
@@ -935,7 +935,7 @@ public class IGWizardData  {
             }
             IGAnswer ans = null;
             if(!igQuestion.isRange()) {
-                ans = (IGAnswer)igQuestion.getAnswersMap().get(aID);
+                ans = igQuestion.getAnswersMap().get(aID);
             }
             else {
                 ans = igQuestion.getAnswerFromProductAnswerMap(aID);
@@ -1037,7 +1037,7 @@ public class IGWizardData  {
                             String q_key = oa[k].toString();
                             Integer product_answerID = (Integer)applicationsMap.get(q_key);    
                             if(rangeQuestion.getID().equals(q_key)) {
-                                IGAnswer igAnswer = (IGAnswer)rangeQuestion.getAnswersMap().get(product_answerID);
+                                IGAnswer igAnswer = rangeQuestion.getAnswersMap().get(product_answerID);
                                 if(igAnswer != null) {
                                     String ansAlfaRange = igAnswer.getDescription();
                                     if(!list.contains(ansAlfaRange)) {
@@ -1107,7 +1107,7 @@ public class IGWizardData  {
         IGQuestion igQuestion = getIGQuestion(qID);
         if(igQuestion.isRange()) return answers;
         for (int pIndex=0; pIndex < enabledProducts.size(); pIndex++) {
-            IGProduct igProduct = (IGProduct)enabledProducts.get(pIndex);
+            IGProduct igProduct = enabledProducts.get(pIndex);
             if(!igProduct.isEnabled() || !igProduct.hasRestrictions()) continue;            
             HashMap applicationsMap = igProduct.getApplicationsMap();
             Object[] oa = applicationsMap.keySet().toArray();
@@ -1138,7 +1138,7 @@ public class IGWizardData  {
             for(int oi=0; oi<oa.length; oi++) {
                 IGAnswer ans = (IGAnswer)map.get((Integer)oa[oi]);
                 for (int pIndex=0; pIndex < enabledProducts.size(); pIndex++) {
-                    IGProduct igProduct = (IGProduct)enabledProducts.get(pIndex);
+                    IGProduct igProduct = enabledProducts.get(pIndex);
                     if(!igProduct.isEnabled() || ans.isUIEnabled() || !igProduct.hasRestrictions()) continue;                
                     HashMap applicationsMap = igProduct.getApplicationsMap();
                     Object[] oa3 = applicationsMap.keySet().toArray();
@@ -1185,10 +1185,10 @@ public class IGWizardData  {
         ArrayList<IGProduct> products = new ArrayList<IGProduct>();
         List<WizardPart> list = wizardPartList.getWizardParts();
         for (int i=0; i<list.size(); i++) {
-            WizardPart wizardPart = (WizardPart)list.get(i);
+            WizardPart wizardPart = list.get(i);
             ArrayList<IGProduct> igProducts = wizardPart.getAllIGProductList();
             for (int j=0; j<igProducts.size(); j++) {
-                IGProduct igProduct = (IGProduct)igProducts.get(j);
+                IGProduct igProduct = igProducts.get(j);
                 if(autoSelect && !igProduct.isAutoSelected()) {
                     igProduct.setAutoSelected(false);
                 }

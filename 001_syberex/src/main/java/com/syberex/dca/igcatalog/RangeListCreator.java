@@ -26,7 +26,7 @@ public class RangeListCreator {
 		for (int i = 0; i < ctr0415ToFromList.size(); i++) {
 
 			// Divide the 'From ... To ...' value into from/to
-			String str = (String)ctr0415ToFromList.get(i);
+			String str = ctr0415ToFromList.get(i);
 
 			int toIndex = str.indexOf(TO_STR);
 			String from = "0";

@@ -77,7 +77,7 @@ class UpperChassisRangeLimit extends ChassisRangeLimit {
         // limit in the other limit's plant at the non-display value.
         if( this.plantCode.equals(lowerLimit.plantCode) || StringUtil.isEmpty(this.plantCode) ) {
             RestrictionRangeLimit retVal = this.addRangeBy(1);
-            retRange = (RestrictionRangeLimit) retVal;
+            retRange = retVal;
         } else {
             StringBuffer sb = new StringBuffer();
             sb.append(lowerLimit.plantCode);

@@ -40,7 +40,7 @@ public class WizardUtility {
 	public void disableAppsForQuestion ( String questionID,
 			IGWizardData wizardData, ArrayList<IGProduct> products ) {
 
-		Integer answerID = (Integer) wizardData.getAnswersMap().get ( questionID );
+		Integer answerID = wizardData.getAnswersMap().get ( questionID );
 
 		IGQuestion igQuestion = wizardData.getIGQuestion( questionID );
 

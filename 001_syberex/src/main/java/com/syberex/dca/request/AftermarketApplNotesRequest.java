@@ -68,7 +68,7 @@ public class AftermarketApplNotesRequest extends AbstractRequest
 				
 		StringBuffer data = new StringBuffer();
 		for (int i = 0; i < ctr1422List.size(); i++) {
-			CTR1422 ctr1422 = (CTR1422)ctr1422List.get(i);
+			CTR1422 ctr1422 = ctr1422List.get(i);
 			// Labels from all records are joined in arrival order without separators.
 			data.append(ctr1422.getValue("ManufacturerLabel"));
 		}

@@ -79,7 +79,7 @@ public class ApplicationNotesRequest extends AbstractRequest
 	public String getManufacturerLabel(){
 		StringBuffer data = new StringBuffer();
 		for (int i = 0; i < ctr1422List.size(); i++) {
-			CTR1422 ctr1422 = (CTR1422)ctr1422List.get(i);
+			CTR1422 ctr1422 = ctr1422List.get(i);
 			// Labels from all CTR1422 records are joined in arrival order without separators.
 			data.append(ctr1422.getValue("ManufacturerLabel"));
 		}

@@ -171,7 +171,7 @@ public class ReturnsService
 		int i=0;
 		for (ReturnReason returnReason : returnReasonArray)
 			{
-			ReturnReason nextReason = (ReturnReason) returnReason.getCopy();
+			ReturnReason nextReason = returnReason.getCopy();
 
 			String toolTipText = returnReason.getToolTipText();
 			// HTML is stripped on the getCopy result, leaving the element of returnReasonArray

@@ -113,13 +113,13 @@ public class Application
 			    String questionID = (String)keys[i];
 			    IGQuestion question = wizardData.getIGQuestion(questionID);
 			    Object value = appsMap.get(questionID);
-			    IGAnswer answer = (IGAnswer)question.getAnswersMap().get(value);
+			    IGAnswer answer = question.getAnswersMap().get(value);
 			    String questionAbbr = question.getDescription();
 			    if (answer == null)
 			    {
 			        // the answer may not be loaded yet, wait briefly and retry once
 			        try { Thread.sleep(100); } catch (Exception ex) { ex.printStackTrace(); };
-				    answer = (IGAnswer)question.getAnswersMap().get(value);
+				    answer = question.getAnswersMap().get(value);
 				}
 			    // With no answer found, the raw value serves as both id and description. With
 			    // neither an answer nor a value, the question adds no restriction.

@@ -571,7 +571,7 @@ public class Catalog {
                 for (int j=0; j<objs.length; j++) {
                     String s = (String)restrictionKeys.get(j);
                     String vid = (String)m.get(s);
-                    Element _restriction = getElement(xmldoc,(String)s,
+                    Element _restriction = getElement(xmldoc,s,
                             (String)values.get(s+vid),true,vid);
                     _restrictions.appendChild(_restriction);
                 }

@@ -57,7 +57,7 @@ class GetBuyersGuideRequest extends DefaultBuyersGuideRequest {
             boolean hasNotes = ctr0451.getBooleanValue("HasNotes");
             // An item is created on the first record of any type for its application, so later
             // records of other types extend it.
-            IGBuyersItem item = (IGBuyersItem)map.get(app);
+            IGBuyersItem item = map.get(app);
             if (item == null) {
                 item = new IGBuyersItem();
                 map.put(app, item);
@@ -90,7 +90,7 @@ class GetBuyersGuideRequest extends DefaultBuyersGuideRequest {
             // must join them the same way.
             restrictionValues.put(BGRestKey + BGRestriction, BGRestrictionDesc);
 
-            IGBuyersItem item = (IGBuyersItem)map.get(app);
+            IGBuyersItem item = map.get(app);
             if (item == null) {
                 item = new IGBuyersItem();
                 map.put(app, item);
@@ -101,7 +101,7 @@ class GetBuyersGuideRequest extends DefaultBuyersGuideRequest {
             // The application ID is read from the first 11 raw characters before parsing; shorter
             // data throws StringIndexOutOfBoundsException.
             String app = data.substring(0, 11).trim();
-            IGBuyersItem item = (IGBuyersItem)map.get(app);
+            IGBuyersItem item = map.get(app);
             if (item == null) {
                 item = new IGBuyersItem();
                 map.put(app, item);

@@ -76,7 +76,7 @@ public class Vehicle
       if(restriction == null){
         continue;
       }
-      restNames.add(((Restriction)restriction).getNameID());
+      restNames.add(restriction.getNameID());
     }
     return restNames;
   }
@@ -97,7 +97,7 @@ public class Vehicle
       if(restriction == null){
         continue;
       }
-      if(restrictionsName.equals(((Restriction)restriction).getNameID())){
+      if(restrictionsName.equals(restriction.getNameID())){
         return restriction;
       }
     }
@@ -125,9 +125,9 @@ public class Vehicle
     {
       if(restrictions[i] == null)
         continue;
-      buffer.append(((Restriction)restrictions[i]).getNameDescription());
+      buffer.append(restrictions[i].getNameDescription());
       buffer.append(": ");
-      buffer.append(((Restriction)restrictions[i]).getValueDescription());
+      buffer.append(restrictions[i].getValueDescription());
       buffer.append("\n");
     }
     this.description = buffer.toString();

@@ -326,7 +326,7 @@ public class Wizard {
 
                 if (igAnswer != null) {
                     for (int j = 0; j < answers.length; j++) {
-                        Answer answer = (Answer)answers[j];
+                        Answer answer = answers[j];
                         if (answer == null)
                             continue;
                         if (answer.getID() == (igAnswer.getID())) {
@@ -536,7 +536,7 @@ public class Wizard {
             if (question.isDynamic()) {
 	            igQ.setAnswer(igQ.getAnswerFromProductAnswerMap(new Integer(answer.getID())));
             } else {
-            	igQ.setAnswer((IGAnswer)igQ.getAnswersMap().get(new Integer(answer.getID())));
+            	igQ.setAnswer(igQ.getAnswersMap().get(new Integer(answer.getID())));
 	        }
 
         }
@@ -591,10 +591,10 @@ public class Wizard {
 
         for (int j = 0; j < invalidAnswers.length; j++) {
 
-            Answer rad = (Answer)invalidAnswers[j];
+            Answer rad = invalidAnswers[j];
 
             Integer ram = new Integer(rad.getID());
-            IGAnswer answer = (IGAnswer)wizardQuestion.getAnswersMap().get(ram);
+            IGAnswer answer = wizardQuestion.getAnswersMap().get(ram);
             if (QuestionType.isRangeQuestion(wizardQuestion.getID())) {
                 answer = wizardQuestion.getAnswerFromProductAnswerMap(ram);
             }
@@ -621,7 +621,7 @@ public class Wizard {
                         if (regionQuestion.getAnswer() == null) {
                             regionQuestion.setAnswer(regionQuestion.getAnswerFromAnswerMap(new Integer(0)));
                         }
-                        regionAnswer = (IGAnswer)regionQuestion.getAnswer();
+                        regionAnswer = regionQuestion.getAnswer();
                         if (submodelAnswer.getID() == 0) {
                             if (regionAnswer.getID() == 0) {
                                 radValid = true;

@@ -229,7 +229,7 @@ public class DialogChangeQty extends BaseDialog
       }
       else if (!quotes.isEmpty())
       {
-        quote = (AbstractProductQuote) quotes.get(0);
+        quote = quotes.get(0);
         
         sellInc = quote.getSellInc();
       } 

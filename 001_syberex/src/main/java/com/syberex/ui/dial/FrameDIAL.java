@@ -975,8 +975,8 @@ public class FrameDIAL extends BaseFrame implements ServerListener, EventObserve
 		Dimension dmx = this.getSize();//TODO: use a parent to this frame for size reference.
 		// Fallback of 90 percent of the frame, e.g. 1000x700 gives 900x630. Used only if the
 		// content panel is null.
-		int width = (int) ((int)(dmx.width) * 0.9);
-		int height = (int) ((int)(dmx.height) * 0.9);
+		int width = (int) (dmx.width * 0.9);
+		int height = (int) (dmx.height * 0.9);
 		Dimension newDim = new Dimension(width,height);
 		size = newDim;
 		JPanel contnt = getContentPanel();
@@ -998,8 +998,8 @@ public class FrameDIAL extends BaseFrame implements ServerListener, EventObserve
 		Dimension size = null;
 		Dimension dmx = this.getSize();
 		//TODO: use a parent to this frame for size reference.
-		int width = (int) ((int)(dmx.width) * 0.9);
-		int height = (int) ((int)(dmx.height) * 0.9);
+		int width = (int) (dmx.width * 0.9);
+		int height = (int) (dmx.height * 0.9);
 		Dimension newDim = new Dimension(width,height);
 		size = newDim;
 		if (centerContent != null) {

@@ -90,7 +90,7 @@ class JNAImpl implements WCAPWindows
     {
         try
         {
-            user32 = (User32Dll)Native.loadLibrary("user32", User32Dll.class);
+            user32 = Native.loadLibrary("user32", User32Dll.class);
         }
         catch(Throwable t)
         {

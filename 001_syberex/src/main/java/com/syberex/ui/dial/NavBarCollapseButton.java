@@ -54,7 +54,7 @@ public class NavBarCollapseButton extends JLabel
 		int iRange = (int)(width * 0.95);
 		int step = 0;
 		Paint paint = 
-			BrandManager.getInstance().getNavBarPaint(iRange, step, (int)width, (int)step);
+			BrandManager.getInstance().getNavBarPaint(iRange, step, width, step);
 		g2.setPaint(paint);
 		g.fillRect(x, y, width, height);
 	}

@@ -382,7 +382,7 @@ public class Order implements Transferable, Serializable {
      */
     public OrderLine getLastOrderLine() {
         if (!orderLines.isEmpty()) {
-            return (OrderLine) orderLines.get(orderLines.size() - 1);
+            return orderLines.get(orderLines.size() - 1);
         }
 
         return null;

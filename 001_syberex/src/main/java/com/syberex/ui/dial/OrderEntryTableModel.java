@@ -242,7 +242,7 @@ public class OrderEntryTableModel extends AbstractTableModel
 
 		for (int i = 0; i < data.size(); i++)
 		{
-			OrderLine line = (OrderLine) data.elementAt(i);
+			OrderLine line = data.elementAt(i);
 
 			if (line.getReserved())
 				reserved++;
@@ -257,7 +257,7 @@ public class OrderEntryTableModel extends AbstractTableModel
 
 		for (int i = 0; i < data.size(); i++)
 		{
-			OrderLine line = (OrderLine) data.elementAt(i);
+			OrderLine line = data.elementAt(i);
 
 			if (!line.getReserved())
 				notReserved++;
@@ -271,7 +271,7 @@ public class OrderEntryTableModel extends AbstractTableModel
 	 */
 	public Object getValueAt(int row, int col)
 	{
-		OrderLine line = (OrderLine) data.elementAt(row);
+		OrderLine line = data.elementAt(row);
 		Object value = null;
 		try
 		{
@@ -408,7 +408,7 @@ public class OrderEntryTableModel extends AbstractTableModel
 
 	public OrderLine getOrderLine(int index)
 	{
-		return (OrderLine) data.elementAt(index);
+		return data.elementAt(index);
 	}
 
 	/**
@@ -437,7 +437,7 @@ public class OrderEntryTableModel extends AbstractTableModel
 		OrderLine rem = null;
 		int i = 0;
 		while(i < data.size()){
-			rem = (OrderLine)data.get(i);
+			rem = data.get(i);
 			String tprod=StringUtil.safeTrim(rem.getProduct());
 			String tbrand=StringUtil.safeTrim(rem.getBrand());
 			String twhse=StringUtil.safeTrim(rem.getWhse());
@@ -474,7 +474,7 @@ public class OrderEntryTableModel extends AbstractTableModel
 	{
 		for (int i = 0; i < data.size(); i++)
 		{
-			OrderLine line = (OrderLine) data.get(i);
+			OrderLine line = data.get(i);
 
 			if (line.getLine().intValue() == Integer.parseInt(sor0004.getTrimValue("Line")))
 				return line;
@@ -596,7 +596,7 @@ public class OrderEntryTableModel extends AbstractTableModel
 	{
 		for (int i = 0; i < data.size(); i++)
 		{
-			OrderLine line = (OrderLine) data.get(i);
+			OrderLine line = data.get(i);
 			flushImages(line);
 		}
 
@@ -616,7 +616,7 @@ public class OrderEntryTableModel extends AbstractTableModel
 
 		for (int i = 0; i < data.size(); i++)
 		{
-			OrderLine line = (OrderLine) data.get(i);
+			OrderLine line = data.get(i);
 			OrderLineDiff copy = OrderLineDiff.createLine(line);
 
 			savedOrderLines.add(copy);

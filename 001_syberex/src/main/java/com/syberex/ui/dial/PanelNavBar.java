@@ -1378,7 +1378,7 @@ public class PanelNavBar
     }
     else if (nav.thrdRequest != null)
     {
-      nnew = (NavigatablePanel) nav.thrdRequest.getPanel();
+      nnew = nav.thrdRequest.getPanel();
       if (nnew == null)
       {
         nav.thrdRequest.constructPanel();

@@ -61,8 +61,8 @@ public class PnAHyperLinkHandler extends DefaultHyperLinkHandler
 	
 	private void handlePriceProduct(Map<String, String> params)
 	{
-		String part = (String)params.get(PART_KEY);
-		String promoID = (String)params.get(PROMO_ID_KEY);
+		String part = params.get(PART_KEY);
+		String promoID = params.get(PROMO_ID_KEY);
 		// A missing or empty promo falls back to the promo-link catalog ID.
 		if(com.syberex.util.StringUtil.isEmpty(promoID)){
 			promoID = CatalogSource.PROMO_LINK.getCatalogID();

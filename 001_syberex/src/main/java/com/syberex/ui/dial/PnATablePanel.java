@@ -1486,7 +1486,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 		// absent puts A at 0 and B at 1.
 		for (int i = 0; i < columnModel.size(); i++)
 		{
-			String identifier = (String) columnModel.get(i);
+			String identifier = columnModel.get(i);
 			DIALTableColumn col = (DIALTableColumn) tableColModel.findColumn(identifier);
 			if (col != null)
 			{
@@ -1535,7 +1535,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 
 		for (int i = 0; i < colCount; i++)
 		{
-			tc = (TableColumn) productQuoteTable.getColumnModel().getColumn(i);
+			tc = productQuoteTable.getColumnModel().getColumn(i);
 			modelIndex = productQuoteTable.convertColumnIndexToModel(i);
 
 			if (modelIndex == 11)
@@ -1601,7 +1601,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 
 		for (int i = 0; i < colCount; i++)
 		{
-			tc = (TableColumn) productQuoteTable.getColumnModel().getColumn(i);
+			tc = productQuoteTable.getColumnModel().getColumn(i);
 			modelIndex = productQuoteTable.convertColumnIndexToModel(i);
 
 			// The price, truck leave and additional price headers change only when sales info is
@@ -1667,7 +1667,7 @@ public class PnATablePanel extends JPanel implements ChangeListener
 	{
 		// product ID column
 		int viewIndex = productQuoteTable.convertColumnIndexToView(2);
-		TableColumn tc = (TableColumn) productQuoteTable.getColumnModel().getColumn(viewIndex);
+		TableColumn tc = productQuoteTable.getColumnModel().getColumn(viewIndex);
 		tc.setCellEditor(new ProductQuoteProductIDCellEditor(pnaPanel));
 	}
 

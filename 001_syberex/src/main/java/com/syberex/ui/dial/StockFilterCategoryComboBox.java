@@ -84,7 +84,7 @@ class StockFilterCategoryComboBox extends TreeComboBox {
 	
 	/** Level 1 nodes are never selectable; other nodes depend on the selected stock order list. */
 	public boolean isTreeNodeSelectable(CategoryTreeNode node) {
-		Category c = ((CategoryTreeNode)node).getCategory();
+		Category c = node.getCategory();
 		
 		// Do not allow level 1 selection.
 		if (c.level == 1) {

@@ -166,7 +166,7 @@ class StockFilterMakeComboBox extends ListComboBox {
 		DefaultComboBoxModel<DCAMake> model = new DefaultComboBoxModel<>();
 		model.addElement(firstMke);
 		for(int i = 0;i < excList.size(); i++){
-				model.addElement((DCAMake) excList.get(i));
+				model.addElement(excList.get(i));
 			
 		}
 		return model;

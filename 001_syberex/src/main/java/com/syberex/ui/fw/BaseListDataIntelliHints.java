@@ -332,7 +332,7 @@ public class BaseListDataIntelliHints<T> extends ListDataIntelliHints<T>
      * window, one row's height is used.
      */
     private int getDropDownHeight() {
-        JTextComponent textComp = (JTextComponent) getTextComponent();
+        JTextComponent textComp = getTextComponent();
 
         // see if we can find a parent this is displayed on
         Window w = SwingUtilities.getWindowAncestor(textComp);

@@ -31,7 +31,7 @@ public enum ButtonChoices {
 			optionTextList.add( option.getText() );
 		}
 		/* Turn it into an array of string */
-		return (String[])optionTextList.toArray( new String[0] );
+		return optionTextList.toArray( new String[0] );
 		
 	}
 

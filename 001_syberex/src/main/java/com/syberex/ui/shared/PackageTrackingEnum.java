@@ -96,7 +96,7 @@ public class PackageTrackingEnum {
     for (int i = 0; i < paramsNo; i++) {
       // Parameters are numbered from 1. For example, with key "InquiryNumber" and numbers ["A",
       // "B"], it adds InquiryNumber1=A and InquiryNumber2=B.
-      ub.add(trackingNumberKey + ("" + (i + 1)), (String) cns.get(i));
+      ub.add(trackingNumberKey + ("" + (i + 1)), cns.get(i));
     }
   }
 

@@ -179,7 +179,7 @@ public class VehicleSearchItem {
                 String questionId = (String)(vehicleQuestionIdsByseqNumbers.get(i));
                 if( detailsIDVec.contains(questionId) ) {
 
-                    IGQuestion igq = (IGQuestion)(restrictionsMap.get(questionId));
+                    IGQuestion igq = restrictionsMap.get(questionId);
                     IGAnswer answer = igq.getAnswer();
                     if( answer == null ) {
                         answer = new IGAnswer( igq.getID(),"0","Unknown" );
@@ -317,14 +317,14 @@ public class VehicleSearchItem {
      * empty.
      */
     public void setImpliedSelectedAnswer(String questionId,boolean impliedSelected) {
-        IGQuestion igq = (IGQuestion)( restrictionsMap.get(questionId) );
+        IGQuestion igq = restrictionsMap.get(questionId);
         if( igq == null ) {return;}
         IGAnswer answer = igq.getAnswer();
         if( answer == null ) {return;}
         answer.setImpliedSelected(impliedSelected);
     }
     public void setUserSelectedAnswer(String questionId,boolean userSelected) {
-        IGQuestion igq = (IGQuestion)( restrictionsMap.get(questionId) );
+        IGQuestion igq = restrictionsMap.get(questionId);
         if( igq == null ) {return;}
         IGAnswer answer = igq.getAnswer();
         if( answer == null ) {return;}
@@ -343,7 +343,7 @@ public class VehicleSearchItem {
 	public void addQuestionSubmodelAnswers( IGQuestion andall ) {
 		if( restrictionsMap==null ) return;
 		if( andall==null ) return;
-		IGQuestion le_q = (IGQuestion)( restrictionsMap.get( andall.getID() ) );
+		IGQuestion le_q = restrictionsMap.get( andall.getID() );
 		if( le_q==null ) return;
 		// Keys use the same integer-to-string form that setRestriction uses for answer ids.
 		for( IGAnswer an : andall.getAnswersMap().values() ) {

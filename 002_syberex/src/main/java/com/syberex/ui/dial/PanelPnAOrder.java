@@ -1819,7 +1819,7 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
      */
     private void priceGeneralPurposeParts(final boolean priceNextItem) {
         for (int i = 0; i < generalPurposePartsList.size(); i++) {
-            final DIALPart part = (DIALPart) generalPurposePartsList.get(i);
+            final DIALPart part = generalPurposePartsList.get(i);
             priceComboPanel.addGeneralPurposePart(part);
         }
         if (priceNextItem)

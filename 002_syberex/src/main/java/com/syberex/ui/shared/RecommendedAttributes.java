@@ -146,7 +146,7 @@ public class RecommendedAttributes
 
     public IGQuestion getRecommendedAttribQuestion(String questionID)
     {
-      return (IGQuestion)this.recommendedAttrQuestions.get(questionID);
+      return this.recommendedAttrQuestions.get(questionID);
     }
 
     /**
@@ -546,7 +546,7 @@ public class RecommendedAttributes
       List<String> allAttrs = getAllAttributes();
       int listSize = CatalogConstants.sequenceList.size();
       for (int i = 0; i < listSize; i++) {
-        String attrName = (String)CatalogConstants.sequenceList.get(i);
+        String attrName = CatalogConstants.sequenceList.get(i);
 
         if (StringUtil.isNotEmpty(attrName)) {
           if (allAttrs.contains(attrName)) {

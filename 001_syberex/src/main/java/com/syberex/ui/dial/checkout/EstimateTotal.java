@@ -53,7 +53,7 @@ public class EstimateTotal {
         if(taxList != null){
             for(int i = 0; i < taxList.size(); i++){
                 SOR0018 dca  = (SOR0018)taxList.get(i);
-                double tax =  (double)dca.getDoubleValue("EstimatedTaxAmount", 2);              
+                double tax =  dca.getDoubleValue("EstimatedTaxAmount", 2);              
                 total = total  + tax;
             }
         }

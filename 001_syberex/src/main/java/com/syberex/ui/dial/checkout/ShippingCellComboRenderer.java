@@ -47,7 +47,7 @@ public class ShippingCellComboRenderer implements ListCellRenderer {
 		Component panel = null;
 		if (value instanceof ShippingOption) {
 			panel = container.getShippingOptionRender((ShippingOption) value,
-			                                          (JLabel) comp);
+			                                          comp);
 
 		}
 		//default

@@ -35,7 +35,7 @@ public class ShippingTableTierBrandCellRenderer extends
     {
         // A row with no shipping line, or a shipping line with no order line, yields a null tier
         // brand.
-        ShippingLine shippingLine = (ShippingLine) DialTableUtils
+        ShippingLine shippingLine = DialTableUtils
                 .getShippingLine(table, nRow);
         if (shippingLine == null)
         {
@@ -64,7 +64,7 @@ public class ShippingTableTierBrandCellRenderer extends
     protected String getBrandDesc(JTable table, int nRow)
     {
         // The brand description comes from the shipping line itself, not from its order line.
-        ShippingLine shippingLine = (ShippingLine) DialTableUtils
+        ShippingLine shippingLine = DialTableUtils
                 .getShippingLine(table, nRow);
         if (shippingLine == null)
         {
@@ -77,7 +77,7 @@ public class ShippingTableTierBrandCellRenderer extends
     @Override
     protected String getPartTypeDesc(JTable table, int nRow)
     {
-        ShippingLine shippingLine = (ShippingLine) DialTableUtils
+        ShippingLine shippingLine = DialTableUtils
                 .getShippingLine(table, nRow);
         if (shippingLine == null)
         {
@@ -102,7 +102,7 @@ public class ShippingTableTierBrandCellRenderer extends
     @Override
     protected String getMakeDesc(JTable table, int nRow)
     {
-        ShippingLine shippingLine = (ShippingLine) DialTableUtils
+        ShippingLine shippingLine = DialTableUtils
                 .getShippingLine(table, nRow);
         if (shippingLine == null)
         {
@@ -180,7 +180,7 @@ public class ShippingTableTierBrandCellRenderer extends
     @Override
     protected Image getBrandImage(JTable table, int nRow)
     {
-        ShippingLine shippingLine = (ShippingLine) DialTableUtils
+        ShippingLine shippingLine = DialTableUtils
                 .getShippingLine(table, nRow);
         if (shippingLine == null)
         {
@@ -240,7 +240,7 @@ public class ShippingTableTierBrandCellRenderer extends
     @Override
     protected ImageIcon getOEMIcon(JTable table, int nRow)
     {
-        ShippingLine shippingLine = (ShippingLine) DialTableUtils
+        ShippingLine shippingLine = DialTableUtils
                 .getShippingLine(table, nRow);
         if (shippingLine == null)
         {
@@ -264,7 +264,7 @@ public class ShippingTableTierBrandCellRenderer extends
     @Override
     protected String getBrandLogoToolTip(JTable table, int nRow)
     {
-        ShippingLine shippingLine = (ShippingLine) DialTableUtils
+        ShippingLine shippingLine = DialTableUtils
                 .getShippingLine(table, nRow);
         if (shippingLine == null)
         {

@@ -171,7 +171,7 @@ public class GPDocumentUtil
     {
         for (int idx = 0; idx < nodes.size(); idx++)
         {
-            Node node = (Node)nodes.get(idx);
+            Node node = nodes.get(idx);
             logger.debug("item : " + idx + " \n"+printNode("", node));
         }
     }

@@ -131,7 +131,7 @@ public class BonusPointsDialog extends BaseDialog {
         }
 
         public Object getValueAt(int row, int col) {
-            MonthlyBonusPoints p = (MonthlyBonusPoints) data.get(row);
+            MonthlyBonusPoints p = data.get(row);
             
             if (DATE_INDEX == col) {
                 return p.getBonusDateDescription();   

@@ -272,7 +272,7 @@ public class GaugePanel extends JPanel {
 	 */
 	private double calculateBonusPercent(){
 		// A zero goal with a positive total gives infinity, which is capped to a full gauge.
-		double count = (bonusTotal == 0) ? 0.0 : (double)bonusTotal/(double)bonusGoal;
+		double count = (bonusTotal == 0) ? 0.0 : bonusTotal/bonusGoal;
 		if(count > 1){
 			count = 1.0;
 		}

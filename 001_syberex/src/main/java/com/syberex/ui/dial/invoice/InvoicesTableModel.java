@@ -75,7 +75,7 @@ public class InvoicesTableModel extends AbstractTableModel
 	{
 		for( int i = 0; i < data.size(); i++)
 		{
-			Invoice inv = (Invoice) data.get( i);
+			Invoice inv = data.get( i);
 			if( inv.equals( invoice)) return i;
 		}
 		return -1;
@@ -98,7 +98,7 @@ public class InvoicesTableModel extends AbstractTableModel
                 
 		for( int i = 0; i < data.size(); i++)
 		{
-			Invoice inv = (Invoice) data.get( i);
+			Invoice inv = data.get( i);
 			if( inv.id.equals( id))
 			{
 				invoice = inv;
@@ -161,7 +161,7 @@ public class InvoicesTableModel extends AbstractTableModel
 	public Object getValueAt( int row, int col) 
 	{
 		Object obj;
-		Invoice invoice = (Invoice) data.elementAt( row);
+		Invoice invoice = data.elementAt( row);
 		try
 		{
 			switch( col)

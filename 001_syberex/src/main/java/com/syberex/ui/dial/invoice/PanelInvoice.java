@@ -322,7 +322,7 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         }
 
         // Get Standard Footer Comments
-        Font defaultComponentFont = (Font)UIManager.getFont("Label.font");
+        Font defaultComponentFont = UIManager.getFont("Label.font");
         Font componentFont = new Font(defaultComponentFont.getName(), 
                 defaultComponentFont.getStyle(), defaultComponentFont.getSize()+1);
         footerComments.setFont(componentFont);
@@ -885,7 +885,7 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         // Columns keep their set widths. print() derives its page scale from the total column
         // width.
         invoiceTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        JTableHeader header = (JTableHeader)invoiceTable.getTableHeader();
+        JTableHeader header = invoiceTable.getTableHeader();
         header.setOpaque(true);
         header.setBackground(Color.white);
     }    
@@ -1453,20 +1453,20 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         yPosition = lineHeight-descent;
         xStr =lblPO.getText();
         stringLen = (fmtr.stringWidth(xStr));
-        startPositionX = (int)(iloc-stringLen)/2;
+        startPositionX = (iloc-stringLen)/2;
         g2d.drawString(xStr, startPositionX, yPosition);
         yPosition+=(int)(lblPO.getHeight()*ratioXPage2Table);
 
         xStr =lblPO2.getText();
         stringLen = (fmtr.stringWidth(xStr));
-        startPositionX = (int)(iloc-stringLen)/2;
+        startPositionX = (iloc-stringLen)/2;
         g2d.drawString(xStr, startPositionX, yPosition);
         g2d.setFont(xFont);
         yPosition+=(int)(lblPO2.getHeight()*ratioXPage2Table);
 
         xStr = clipString(lblPOd.getText(),iloc,g2d);
         stringLen = (fmtr.stringWidth(xStr));
-        startPositionX = (int)(iloc-stringLen)/2;
+        startPositionX = (iloc-stringLen)/2;
         g2d.drawString(xStr, startPositionX, yPosition);
 
         //Pannel2
@@ -1828,7 +1828,7 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         startPositionX = ((int)xPrintRange/2)-stringLen;
 
         g2d.drawString(xStr, startPositionX, yPosition);
-        yPosition+=(int)(highbar);
+        yPosition+=highbar;
 
         xStr =lblWeight.getText();
         stringLen = (fmtr.stringWidth(xStr));
@@ -1881,7 +1881,7 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         startPositionX = ((int)xPrintRange/2)-stringLen;
         drawStringBaseOnViewPrice(g2d, labelOffset+startPositionX,yPosition, xStr);
 
-        yPosition+=(int)(highbar);
+        yPosition+=highbar;
 
         xStr =lblSalesTax.getText();
         stringLen = (fmtr.stringWidth(xStr));
@@ -1897,7 +1897,7 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         startPositionX = ((int)xPrintRange/2)-stringLen;
         drawStringBaseOnViewPrice(g2d, labelOffset+startPositionX,yPosition,xStr);
 
-        yPosition+=(int)(highbar);
+        yPosition+=highbar;
 
         xStr =lblShipping.getText();
         stringLen = (fmtr.stringWidth(xStr));
@@ -1910,7 +1910,7 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         drawStringBaseOnViewPrice(g2d, labelOffset+startPositionX,yPosition, xStr);
 
 
-        yPosition+=(int)(highbar);
+        yPosition+=highbar;
 
         xStr =lblCOD.getText();
         stringLen = (fmtr.stringWidth(xStr));
@@ -1922,7 +1922,7 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         startPositionX = ((int)xPrintRange/2)-stringLen;
         drawStringBaseOnViewPrice(g2d, labelOffset+startPositionX,yPosition, xStr);
 
-        yPosition+=(int)(highbar);
+        yPosition+=highbar;
 
         xStr =lblTotal.getText();
         stringLen = (fmtr.stringWidth(xStr));
@@ -2020,12 +2020,12 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
      */
     private String clipString(String strInput, double widthClip, Graphics2D g2dLocal) {
        FontMetrics fmtr1 = g2dLocal.getFontMetrics();
-       int stringLen1 = (int)fmtr1.getStringBounds(strInput,g2dLocal).getBounds().width;
+       int stringLen1 = fmtr1.getStringBounds(strInput,g2dLocal).getBounds().width;
        String strReturn = strInput;
        if (stringLen1 > widthClip){
           stringLen1=1;
           while (stringLen1 < strInput.length()){
-             int stringLen2 = (int)fmtr1.getStringBounds(strInput.substring(0,stringLen1),g2dLocal).getBounds().width;
+             int stringLen2 = fmtr1.getStringBounds(strInput.substring(0,stringLen1),g2dLocal).getBounds().width;
              if (stringLen2 >= widthClip)
                  break;
              ++stringLen1;

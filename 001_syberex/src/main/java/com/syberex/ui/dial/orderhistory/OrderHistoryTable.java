@@ -164,7 +164,7 @@ public class OrderHistoryTable extends JTable implements DragSourceListener, Dra
     	// With no active sort column this falls back to column 0 descending, the same as the
     	// default sort.
     	if (tableSorter.sortingColumns.size() > 0) {
-    		vIndex = (Integer)tableSorter.sortingColumns.elementAt(0);
+    		vIndex = tableSorter.sortingColumns.elementAt(0);
     	}
     	if (vIndex != null) {
     		col = vIndex.intValue();
@@ -215,7 +215,7 @@ public class OrderHistoryTable extends JTable implements DragSourceListener, Dra
     public void dispose()
     {
 		DefaultListSelectionModel defListSelectionModel = (DefaultListSelectionModel)getSelectionModel();
-		ListSelectionListener[] listeners = (ListSelectionListener[])defListSelectionModel.getListeners(ListSelectionListener.class);
+		ListSelectionListener[] listeners = defListSelectionModel.getListeners(ListSelectionListener.class);
 
 		for (int i = 0; i < listeners.length; ++i) {
 			defListSelectionModel.removeListSelectionListener(listeners[i]);

@@ -296,7 +296,7 @@ public class DialOrdersService extends OrdersService {
 		Iterator<Entry<String, Order>>itr = orders.entrySet().iterator();
 		while(itr.hasNext())
 		{
-			Map.Entry<String, Order>entry = (Map.Entry<String,Order>) itr.next();
+			Map.Entry<String, Order>entry = itr.next();
 			// Matches on the Order's own number, not the map key, and removes only the first
 			// match.
 			if (entry.getValue().getOrderNumber().equals(orderNumber))
@@ -373,7 +373,7 @@ public class DialOrdersService extends OrdersService {
 			logger.debug("Disposing temp "+dialWarningNotificationManager);
 			dialWarningNotificationManager.dispose();
 			
-			dialWarningNotificationManager = (DialWarningNotificationManager) warningNotificationManagers
+			dialWarningNotificationManager = warningNotificationManagers
 					.get(notificationManagerKey);
 			logger.debug("Found existing "+dialWarningNotificationManager);
 

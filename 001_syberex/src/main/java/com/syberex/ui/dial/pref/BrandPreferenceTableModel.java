@@ -80,7 +80,7 @@ public class BrandPreferenceTableModel extends AbstractTableModel
   public Object getValueAt( int row, int column )
   {
     //Find out which row the request is for
-    BrandPreference vRow = (BrandPreference)data.elementAt(row);
+    BrandPreference vRow = data.elementAt(row);
     try
     {
       switch(column)
@@ -111,7 +111,7 @@ public class BrandPreferenceTableModel extends AbstractTableModel
   {
     try
     {
-      return (BrandPreference)data.elementAt(row);
+      return data.elementAt(row);
     }
     catch (Exception e) {return null;}
   }

@@ -387,7 +387,7 @@ public class PanelBrandPrefs extends AbstractPreferencePanel {
 			// shows "abcd" with characters 2 to 4 selected.
 			int iFindString = makesSearchlist.findString(sCurrent);
 			if (iFindString != -1) {
-				DCAMake make = (DCAMake) makesListModel.elementAt(iFindString);
+				DCAMake make = makesListModel.elementAt(iFindString);
 				name.setSelectedIndex(iFindString);
 				currentMake = make;
 				makesTextField.setText(make.getMakeDesc());
@@ -427,7 +427,7 @@ public class PanelBrandPrefs extends AbstractPreferencePanel {
 			// list selection.
 			int iFindString = brandsSearchList.findString(sCurrent);
 			if (iFindString != -1) {
-				currentBrand = (DialBrand) brandsListModel.elementAt(iFindString);
+				currentBrand = brandsListModel.elementAt(iFindString);
 				name.setSelectedIndex(iFindString);
 				brandsTextField.setText(currentBrand.getBrandDesc());
 				brandsTextField.setSelectionStart(sCurrent.length());

@@ -191,7 +191,7 @@ public class AddOrderLineRequest extends AbstractAddOrderLineRequest {
 		if (!vecListeners.isEmpty()) {
 			Enumeration<AddOrderLineRequestListener> e = ((Vector<AddOrderLineRequestListener>) (Vector) vecListeners).elements();
 			while (e.hasMoreElements()) {
-				AddOrderLineRequestListener l = (AddOrderLineRequestListener) e.nextElement();
+				AddOrderLineRequestListener l = e.nextElement();
 				l.addLineReceived(new AddLineEvent(this, data, sor0010,	orderLine));
 			}
 		}
@@ -206,7 +206,7 @@ public class AddOrderLineRequest extends AbstractAddOrderLineRequest {
 		if (!vecListeners.isEmpty()) {
 			Enumeration<AddOrderLineRequestListener> e = ((Vector<AddOrderLineRequestListener>) (Vector) vecListeners).elements();
 			while (e.hasMoreElements()) {
-				AddOrderLineRequestListener l = (AddOrderLineRequestListener) e.nextElement();
+				AddOrderLineRequestListener l = e.nextElement();
 				l.addLineOrderFreight(this.createAddLineEvent(data));
 			}
 		}
@@ -219,7 +219,7 @@ public class AddOrderLineRequest extends AbstractAddOrderLineRequest {
 		if (!vecListeners.isEmpty()) {
 			Enumeration<AddOrderLineRequestListener> e = ((Vector<AddOrderLineRequestListener>) (Vector) vecListeners).elements();
 			while (e.hasMoreElements()) {
-				AddOrderLineRequestListener l = (AddOrderLineRequestListener) e.nextElement();
+				AddOrderLineRequestListener l = e.nextElement();
 				l.addLineOrderShipping(this.createAddLineEvent(data));
 			}
 		}
@@ -236,7 +236,7 @@ public class AddOrderLineRequest extends AbstractAddOrderLineRequest {
 			if (!vecListeners.isEmpty()) {
 				Enumeration<AddOrderLineRequestListener> e = ((Vector<AddOrderLineRequestListener>) (Vector) vecListeners).elements();
 				while (e.hasMoreElements()) {
-					AddOrderLineRequestListener l = (AddOrderLineRequestListener) e.nextElement();
+					AddOrderLineRequestListener l = e.nextElement();
 					l.addLineCompleted(new java.util.EventObject(this));
 				}
 			}
@@ -270,7 +270,7 @@ public class AddOrderLineRequest extends AbstractAddOrderLineRequest {
 		if (!vecListeners.isEmpty()) {
 			Enumeration<AddOrderLineRequestListener> e = ((Vector<AddOrderLineRequestListener>) (Vector) vecListeners).elements();
 			while (e.hasMoreElements()) {
-				AddOrderLineRequestListener l = (AddOrderLineRequestListener) e.nextElement();
+				AddOrderLineRequestListener l = e.nextElement();
 				l.addLineError(new ErrorEvent(this, errorText));
 			}
 		}

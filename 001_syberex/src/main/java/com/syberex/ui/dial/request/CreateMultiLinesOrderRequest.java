@@ -236,7 +236,7 @@ public class CreateMultiLinesOrderRequest extends CreateOrderRequest implements 
 
 	private void handleComplete(BulkAddLineRequest request) {
 		String key = request.getKey();
-		SendAddOrderLineStatus status = (SendAddOrderLineStatus)sendRequests.get(key);
+		SendAddOrderLineStatus status = sendRequests.get(key);
 		if(status != null){
 			status.setProcessed(true);
 		}
@@ -369,7 +369,7 @@ public class CreateMultiLinesOrderRequest extends CreateOrderRequest implements 
 
 	private void handleError(BulkAddLineRequest request) {
 		String key = request.getKey();
-		SendAddOrderLineStatus status = (SendAddOrderLineStatus)sendRequests.get(key);
+		SendAddOrderLineStatus status = sendRequests.get(key);
 		if(status != null){
 			status.setError(true);
 			status.setProcessed(true);

@@ -183,7 +183,7 @@ public class GetOrderLinesRequest extends com.syberex.dca.GetOrderLinesRequest {
 	private void handleSOR0042(String msg) {
 		// Uses the same five-character prefix as handleSOR0035. An unknown line is only logged.
 		String sLineNo = msg.substring(0, 5);
-		OrderLine orderLine = (OrderLine) orderLineMap.get(sLineNo);
+		OrderLine orderLine = orderLineMap.get(sLineNo);
 		if(orderLine == null) {
 			logger.warn("There is no line " + sLineNo + " in the order " + this.getShortOrderNumber());
 		} else {

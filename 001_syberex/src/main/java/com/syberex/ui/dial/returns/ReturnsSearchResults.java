@@ -553,7 +553,7 @@ public class ReturnsSearchResults extends JPanel implements ActionListener
 	    if(viewRowIndex >= 0) {
 	        TableSorter ts = (TableSorter)m_returnsSearchTable.getModel();
 	        int realRowIndex = ts.getRealRowIndex(viewRowIndex);
-	        DIALEligibleReturn selectedReturn = (DIALEligibleReturn)m_returnsSearchModel.getRow(realRowIndex);
+	        DIALEligibleReturn selectedReturn = m_returnsSearchModel.getRow(realRowIndex);
 
 	        if(col == BRAND_IMG) {
 	            BrandLogo brandLogo = SharedBrandLogoHash.getBrandLogo(selectedReturn.getBrandID());
@@ -584,7 +584,7 @@ public class ReturnsSearchResults extends JPanel implements ActionListener
 	    if(viewRowIndex >= 0) {
 	        TableSorter ts = (TableSorter)m_returnsSearchTable.getModel();
 	        int realRowIndex = ts.getRealRowIndex(viewRowIndex);
-	        DIALEligibleReturn selectedReturn = (DIALEligibleReturn)m_returnsSearchModel.getRow(realRowIndex);
+	        DIALEligibleReturn selectedReturn = m_returnsSearchModel.getRow(realRowIndex);
 
 	        switch(col) {
 	        case IMAGE_AVAILABLE:
@@ -622,8 +622,8 @@ public class ReturnsSearchResults extends JPanel implements ActionListener
 				(TableSorter) m_returnsSearchTable.getModel();
 			int realRowIndex = ts.getRealRowIndex(row);
 
-			eligibleReturn = (DIALEligibleReturn) (m_returnsSearchModel
-				.getRow(realRowIndex));
+			eligibleReturn = m_returnsSearchModel
+				.getRow(realRowIndex);
 		}
 		return eligibleReturn;
 	}

@@ -197,7 +197,7 @@ public class DialTable extends JTable {
 		// The selection model must be a DefaultListSelectionModel, or this throws
 		// ClassCastException.
 		DefaultListSelectionModel selectionModel = (DefaultListSelectionModel) getSelectionModel();
-		ListSelectionListener[] listeners = (ListSelectionListener[]) selectionModel
+		ListSelectionListener[] listeners = selectionModel
 				.getListeners(ListSelectionListener.class);
 
 		for (int i = 0; i < listeners.length; i++) {

@@ -52,7 +52,7 @@ public class JustifiedLabelPanel extends JPanel
         width = leftLength + rightLength ;
         
         
-        int maxHeight = (int)Math.max(leftFontMetrics.getHeight(), rightFontMetrics.getHeight());
+        int maxHeight = Math.max(leftFontMetrics.getHeight(), rightFontMetrics.getHeight());
         
     	// If one text is empty, that label is hidden with zero width and the other gets the whole
     	// width. If both are empty, the left label stays visible at full width.

@@ -40,7 +40,7 @@ public class ProductQuoteSKPriceCellRenderer extends ProductQuotePriceCellRender
     protected void setAdditionalRendering(JTable t, int row, JLabel tableCell, Object data) {
 
         if(data == null){
-            ((JLabel)tableCell).setText("");
+            tableCell.setText("");
         } else{
             tableCell.setHorizontalAlignment(JLabel.RIGHT);
 
@@ -49,7 +49,7 @@ public class ProductQuoteSKPriceCellRenderer extends ProductQuotePriceCellRender
 
             // Zero shows as blank. compareTo treats 0.00 and 0 as equal, which equals would not.
             if(value.compareTo(BigDecimal.ZERO) == 0){
-                ((JLabel)tableCell).setText("");
+                tableCell.setText("");
             }
         }
     }

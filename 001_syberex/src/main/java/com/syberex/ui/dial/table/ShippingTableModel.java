@@ -136,7 +136,7 @@ public class ShippingTableModel extends AbstractTableModel
      */
     public Object getValueAt( int rowIndex, int columnIndex) { 
         if (data.size() > 0) { 
-            ShippingLine rowData = (ShippingLine)data.elementAt(rowIndex); 
+            ShippingLine rowData = data.elementAt(rowIndex); 
             switch (columnIndex) { 
                 case 0:  return rowData.getThumbnailImage();
                 case 1:  
@@ -176,7 +176,7 @@ public class ShippingTableModel extends AbstractTableModel
      */
     public ShippingLine getShippingLine( int rowIndex) {
         if (data.size() > 0) 
-             return (ShippingLine)data.elementAt(rowIndex); 
+             return data.elementAt(rowIndex); 
         else 
             return null; 
     }
@@ -206,7 +206,7 @@ public class ShippingTableModel extends AbstractTableModel
     public int getReservedCount() {
         int count = 0;
         for (int i = 0; i < data.size(); i++) {
-            if(((ShippingLine)data.elementAt(i)).isReserved()) {
+            if(data.elementAt(i).isReserved()) {
                 count += 1;
             }
         }
@@ -216,7 +216,7 @@ public class ShippingTableModel extends AbstractTableModel
     public int getNotReservedCount() {
         int count = 0;
         for (int i = 0; i < data.size(); i++) {
-            if(!((ShippingLine)data.elementAt(i)).isReserved()) {
+            if(!data.elementAt(i).isReserved()) {
                 count += 1;
             }
         }

@@ -91,7 +91,7 @@ public class StockOrderHeaderCellRenderer extends WPHeaderCellRenderer {
            // On these themes the fill stops one pixel short on the right and bottom, leaving that
            // edge for the header cell border. Mac and Plastic also install that border.
            int bw = w, bh = h;                                 
-           final Border cellBorder = (Border)LAFKeys.getBorder ( LAFKey.TableHeader.cellBorder);
+           final Border cellBorder = LAFKeys.getBorder ( LAFKey.TableHeader.cellBorder);
            if (LAFThemes.isWindows()) { // Windows Classic, WinXP, AeroBlack, LiquidNoise
                bw -= 1;
                bh -= 1;

@@ -195,7 +195,7 @@ public class TipOfTheDayResourceBundleWrapper
             currentTipIndex = fileListProps.size(); //set at end of list
         }
         saveCurrentIndex();
-        return getFileURL((String)(fileListProps.getProperty(currentTipIndex + "")));
+        return getFileURL(fileListProps.getProperty(currentTipIndex + ""));
     }
 
     /**
@@ -215,7 +215,7 @@ public class TipOfTheDayResourceBundleWrapper
         // The index is saved before the file is looked up, so the position moves on even when that
         // tip file is missing.
         saveCurrentIndex();
-        return getFileURL((String)(fileListProps.getProperty(currentTipIndex + "")));
+        return getFileURL(fileListProps.getProperty(currentTipIndex + ""));
     }
 
     /**

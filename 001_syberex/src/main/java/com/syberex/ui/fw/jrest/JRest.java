@@ -31,7 +31,7 @@ public class JRest {
 	 * */
 	protected static <T>HttpResponse<T> readResponse(HttpURLConnection connection,T responseType) throws IOException {
 		String result = "";
-		InputStream inputStream = (InputStream)connection.getInputStream();
+		InputStream inputStream = connection.getInputStream();
 		if("gzip".equals(connection.getContentEncoding())) {
 			inputStream = new GZIPInputStream(inputStream);
 		}

@@ -175,7 +175,7 @@ public class DefaultPrintATable extends AbstractPrintable {
 		fm = g2D.getFontMetrics();
 		// Caption 2 starts 216 px right of the imageable left edge, with its baseline one 10-point
 		// line plus 5 px below the top.
-		x = (int)x + 216;
+		x = x + 216;
 		y += fm.getHeight() + 5;
 		sCaption2 = getCaption2();
 		g2D.drawString(sCaption2, x, y);

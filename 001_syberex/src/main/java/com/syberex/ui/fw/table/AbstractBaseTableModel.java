@@ -426,7 +426,7 @@ public abstract class AbstractBaseTableModel extends DefaultTableModel implement
     		return new Vector(0);
     	} else {
     		if(idx >= 0 && idx <= dataVector.size() -1 ) {
-    		   return (Vector)dataVector.get(idx);
+    		   return dataVector.get(idx);
     	    } else {
     		   return new Vector(0);
     	    }

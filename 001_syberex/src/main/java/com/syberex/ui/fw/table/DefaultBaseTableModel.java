@@ -123,7 +123,7 @@ public abstract class DefaultBaseTableModel extends AbstractBaseTableModel{
     	// indexOf uses Vector content equality, so with duplicate rows the index of the first
     	// equal row is returned.
     	if (row != -1 && row < dataVector.size()) {
-			selectedRow = (Vector)dataVector.get(row);
+			selectedRow = dataVector.get(row);
 		}
     	
         // Sorts the data in place and fires no event.

@@ -65,7 +65,7 @@ public class DefaultGroupTable extends GroupTable implements FilterableTableMode
                 Integer k = (Integer) iterator.next();
                 int k1 = k.intValue();
                 CellMouseOverListener l
-                        = (CellMouseOverListener) colMouseOverLstnrMap.get(k1);
+                        = colMouseOverLstnrMap.get(k1);
                 if (column != k1 || l == null) {
                     continue;
                 }
@@ -101,7 +101,7 @@ public class DefaultGroupTable extends GroupTable implements FilterableTableMode
                 Integer k = (Integer) iterator.next();
                 int k1 = k.intValue();
                 CellMouseOverListener l
-                        = (CellMouseOverListener) colMouseOverLstnrMap.get(k1);
+                        = colMouseOverLstnrMap.get(k1);
                 Point p = e.getPoint();
                 int column = columnAtPoint(p);
                 int row = rowAtPoint(p);

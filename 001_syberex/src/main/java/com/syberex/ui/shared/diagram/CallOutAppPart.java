@@ -393,7 +393,7 @@ public class CallOutAppPart extends DIALPart {
     		List<CallOutAppPart> checkableList = new ArrayList<CallOutAppPart>();
     		List<CallOutAppPart> uNcheckableList = new ArrayList<CallOutAppPart>();
     		for(int i=0; i<n; i++) {
-    			CallOutAppPart child = (CallOutAppPart)ptpList.get(i);
+    			CallOutAppPart child = ptpList.get(i);
     			if (child.isCheckable() && !child.isWPLayerId()) {
     				checkableList.add(child);
     			}

@@ -768,7 +768,7 @@ public class DiagramDataProvider {
 		List<CallOutAppPart> mergedList = getMergedList();
 		// uniqueness no longer garanteed
 		for (int f = 0; f < mergedList.size(); f++) {
-			CallOutAppPart appPart = (CallOutAppPart) mergedList.get(f);
+			CallOutAppPart appPart = mergedList.get(f);
 			if (appPart.isPositionHeader())
 				continue;
 			if(!appPart.isMatch(dialPart))

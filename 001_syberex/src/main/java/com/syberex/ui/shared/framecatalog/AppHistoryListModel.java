@@ -140,7 +140,7 @@ public class AppHistoryListModel {
 
 				Application application;				
 				for (int i = 0; i < appHistoryList.size(); i++) {
-					application = (Application) appHistoryList.get(i);
+					application = appHistoryList.get(i);
 					// Each invalid entry gets one fixVehicle attempt. Entries still invalid are
 					// logged and dropped, and vanish from disk at the next save.
 					if (!application.isValidVehicle()) {
@@ -211,7 +211,7 @@ public class AppHistoryListModel {
 		logger.info("serializeList file " + filePath);
 		ArrayList<Application> data = new ArrayList<Application>();
 		for (int i = 0; i < listModel.size(); i++) {
-			data.add((Application) listModel.getElementAt(i));
+			data.add(listModel.getElementAt(i));
 		}
 		this.serializeModel(data, changedFile);
 	}
@@ -258,7 +258,7 @@ public class AppHistoryListModel {
 			Application lapplication = null;
 			String lappKey = null;
 			for (int li = 0; li < lelemSize; li++) {
-				lapplication = (Application) listModel.get(li);
+				lapplication = listModel.get(li);
 				if (lapplication.getVehicle() == null) {
 					continue;
 				}

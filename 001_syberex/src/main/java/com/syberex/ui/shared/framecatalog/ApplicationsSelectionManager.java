@@ -67,7 +67,7 @@ public class ApplicationsSelectionManager
 		Iterator<SharedWizardPart> iter = catAppData.getWizardParts().iterator();
 		while ( iter.hasNext() )
 		{
-			SharedWizardPart wpart = (SharedWizardPart) iter.next();		
+			SharedWizardPart wpart = iter.next();		
 			this.processWizardPartSelection( wpart, selectedPart,useQtyPerCar );
 			this.processAutoSelectionForFirstCatalog(catAppData, wpart, selectedPart, useQtyPerCar);
 		}
@@ -79,7 +79,7 @@ public class ApplicationsSelectionManager
 		Iterator<SharedWizardPart> iter = catAppData.getWizardParts().iterator();
 		while ( iter.hasNext() )
 		{
-			SharedWizardPart wpart = (SharedWizardPart) iter.next();		
+			SharedWizardPart wpart = iter.next();		
 			this.processWizardPartSelection( wpart, wpart.getDIALPart(),useQtyPerCar );
 		}
 	}
@@ -96,7 +96,7 @@ public class ApplicationsSelectionManager
 		Iterator<SharedWizardPart> iter = catAppData.getWizardParts().iterator();
 		while ( iter.hasNext() )
 		{
-			SharedWizardPart wpart = (SharedWizardPart) iter.next();		
+			SharedWizardPart wpart = iter.next();		
 			this.processWizardPartSelection( wpart, wpart.getDIALPart(),false );
 		}
 		if (this.logger.isDebugEnabled())
@@ -139,7 +139,7 @@ public class ApplicationsSelectionManager
 		
 		if ( isAllowToAutoSelectFirstProduct(products))
 		{
-			return (SharedProduct)products.get(0);
+			return products.get(0);
 		}
 		
 		return null;
@@ -275,7 +275,7 @@ public class ApplicationsSelectionManager
 			// products; without it, one question's filtering would leak into the next.
 			catAppData.enableAllProducts();
 			List<SharedProduct> products = catAppData.getAllProducts();
-			IGQuestion question = (IGQuestion) allQuestions.get(qid);
+			IGQuestion question = allQuestions.get(qid);
 			
 			for (String answerPreID : orderedQIDs) 
 			{
@@ -297,7 +297,7 @@ public class ApplicationsSelectionManager
 		// After the loop, product state reflects every answer except the last question's. Applying
 		// the last question here leaves the products filtered by all answered questions.
 		if (!orderedQIDs.isEmpty()) {
-			disableAppsForQuestion((String)orderedQIDs.get(orderedQIDs.size() - 1), catAppData, catAppData.getAllProducts(), configs);
+			disableAppsForQuestion(orderedQIDs.get(orderedQIDs.size() - 1), catAppData, catAppData.getAllProducts(), configs);
 		}
 		
 		// Products tied to disabled answers are removed only when a region sub-model question is
@@ -332,7 +332,7 @@ public class ApplicationsSelectionManager
 
 		while (iter.hasNext()) 
 		{
-			IGAnswer answer = (IGAnswer) iter.next();
+			IGAnswer answer = iter.next();
 			Integer aid = new Integer(answer.getID());
 			if (answers.contains(aid) || aid.intValue() == 0)
 				answer.setEnabled(true);
@@ -357,7 +357,7 @@ public class ApplicationsSelectionManager
 		ArrayList<SharedProduct> oeApps = this.getOEApps(products);
 		if ((oeApps != null) && (oeApps.size() == 1))
 		{
-			SharedProduct oe = (SharedProduct)oeApps.get(0);
+			SharedProduct oe = oeApps.get(0);
 			SharedProduct firstProduct = products.get(0);
 			return oe.getAppID().equals(firstProduct.getAppID());
 		}
@@ -371,7 +371,7 @@ public class ApplicationsSelectionManager
 	private ArrayList<SharedProduct> getOEApps(List<SharedProduct> products)
 	{
 		Map catalogSourceMap = new LinkedHashMap();
-		for (SharedProduct appProduct : (List<SharedProduct>)products)
+		for (SharedProduct appProduct : products)
 		{
 			CatalogSource catalogSource = appProduct.getCatalogSource();
 			ArrayList catalogAppProducts = (ArrayList)catalogSourceMap.get(catalogSource);
@@ -609,7 +609,7 @@ public class ApplicationsSelectionManager
 		Iterator<ProductRestriction> iterator = prs.iterator();
 		while (iterator.hasNext()) 
 		{
-			ProductRestriction pr = (ProductRestriction) iterator.next();
+			ProductRestriction pr = iterator.next();
 			String pqid = pr.getRestrictionNameID();
 
 			if (QuestionType.isDateRangeQuestion(pqid))
@@ -681,7 +681,7 @@ public class ApplicationsSelectionManager
 		Iterator<ProductRestriction> iterator = prs.iterator();
 		while (iterator.hasNext()) 
 		{
-			ProductRestriction pr = (ProductRestriction) iterator.next();
+			ProductRestriction pr = iterator.next();
 			String pqid = pr.getRestrictionNameID();
 			if (QuestionType.isRangeQuestion(pqid))
 				continue;
@@ -698,7 +698,7 @@ public class ApplicationsSelectionManager
 		Iterator<ProductRestriction> iterator = prs.iterator();			
 		while (iterator.hasNext()) 
 		{
-			ProductRestriction pr = (ProductRestriction) iterator.next();
+			ProductRestriction pr = iterator.next();
 			String pqid = pr.getRestrictionNameID();
 			if (!QuestionType.isAlphaRangeQuestion(pqid))				
 				continue;				

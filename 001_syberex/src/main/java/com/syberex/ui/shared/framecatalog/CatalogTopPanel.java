@@ -603,7 +603,7 @@ public class CatalogTopPanel extends JPanel implements EventObserver {
    }
 
    private DCAMake getMakeFromCache(Integer wpMakeID) {
-      return (DCAMake) IGTables.getMake("" + wpMakeID);
+      return IGTables.getMake("" + wpMakeID);
    }
 
 
@@ -666,7 +666,7 @@ public class CatalogTopPanel extends JPanel implements EventObserver {
    }
 
    public final DCAMake getCurrentMake() {
-      return (DCAMake) makeComboBox.getMakeCurrent();
+      return makeComboBox.getMakeCurrent();
    }
 
    // Gets the year from the year comboxbox
@@ -1020,7 +1020,7 @@ public class CatalogTopPanel extends JPanel implements EventObserver {
       DCAMake currMak = (DCAMake) makeComboBox.getListModel().elementAt(idx);
       DCAMake prevNewMak = makeComboBox.getMakePrev();
       String prevYear = yearComboBox.currentYear;
-      DCAMake currNewMak = (DCAMake) makeComboBox.getMakeCurrent();
+      DCAMake currNewMak = makeComboBox.getMakeCurrent();
       // The first validated make only records itself as the previous make and the year as the
       // previous year.
       if (prevNewMak == null) {
@@ -1159,7 +1159,7 @@ public class CatalogTopPanel extends JPanel implements EventObserver {
    }
 
    private DCAModel getIGModelFromCache(String modelID) {
-      return (DCAModel) IGTables.getModel(modelID);
+      return IGTables.getModel(modelID);
    }
 
    /**
@@ -1325,7 +1325,7 @@ public class CatalogTopPanel extends JPanel implements EventObserver {
     * is processed. Otherwise a pending model change is processed.
     */
    public void updateCurrentModel() {
-      DCAModel selModel = (DCAModel) modelComboxBox.getSelectedModel();
+      DCAModel selModel = modelComboxBox.getSelectedModel();
       if (selModel == null) {
          modelComboxBox.setSelectedItem(null);
       }
@@ -1401,7 +1401,7 @@ public class CatalogTopPanel extends JPanel implements EventObserver {
     */
    public String getModeDescription() {
       if (this.isValidModelSelected()) {
-         DCAModel selectedModel = (DCAModel) modelComboxBox.getSelectedModel();
+         DCAModel selectedModel = modelComboxBox.getSelectedModel();
          if (selectedModel != null) {
             return selectedModel.getModelDesc();
          }

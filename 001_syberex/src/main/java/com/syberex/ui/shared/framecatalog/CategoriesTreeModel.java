@@ -31,8 +31,8 @@ public class CategoriesTreeModel
     private static final class CategoryTreeNodeComparator implements Comparator<CategoryTreeNode>
     {
         public int compare(CategoryTreeNode o1, CategoryTreeNode o2) {
-            CategoryTreeNode node1 = (CategoryTreeNode)o1;
-            CategoryTreeNode node2 = (CategoryTreeNode)o2;
+            CategoryTreeNode node1 = o1;
+            CategoryTreeNode node2 = o2;
             if ((node1.isDiagramChild()) && (node2.isDiagramChild())) {
                 return compareDiagram(node1, node2);        
             } else {
@@ -248,7 +248,7 @@ public class CategoriesTreeModel
     public CategoryTreeNode getNodeByCategory(Category category)
     {
         CategoryTreeNode root = (CategoryTreeNode)getRoot();
-        Category rootCategory = (Category)root.getCategory();
+        Category rootCategory = root.getCategory();
         if (isSameCategory(category, rootCategory)) {
             return root;
         }

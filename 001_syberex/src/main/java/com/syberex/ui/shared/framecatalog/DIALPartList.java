@@ -46,7 +46,7 @@ public final class DIALPartList
 	{
 		for (int i = 0; i < partList.size(); i++)
 		{
-			DIALPart tpapl = (DIALPart) partList.get(i);
+			DIALPart tpapl = partList.get(i);
 			if (ac.compare(papl, tpapl) == 0)
 			{
 				return i;
@@ -60,7 +60,7 @@ public final class DIALPartList
 		StringBuffer buffy = new StringBuffer();
 		for (int i = 0; i < partList.size(); i++)
 		{
-			DIALPart papl = (DIALPart) partList.get(i);
+			DIALPart papl = partList.get(i);
 			buffy.append(papl.toString());
 		}
 		return buffy.toString();

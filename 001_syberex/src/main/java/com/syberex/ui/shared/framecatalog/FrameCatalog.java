@@ -1164,7 +1164,7 @@ EventObserver, PartTypeSortListener {
 		if (dp.isSelected()) {
 			addGeneralPurpose(dp);
 	        for( i = 0; i < getListModelSize(); i++) {
-	    	    DIALPart dialPart = (DIALPart)getDIALPartAt(i);
+	    	    DIALPart dialPart = getDIALPartAt(i);
 	    	    if (dp.equals(dialPart)) {
 	    	        dialPart.setSelected(true);
 	    	        dialPart.setSelectedForPricing(true);
@@ -1178,7 +1178,7 @@ EventObserver, PartTypeSortListener {
     		dp.setSelectedForPricing(false);
 	        dp.setSelected(false);
 	        for( i = 0; i < getListModelSize(); i++) {
-	    	    DIALPart dialPart = (DIALPart)getDIALPartAt(i);
+	    	    DIALPart dialPart = getDIALPartAt(i);
 	    	    if (dp.equals(dialPart)) {
 	    	        dialPart.setSelected(false);
 	    	        dialPart.setSelectedForPricing(false);

@@ -74,7 +74,7 @@ public class PanelSubpanelContainer extends ScrollablePanel implements SubpanelS
         if (subpanels.length > 0) {
             // The first subpanel in display order is selected. An empty container keeps its
             // current selection.
-            Subpanel defaultSelection = (Subpanel)subpanels[0];
+            Subpanel defaultSelection = subpanels[0];
             setSelectedItem(defaultSelection);
         }
     }
@@ -86,7 +86,7 @@ public class PanelSubpanelContainer extends ScrollablePanel implements SubpanelS
             // the callback.
             Iterator<SubpanelCheckListener> iterator = arrListeners.iterator();
             while(iterator.hasNext())
-                ((SubpanelCheckListener)iterator.next()).subpanelChecked(spEvnet);
+                iterator.next().subpanelChecked(spEvnet);
         }
     }
 
@@ -132,7 +132,7 @@ public class PanelSubpanelContainer extends ScrollablePanel implements SubpanelS
             if (components[i] instanceof Subpanel)
                 panels.add((Subpanel)components[i]);
         }
-        return (Subpanel [])panels.toArray(new Subpanel [0]);
+        return panels.toArray(new Subpanel [0]);
     }
 
     /**

@@ -268,7 +268,7 @@ public abstract class AbstractPreferencePanel extends JPanel implements
 			Entry entry = (Entry) iter.next();
 			String name = (String) entry.getKey();
 			String oldVal = (String) entry.getValue();
-			String newVal = (String) changedValues.get(name);
+			String newVal = changedValues.get(name);
 			if (!saveProperty(name, oldVal, newVal)) {
 				saved = false;
 			}
@@ -336,7 +336,7 @@ public abstract class AbstractPreferencePanel extends JPanel implements
 			Entry entry = (Entry) iter.next();
 			String name = (String) entry.getKey();
 			String oldVal = (String) entry.getValue();
-			String newVal = (String) changedValues.get(name);
+			String newVal = changedValues.get(name);
 			// Only properties whose values differ, ignoring case, reach cancelProperty.
 			if (!StringUtil.safeCompareIgnoreCase(oldVal, newVal)) {
 				this.cancelProperty(name, oldVal, newVal);

@@ -45,7 +45,7 @@ public class QuestionRestrictionValuesRequest extends CTQ403 {
 
 		// Save the answer and add to map taking care not to add duplicates
 		Integer key = new Integer(restrictionValue);
-		IGAnswer answer = (IGAnswer) igQuestion.getAnswersMap().get(key);
+		IGAnswer answer = igQuestion.getAnswersMap().get(key);
 
 		// set the restriction name
 		String questionID = igQuestion.getID();

@@ -241,7 +241,7 @@ public class SharedGetApplicationsRequest extends AbstractRequest
         // The answers are looked up by integer value, so "0012" and "12" find the same entry. A
         // non-numeric or empty RestrictionValue throws NumberFormatException here.
         Integer key = new Integer(value);
-        IGAnswer answer = (IGAnswer) question.getAnswersMap().get(key);
+        IGAnswer answer = question.getAnswersMap().get(key);
         String restrictionName = question.getID();
         ctr0403.setRestrictionName(restrictionName);
         // An answer is created only the first time a value is seen, so repeated rows reuse it.

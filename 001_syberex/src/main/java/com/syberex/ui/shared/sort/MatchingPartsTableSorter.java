@@ -66,7 +66,7 @@ public class MatchingPartsTableSorter extends TableSorter
         compares ++;
         for (int level = 0; level < sortingColumns.size(); level++)
         {
-            Integer iColumn = (Integer) sortingColumns.elementAt(level);
+            Integer iColumn = sortingColumns.elementAt(level);
             int result = compareRowsByColumn(aRow1, aRow2, iColumn.intValue());
             // Special handling for empty row/columns and the matching product row
             if(0 != result)    {

@@ -190,7 +190,7 @@ public class TableSorter extends TableMap
         compares++;
         for (int level = 0; level < sortingColumns.size(); level++)
         {
-            Integer column = (Integer) sortingColumns.elementAt(level);
+            Integer column = sortingColumns.elementAt(level);
             int result = compareRowsByColumn(aRow1, aRow2, column.intValue());
             if (result != 0)
             {
@@ -245,7 +245,7 @@ public class TableSorter extends TableMap
         compares = 0;
         // Sorting reads from a copy and writes into indexes. Both start equal, which shuttlesort
         // relies on.
-        shuttlesort( (int[]) indexes.clone(), indexes, 0, indexes.length);
+        shuttlesort( indexes.clone(), indexes, 0, indexes.length);
     }
 
     public void shuttlesort(int aFrom[], int aTo[], int aLow, int aHigh)
@@ -505,7 +505,7 @@ public class TableSorter extends TableMap
         // The current sort column and direction win; aColumn is used only when nothing has been
         // sorted yet.
         if(sortingColumns.size() > 0) {
-            Integer i = (Integer) sortingColumns.elementAt(0);
+            Integer i = sortingColumns.elementAt(0);
             aColumn = i.intValue();
         }
         sortByColumn(aColumn, ascending);

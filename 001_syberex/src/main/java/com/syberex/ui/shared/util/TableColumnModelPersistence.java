@@ -371,7 +371,7 @@ public class TableColumnModelPersistence {
 
         //ok, go throuh and add the tabCols in the correct order
         for (int i = 0; i < tabCols.size(); i++) {
-            DIALTableColumn col = (DIALTableColumn) tabCols.get(i);
+            DIALTableColumn col = tabCols.get(i);
             if (col.isVisible()) {
                 // A view index past the current end is clamped so the column is appended. Example:
                 // stored indices 0, 1 (hidden) and 5 give a count of 1 when 5 arrives, so it

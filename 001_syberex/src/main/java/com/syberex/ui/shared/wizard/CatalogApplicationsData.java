@@ -746,13 +746,13 @@ public class CatalogApplicationsData {
         List<SharedWizardPart> list = wizardPartList.getWizardParts();
         Iterator<SharedWizardPart> iter = list.iterator();
         while (iter.hasNext()) {
-            SharedWizardPart part = (SharedWizardPart) iter.next();
+            SharedWizardPart part = iter.next();
             List<SharedProduct> products = part.getProducts();
             for (SharedProduct product : products) {
                 if (product.hasRestrictions()) {
                     Set<String> quetions = product.getQuestions();
                     for (String questionID : quetions) {
-                        IGQuestion question = (IGQuestion) questions.get(questionID);
+                        IGQuestion question = questions.get(questionID);
                         if (question != null) {
                             questionMap.put(questionID, question);
                         }
@@ -776,7 +776,7 @@ public class CatalogApplicationsData {
 
         Iterator<Entry<String, IGQuestion>> vehQuestionIterator = entries.iterator();
         while (vehQuestionIterator.hasNext()) {
-            Entry<String, IGQuestion> vehicleQuestionEntry = (Entry<String, IGQuestion>) vehQuestionIterator.next();
+            Entry<String, IGQuestion> vehicleQuestionEntry = vehQuestionIterator.next();
             String questionID = vehicleQuestionEntry.getKey();
             IGQuestion question = vehicleQuestionEntry.getValue();
             if (question == null) {
@@ -809,7 +809,7 @@ public class CatalogApplicationsData {
         // Each pass sorts the collected range strings in plain string order and clears the
         // question's collections. It then regenerates product answers from the merged ranges.
         for (int i = 0; i < dateRangeQuestionList.size(); i++) {
-            IGQuestion question = (IGQuestion) dateRangeQuestionList.get(i);
+            IGQuestion question = dateRangeQuestionList.get(i);
             ArrayList dateRangeList = question.getDateRangeList();
             if (!dateRangeList.isEmpty()) {
                 Collections.sort(dateRangeList);
@@ -830,7 +830,7 @@ public class CatalogApplicationsData {
                     IGAnswer answer = createProductionDateAnswer(questionID, _99_Answer);
 
                     String answerIDStr = answer.getIDStr();
-                    IGAnswer addedAnswer = (IGAnswer) question.getAnswerFromProductAnswerMap(answerIDStr);
+                    IGAnswer addedAnswer = question.getAnswerFromProductAnswerMap(answerIDStr);
                     if (addedAnswer == null) {
                         question.addProductAnswer(answerIDStr, answer);
                     }
@@ -848,7 +848,7 @@ public class CatalogApplicationsData {
                 // The Unknown answer, ID 0, is offered among product answers only when at least
                 // one constraining range was produced.
                 if (isConstrainedAdded) {
-                    question.addProductAnswer("0", (IGAnswer) question.getAnswerFromAnswerMap(new Integer(0)));
+                    question.addProductAnswer("0", question.getAnswerFromAnswerMap(new Integer(0)));
                 }
             }
         }
@@ -883,7 +883,7 @@ public class CatalogApplicationsData {
         // Same rebuild as for date ranges, except the Unknown answer is always added back, even
         // when no range answer was created.
         for (int i = 0; i < anRangeQuestionList.size(); i++) {
-            IGQuestion question = (IGQuestion) anRangeQuestionList.get(i);
+            IGQuestion question = anRangeQuestionList.get(i);
             ArrayList descList = question.getANRangeList();
             if (descList != null && !descList.isEmpty()) {
                 Collections.sort(descList);
@@ -891,14 +891,14 @@ public class CatalogApplicationsData {
                 String questionID = question.getID();
                 // The Unknown answer is fetched before the product answers are refilled, then
                 // appended last under key "0".
-                IGAnswer unknownAnswer = (IGAnswer) question.getAnswerFromAnswerMap(new Integer(0));
+                IGAnswer unknownAnswer = question.getAnswerFromAnswerMap(new Integer(0));
                 List<String[]> answerList = RangeListFactory.createRangeList(questionID, vehicle, descList);
                 for (int j = 0; j < answerList.size(); j++) {
-                    String[] rangeIGAnswerPatterns = (String[]) answerList.get(j);
+                    String[] rangeIGAnswerPatterns = answerList.get(j);
                     IGAnswer answer = createAlphaRangeAnswer(questionID, rangeIGAnswerPatterns);
 
                     String answerIDStr = answer.getIDStr();
-                    IGAnswer addedAnswer = (IGAnswer) question.getAnswerFromProductAnswerMap(answerIDStr);
+                    IGAnswer addedAnswer = question.getAnswerFromProductAnswerMap(answerIDStr);
                     if (addedAnswer == null) {
                         question.addProductAnswer(answerIDStr, answer);
                     }
@@ -925,7 +925,7 @@ public class CatalogApplicationsData {
             return;
         }
         for (int i = 0; i < anRangeQuestionList.size(); i++) {
-            IGQuestion question = (IGQuestion) anRangeQuestionList.get(i);
+            IGQuestion question = anRangeQuestionList.get(i);
             if (question.getQuestionType() == igQuestion.getQuestionType()) {
                 continue;
             }
@@ -934,14 +934,14 @@ public class CatalogApplicationsData {
                 Collections.sort(descList);
                 question.clearCollections();
                 String questionID = question.getID();
-                IGAnswer unknownAnswer = (IGAnswer) question.getAnswerFromAnswerMap(new Integer(0));
+                IGAnswer unknownAnswer = question.getAnswerFromAnswerMap(new Integer(0));
                 List<String[]> answerList = RangeListFactory.createRangeList(questionID, vehicle, descList);
                 for (int j = 0; j < answerList.size(); j++) {
-                    String[] rangeIGAnswerPatterns = (String[]) answerList.get(j);
+                    String[] rangeIGAnswerPatterns = answerList.get(j);
                     IGAnswer answer = createAlphaRangeAnswer(questionID, rangeIGAnswerPatterns);
 
                     String answerIDStr = answer.getIDStr();
-                    IGAnswer addedAnswer = (IGAnswer) question.getAnswerFromProductAnswerMap(answerIDStr);
+                    IGAnswer addedAnswer = question.getAnswerFromProductAnswerMap(answerIDStr);
                     if (addedAnswer == null) {
                         question.addProductAnswer(answerIDStr, answer);
                     }
@@ -1080,7 +1080,7 @@ public class CatalogApplicationsData {
             IGAnswer answer = null;
             if (!question.isRange()) {
                 Integer answerIDInteger = Integer.valueOf(answerIDStr);
-                answer = (IGAnswer) question.getAnswersMap().get(answerIDInteger);
+                answer = question.getAnswersMap().get(answerIDInteger);
             } else {
                 answer = question.getAnswerFromProductAnswerMap(Integer.valueOf(answerIDStr));
             }
@@ -1098,14 +1098,14 @@ public class CatalogApplicationsData {
         Iterator<Entry<String, IGQuestion>> iterator = entries.iterator();
         while (iterator.hasNext()) {
             Entry<String, IGQuestion> next = iterator.next();
-            String key = (String) next.getKey();
+            String key = next.getKey();
             if (QuestionType.isProductQuestion(key)) {
                 continue;
             }
             if (this.vehicle.hasQuestion(key)) {
                 continue;
             }
-            IGQuestion question = (IGQuestion) next.getValue();
+            IGQuestion question = next.getValue();
             this.vehicle.addQuestion(question);
         }
     }
@@ -1150,7 +1150,7 @@ public class CatalogApplicationsData {
             return;
         }
         for (int i = 0; i < anRangeQuestionList.size(); i++) {
-            IGQuestion question = (IGQuestion) anRangeQuestionList.get(i);
+            IGQuestion question = anRangeQuestionList.get(i);
             if (question.getQuestionType() == igQuestion.getQuestionType()) {
                 continue;
             }
@@ -1159,7 +1159,7 @@ public class CatalogApplicationsData {
             descList.clear();
             question.clearProductAnswersMap();
             for (int j = 0; j < products.size(); j++) {
-                SharedProduct product = (SharedProduct) products.get(j);
+                SharedProduct product = products.get(j);
                 if (product.hasRestrictions()) {
                     List<ProductRestriction> prodRestrictions = new ArrayList<ProductRestriction>(product.getRestrictions().getRestictions());
                     for (int k = 0; k < prodRestrictions.size(); k++) {
@@ -1168,7 +1168,7 @@ public class CatalogApplicationsData {
                         Integer answerIDInteger = prodRestriction.getAnswerIDAsInteger();
                         if (answerIDInteger != null) {
                             if (question.getID().equals(rangeQuestionID)) {
-                                IGAnswer answer = (IGAnswer) question.getAnswersMap().get(answerIDInteger);
+                                IGAnswer answer = question.getAnswersMap().get(answerIDInteger);
                                 if (answer != null) {
                                     String desc = answer.getDescription();
                                     if (!descList.contains(desc)) {
@@ -1200,7 +1200,7 @@ public class CatalogApplicationsData {
         }
 
         for (int i = 0; i < dateRangeQuestionList.size(); i++) {
-            IGQuestion question = (IGQuestion) dateRangeQuestionList.get(i);
+            IGQuestion question = dateRangeQuestionList.get(i);
 
             // Collections and product answers are cleared before refilling. A question with no
             // matching restriction ends with an empty range list and is skipped by
@@ -1212,7 +1212,7 @@ public class CatalogApplicationsData {
             question.clearProductAnswersMap();
 
             for (int j = 0; j < products.size(); j++) {
-                SharedProduct product = (SharedProduct) products.get(j);
+                SharedProduct product = products.get(j);
 
                 if (product.hasRestrictions()) {
                     List<ProductRestriction> prodRestrictions = new ArrayList<ProductRestriction>(product.getRestrictions().getRestictions());
@@ -1223,7 +1223,7 @@ public class CatalogApplicationsData {
 
                         if (answerIDInteger != null) {
                             if (question.getID().equals(dateRangeQuestionID)) {
-                                IGAnswer answer = (IGAnswer) question.getAnswerFromAnswerMap(answerIDInteger);
+                                IGAnswer answer = question.getAnswerFromAnswerMap(answerIDInteger);
 
                                 if (answer != null) {
                                     String desc = answer.getDescription();
@@ -1255,7 +1255,7 @@ public class CatalogApplicationsData {
             return enabledAnswerIDList;
         }
         for (int i = 0; i < products.size(); i++) {
-            SharedProduct product = (SharedProduct) products.get(i);
+            SharedProduct product = products.get(i);
             if (product.isEnabled() && product.hasRestrictions()) {
                 List<ProductRestriction> prodRestrictions = new ArrayList<ProductRestriction>(product.getRestrictions().getRestictions());
                 for (int k = 0; k < prodRestrictions.size(); k++) {
@@ -1294,7 +1294,7 @@ public class CatalogApplicationsData {
             for (int i = 0; i < keys.length; i++) {
                 IGAnswer answer = answerMapFromQuestion.get((Integer) keys[i]);
                 for (int j = 0; j < products.size(); j++) {
-                    SharedProduct product = (SharedProduct) products.get(j);
+                    SharedProduct product = products.get(j);
                     if (!product.isEnabled()) {
                         continue;
                     }
@@ -1458,7 +1458,7 @@ public class CatalogApplicationsData {
         List<String> seqList = CatalogConstants.sequenceList;
 
         for (int i = 0; i < seqList.size(); i++) {
-            String questionID = (String) seqList.get(i);
+            String questionID = seqList.get(i);
             IGQuestion igQuestion = questions.get(questionID);
             if (igQuestion != null) {
                 igQuestionList.add(questionID);
@@ -1589,7 +1589,7 @@ public class CatalogApplicationsData {
             for (int i = 0; i < keys.length; i++) {
                 IGAnswer answer = answerMap.get((Integer) keys[i]);
                 for (int j = 0; j < products.size(); j++) {
-                    SharedProduct product = (SharedProduct) products.get(j);
+                    SharedProduct product = products.get(j);
                     boolean isVehConfigEnable = answer.getEngConfigIDState().isEnabled();
                     if (!product.isEnabled()){
                         continue;
@@ -1600,7 +1600,7 @@ public class CatalogApplicationsData {
                     if (product.hasRestrictions()) {
                         List<ProductRestriction> prodRestrictions = new ArrayList<ProductRestriction>(product.getRestrictions().getRestictions());
                         for (int k = 0; k < prodRestrictions.size(); k++) {
-                            ProductRestriction prodRestriction = (ProductRestriction) prodRestrictions.get(k);
+                            ProductRestriction prodRestriction = prodRestrictions.get(k);
                             String rangeQuestionID = prodRestriction.getRestrictionNameID();
                             Integer answerIDInteger = prodRestriction.getAnswerIDAsInteger();
                             if (answerIDInteger != null){

@@ -173,7 +173,7 @@ class CatalogDetailsPartCategoryList extends BaseList<SharedWizardPart> {
     }
 
     private SharedWizardPart getWizardPart(int index) {
-        return (SharedWizardPart) getModel().getElementAt(index);
+        return getModel().getElementAt(index);
     }
 
     private int getRenderTextWidth(int index) {

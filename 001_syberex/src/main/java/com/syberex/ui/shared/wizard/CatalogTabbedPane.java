@@ -631,7 +631,7 @@ public class CatalogTabbedPane extends BaseTabbedPane implements EventObserver
 		if( tabsMap.containsKey( tabKey ) )
 		{
 			//get the tab comp and set its component visible.
-			CatalogTabComponent ctc = (CatalogTabComponent)tabsMap.get( tabKey );
+			CatalogTabComponent ctc = tabsMap.get( tabKey );
 			if( ctc != null )
 			{
 				JComponent comp = ctc.getComponent();

@@ -186,7 +186,7 @@ public abstract class QuestionContainer extends JPanel {
 		List<String> sequenceList = getSequenceList();
 
 		for (int questionIndex = 0; questionIndex < sequenceList.size(); questionIndex++) {
-			String questionID = (String) sequenceList.get(questionIndex);
+			String questionID = sequenceList.get(questionIndex);
 			IGQuestion question = getQuestion(questionID);
 
 			if (isAllowShowQuestion(question) == false) {
@@ -758,7 +758,7 @@ public abstract class QuestionContainer extends JPanel {
 		
 		int sz = list.size();
 		for(int ii = 0; ii < sz; ii++){
-			buttonGroup = (RadioButtonGroup)list.get(ii);
+			buttonGroup = list.get(ii);
 			questionID = buttonGroup.getQuestionID();
 			question = catalogAppsData.getQuestion(questionID);
 			if(question == null){

@@ -83,7 +83,7 @@ public class RadioButtonGroupList {
 		// Returns null instead of throwing for -1 or past the end, so callers can probe index - 1
 		// or index + 1 without a bounds check.
 		if (index >= 0 && index < vehicleRadionButtonGroup.size())
-			result = (RadioButtonGroup)vehicleRadionButtonGroup.get(index);
+			result = vehicleRadionButtonGroup.get(index);
 		return result;
 	}
 	
@@ -183,7 +183,7 @@ public class RadioButtonGroupList {
 		List<RadioButtonGroup> result = new ArrayList<RadioButtonGroup>();
 
 		for (int i = 0; i < vehicleRadionButtonGroup.size(); i++) {
-			RadioButtonGroup group = (RadioButtonGroup) vehicleRadionButtonGroup.get(i);
+			RadioButtonGroup group = vehicleRadionButtonGroup.get(i);
 			String questionID = group.getQuestionID();
 
 			if (QuestionType.isRegionSubModelQuestion(questionID)) {
@@ -201,7 +201,7 @@ public class RadioButtonGroupList {
 		List<RadioButtonGroup> result = new ArrayList<RadioButtonGroup>();
 
 		for (int i = 0; i < vehicleRadionButtonGroup.size(); i++) {
-			RadioButtonGroup group = (RadioButtonGroup) vehicleRadionButtonGroup.get(i);
+			RadioButtonGroup group = vehicleRadionButtonGroup.get(i);
 			String questionID = group.getQuestionID();
 
 			if (!QuestionType.isRegionSubModelQuestion(questionID)) {
@@ -339,7 +339,7 @@ public class RadioButtonGroupList {
 		RadioButtonGroup result = null;
 
 		for (int i = 0; i < vehicleRadionButtonGroup.size(); i++) {
-			RadioButtonGroup group = (RadioButtonGroup) vehicleRadionButtonGroup.get(i);
+			RadioButtonGroup group = vehicleRadionButtonGroup.get(i);
 			if (group.getQuestionID().equals(questionID)) {
 				result = group;
 				break;
@@ -365,7 +365,7 @@ public class RadioButtonGroupList {
 
 		//Check if part is match for current selections.
 		for (int i = 0; i < vehicleRadionButtonGroup.size(); i++) {
-			RadioButtonGroup group = (RadioButtonGroup) vehicleRadionButtonGroup.get(i);
+			RadioButtonGroup group = vehicleRadionButtonGroup.get(i);
 			for (ProductRestriction pr : product.getProductRestrictions()) {
 				String questionID = pr.getRestrictionNameID();
 				int answerID;
@@ -386,7 +386,7 @@ public class RadioButtonGroupList {
 
                 //Get the radio button for same answer id.
 				for (int i2 = 0, size2 = group.getRadioButtons().size(); i2 < size2; i2++) {
-					CatalogRadioButton button = (CatalogRadioButton) group.getRadioButtons().get(i2);
+					CatalogRadioButton button = group.getRadioButtons().get(i2);
 					// Only the first button matching the answer ID decides; an enabled match
 					// leaves the result unchanged.
 					if (button.isMatch(answerID)) {
@@ -712,7 +712,7 @@ public class RadioButtonGroupList {
 	 */
 	public void disableAllRadioButtons() {
 		for (Iterator<RadioButtonGroup> it = vehicleRadionButtonGroup.iterator(); it.hasNext(); ) {
-			RadioButtonGroup group = (RadioButtonGroup) it.next();
+			RadioButtonGroup group = it.next();
 			group.setEnableAllRadio(false);
 		}
 	}

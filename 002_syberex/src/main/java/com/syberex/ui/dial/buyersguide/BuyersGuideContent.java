@@ -313,7 +313,7 @@ public class BuyersGuideContent extends JPanel  {
 			// Any failure in the exchange is logged and null is returned, so done() adds no rows
 			// and the table stays empty.
 			try {
-			        buyersGuideResponse = (BuyersGuideResponse) requestEntity.exchange(requestURL, BuyersGuideResponse.class).getBody();
+			        buyersGuideResponse = requestEntity.exchange(requestURL, BuyersGuideResponse.class).getBody();
 			    	} catch (Throwable e) {
 		        	logger.error("", e);
 				}       
@@ -348,7 +348,7 @@ public class BuyersGuideContent extends JPanel  {
 		Collection collection = response.getGroupByMakes(partTypeDesc).values();
 		Iterator<MakesApplicationList> it = collection.iterator();
 		while (it.hasNext()) {
-			MakesApplicationList vObj = (MakesApplicationList)it.next();
+			MakesApplicationList vObj = it.next();
 			
 			Vector groupRow = new Vector();
 			// A one-element row; DefaultTableModel pads it with nulls to the column count, so only

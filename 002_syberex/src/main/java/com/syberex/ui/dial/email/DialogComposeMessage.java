@@ -194,7 +194,7 @@ public class DialogComposeMessage extends AbstractComposeMessageDialog
 
 			Calendar sentDateTime = Calendar.getInstance();
 			sentDateTime.setTime(dt);
-			dateTime = (String)timeFormatter.format(sentDateTime.getTime());
+			dateTime = timeFormatter.format(sentDateTime.getTime());
 
 			// Two sends that get the same timeFormatter stamp write to the same file name.
 			String fullfilename = "DIALGlobalSent_" + dateTime;

@@ -1074,7 +1074,7 @@ public class PnA360PriceAvailabilityPanel extends PanelPnAOrder
         Set<String> keys = productNotesMap.keySet();
         for (String k : keys)
         {
-            CTR0362 prodNotesCt0362 = (CTR0362) productNotesMap.get(k);
+            CTR0362 prodNotesCt0362 = productNotesMap.get(k);
             AbstractProductQuote pq = categoryAppQuote.getQuoteByProdAndBrandID(k);
             if (pq == null)
             {

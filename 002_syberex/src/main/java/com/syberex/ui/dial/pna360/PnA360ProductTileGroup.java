@@ -262,7 +262,7 @@ public class PnA360ProductTileGroup extends CollapsiblePane {
 			if (this.categoryApplicationQuote.getRequestDIALPart() != null) {
 				description = categoryApplicationQuote.getRequestDIALPart().getDescription();
 			} else if (this.categoryApplicationQuote.getSortedProductQuotes() != null && !this.categoryApplicationQuote.getSortedProductQuotes().isEmpty()) {
-				AbstractProductQuote tempPQ = (AbstractProductQuote) this.categoryApplicationQuote.getSortedProductQuotes().get(0);
+				AbstractProductQuote tempPQ = this.categoryApplicationQuote.getSortedProductQuotes().get(0);
 				
 				String reqProd = tempPQ.getRequestProd();
 				description = reqProd + " " + tempPQ.getDesc();

@@ -59,7 +59,7 @@ public class BaseThumbnailImageRequest extends
             RequestEntity<?> requestEntity =
                 new RequestEntity<Object>(HttpMethod.GET, headers);
 
-            return (ProductDigitalAssetResponse) requestEntity.exchange(
+            return requestEntity.exchange(
                 request.getRequestURL(), ProductDigitalAssetResponse.class)
                 .getBody();
         }

@@ -586,7 +586,7 @@ public class DiagramDialog extends BaseDialog implements EventObserver {
 		{
 			btns.addAll(Arrays.asList(baseButtons));
 		}
-		return (JButton[])btns.toArray(new JButton[0]);
+		return btns.toArray(new JButton[0]);
 	}
 	
 	@Override

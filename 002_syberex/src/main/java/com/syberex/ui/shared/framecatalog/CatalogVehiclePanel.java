@@ -320,7 +320,7 @@ public class CatalogVehiclePanel extends JPanel
 
     for(int i = 0; i < showableAttrList.size(); i++)
     {
-      VehicleShowableAttr vehicleShowableAttr = (VehicleShowableAttr)showableAttrList.get(i);
+      VehicleShowableAttr vehicleShowableAttr = showableAttrList.get(i);
       String attrValue = vehicleShowableAttr.getAttrNameValue();
       JComponent compAttr = createVehicleAttrsLabel(vehicle, attrValue);
       compAttr.setBorder(null);

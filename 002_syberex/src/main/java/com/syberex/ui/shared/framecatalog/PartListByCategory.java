@@ -152,7 +152,7 @@ public class PartListByCategory implements Comparable {
 	public boolean hasParts(){
 		DIALPart p;
 		for (int i = 0; i < oeamPartsList.size(); i++) {
-			p = (DIALPart) oeamPartsList.get(i);
+			p = oeamPartsList.get(i);
 			if (!p.isHeading() && !p.isNotFoundPart()) {
 				return true;
 			}
@@ -265,7 +265,7 @@ public class PartListByCategory implements Comparable {
 		List<DIALPart> sortedOEAMPartsList = partsListManager.getSortedOEAMPartsList();
 		int numberOfParts = sortedOEAMPartsList.size();
 		for (int i = 0; i < numberOfParts; i++) {
-			DIALPart parentPart = (DIALPart) sortedOEAMPartsList.get(i);
+			DIALPart parentPart = sortedOEAMPartsList.get(i);
 			if (parentPart.isSelected() && parentPart.isSelectable()) {
 				selectedDialPartList.add(parentPart);
 			}
@@ -293,7 +293,7 @@ public class PartListByCategory implements Comparable {
 
 		DIALPart parentPart;
 		for (int i = 0; i < oeamPartsList.size(); i++) {
-			parentPart = (DIALPart) oeamPartsList.get(i);
+			parentPart = oeamPartsList.get(i);
 			// A parent with children contributes only its priced children; its own priced flag is
 			// not checked. This walks the unsorted list.
 			if(parentPart.hasChildren()) {
@@ -311,7 +311,7 @@ public class PartListByCategory implements Comparable {
 		
 		List<DIALPart> sortedOEAMPartsList = partsListManager.getSortedOEAMPartsList();
 		for (int i=0; i< sortedOEAMPartsList.size(); i++) {
-			DIALPart parentPart =  (DIALPart) sortedOEAMPartsList.get(i);
+			DIALPart parentPart =  sortedOEAMPartsList.get(i);
 			getNotSelectedChildParts(selectedDialPartList, parentPart);
 		}
 		
@@ -379,7 +379,7 @@ public class PartListByCategory implements Comparable {
 				
 		DIALPart dialPart;
 		for (int i = 0; i < notSelectedDIALPARTS.size(); i++) {
-			dialPart = (DIALPart) notSelectedDIALPARTS.get(i);
+			dialPart = notSelectedDIALPARTS.get(i);
 			// Related parts are left to removeNotSelectedRelatedParts, which decides by their
 			// parent's selection.
 			if((dialPart instanceof RelatedDIALPart) || (dialPart instanceof RelatedPositionHeaderPart)) {
@@ -483,7 +483,7 @@ public class PartListByCategory implements Comparable {
 			// Related records are filed under their parent category, not their own, and are not
 			// de-duplicated here.
 			if(ctr0314.isRelated() && StringUtil.isNotEmpty(relatedParentCatgoryID)) {
-				List<CTR0314> relatedCatPartTypeList = (List<CTR0314>)relatedCategoryPartTypeMap.get(relatedParentCatgoryID);
+				List<CTR0314> relatedCatPartTypeList = relatedCategoryPartTypeMap.get(relatedParentCatgoryID);
 				if(relatedCatPartTypeList == null) {
 					relatedCatPartTypeList = new ArrayList<CTR0314>();
 					relatedCategoryPartTypeMap.put(relatedParentCatgoryID, relatedCatPartTypeList);
@@ -491,7 +491,7 @@ public class PartListByCategory implements Comparable {
 				
 				relatedCatPartTypeList.add(ctr0314);
 			} else {
-				List<CTR0314> catPartTypeList = (List<CTR0314>)categoryPartTypeMap.get(catID);
+				List<CTR0314> catPartTypeList = categoryPartTypeMap.get(catID);
 				if(catPartTypeList == null) {
 					catPartTypeList = new ArrayList<CTR0314>();
 					categoryPartTypeMap.put(catID, catPartTypeList);
@@ -509,7 +509,7 @@ public class PartListByCategory implements Comparable {
 	private boolean hasVILPart(String groupNo) {
 		VILPart vilPart;
 		for (int i = 0; i < vilList.size(); i++) {
-			vilPart = (VILPart) vilList.get(i);
+			vilPart = vilList.get(i);
 			if(vilPart.getGroupNo().equals(groupNo)) {
 				return true;
 			}
@@ -583,7 +583,7 @@ public class PartListByCategory implements Comparable {
 			for (CTR0314 ctr0314: catPartTypeList) {
 				String catID = ctr0314.getCategoryID();
 				
-				enhCatPartTypeList = (List<CTR0314>)enhCategoryPartTypeMap.get(catID);
+				enhCatPartTypeList = enhCategoryPartTypeMap.get(catID);
 				if(enhCatPartTypeList == null) {
 					enhCatPartTypeList = new ArrayList<CTR0314>();
 					enhCategoryPartTypeMap.put(catID, enhCatPartTypeList);
@@ -591,7 +591,7 @@ public class PartListByCategory implements Comparable {
 				
 				enhCatPartTypeList.add(ctr0314);
 				
-				List<CTR0314> relatedCatAcesPartTypeList = (List<CTR0314>)relatedCategoryPartTypeMap.get(catID);
+				List<CTR0314> relatedCatAcesPartTypeList = relatedCategoryPartTypeMap.get(catID);
 				if(relatedCatAcesPartTypeList != null) {
 					// This skip also bypasses the remove at the end of the loop body, so that
 					// related entry stays in the map.
@@ -602,7 +602,7 @@ public class PartListByCategory implements Comparable {
 					
 					for (CTR0314 relatedCTR0314 : relatedCatAcesPartTypeList) {
 						String relatedCatID = relatedCTR0314.getCategoryID();
-						List<CTR0314> relatedAcesPartTypeList = (List<CTR0314>) relatedCatAcesPartTypeMap.get(relatedCatID);
+						List<CTR0314> relatedAcesPartTypeList = relatedCatAcesPartTypeMap.get(relatedCatID);
 						if(relatedAcesPartTypeList == null) {
 							relatedAcesPartTypeList = new ArrayList<CTR0314>();
 							relatedCatAcesPartTypeMap.put(relatedCatID, relatedAcesPartTypeList);
@@ -657,7 +657,7 @@ public class PartListByCategory implements Comparable {
 			
 			CTR0314 ctr0314 = dialPart.getCTR0314();
 			if(ctr0314 != null) {
-				relatedPartsList = (List<CTR0314>)relatedPartsMap.get(parentCategoryID);
+				relatedPartsList = relatedPartsMap.get(parentCategoryID);
 				if(relatedPartsList == null) {
 					relatedPartsList = new ArrayList<CTR0314>();
 					relatedPartsMap.put(parentCategoryID, relatedPartsList);
@@ -965,7 +965,7 @@ public class PartListByCategory implements Comparable {
 	private boolean hasSVPart(String catID) {
 		DiagramPart svPart;
 		for (int i = 0; i < svPartsList.size(); i++) {
-			svPart = (DiagramPart) svPartsList.get(i);
+			svPart = svPartsList.get(i);
 
 			if (catID.equals(svPart.getCatIDPrefix())) {
 				return true;
@@ -1028,7 +1028,7 @@ public class PartListByCategory implements Comparable {
 	public boolean isNoPartFound() {
 		DIALPart p;
 		for (int i = 0; i < oeamPartsList.size(); i++) {
-			p = (DIALPart) oeamPartsList.get(i);
+			p = oeamPartsList.get(i);
 			if (p.isNotFoundPart()) {
 				return true;
 			}
@@ -1069,7 +1069,7 @@ public class PartListByCategory implements Comparable {
 			CategoryTreeNode subcategoryTreeNode = getSubcategoryTreeNode(dialPart);
 			
 			if(subcategoryTreeNode != null) {
-				subCategory = (PartListByCategory)categoryTreeNodes.get(subcategoryTreeNode);
+				subCategory = categoryTreeNodes.get(subcategoryTreeNode);
 				if(subCategory == null) {
 					subCategory = new PartListByCategory(subcategoryTreeNode);
 					subCategory.initialize();
@@ -1180,7 +1180,7 @@ public class PartListByCategory implements Comparable {
 	public DIALPart getDIALPartByCategoryID(String catID) {
 		DIALPart p;
 		for (int i = 0; i < oeamPartsList.size(); i++) {
-			p = (DIALPart) oeamPartsList.get(i);
+			p = oeamPartsList.get(i);
 			if (!p.isHeading() && p.isMatchCategoryID(catID))
 				return p;
 		}
@@ -1193,7 +1193,7 @@ public class PartListByCategory implements Comparable {
 		
 		DIALPart curPart;
 		for (int i = 0; i < oeamPartsList.size(); i++) {
-			curPart = (DIALPart) oeamPartsList.get(i);
+			curPart = oeamPartsList.get(i);
 			
 			// Children are searched recursively before the part itself is compared.
 			if(curPart.hasChildren()) {
@@ -1222,7 +1222,7 @@ public class PartListByCategory implements Comparable {
 	
 	public boolean isMatchCategoryID(String categoryID) {
 		for (int i = 0; i < oeamPartsList.size(); i++) {
-			if (((DIALPart) oeamPartsList.get(i)).isMatchCategoryID(categoryID)) {
+			if (oeamPartsList.get(i).isMatchCategoryID(categoryID)) {
 				return true;
 			}
 		}

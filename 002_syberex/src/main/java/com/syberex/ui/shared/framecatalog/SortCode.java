@@ -158,7 +158,7 @@ public class SortCode
          list.add(types[i]);
       }
       SortCode[] t = new SortCode[0];
-      return ((SortCode[]) list.toArray(t));
+      return list.toArray(t);
    }
 
 

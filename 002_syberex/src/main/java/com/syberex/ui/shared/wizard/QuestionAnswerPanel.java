@@ -91,7 +91,7 @@ public class QuestionAnswerPanel extends JPanel {
 		{
 			// Map order is not display order, so non-range answers are sorted; range answers keep
 			// the order of the date array.
-			answers = (IGAnswer[])question.getAnswersMap().values().toArray(new IGAnswer[0]);
+			answers = question.getAnswersMap().values().toArray(new IGAnswer[0]);
 			Arrays.sort(  answers );
 		}
 		return answers;

@@ -125,7 +125,7 @@ public class SVGUtils {
    * diagram. On any error the original document is returned instead.
    */
   private static Document cloneDocument(Document doc) {
-  	TransformerFactory tf = (TransformerFactory)TransformerFactory.newInstance();
+  	TransformerFactory tf = TransformerFactory.newInstance();
     try {
       Transformer tff = tf.newTransformer();
       

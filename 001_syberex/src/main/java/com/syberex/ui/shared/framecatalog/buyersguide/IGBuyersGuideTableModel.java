@@ -165,7 +165,7 @@ public class IGBuyersGuideTableModel extends AbstractTableModel implements Obser
      */
     public Object getValueAt(int p_row, int p_column) {
 
-        EachRowBuyersItem row = (EachRowBuyersItem)rows.get(p_row);
+        EachRowBuyersItem row = rows.get(p_row);
         switch (p_column) {
             case MAKE_COL_IDX: return row.getMakeDescription();
             case MODEL_COL_IDX: return row.getModelDescription();
@@ -283,7 +283,7 @@ public class IGBuyersGuideTableModel extends AbstractTableModel implements Obser
                         ctr0415.setAllowSevenCharChassisRange(allowSevenCharChassis);
 
                         // chassis range value description
-                        String desc = (String)ctr0415.getTrimValue("RestrictionValueDescription");
+                        String desc = ctr0415.getTrimValue("RestrictionValueDescription");
                         restrictionValues.put(restrictionName + restrictionValue, desc);
 
                     }
@@ -317,7 +317,7 @@ public class IGBuyersGuideTableModel extends AbstractTableModel implements Obser
         for (int i=0; i<devKey.length; i++) {
             IGBuyersItem igItem = map.get(devKey[i]);
             strVal = getMatchingStr(igItem);
-            ArrayList<IGBuyersItem> list = (ArrayList<IGBuyersItem>)hash.get(strVal);
+            ArrayList<IGBuyersItem> list = hash.get(strVal);
 
             if (list == null) {
                 list = new ArrayList<IGBuyersItem>();
@@ -330,11 +330,11 @@ public class IGBuyersGuideTableModel extends AbstractTableModel implements Obser
         Object devKey2[] = hash.keySet().toArray();
 
         for (int i=0; i<devKey2.length; i++) {
-            EachRowBuyersItem erbi = new EachRowBuyersItem((ArrayList<IGBuyersItem>)hash.get((String)devKey2[i]));
+            EachRowBuyersItem erbi = new EachRowBuyersItem(hash.get((String)devKey2[i]));
             // Drops the leading year and '*', so "2004*12*34*..." becomes "12*34*..." and the same
             // vehicle groups across years. Assumes a four-character year.
             strVal = ((String)devKey2[i]).substring(5);
-            ArrayList<EachRowBuyersItem> list = (ArrayList<EachRowBuyersItem>)hash2.get(strVal);
+            ArrayList<EachRowBuyersItem> list = hash2.get(strVal);
             if (list == null) {
                 list = new ArrayList<EachRowBuyersItem>();
                 hash2.put(strVal, list);
@@ -346,7 +346,7 @@ public class IGBuyersGuideTableModel extends AbstractTableModel implements Obser
 
         for (int i=0; i<devKey3.length; i++) {
 
-            ArrayList<EachRowBuyersItem> list = (ArrayList<EachRowBuyersItem>)hash2.get(devKey3[i]);
+            ArrayList<EachRowBuyersItem> list = hash2.get(devKey3[i]);
 
             // Years compare as strings, which orders correctly for equal-length years. Each year
             // appears at most once per list, since the first key includes it.
@@ -364,7 +364,7 @@ public class IGBuyersGuideTableModel extends AbstractTableModel implements Obser
             // and "2006". Years must parse as integers.
             for (int j=0; j<list.size(); j++) {
 
-                EachRowBuyersItem erbi = (EachRowBuyersItem)list.get(j);
+                EachRowBuyersItem erbi = list.get(j);
                 // Only the text before the first " : " reaches the row, so strText does not change
                 // the output.
                 String strText = " : "+erbi.getMakeDescription() + " : " +
@@ -452,7 +452,7 @@ public class IGBuyersGuideTableModel extends AbstractTableModel implements Obser
         // The first 11 characters, trimmed, serve as the application key shared with the other
         // handlers, so image data joins the same item. Shorter data throws.
         String devKey = data.substring(0, 11).trim();
-        IGBuyersItem igItem = (IGBuyersItem)map.get(devKey);
+        IGBuyersItem igItem = map.get(devKey);
 
         if (igItem == null) {
             igItem = new IGBuyersItem();
@@ -466,11 +466,11 @@ public class IGBuyersGuideTableModel extends AbstractTableModel implements Obser
 
         String data = (String)objs[1];
         CTR0415 request = new CTR0415("CTR0415", data);
-        String ApplicationID = (String)request.getTrimValue("ApplicationID");
-        String restrictionName =  (String)request.getTrimValue("RestrictionName");
-        String rnDesc = (String)request.getTrimValue("RestrictionNameDescription");
-        String restrictionValue = (String)request.getTrimValue("RestrictionValue");
-        String rvDesc = (String)request.getTrimValue("RestrictionValueDescription");
+        String ApplicationID = request.getTrimValue("ApplicationID");
+        String restrictionName =  request.getTrimValue("RestrictionName");
+        String rnDesc = request.getTrimValue("RestrictionNameDescription");
+        String restrictionValue = request.getTrimValue("RestrictionValue");
+        String rvDesc = request.getTrimValue("RestrictionValueDescription");
 
         // A later record with the same name overwrites the description.
         restrictionKeys.put(restrictionName, rnDesc);
@@ -478,7 +478,7 @@ public class IGBuyersGuideTableModel extends AbstractTableModel implements Obser
         restrictionValues.put(restrictionName+restrictionValue, rvDesc);
         ctr0415Map.put(restrictionName + KV_DELIM + restrictionValue, request);
 
-        IGBuyersItem igItem = (IGBuyersItem)map.get(ApplicationID);
+        IGBuyersItem igItem = map.get(ApplicationID);
         if (igItem == null) {
             igItem = new IGBuyersItem();
             map.put(ApplicationID, igItem);
@@ -497,10 +497,10 @@ public class IGBuyersGuideTableModel extends AbstractTableModel implements Obser
    */
   private void addToModel(String strMessage, ArrayList<EachRowBuyersItem> tList) {
 
-    EachRowBuyersItem erbi = (EachRowBuyersItem)tList.get(0);
+    EachRowBuyersItem erbi = tList.get(0);
     erbi.setYear(strMessage.substring(0, strMessage.indexOf(" : ")));
     for (int i=1; i<tList.size(); i++) {
-      erbi.addToBuyersItems(((EachRowBuyersItem)tList.get(i)).getBuyersItems());
+      erbi.addToBuyersItems(tList.get(i).getBuyersItems());
     }
 
     addRow(erbi);
@@ -509,9 +509,9 @@ public class IGBuyersGuideTableModel extends AbstractTableModel implements Obser
     private void addToModel1(String data) {
         CTR0451 ctr0451 = new CTR0451("CTR0451", data);
 
-        String vplusIdent = (String)ctr0451.getTrimValue("Application");
+        String vplusIdent = ctr0451.getTrimValue("Application");
 
-        IGBuyersItem igItem = (IGBuyersItem)map.get(vplusIdent);
+        IGBuyersItem igItem = map.get(vplusIdent);
 
         // create a new igItem if none exists yet
         if (igItem == null) {

@@ -381,7 +381,7 @@ public class DIALPart extends Part implements Serializable, Comparable
 					if (this instanceof CatalogAppTypePositionHeaderPart 
 							&& part instanceof CatalogAppTypePositionHeaderPart)
 					{
-						DIALPartKey partKey2 = ((DIALPart) part).getDIALPartKey();
+						DIALPartKey partKey2 = part.getDIALPartKey();
 						return partKey.equals(partKey2);
 					}
 					else
@@ -1267,7 +1267,7 @@ public class DIALPart extends Part implements Serializable, Comparable
 		// Only direct children have their last flag reset and set again, unlike markLastPosition.
 		for (Iterator<DIALPart> itr = children.iterator(); itr.hasNext();)
 		{
-			DIALPart child = (DIALPart) itr.next();
+			DIALPart child = itr.next();
 			child.bLast = false;
 		}
 		Collections.sort(children, comparator);

@@ -91,7 +91,7 @@ public class SharedWizardPart implements Comparable {
     private void updatePartNotes(){
         tooltipData.clearPartNotes();
         for (int i = 0; i < productList.size(); i++) {
-            SharedProduct product = (SharedProduct) productList.get(i);
+            SharedProduct product = productList.get(i);
             if(product.isPartNotesDisplayable()){
                 PartNotes pn = product.creatPartNotes(); 
                 if(pn != null)
@@ -212,7 +212,7 @@ public class SharedWizardPart implements Comparable {
         productList.add(product);
         CatalogSource src = CatalogSource.OE;
         catalogSourceSet.add(src);
-        List<SharedProduct> products = (List<SharedProduct>) catalogProductsMap
+        List<SharedProduct> products = catalogProductsMap
                 .get(src);
         if (products == null) {
             products = new ArrayList<SharedProduct>();
@@ -290,7 +290,7 @@ public class SharedWizardPart implements Comparable {
     public final List<SharedProduct> getEnabledProducts() {
         List<SharedProduct> enabledList = new ArrayList<SharedProduct>();
         for (Iterator<SharedProduct> i = productList.iterator(); i.hasNext();) {
-            SharedProduct prod = (SharedProduct) i.next();
+            SharedProduct prod = i.next();
             if (prod.isEnabled()) {
                 enabledList.add(prod);
             }
@@ -309,7 +309,7 @@ public class SharedWizardPart implements Comparable {
     public final List<SharedProduct> getSelectedProducts() {
         List<SharedProduct> selectedList = new ArrayList<SharedProduct>();
         for (Iterator<SharedProduct> i = productList.iterator(); i.hasNext();) {
-            SharedProduct prod = (SharedProduct) i.next();
+            SharedProduct prod = i.next();
             // Counts as selected only if enabled and either auto-selected or chosen.
             if(prod.isEnabled() && (prod.isAutoSelected() || prod.isSelected()))
                 selectedList.add(prod);
@@ -326,7 +326,7 @@ public class SharedWizardPart implements Comparable {
     public final List<SharedProduct> getPriceableSelectedProducts() {
         List<SharedProduct> selectedList = new ArrayList<SharedProduct>();
         for (Iterator<SharedProduct> i = productList.iterator(); i.hasNext();) {
-            SharedProduct prod = (SharedProduct) i.next();
+            SharedProduct prod = i.next();
             if (prod.isPriceable()) {
                 if (prod.isEnabled() && (prod.isAutoSelected() || prod.isSelected())) {
                     selectedList.add(prod);
@@ -346,7 +346,7 @@ public class SharedWizardPart implements Comparable {
         List<SharedProduct> pNotelist = new ArrayList<SharedProduct>();
         
         for (int i = 0; i < enabledproducts.size(); i++) {
-            SharedProduct prod = (SharedProduct) enabledproducts.get(i);
+            SharedProduct prod = enabledproducts.get(i);
 
             if (prod.hasNotes()) {
                 pNotelist.add(prod);
@@ -366,7 +366,7 @@ public class SharedWizardPart implements Comparable {
         if (catalogProductsMap.containsKey(cs)) {
             // Returns the stored list itself, not a copy, so changes to it reach this part. A
             // catalog with no entry gets a new empty list.
-            return (List<SharedProduct>) catalogProductsMap.get(cs);
+            return catalogProductsMap.get(cs);
         }
         
         // An MFG request with no direct entry gathers the products of every aftermarket catalog,
@@ -374,7 +374,7 @@ public class SharedWizardPart implements Comparable {
         if (CatalogSource.MFG.isIDEquals(cs.getCatalogID())) {
             for (Map.Entry<CatalogSource, List<SharedProduct>> entry : catalogProductsMap
                     .entrySet()) {
-                if (CatalogSource.isAMProduct(((CatalogSource) entry.getKey())
+                if (CatalogSource.isAMProduct(entry.getKey()
                         .getCatalogID()))
                     products.addAll(entry.getValue());
             }
@@ -473,7 +473,7 @@ public class SharedWizardPart implements Comparable {
         boolean retval = false;
         List<SharedProduct> products = getEnabledProducts();
         for (int i = 0; i < products.size(); i++) {
-            SharedProduct product = (SharedProduct) products.get(i);
+            SharedProduct product = products.get(i);
             if (product.hasNotes()) {
                 retval = true;
             }

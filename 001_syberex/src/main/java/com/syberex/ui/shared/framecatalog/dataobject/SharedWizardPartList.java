@@ -50,7 +50,7 @@ public class SharedWizardPartList {
     public List<SharedWizardPart> getSelectedWizardParts() {
         List<SharedWizardPart> list = new ArrayList<SharedWizardPart>();
         for (Iterator<SharedWizardPart> i = wizardParts.iterator(); i.hasNext();) {
-            SharedWizardPart wizPart = (SharedWizardPart) i.next();
+            SharedWizardPart wizPart = i.next();
             if (wizPart.isSelected()) {
                 list.add(wizPart);
             }
@@ -192,7 +192,7 @@ public class SharedWizardPartList {
         // Uses every part, whereas getAllEnabledProducts uses only selected parts.
         List<SharedWizardPart> wizParts = getWizardParts();
         for (int i = 0; i < wizParts.size(); i++) {
-            SharedWizardPart sharedPart = (SharedWizardPart) wizParts.get(i);
+            SharedWizardPart sharedPart = wizParts.get(i);
             productList.addAll(sharedPart.getProducts());
         }
 
@@ -210,7 +210,7 @@ public class SharedWizardPartList {
 
         List<SharedWizardPart> wizParts = getSelectedWizardParts();
         for (int i = 0; i < wizParts.size(); i++) {
-            SharedWizardPart sharedPart = (SharedWizardPart) wizParts.get(i);
+            SharedWizardPart sharedPart = wizParts.get(i);
             productList.addAll(sharedPart.getEnabledProducts());
         }
         return productList;
@@ -227,7 +227,7 @@ public class SharedWizardPartList {
         List<SharedWizardPart> parts = getWizardParts();
 
         for (int i = 0; i < parts.size(); i++) {
-            SharedWizardPart part = (SharedWizardPart) parts.get(i);
+            SharedWizardPart part = parts.get(i);
 
             SharedProduct product = part.getProductByAppID(applPID);
             if (product != null) {
@@ -251,7 +251,7 @@ public class SharedWizardPartList {
         SharedWizardPart swp = null;
         List<SharedWizardPart> swps = getWizardParts();
         for (int i = 0; i < swps.size(); i++) {
-            SharedWizardPart sharedPart = (SharedWizardPart) swps.get(i);
+            SharedWizardPart sharedPart = swps.get(i);
             // Matching relies on DIALPart.equals; the first match wins, and null means no match.
             if (sharedPart.getDIALPart().equals(dialPart)) {
                 swp = sharedPart;
@@ -267,7 +267,7 @@ public class SharedWizardPartList {
         Set<CatalogSource> catalogSet = new LinkedHashSet<CatalogSource>();
         List<SharedWizardPart> wizParts = getWizardParts();
         for (int i = 0; i < wizParts.size(); i++) {
-            SharedWizardPart sharedPart = (SharedWizardPart) wizParts.get(i);
+            SharedWizardPart sharedPart = wizParts.get(i);
             catalogSet.addAll(sharedPart.getCatalogSources());
         }
         List<CatalogSource> catalogSources = new ArrayList<CatalogSource>();
@@ -289,7 +289,7 @@ public class SharedWizardPartList {
         Set<SharedProduct> productList = new HashSet<SharedProduct>();
         List<SharedWizardPart> wizParts = getWizardParts();
         for (int i = 0; i < wizParts.size(); i++) {
-            SharedWizardPart sharedPart = (SharedWizardPart) wizParts.get(i);
+            SharedWizardPart sharedPart = wizParts.get(i);
             
             for(SharedProduct product : sharedPart.getProducts()){
                 if(product.isMatchPartKey(key))
@@ -304,7 +304,7 @@ public class SharedWizardPartList {
         Set<SharedProduct> productSet = new LinkedHashSet<SharedProduct>();
         List<SharedWizardPart> wizParts = getSelectedWizardParts();
         for (int i = 0; i < wizParts.size(); i++) {
-            SharedWizardPart sharedPart = (SharedWizardPart) wizParts.get(i);
+            SharedWizardPart sharedPart = wizParts.get(i);
             productSet.addAll(sharedPart.getSelectedProducts());
         }
         return productSet;
@@ -314,7 +314,7 @@ public class SharedWizardPartList {
         Set<SharedProduct> productSet = new LinkedHashSet<SharedProduct>();
         List<SharedWizardPart> wizParts = getSelectedWizardParts();
         for (int i = 0; i < wizParts.size(); i++) {
-            SharedWizardPart sharedPart = (SharedWizardPart) wizParts.get(i);
+            SharedWizardPart sharedPart = wizParts.get(i);
             if (sharedPart != null && sharedPart.isSelected()) {
                 productSet.addAll(sharedPart.getPriceableSelectedProducts());
             }            
@@ -331,7 +331,7 @@ public class SharedWizardPartList {
         Set<SharedProduct> productList = new HashSet<SharedProduct>();
         List<SharedWizardPart> wizParts = getWizardParts();
         for (int i = 0; i < wizParts.size(); i++) {
-            SharedWizardPart sharedPart = (SharedWizardPart) wizParts.get(i);
+            SharedWizardPart sharedPart = wizParts.get(i);
             
             for(SharedProduct product : sharedPart.getSelectedProducts()){
                 if(product.isMatchPartKey(key))
@@ -354,7 +354,7 @@ public class SharedWizardPartList {
 
         Iterator<SharedProduct> itw = getAllEnabledProducts().iterator();
         while (itw.hasNext()) {
-            SharedProduct p = (SharedProduct) itw.next();
+            SharedProduct p = itw.next();
             if (p.isMatchPartKey(key)) {
                 wizardParts.add(p);
             }
@@ -369,21 +369,21 @@ public class SharedWizardPartList {
 
         Iterator<SharedWizardPart> it = wizardParts.iterator();
         while (it.hasNext()) {
-            SharedWizardPart sharedPart = (SharedWizardPart) it.next();
+            SharedWizardPart sharedPart = it.next();
             Map<CatalogSource, List<SharedProduct>> partMap = sharedPart
                     .getProductsMapByCatalog();
             Iterator<Map.Entry<CatalogSource, List<SharedProduct>>> eit = partMap
                     .entrySet().iterator();
             while (eit.hasNext()) {
-                Map.Entry<CatalogSource, List<SharedProduct>> entry = (Map.Entry<CatalogSource, List<SharedProduct>>) eit
+                Map.Entry<CatalogSource, List<SharedProduct>> entry = eit
                         .next();
-                CatalogSource cs = (CatalogSource) entry.getKey();
-                List<SharedProduct> products = (List<SharedProduct>) entry
+                CatalogSource cs = entry.getKey();
+                List<SharedProduct> products = entry
                         .getValue();
 
                 // Merges lists from all parts per catalog into new lists, so adding to the result
                 // leaves each part's map alone. Product objects are shared, not copied.
-                List<SharedProduct> existingProducts = (List<SharedProduct>) productsMap
+                List<SharedProduct> existingProducts = productsMap
                         .get(cs);
                 if (existingProducts == null) {
                     existingProducts = new ArrayList<SharedProduct>();
@@ -408,7 +408,7 @@ public class SharedWizardPartList {
         List<SharedProduct> products = new ArrayList<SharedProduct>();
         Map<CatalogSource, List<SharedProduct>> map = getProductsMapByCatalog(key);
         
-        List<SharedProduct> value = (List<SharedProduct>)map.get(catalog);
+        List<SharedProduct> value = map.get(catalog);
         if(value != null)
             products.addAll(value);
         return products;
@@ -420,7 +420,7 @@ public class SharedWizardPartList {
         
         List<SharedProduct> products = part.getProducts();        
         for (int i = 0; i < products.size(); i++) {
-            SharedProduct product = (SharedProduct) products.get(i);
+            SharedProduct product = products.get(i);
             questions.addAll(product.getQuestions());
         }
         return questions;
@@ -432,7 +432,7 @@ public class SharedWizardPartList {
         
         List<SharedWizardPart> parts = getWizardParts();        
         for (int i = 0; i < parts.size(); i++) {
-            SharedWizardPart part = (SharedWizardPart) parts.get(i);
+            SharedWizardPart part = parts.get(i);
             questions.addAll(getQuestions(part));   
         }
         return questions;

@@ -589,7 +589,7 @@ public class PartListModel extends BaseListModel {
     }
 
     public PartListByCategory getPartListByCategoryByID(String key){
-        return (PartListByCategory)selectedPartListCateoryMap.get(key);
+        return selectedPartListCateoryMap.get(key);
     }
 
     public void addSelectedPartListByCategory(String key, PartListByCategory partListByCategory){
@@ -777,10 +777,10 @@ public class PartListModel extends BaseListModel {
         Map positionParentPartGroupRemovedCount = new HashMap();
         int positionPartGupRemovedCount = 0;
         for(int ii=0; ii < size; ii++){
-        	part = (DIALPart)prevSelectedParts.get(ii);
+        	part = prevSelectedParts.get(ii);
             int cnt = fromSelectedParts.size();
             for(int ij=0; ij < cnt; ij++){
-            	fromPart = (DIALPart)fromSelectedParts.get(ij);
+            	fromPart = fromSelectedParts.get(ij);
                 if(isSamePart(part, fromPart) && fromPart.isAutoSelected()){
                 	DIALPart removeFromParent = findParentPartFromBottom(fromPart);
                 	if (fromPartListByCategory.isSubCategory())

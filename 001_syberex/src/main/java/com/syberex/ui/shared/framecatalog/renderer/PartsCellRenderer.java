@@ -270,13 +270,13 @@ public class PartsCellRenderer implements ListCellRenderer
     protected Color getLighterBackground(Color bgcolor)
     {
         int r = bgcolor.getRed();
-        r = (int)(r + ((255 - r) / 2));
+        r = r + ((255 - r) / 2);
 
         int g = bgcolor.getGreen();
-        g = (int)(g + ((255 - g) / 2));
+        g = g + ((255 - g) / 2);
 
         int b = bgcolor.getBlue();
-        b = (int)(b + ((255 - b) / 2));
+        b = b + ((255 - b) / 2);
 
         return new Color(r, g, b);
     }

@@ -125,7 +125,7 @@ public class VINReceivedButtonPopupMenu extends AbstractButtonPopupMenu {
         // One application sets the vehicle directly, several open the VIN search dialog, and none
         // does nothing beyond marking the entry seen.
         if (apps.size() == 1) {
-            Application app = (Application) apps.get(0);
+            Application app = apps.get(0);
             frameCatalog.setVehicleFromHistory(app);
             frameCatalog.setWCAPSendRequestID(false);
         } else if (apps.size() > 1) {
@@ -153,7 +153,7 @@ public class VINReceivedButtonPopupMenu extends AbstractButtonPopupMenu {
         VINSortedListModel model = (VINSortedListModel) dropDownList.getModel();
         // The entry is read before removal, so the delete event still carries its email id and
         // VIN.
-        VINHistoryData data = (VINHistoryData) model.getElementAt(index);
+        VINHistoryData data = model.getElementAt(index);
         model.remove(index);
         // The popup is shown again at the button after the row is removed.
         showPopup(targetButton);

@@ -31,7 +31,7 @@ class VINSortedListModel extends AbstractListModel {
 	 * @see javax.swing.ListModel#getElementAt(int)
 	 */
 	public VINHistoryData getElementAt(int index) {
-		return (VINHistoryData)delegate.elementAt(index);
+		return delegate.elementAt(index);
 	}
 
 	public int indexOf(VINHistoryData vinHistoryData){

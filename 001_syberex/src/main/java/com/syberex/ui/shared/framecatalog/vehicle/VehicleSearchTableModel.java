@@ -112,7 +112,7 @@ public class VehicleSearchTableModel extends AbstractTableModel {
 	public Object getValueAt(int rowNumber, int columnNumber) {
 
         // Throws for an out-of-range row, unlike getVehicleSearchItemAt.
-        VehicleSearchItem curItem = (VehicleSearchItem)rows.get(rowNumber);
+        VehicleSearchItem curItem = rows.get(rowNumber);
 
         Object o = null;
         switch (columnNumber) {
@@ -147,7 +147,7 @@ public class VehicleSearchTableModel extends AbstractTableModel {
 
         // An out-of-range row gives null instead of throwing.
         if (row >= 0 && row < rows.size()) {
-            item = (VehicleSearchItem)rows.get(row);
+            item = rows.get(row);
         } else {
             item = null;
         }
@@ -178,7 +178,7 @@ public class VehicleSearchTableModel extends AbstractTableModel {
 		boolean hasRestriction = false;
 
     	for(int i = 0; i < rows.size(); i++) {
-    		DefaultVehicle vehicle = ((VehicleSearchItem)rows.get(i)).getIGVehicle();
+    		DefaultVehicle vehicle = rows.get(i).getIGVehicle();
     		if(vehicle.hasQuestions()) {
     			igQuestion = vehicle.getQuestion(CatalogConstants.ACESTag.SubModel.name());
     			if(igQuestion != null) {
@@ -228,7 +228,7 @@ public class VehicleSearchTableModel extends AbstractTableModel {
 	private List<VehicleSearchItem> createPresentableRows(Map<String, VehicleSearchItem> allItemsMap) {
 		
 		Map<String, ArrayList<VehicleSearchItem>> allKeysItemsMap = getCreateYearSubmodelMap(allItemsMap);
-		String[] keys = (String[])allKeysItemsMap.keySet().toArray(new String[0]);
+		String[] keys = allKeysItemsMap.keySet().toArray(new String[0]);
 		// The keys are compared as strings, so a year+model heading key sorts just before its
 		// year+model+submodel keys because it is their prefix: for example "2005Civic" comes
 		// before "2005CivicEX".
@@ -237,12 +237,12 @@ public class VehicleSearchTableModel extends AbstractTableModel {
 		ArrayList<VehicleSearchItem>oneListItem;
 
     	for(int i = 0; i < keys.length; i++) {
-    		oneListItem = (ArrayList<VehicleSearchItem>)allKeysItemsMap.get(keys[i]);
+    		oneListItem = allKeysItemsMap.get(keys[i]);
     		int other = 0;
     		// Only multi-entry groups get a sub-model base row ahead of them, and only when the
     		// first item has a base vehicle.
     		if(oneListItem.size() > 1) {
-    			VehicleSearchItem firstItem = (VehicleSearchItem)oneListItem.get(0);
+    			VehicleSearchItem firstItem = oneListItem.get(0);
     			String baseVehicle = firstItem.getBaseVehicle();
     			if(baseVehicle != null) {
     				this.baseVehicle = baseVehicle;

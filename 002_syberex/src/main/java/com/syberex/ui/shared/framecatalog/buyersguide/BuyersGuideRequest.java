@@ -90,7 +90,7 @@ public class BuyersGuideRequest extends HTTPRequest{
 
 		BuyersGuideResponse response = null;
 		try{
-			response = (BuyersGuideResponse) requestEntityPOST.exchange(requestURL, BuyersGuideResponse.class).getBody();
+			response = requestEntityPOST.exchange(requestURL, BuyersGuideResponse.class).getBody();
 			System.out.println(JSONUtil.debugJSON(response, true));
 		}
 		catch(Throwable thr){

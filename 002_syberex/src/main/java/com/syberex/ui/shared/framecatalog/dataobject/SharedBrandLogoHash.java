@@ -124,9 +124,9 @@ public class SharedBrandLogoHash
 	private static BrandLogo getCachedBrandLogo(String catBrandID2, String catBrandID3, String brandLogoImageName) {
 		BrandLogo brandLogo = null;				
 		if ( StringUtil.isNotEmpty(brandLogoImageName)) {
-			brandLogo = (BrandLogo)brandLogoMap.get( brandLogoImageName );
+			brandLogo = brandLogoMap.get( brandLogoImageName );
 		} else if ( StringUtil.isNotEmpty(catBrandID2) ) {
-			brandLogo = (BrandLogo)brandLogoMap.get( catBrandID2 );			
+			brandLogo = brandLogoMap.get( catBrandID2 );			
 		}
 		return brandLogo;
 	}

@@ -374,7 +374,7 @@ public class SharedApplicationPnARequest extends AbstractRequest {
         // The value must parse as an integer, or this throws NumberFormatException. Parsing means
         // "005" and "5" find the same answer.
         Integer key = new Integer(restrictionValue);
-        IGAnswer answer = (IGAnswer) igQuestion.getAnswersMap().get(key);
+        IGAnswer answer = igQuestion.getAnswersMap().get(key);
 
         String questionID = igQuestion.getID();
         ctr0403.setRestrictionName(questionID);

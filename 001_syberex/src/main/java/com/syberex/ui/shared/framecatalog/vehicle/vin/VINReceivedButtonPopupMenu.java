@@ -99,7 +99,7 @@ public class VINReceivedButtonPopupMenu extends AbstractButtonPopupMenu {
 		// One application sets the vehicle directly. Several open the search dialog. None only
 		// marks the row seen.
 		if (results.size() == 1) {
-				Application application = (Application)results.get(0);
+				Application application = results.get(0);
 				frameCatalog.setVehicleFromHistory(application);
 				frameCatalog.setWCAPSendRequestID(false);
 			
@@ -129,7 +129,7 @@ public class VINReceivedButtonPopupMenu extends AbstractButtonPopupMenu {
 		logger.debug("deleting index " + index);
 		// Requires the list model to be a VINSortedListModel.
 		final VINSortedListModel model = (VINSortedListModel) dropDownList.getModel();
-		final VINHistoryData removingItem = (VINHistoryData) model.getElementAt(index);
+		final VINHistoryData removingItem = model.getElementAt(index);
 		// The WHAT_THIS_LINK row can never be deleted.
 		if (VINRecevierModel.WHAT_THIS_LINK.equals(removingItem))
 			return;

@@ -84,11 +84,11 @@ public class VINRecevicedButtonPopupList extends AbstractButtonPopupList {
 			return VIN_NOT_FOUND + vinHistorydata.getVinNumber();
 		
 		if (vinHistorydata.isSingleSubmodel())
-			return getTipForApplication((Application) results.get(0));
+			return getTipForApplication(results.get(0));
 		
 		StringBuffer tips = new StringBuffer();
 		for (int i = 0; i < results.size(); i++) {
-			String tip = getSubmodelName((Application) results.get(i));
+			String tip = getSubmodelName(results.get(i));
 			tips.append(i+1).append(".");
 			tips.append(tip);
 			tips.append("\n");

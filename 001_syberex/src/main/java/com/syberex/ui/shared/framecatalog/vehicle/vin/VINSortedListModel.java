@@ -23,7 +23,7 @@ class VINSortedListModel extends AbstractListModel {
 	}
 
 	public VINHistoryData getElementAt(int index) {
-		return (VINHistoryData)delegate.elementAt(index);
+		return delegate.elementAt(index);
 	}
 
 	public int indexOf(VINHistoryData data) {

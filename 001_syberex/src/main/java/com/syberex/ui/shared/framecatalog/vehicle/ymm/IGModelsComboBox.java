@@ -476,7 +476,7 @@ public class IGModelsComboBox extends YMMComboBox
             	SwingUtilities.invokeLater(new Runnable() {
                 	public void run()
                		{
-						DCAModel model = (DCAModel)(listModel.elementAt(idx2));
+						DCAModel model = listModel.elementAt(idx2);
 						setSelectedIndex(idx2);
 						setSelectedItem(model);
 						modelCurrent = model;
@@ -585,7 +585,7 @@ public class IGModelsComboBox extends YMMComboBox
 
 		if(idx != -1)
 		{
-			DCAModel model = (DCAModel)(listModel.elementAt(idx));
+			DCAModel model = listModel.elementAt(idx);
 			setModelCurrent(model);
 			setSelectedItem(model);
 		    textFieldEditor.setSelectionStart(name.length());

@@ -700,7 +700,7 @@ public class MakesComboBox extends YMMComboBox implements
 	private int findString(String sKey) {
 		int iIndex = -1;
 		for (int i = 0; i < listModel.getSize(); i++) {
-			DCAMake make = (DCAMake) listModel.get(i);
+			DCAMake make = listModel.get(i);
 
 			// This matches by prefix on the WP make ID, not on the displayed text.
 			if (make.getWPMakeID().startsWith(sKey.toUpperCase())) {
@@ -718,7 +718,7 @@ public class MakesComboBox extends YMMComboBox implements
 	private int findStringFromDesc(String sKey) {
 		int iIndex = -1;
 		for (int i = 0; i < listModel.getSize(); i++) {
-			DCAMake make = (DCAMake) listModel.get(i);
+			DCAMake make = listModel.get(i);
 
 			if (make.getMakeDesc().toUpperCase().startsWith(sKey.toUpperCase())) {
 				iIndex = i;
