@@ -31,7 +31,7 @@ import stubs.ldap.LdapServer;
 import stubs.mail.MailServer;
 
 /**
- * The classes' own entry points that do real work (job D1), run as their users run them (java ... Class) against the
+ * The classes' own entry points that do real work, run as their users run them (java ... Class) against the
  * stand-ins: the directory lookup of LDAPUtil, the VIN mail of EMailUtil, the three REST demos, the sort order of
  * ViewSortOrder and the password rules of PasswordValidation.
  */
