@@ -24,7 +24,7 @@ import stubs.http.HttpStandIn;
 /**
  * The launcher brings an installation up to date with the update server: a file changed on the server is fetched,
  * a new one added, one the server no longer has is deleted, and the server's manifest is written as DIALManifest.xml.
- * Job S1 (the launcher; LogonScreenJobTest starts the program it hands over to).
+ * LogonScreenJobTest starts the program the launcher hands over to.
  */
 class BootstrapUpdateTest {
 
