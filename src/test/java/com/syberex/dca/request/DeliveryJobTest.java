@@ -19,7 +19,7 @@ import stubs.dca.DcaData;
 import stubs.dca.DcaServer;
 
 /**
- * Delivery and proof of delivery (job A3) against the DCA stand-in: the manifest that carried an
+ * Delivery and proof of delivery against the DCA stand-in: the manifest that carried an
  * invoice (or a credit memo, asked by its order), and the details of the customer's stop on it:
  * address and signature time, the delivery with its lines, and the COD collection and payment; a stop that is not
  * on file fails with the server's error text.
