@@ -24,7 +24,6 @@ import stubs.dca.DcaServer;
 /**
  * Submit-by times and the delivery service level (DAQ0200 -> DAR0200, DAR0210) through the program's own
  * request against the DCA stand-in, for a standard, a high-service and a dynamic delivery customer.
- * Job O15.
  */
 class SubmitByTimesJobTest {
 
