@@ -25,7 +25,7 @@ import stubs.dca.DcaData;
 import stubs.dca.DcaServer;
 
 /**
- * Returns (job A4) against the DCA stand-in: the lines of an invoice eligible for a reason, the
+ * Returns against the DCA stand-in: the lines of an invoice eligible for a reason, the
  * pre-return warning, an RMA created for part of a line (no more than was invoiced), its reason
  * text, deleting a line, and the pickup that closes the RMA to changes.
  */
