@@ -28,7 +28,7 @@ import stubs.dca.DcaData;
 import stubs.dca.DcaServer;
 
 /**
- * Change password (job S8) for an account-number logon: the dialog's rules refuse a bad new password
+ * Change password for an account-number logon: the dialog's rules refuse a bad new password
  * before anything is sent; a good one goes out as DAQ0021, after which the new password logs on and the
  * old one no longer does. Needs a display (the dialog is a window).
  */
