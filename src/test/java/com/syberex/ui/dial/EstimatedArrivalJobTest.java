@@ -59,7 +59,6 @@ import stubs.tables.BuildTables;
  * After an order is submitted the server pushes the estimated arrival of its lines (SOR0045 on handle 00000000),
  * which the program reads as an ETA of its order: through the program's own requests and records against the DCA
  * stand-in.
- * Job O17.
  */
 class EstimatedArrivalJobTest {
 
