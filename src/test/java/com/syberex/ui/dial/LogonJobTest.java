@@ -24,7 +24,7 @@ import stubs.dca.DcaData;
 import stubs.dca.DcaServer;
 
 /**
- * Logon (job S2) and the sales associate's active customer (S5) against the DCA stand-in: DAQ0020
+ * Logon and the sales associate's active customer against the DCA stand-in: DAQ0020
  * accepted, refused and expired as the logon screen tells them apart, the customer information of
  * DAQ0025, and DAQ0024 making another customer the active one.
  */
