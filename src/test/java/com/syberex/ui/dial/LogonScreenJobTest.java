@@ -32,7 +32,7 @@ import stubs.dca.DcaServer;
 import stubs.tables.BuildTables;
 
 /**
- * The start (job S2) under a display: the program's start shows the logon screen, the account number and
+ * The start under a display: the program's start shows the logon screen, the account number and
  * password of the stand-in's data log on, the password-share warning is acknowledged, and the main frame
  * opens with its menus, nav tree and status bar. On Java 17 the program's upgrade notice follows (its turn-off
  * date has passed); the process ends before anyone answers it.
