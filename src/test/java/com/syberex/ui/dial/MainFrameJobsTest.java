@@ -80,16 +80,15 @@ import stubs.mail.MailServer;
 import stubs.tables.BuildTables;
 
 /**
- * The main frame after the program's start and logon, against the DCA, contact-service, HTTP and mail stand-ins (jobs
- * S3, S6, S7, S9, S11, O4, O12, O13, P1, P4, P5, H1, H2, H3, H4, H6, C1): a supplier's drop-ship part ordered with the
- * address it goes to; the catalog opened from the new order, a vehicle's part types, and the PnA360 view's prices of
- * one, and opened on the vehicle of an order of the history; Price on the nav bar's promotion showing it in the
- * promotion panel; Help > Contact Sales, Support, Tip of the Day, Report a Problem (and the report an out-of-memory
- * error brings up); the Links and Help pages in the browser; View > Hide Price Column; the Shop Software and Images
- * preferences saved and shown again; a sales associate's remembered password taking him to another DCA port; the
- * upgrade notice a workstation on Java 17 gets after logon; Server > Logon Again as another account, then Server >
- * Exit, after which the installation holds the logon history and the quote table's column layout. Those that end the
- * program run it in a process of its own.
+ * The main frame after the program's start and logon, against the DCA, contact-service, HTTP and mail stand-ins: a
+ * supplier's drop-ship part ordered with the address it goes to; the catalog opened from the new order, a vehicle's
+ * part types, and the PnA360 view's prices of one, and opened on the vehicle of an order of the history; Price on the
+ * nav bar's promotion showing it in the promotion panel; Help > Contact Sales, Support, Tip of the Day, Report a
+ * Problem (and the report an out-of-memory error brings up); the Links and Help pages in the browser; View > Hide Price
+ * Column; the Shop Software and Images preferences saved and shown again; a sales associate's remembered password
+ * taking him to another DCA port; the upgrade notice a workstation on Java 17 gets after logon; Server > Logon Again as
+ * another account, then Server > Exit, after which the installation holds the logon history and the quote table's
+ * column layout. Those that end the program run it in a process of its own.
  */
 class MainFrameJobsTest {
 
@@ -276,7 +275,7 @@ class MainFrameJobsTest {
             return false;
         });
 
-        // O12: the PnA360 view prices the alternators that fit the vehicle (CTQ0360), as the list's entry for them asks;
+        // the PnA360 view prices the alternators that fit the vehicle (CTQ0360), as the list's entry for them asks;
         // two fit, told apart by the engine, each in three brands
         DIALPart alternator = new DIALPart(new DIALPartKey("2002", "200", "2002/0"), "Alternator", 0, "2002", 6,
                 IGTables.newPartPosition("0"));
@@ -341,7 +340,7 @@ class MainFrameJobsTest {
 
     @Test
     void priceOnTheNavBarsPromotionShowsThatPromotionInThePromotionPanel() throws Exception {
-        // O13: the nav bar's promotion (the first of the stand-in's) and its Price link
+        // the nav bar's promotion (the first of the stand-in's) and its Price link
         NavBarPromoHTMLPanel nav = waitFor(() -> find(frame, NavBarPromoHTMLPanel.class, p -> shown(p).contains("Brake Pad Savings")));
         // clicked, as the pane's own link controller passes a click on
         SwingUtilities.invokeAndWait(() -> new HTMLEditorKit.LinkController() {
