@@ -52,7 +52,7 @@ import stubs.dca.DcaServer;
 import stubs.tables.BuildTables;
 
 /**
- * Navigating the workspace (job S10) in the main frame, started after a logon against the DCA stand-in: an order
+ * Navigating the workspace in the main frame, started after a logon against the DCA stand-in: an order
  * dragged from the Orders list and an invoice dragged from the invoices list onto the nav tree open there, and a
  * right click on the tree's Invoices node opens its menu, whose Close All Invoices closes them.
  */
