@@ -80,7 +80,7 @@ import stubs.tables.BuildTables;
 /**
  * Price and availability, order entry, checkout, drop-ship and tracking through the program's own
  * request classes against the DCA stand-in, logged on as the Springfield, IL customer (warehouse 010).
- * Jobs O1, O2, O3, O6, O7 and C15 (the parts picked in the catalog, priced and ordered in one go).
+ * Also the parts picked in the catalog, priced and ordered in one go.
  */
 class OrderJobsTest {
 
