@@ -57,7 +57,6 @@ import stubs.tables.BuildTables;
  * Product details of a quote for the California account: the Prop 65 warning and its link,
  * the picture from the image server through the program's image cache, and the safety data sheet among the digital
  * assets (CTQ0850), through the program's own requests and URLs against the DCA and image-server stand-ins.
- * Jobs O9 and C17 (the pictures and documents of a part).
  */
 class ProductDetailsJobTest {
 
