@@ -47,7 +47,6 @@ import stubs.tables.BuildTables;
 /**
  * A reserved order line expires at its warehouse's submit-by time, and at that cut-off the program deallocates it
  * (SOQ0016 -> SOR0016): through the program's own order requests against the DCA stand-in.
- * Job O16.
  */
 class ReservationExpiryJobTest {
 
