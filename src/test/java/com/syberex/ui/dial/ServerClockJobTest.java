@@ -29,7 +29,7 @@ import stubs.dca.DcaServer;
 import stubs.ntp.NtpServer;
 
 /**
- * The clock (job S12): the server time request (DAQ0100) posts a server time update with the server's time, and
+ * The clock: the server time request (DAQ0100) posts a server time update with the server's time, and
  * the NTP check posts the time of the time source named by the NTP.Server setting, whose clock runs an hour ahead.
  */
 class ServerClockJobTest {
