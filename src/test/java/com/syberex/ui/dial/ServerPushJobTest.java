@@ -21,7 +21,7 @@ import stubs.dca.DcaData;
 import stubs.dca.DcaServer;
 
 /**
- * Server pushes (job S13): a broadcast text (SVR0200), a short-ship notice (SVR0800) and a forced shutdown
+ * Server pushes: a broadcast text (SVR0200), a short-ship notice (SVR0800) and a forced shutdown
  * (SVR9999) pushed by the DCA stand-in reach the logged-on client as unsolicited messages,
  * the form the main frame handles them in; the short-ship record reads as order, line and quantities.
  */
