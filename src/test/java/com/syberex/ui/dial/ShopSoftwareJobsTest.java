@@ -73,7 +73,7 @@ import stubs.dca.DcaServer;
 import stubs.tables.BuildTables;
 
 /**
- * The link to shop-management software (jobs W1-W3): the main frame, started after a logon against the DCA stand-in
+ * The link to shop-management software: the main frame, started after a logon against the DCA stand-in
  * with the installation's settings, opens the WCAP XML endpoint and the Socket.IO server; the shop software's
  * requests are answered from the stand-in, and quotes and orders are exported to it.
  */
@@ -177,7 +177,7 @@ class ShopSoftwareJobsTest {
             shop.send("<ShowCatalog><VIN>2HGFB2F50DH512345</VIN></ShowCatalog>");
             waitFor(() -> frame.getCurrentPnAOrder().getFrameCatalog().getIGVehicle() != null
                     && "5402".equals(frame.getCurrentPnAOrder().getFrameCatalog().getIGVehicle().getVehicleId()));
-            // the vehicle header of the catalog's labor tile (C13): each answered attribute by name and answer
+            // the vehicle header of the catalog's labor tile: each answered attribute by name and answer
             assertEquals(List.of("Submodel : EX", "Engine : L4 1.8L", "Fuel Type : GAS"),
                     frame.getCurrentPnAOrder().getFrameCatalog().getVehicleRestrictions().getRestrictionDescriptionList());
 
