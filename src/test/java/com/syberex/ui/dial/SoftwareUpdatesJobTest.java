@@ -33,7 +33,7 @@ import stubs.dca.DcaServer;
 import stubs.http.HttpStandIn;
 
 /**
- * "Software update available" (job S4): the main frame's indicator compares the client's own version with the
+ * "Software update available": the main frame's indicator compares the client's own version with the
  * VersionID of the update server's manifest (Boot.properties: Bootstrap.Manifest), here the HTTP stand-in's, once the
  * DCA server's clock has moved more than six days past the frame's start.
  */
