@@ -40,7 +40,6 @@ import stubs.tables.BuildTables;
 /**
  * The stock-order view's lists, filtered by list type, category and make, as the view asks for them (CTQ0216 with
  * the stock-order type): through the program's own quote request against the DCA stand-in.
- * Job O8.
  */
 class StockOrderJobTest {
 
