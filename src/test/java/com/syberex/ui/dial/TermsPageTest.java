@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Help > Terms and Conditions (job H5): the page comes from the terms server first and from the installation's
+ * Help > Terms and Conditions: the page comes from the terms server first and from the installation's
  * root/doc when that server cannot be had.
  */
 class TermsPageTest {
