@@ -47,7 +47,7 @@ import stubs.dca.DcaServer;
 import stubs.mail.MailServer;
 
 /**
- * The Messages screen's inbox (M1) and sending mail over SMTP (M2) through the program's mail classes
+ * The Messages screen's inbox and sending mail over SMTP through the program's mail classes
  * against the mail-server stand-in, logged on as the program does for customer 01000012345 or its contact.
  */
 class MessagesJobTest {
