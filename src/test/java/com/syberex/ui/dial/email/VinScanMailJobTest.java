@@ -40,7 +40,7 @@ import stubs.mail.MailServer;
 import stubs.tables.BuildTables;
 
 /**
- * M3: a message from the VIN scanner app ("VIN <vin>" in its subject) mailed to the customer is found in the
+ * A message from the VIN scanner app ("VIN <vin>" in its subject) mailed to the customer is found in the
  * inbox as a scanner mail, and its VIN, decoded by the DCA stand-in, lands in the catalog's Mobile Scan list
  * (VINRecevierModel).
  */
