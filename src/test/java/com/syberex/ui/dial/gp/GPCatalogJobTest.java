@@ -46,7 +46,6 @@ import stubs.tables.BuildTables;
 /**
  * The GP web catalog's live prices: each quote node of a catalog page (data-id, data-brand-id) is priced the way the
  * catalog view prices it (CTQ1212 through the program's GP product request), against the DCA and HTTP stand-ins.
- * Job O14.
  */
 class GPCatalogJobTest {
 
