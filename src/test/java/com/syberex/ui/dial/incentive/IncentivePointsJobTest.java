@@ -51,7 +51,6 @@ import stubs.tables.BuildTables;
 /**
  * The incentive points of the promotions page (BIQ0091 -> BIR0091-0094, then today's points): through the
  * program's own IncentiveData against the DCA stand-in; the goals and bonuses come from stubs/dca/incentives.txt.
- * Job O13.
  */
 class IncentivePointsJobTest {
 
