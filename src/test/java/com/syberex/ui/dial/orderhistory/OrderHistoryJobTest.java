@@ -34,7 +34,7 @@ import stubs.dca.DcaServer;
 import stubs.tables.BuildTables;
 
 /**
- * Order history (job A1) against the DCA stand-in: the customer's orders as the history request
+ * Order history against the DCA stand-in: the customer's orders as the history request
  * caches them, the table's All / Shipped / Unshipped filters over them and its Vehicle column.
  */
 class OrderHistoryJobTest {
