@@ -23,7 +23,7 @@ import org.w3c.dom.NodeList;
 import stubs.http.HttpStandIn;
 
 /**
- * The install manifest tool (job S14), started as its users start it (java ...WriteManifest installDir): it fetches
+ * The install manifest tool, started as its users start it (java ...WriteManifest installDir): it fetches
  * the update server's manifest named by the installation's Boot.properties and writes it as DIALManifest.xml, which
  * lists each file of the distribution with its CRC; a manifest address the server doesn't have writes nothing.
  */
