@@ -66,8 +66,8 @@ import stubs.http.HttpStandIn;
 import stubs.tables.BuildTables;
 
 /**
- * O11: ordering more of a product than the customer's warehouse has asks the other warehouses (CTQ0212), so the
- * quantity can be split among them. O12: after the logon the PnA360 view comes on with the feature flag the
+ * Ordering more of a product than the customer's warehouse has asks the other warehouses (CTQ0212), so the
+ * quantity can be split among them. After the logon the PnA360 view comes on with the feature flag the
  * LaunchDarkly service (its stand-in) gives for the logon's contexts.
  */
 class OtherWarehousesJobTest {
