@@ -49,7 +49,6 @@ import stubs.tables.BuildTables;
  * Brand preferences (Preferences > Brands) through the panel's own requests against the DCA stand-in, logged on as
  * the Peoria customer, whose preferences are: front pads (01024) of any make from SILVERLINE (SLV), then any part at
  * the lowest price.
- * Job P2.
  */
 class BrandPreferencesJobTest {
 
