@@ -24,7 +24,7 @@ import stubs.dca.DcaData;
 import stubs.dca.DcaServer;
 
 /**
- * Preferences > Advanced (job P1): the heartbeat setting is saved in USER.properties, read back from there, and turns the
+ * Preferences > Advanced: the heartbeat setting is saved in USER.properties, read back from there, and turns the
  * connection's heartbeat (DCA0001 once a minute to the DCA stand-in) on.
  */
 class HeartbeatPreferenceJobTest {
