@@ -29,7 +29,7 @@ import stubs.dca.DcaData;
 import stubs.dca.DcaServer;
 
 /**
- * Invoices (job A2) against the DCA stand-in: the invoices of a date range with their totals and
+ * Invoices against the DCA stand-in: the invoices of a date range with their totals and
  * parcel tracking numbers, and an invoice's lines with a credit memo's notes.
  */
 class InvoicesJobTest {
