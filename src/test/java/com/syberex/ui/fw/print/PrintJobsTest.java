@@ -73,11 +73,12 @@ import stubs.dca.DcaServer;
 import stubs.tables.BuildTables;
 
 /**
- * Jobs A2 (invoice list and invoice print), A4 (RMA print), H5 (terms print), O5 (order print) and C18 (catalog
- * views, by the VIN results and the overlapping parts), and through them the print paths the other print jobs share (O9 prints as the invoice
- * does, C11 as the terms page or the lists): a page printed from the main frame, through the print dialog, to the
- * print service's PDF printer, lands in ~/PDF holding what the screen showed. The lists are drawn by PDFBox, whose
- * printed text reaches the PDF as outlines, so their page is read back by OCR; the other pages by pdftotext.
+ * The invoice list and invoice print, the RMA print, the terms print, the order print and the catalog views' print (by
+ * the VIN results and the overlapping parts), and through them the print paths the other prints share (a product's
+ * details print as the invoice does, a vehicle diagram as the terms page or the lists): a page printed from the main
+ * frame, through the print dialog, to the print service's PDF printer, lands in ~/PDF holding what the screen showed.
+ * The lists are drawn by PDFBox, whose printed text reaches the PDF as outlines, so their page is read back by OCR; the
+ * other pages by pdftotext.
  */
 class PrintJobsTest {
 
