@@ -97,10 +97,10 @@ import stubs.http.HttpStandIn;
 import stubs.tables.BuildTables;
 
 /**
- * The parts catalog (jobs C2-C10) against the DCA and HTTP stand-ins, on an installation made as the start command makes
+ * The parts catalog against the DCA and HTTP stand-ins, on an installation made as the start command makes
  * it, with its vehicle tables: vehicles by year, make and model, VIN and licence plate decoding, recommended attributes
  * and engine configurations, part types of a category for a vehicle and its attributes, text search and often sold
- * with; the Details of a part type checked in the catalog (C14): its fitment questions, notes and brands.
+ * with; the Details of a part type checked in the catalog: its fitment questions, notes and brands.
  */
 class CatalogJobsTest {
 
