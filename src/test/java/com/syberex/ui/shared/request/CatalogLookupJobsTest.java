@@ -72,11 +72,11 @@ import stubs.dca.DcaServer;
 import stubs.http.HttpStandIn;
 
 /**
- * The catalog's look-ups beside the part types (jobs C11, C12, C13, C16 and C17) against the DCA and HTTP stand-ins,
+ * The catalog's look-ups beside the part types against the DCA and HTTP stand-ins,
  * on an installation made as the start command makes it, with its vehicle tables: a vehicle diagram's callouts and its
  * drawing saved as PDF, the vehicle information library page of a group for a vehicle, a labor operation's hours,
  * which vehicles a part fits (buyers guide) and the picture of a part type checked in the catalog, in its Details.
- * Also job O10: the buyers guide of a quote or an order line asks the same request (SharedBuyersGuideRequest).
+ * Also, the buyers guide of a quote or an order line asks the same request (SharedBuyersGuideRequest).
  */
 class CatalogLookupJobsTest {
 
