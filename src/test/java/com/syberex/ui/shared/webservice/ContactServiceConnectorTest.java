@@ -31,7 +31,7 @@ import stubs.contact.ContactServiceServer;
 /**
  * The contact web service jobs through ContactServiceConnector (SOAP with HTTP Digest) against the
  * contact service stand-in, reached through the Contact.Service.* settings.
- * Jobs S2 and S8 for a contact logon, P3 (user management).
+ * Logon and change password for a contact logon, and user management.
  */
 class ContactServiceConnectorTest {
 
