@@ -118,11 +118,11 @@ public class GaugePanel extends JPanel {
 	 * @param ypos		center where it should be drawn.(use font height)
 	 */
 	private void drawCenteredText(Graphics2D g2, String text, int ypos) {
-		int saleFFSz;
+		int textWidth;
 		// center the text horizontally on this panel
-		saleFFSz = g2.getFontMetrics().stringWidth(text);
+		textWidth = g2.getFontMetrics().stringWidth(text);
 		// Horizontal centre is (panelWidth - textWidth) / 2; for example, (110 - 50) / 2 = 30.
-		g2.drawString(text,(panelWidth - saleFFSz)/2, ypos);
+		g2.drawString(text,(panelWidth - textWidth)/2, ypos);
 	}
 
 	private void drawGaugeTitle(Graphics2D g2) {
