@@ -126,12 +126,12 @@ public class GaugePanel extends JPanel {
 	}
 
 	private void drawGaugeTitle(Graphics2D g2) {
-		int pw = getHeight();
+		int panelHeight = getHeight();
 		
 		g2.setPaint(originalPaint);
 		g2.setFont(new Font("Arial", Font.BOLD, 10)); 
 		// y position of the title is the panel height minus a small offset
-		drawCenteredText(g2, "Bonus Dollars", pw-5);
+		drawCenteredText(g2, "Bonus Dollars", panelHeight-5);
 	}
 
 	private void drawGaugeShadow(Graphics2D g2) {
