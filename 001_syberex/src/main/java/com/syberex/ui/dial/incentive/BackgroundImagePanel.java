@@ -35,10 +35,10 @@ class BackgroundImagePanel extends JPanel {
 			Dimension dim = this.getSize();
 			// The image keeps its own width but is stretched to the panel's height. Any area to
 			// its right shows the normal background.
-			int whiz = imgBackground.getWidth(this);
+			int imageWidth = imgBackground.getWidth(this);
 			g.drawImage(imgBackground, 
 					   0, 0, 
-					   whiz, dim.height,
+					   imageWidth, dim.height,
 					   this);
 		}
 	}
