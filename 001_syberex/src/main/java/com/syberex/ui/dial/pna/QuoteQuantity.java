@@ -110,9 +110,9 @@ public abstract  class QuoteQuantity
   public Set<String>getCurrentOrderList()
   {
     Set<String>set  = new HashSet<String>();
-    for (OrderLineQuantity qturs :  lineQuantities)
+    for (OrderLineQuantity lineQty :  lineQuantities)
     {
-      set.add(qturs.getOrderNumber());
+      set.add(lineQty.getOrderNumber());
     }
     return set;
   }
@@ -121,11 +121,11 @@ public abstract  class QuoteQuantity
     // Matches are collected first and removed afterwards, because removing while iterating the
     // HashSet would throw ConcurrentModificationException.
     ArrayList<OrderLineQuantity> removals = new ArrayList();
-    for (OrderLineQuantity qturs :  lineQuantities)
+    for (OrderLineQuantity lineQty :  lineQuantities)
     {
-      if (qturs.getOrderNumber().equals(ordrNbr) )
+      if (lineQty.getOrderNumber().equals(ordrNbr) )
       {
-        removals.add(qturs);
+        removals.add(lineQty);
       }
     }
     for (OrderLineQuantity obj : removals)
@@ -140,11 +140,11 @@ public abstract  class QuoteQuantity
   {
     ArrayList<OrderLineQuantity> removals = new ArrayList();
     String key =  productId + brandId + ordrNbr;
-    for (OrderLineQuantity qturs :  lineQuantities)
+    for (OrderLineQuantity lineQty :  lineQuantities)
     {
-      if (qturs.getKey().equals(key) )
+      if (lineQty.getKey().equals(key) )
       {
-        removals.add(qturs);
+        removals.add(lineQty);
       }
     }
     for (OrderLineQuantity obj : removals)
@@ -156,9 +156,9 @@ public abstract  class QuoteQuantity
 
   public boolean hasOrderNumber(String ordrNbr)
   {
-    for (OrderLineQuantity qturs :  lineQuantities)
+    for (OrderLineQuantity lineQty :  lineQuantities)
     {
-      if (qturs.getOrderNumber().equals(ordrNbr) )
+      if (lineQty.getOrderNumber().equals(ordrNbr) )
       {
         return true;
       }
