@@ -247,8 +247,8 @@ public class BuyersGuideContent extends JPanel  {
 		 // Fixed column order keeps view column indexes equal to model indexes, which both mouse
 		 // handlers rely on.
 		 table.getTableHeader().setReorderingAllowed(false);
-		 Font yorkFont = new Font("Arial", Font.BOLD, 16); 		 
-		 table.getTableHeader().setFont(yorkFont);		 
+		 Font headerFont = new Font("Arial", Font.BOLD, 16); 		 
+		 table.getTableHeader().setFont(headerFont);		 
 		 table.getTableHeader().setBorder(null);
 		 table.getTableHeader().setResizingAllowed(false);
 		 
