@@ -819,9 +819,9 @@ public class ProductQuoteTableModel extends AbstractTableModel {
     public synchronized void clear() {
         Object data;
         // Images are flushed while the quotes are still in the list, before it is emptied.
-        int nKnt = vecData.size();
+        int rowCount = vecData.size();
 
-        for ( int i=0; i < nKnt; i++ )
+        for ( int i=0; i < rowCount; i++ )
         {
             data = vecData.get(i);
             if (data instanceof AbstractProductQuote)
@@ -829,8 +829,8 @@ public class ProductQuoteTableModel extends AbstractTableModel {
         }
 
         vecData.clear();
-        if ( nKnt > 0 )
-            fireTableRowsDeleted( 0, nKnt - 1 );
+        if ( rowCount > 0 )
+            fireTableRowsDeleted( 0, rowCount - 1 );
         // The description flag returns to its default so the next set of quotes starts from full
         // descriptions.
         isUseFullProductDescription = true;
