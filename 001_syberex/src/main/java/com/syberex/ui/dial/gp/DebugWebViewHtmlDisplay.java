@@ -32,12 +32,12 @@ class DebugWebViewHtmlDisplay {
 	private void registerMouseEvents() {
 		// The document must already be loaded and be a WebKit HTMLDocumentImpl, which is needed
 		// for setOnmousemove and elementFromPoint. Otherwise the cast fails.
-		final HTMLDocumentImpl realMcCoy = (HTMLDocumentImpl)engine.getDocument();
+		final HTMLDocumentImpl htmlDocument = (HTMLDocumentImpl)engine.getDocument();
         mousePositionToolTip.setWrapText(true);
 
 
 
-        realMcCoy.setOnmousemove(new EventListener() {
+        htmlDocument.setOnmousemove(new EventListener() {
             @Override public void handleEvent(Event event) {
 
 
@@ -47,7 +47,7 @@ class DebugWebViewHtmlDisplay {
             	mousePositionToolTip.hide();
 
                 MouseEvent me = (MouseEvent) event;
-               Element elem = realMcCoy.elementFromPoint(me.getClientX(), me.getClientY());
+               Element elem = htmlDocument.elementFromPoint(me.getClientX(), me.getClientY());
 
 
                if (elem != null) {
@@ -65,7 +65,7 @@ class DebugWebViewHtmlDisplay {
             }
         });
 
-        realMcCoy.setOnmouseout(new EventListener() {
+        htmlDocument.setOnmouseout(new EventListener() {
             @Override
             public void handleEvent(Event event) {
             	mousePositionToolTip.hide();
