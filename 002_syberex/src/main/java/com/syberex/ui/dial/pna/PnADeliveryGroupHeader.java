@@ -223,10 +223,10 @@ public class PnADeliveryGroupHeader implements Comparable<PnADeliveryGroupHeader
 		{
 			int current = availableType.ordinal();
 
-			int afterWards = header.getAvailableType().ordinal();
+			int other = header.getAvailableType().ordinal();
 
 			// Equivalent to comparing the two ordinals numerically.
-			result = (current == afterWards) ? 0 : (current < afterWards) ? -1 : (current > afterWards) ? 1 : 0;
+			result = (current == other) ? 0 : (current < other) ? -1 : (current > other) ? 1 : 0;
 		}
 
 		return result;
