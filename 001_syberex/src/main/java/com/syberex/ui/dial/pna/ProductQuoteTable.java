@@ -79,30 +79,30 @@ public class ProductQuoteTable extends AbstractPnATable {
         }
         // cases are model column indexes; the cell checks use the view column
         switch (modelCol) {
-            case 0 :
+            case ProductQuoteTableModel.PART_IMG_COL_INDEX :
                 if (pq.getImgAvail()) {
                     setCursor(SharedConstants.HAND_CURSOR);
                 }
                 break;
-            case 1 :
+            case ProductQuoteTableModel.BRAND_COL_INDEX :
                 // A brand cell gets the hand only for a level 1 logo link, and not while the mouse
                 // is over the OEM icon.
                 if (hasMAPP1(pq) && !isInOEMIcon(point, row, col)) {
                     setCursor(SharedConstants.HAND_CURSOR);
                 }
                 break;
-            case 3 :
+            case ProductQuoteTableModel.PRODUCT_DESC_COL_INDEX :
                 if (isLinkLabel(e, row, col)) {
                     setCursor(SharedConstants.HAND_CURSOR);
                 }
 
                 break;
-            case 11 :
+            case ProductQuoteTableModel.WAREHOUSE_COL_INDEX :
                 if (Transport.TransportType.SPECIAL.equals(pq
                     .getTransportType()))
                     setCursor(SharedConstants.HAND_CURSOR);
                 break;
-            case 12 :
+            case ProductQuoteTableModel.VEHICLE_COL_INDEX :
                 // MQL quotes and general purpose products never show the hand in this column.
                 if (pq instanceof MQLProductQuote
                     || pq.isRequestedProductGeneralPurpose()) {
@@ -185,10 +185,10 @@ public class ProductQuoteTable extends AbstractPnATable {
 
         int modelColumn = convertColumnIndexToModel(column);
 
-        if (modelColumn == 5) {
+        if (modelColumn == ProductQuoteTableModel.LIST_COL_INDEX) {
             return getListPriceToolTips(pq);
         }
-        if (modelColumn == 3) {
+        if (modelColumn == ProductQuoteTableModel.PRODUCT_DESC_COL_INDEX) {
             // When product notes are shown, the cell tip is opened here and null is returned, so
             // the standard tool tip does not appear on top of it.
             if (isShowProductNotesTip()) {
@@ -205,15 +205,15 @@ public class ProductQuoteTable extends AbstractPnATable {
                 return UIMessages.getString(SEE_PRODUCT_INFO_KEY);
             }
         }
-        if (modelColumn == 1) {
+        if (modelColumn == ProductQuoteTableModel.BRAND_COL_INDEX) {
             return getBrandColToolTip(event, point, row, column);
         }
-        if (modelColumn == 6) {
+        if (modelColumn == ProductQuoteTableModel.PRICE_COL_INDEX) {
             return getPriceLogoColToolTip(event, point, row, column);
 
         }
 
-        if (modelColumn == 12) {
+        if (modelColumn == ProductQuoteTableModel.VEHICLE_COL_INDEX) {
             // General purpose products have no Buyer's Guide tip.
             if (pq.isRequestedProductGeneralPurpose()) {
                 return null;
@@ -359,7 +359,7 @@ public class ProductQuoteTable extends AbstractPnATable {
         if (rComp instanceof TableImage) {
             loc.x += 5;
             return loc;
-        } else if (modelColumn == 3) {
+        } else if (modelColumn == ProductQuoteTableModel.PRODUCT_DESC_COL_INDEX) {
             // This calls getToolTipText, which also clears the tip image and may open the product
             // notes tip itself. When it does, it returns null, so this falls through to the
             // default location.
@@ -370,9 +370,9 @@ public class ProductQuoteTable extends AbstractPnATable {
             return super.getToolTipLocation(event);
         }
 
-        else if (modelColumn == 2
-            || modelColumn == 1
-            || modelColumn == 5) {
+        else if (modelColumn == ProductQuoteTableModel.PRODUCT_ID_COL_INDEX
+            || modelColumn == ProductQuoteTableModel.BRAND_COL_INDEX
+            || modelColumn == ProductQuoteTableModel.LIST_COL_INDEX) {
 
             if ((getToolTipText(event)) != null)
                 return loc;
