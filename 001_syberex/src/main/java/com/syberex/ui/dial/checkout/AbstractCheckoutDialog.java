@@ -794,7 +794,7 @@ public class AbstractCheckoutDialog extends BaseDialog implements
 		DialogShipto shipto = new DialogShipto(this, orderEntry);
 		shipto.setVisible(true);
 		// The address changes only when the ship-to dialog closes with result 2000.
-		if (shipto.getCloseDialogResult() == 2000) {
+		if (shipto.getCloseDialogResult() == DialogShipto.YES_CLICK) {
 			changeAddress(shipto.getSelectedAddress());
 		}
 	}
