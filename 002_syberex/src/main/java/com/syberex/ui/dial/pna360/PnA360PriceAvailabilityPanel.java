@@ -95,6 +95,7 @@ import java.util.Set;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
@@ -2411,7 +2412,7 @@ public class PnA360PriceAvailabilityPanel extends PanelPnAOrder
         if (orderLine != null)
         {
             int selectedChoice = OptionDialog.showYESNOQuestionMessage(this, title, message);
-            if (selectedChoice == 0)
+            if (selectedChoice == JOptionPane.YES_OPTION)
             {
                 pnlOrderEntry.showChangeQtyDialog(orderLine);
             }
