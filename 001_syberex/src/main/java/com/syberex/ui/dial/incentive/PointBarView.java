@@ -42,8 +42,7 @@ class PointBarView extends HtmlObjectView {
 	}
 	
 	protected JComponent constructPointLevelBar() {
-		PointLevelBarContainer pointBarContainer = new PointLevelBarContainer(null);
-		return pointBarContainer;
+		return new PointLevelBarContainer(null);
 	}
 
 	@Override
