@@ -119,8 +119,7 @@ public abstract class AbstractPnATable extends JTable implements DragSourceListe
 	
 	protected boolean isShowProductNotesTip(){
 		LocalSettings ls = LocalSettings.getInstance();
-		boolean isShowProductNotesTip = ls.getProperties().getBooleanVal("Orders.Show.Description.Tips.New");
-		return isShowProductNotesTip;
+		return ls.getProperties().getBooleanVal("Orders.Show.Description.Tips.New");
 	}
 	
 	private void addListeners()
@@ -342,8 +341,7 @@ public abstract class AbstractPnATable extends JTable implements DragSourceListe
 	protected AbstractTierBrandCellRenderer getBrandTierCellRenderer(int row, int col){
 		TableCellRenderer rend = getCellRenderer(row, col);
 		if (rend!=null && rend instanceof AbstractTierBrandCellRenderer) {
-			AbstractTierBrandCellRenderer brendRend = (AbstractTierBrandCellRenderer)rend;
-			return brendRend;		
+			return (AbstractTierBrandCellRenderer)rend;		
 		}
 		
 		return null;
@@ -352,8 +350,7 @@ public abstract class AbstractPnATable extends JTable implements DragSourceListe
 	protected AbstractPriceLogoCellRenderer getPriceLogoCellRenderer(int row, int col){
 		TableCellRenderer rend = getCellRenderer(row, col);
 		if (rend!=null && rend instanceof AbstractPriceLogoCellRenderer) {
-			AbstractPriceLogoCellRenderer brendRend = (AbstractPriceLogoCellRenderer)rend;
-			return brendRend;		
+			return (AbstractPriceLogoCellRenderer)rend;		
 		}
 		
 		return null;
