@@ -538,8 +538,7 @@ public class ButtonComboBox extends JComboBox
 		Object obj = getComboBoxUserObject();
         if (obj != null && obj instanceof SharedProduct)
         {
-            SharedProduct sharedProduct = (SharedProduct) obj;
-            return  sharedProduct;
+            return  (SharedProduct) obj;
         }
         return null;
 	}
