@@ -402,8 +402,7 @@ public class ProductQuoteDetailsDialog extends BaseDialog {
         	buf.insert(0, productQuote.getCategoryDescription() + " ");
         }
 
-        String desc = buf.toString();
-        return desc;
+        return buf.toString();
     }
 
     private JScrollPane constructOEMNotes() {
@@ -764,8 +763,7 @@ public class ProductQuoteDetailsDialog extends BaseDialog {
     private boolean isSoldByIncrementsRequired() {
         int sellIncrements = productQuote.getSellInc();
         // Increments of 0 and 1 add no row. A value of 4 shows the row "4".
-        boolean isRequired = !(sellIncrements == 1 || sellIncrements == 0);
-        return isRequired;
+        return !(sellIncrements == 1 || sellIncrements == 0);
     }
 
     private String getWeight() {
