@@ -296,8 +296,7 @@ public class ProductQuoteTableModel extends AbstractTableModel {
     public boolean isFirstRowAdded() {
     	// The row count includes separator objects as well as quotes, so this tests for exactly
     	// two rows, not for two quotes.
-    	boolean b = getRowCount() == 2;
-        return b;
+        return getRowCount() == 2;
     }
 
     /** This method adds a ProductQuote entity to this table model */
@@ -480,8 +479,7 @@ public class ProductQuoteTableModel extends AbstractTableModel {
      * @see AbstractTableModel#getRowCount
      */
     public int getRowCount() {
-    	int nm = vecData.size();
-    	return nm;
+    	return vecData.size();
     }
 
     /**
