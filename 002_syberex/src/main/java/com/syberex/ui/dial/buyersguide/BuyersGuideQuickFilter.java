@@ -54,8 +54,7 @@ public class BuyersGuideQuickFilter extends QuickTableFilterField {
 
 	@Override
 	protected AbstractButton createButton() {
-		AbstractButton button = super.createButton();		
-		return button;
+		return super.createButton();		
 	}
 
 }
