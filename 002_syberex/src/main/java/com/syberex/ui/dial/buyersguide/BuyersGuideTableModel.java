@@ -87,8 +87,7 @@ import javax.swing.UIManager;
     	} else if (columnIndex == YEARS_INDEX) { 
     		if (value != null ) {
     			if (value instanceof MakesModelApplication) {
-        			String yearsList =((MakesModelApplication)value).getYearDisplay();        			
-    	    		return yearsList;
+    	    		return ((MakesModelApplication)value).getYearDisplay();
     			}    			
     			return value;
 	    	}
@@ -104,8 +103,7 @@ import javax.swing.UIManager;
     
 	// returns the stored cell object without display conversion
 	public Object getRealValueAt(int rowIndex, int columnIndex) { 
-    	Object value = super.getValueAt(rowIndex, columnIndex);
-    	return value;
+    	return super.getValueAt(rowIndex, columnIndex);
     }    
      
 	public Comparable getRowKey(Vector data) {
