@@ -28,8 +28,7 @@ public class DiagramCategoryApplicationQuote extends CategoryApplicationQuote {
         String partPositionDesc = requestDIALPart.getFullPartPositionDesc();
 
         // Title and position are joined with " : ", e.g. "Front Suspension : Left Front".
-        String description = String.format("%s : %s", diagramTitle, partPositionDesc);
-        return description;
+        return String.format("%s : %s", diagramTitle, partPositionDesc);
     }
 
 }
