@@ -262,8 +262,7 @@ public class PnAProductAvailPanel  extends PnAProductAttrsPanel {
 		if (!isAvail) {
 			return "";
 		}
-		String dateTime =  selectedPQ.getCutoffFormatted();
-		return dateTime;
+		return selectedPQ.getCutoffFormatted();
 	}
     
 	private String getTruckLeaveDateTime() {
@@ -271,8 +270,7 @@ public class PnAProductAvailPanel  extends PnAProductAttrsPanel {
 		if (!isAvail) {
 			return "";
 		}
-		String dateTime =  selectedPQ.getLeaveFormatted();
-		return dateTime;
+		return selectedPQ.getLeaveFormatted();
 	}
 
 	/**
