@@ -319,8 +319,7 @@ public class PnAProductPricePanel extends PnAProductAttrsPanel {
 		/*
 		 * flag to determine if the prices are displayed
 		 */
-		boolean showPrice = LocalSettings.getInstance().getProperties().getBooleanVal("Menu.ShowPrice");
-		return showPrice;
+		return LocalSettings.getInstance().getProperties().getBooleanVal("Menu.ShowPrice");
 	}
 	
 	/*
