@@ -72,8 +72,7 @@ public class PromoWebViewHrefNodeEventHandler extends HtmlNodeMouseEventHandler 
 			// Selects every href attribute in the document, not only those on A_TAG elements, so
 			// any element with an href gets a listener.
 			XPathExpression expr = xpath.compile("//@href");
-			Object result = expr.evaluate(doc, XPathConstants.NODESET);
-			NodeList nodes = (NodeList) result;
+			NodeList nodes = (NodeList) expr.evaluate(doc, XPathConstants.NODESET);
 			for ( int i = 0; i < nodes.getLength(); i++ )
 			{
 				Attr attr = (Attr)nodes.item(i);
