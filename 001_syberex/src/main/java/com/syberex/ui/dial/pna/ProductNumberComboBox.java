@@ -345,8 +345,7 @@ public class ProductNumberComboBox extends JComboBox {
 	}
 	
 	public String getCatalogID() {
-		String s = getSelectedProductID();
-		String[] a = s.split(DELIMITER);
+		String[] a = getSelectedProductID().split(DELIMITER);
 		
 		if (a.length == 3) {
 			return a[2];
