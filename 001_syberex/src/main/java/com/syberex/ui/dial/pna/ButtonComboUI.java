@@ -203,9 +203,9 @@ public class ButtonComboUI extends WPComboBoxUI
 					
 					// The popup gets 35 px more than the computed width and opens at the combo's
 					// bottom-left corner. Example: 217 becomes 252.
-					Dimension test = computePopupBounds(0, comboBox.getHeight(),tmp + 35,num_rows_avail).getSize();
+					Dimension popupSize = computePopupBounds(0, comboBox.getHeight(),tmp + 35,num_rows_avail).getSize();
 					
-					scroller.setPreferredSize(test);
+					scroller.setPreferredSize(popupSize);
 
 					show(comboBox, 0, comboBox.getHeight());
 				}
