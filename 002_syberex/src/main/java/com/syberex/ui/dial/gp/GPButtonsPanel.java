@@ -192,8 +192,8 @@ public class GPButtonsPanel extends JPanel
 		if (OSUtils.isRunningJDK18Higher())
 		{
 			FrameDIAL dial = DialClientConstants.getFrameDIAL();
-			PanelPnAOrder pend = dial.getCurrentPnAOrder();
-			GPPanelManager.getInstance().setPnAOrderShowingGP(pend);
+			PanelPnAOrder currentPnAOrder = dial.getCurrentPnAOrder();
+			GPPanelManager.getInstance().setPnAOrderShowingGP(currentPnAOrder);
 			GPPanelManager.getInstance().toggleGPCatalogDisplay();
 		}
 	}
