@@ -112,8 +112,8 @@ class GPCategoryQuotesCache
         			Iterator<Map<String, AbstractProductQuote>> quotesIt = catQuotesMap.values().iterator();
         			while(quotesIt.hasNext())
         			{
-        				Map<String, AbstractProductQuote> quote = quotesIt.next();
-        					Iterator<Map.Entry<String, AbstractProductQuote>> entryIt = quote.entrySet().iterator();
+        				Map<String, AbstractProductQuote> quoteMap = quotesIt.next();
+        					Iterator<Map.Entry<String, AbstractProductQuote>> entryIt = quoteMap.entrySet().iterator();
         					
         						while(entryIt.hasNext())
         						{
