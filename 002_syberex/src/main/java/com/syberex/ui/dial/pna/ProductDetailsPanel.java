@@ -100,9 +100,9 @@ public class ProductDetailsPanel extends JPanel {
     }
 
     private JScrollPane constructAdditionalComp() {
-        FrameDIAL contentPane = DialClientConstants.getFrameDIAL();
+        FrameDIAL frameDIAL = DialClientConstants.getFrameDIAL();
         DefaultHyperLinkHandler hyperLinkHandler = new DefaultHyperLinkHandler();
-        hyperLinkHandler.setContainerFrame(contentPane);
+        hyperLinkHandler.setContainerFrame(frameDIAL);
         additionalPanel = new HTMLPanel(hyperLinkHandler);
 
         additionalPanel.setMinimumSize(new Dimension(50, 100));
@@ -238,9 +238,9 @@ public class ProductDetailsPanel extends JPanel {
     }
 
     private JScrollPane constructProductDetailsNotes() {
-        FrameDIAL contentPane = DialClientConstants.getFrameDIAL();
+        FrameDIAL frameDIAL = DialClientConstants.getFrameDIAL();
         DefaultHyperLinkHandler hyperLinkHandler = new DefaultHyperLinkHandler();
-        hyperLinkHandler.setContainerFrame(contentPane);
+        hyperLinkHandler.setContainerFrame(frameDIAL);
         productDetailsNotes = new HTMLPanel(hyperLinkHandler);
 
         productDetailsNotes.setMinimumSize(new Dimension(50, 100));
