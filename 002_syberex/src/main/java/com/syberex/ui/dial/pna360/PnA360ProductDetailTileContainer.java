@@ -402,12 +402,12 @@ public class PnA360ProductDetailTileContainer extends PanelSubpanelContainer imp
             final List<FilterItem> filterItemList, final boolean showAddRemoveButtons)
     {
 
-        Map<String, CategoryApplicationQuote> entrySet = appQuoteList.getAppQuotesMap();
+        Map<String, CategoryApplicationQuote> appQuotesMap = appQuoteList.getAppQuotesMap();
 
-        if (entrySet != null)
+        if (appQuotesMap != null)
         {
 
-            Iterator<?> iterator = entrySet.entrySet().iterator();
+            Iterator<?> iterator = appQuotesMap.entrySet().iterator();
             while (iterator.hasNext())
             {
                 Entry<?, ?> entry = (Entry<?, ?>) iterator.next();
