@@ -41,7 +41,7 @@ public class ProductNumberComboBox extends JComboBox {
 	 * here.
 	 */
 	private final static String DELIMITER = ":::";
-	private String sItem;
+	private String viewSelectItem;
 	private JList comboList;
 	private JTextField textField;
 	private ItemListener[] saveItemListeners;
@@ -186,11 +186,11 @@ public class ProductNumberComboBox extends JComboBox {
 	}
 
 	public String getViewSelectItem() {
-		return sItem;
+		return viewSelectItem;
 	}
 
 	public void setViewSelectItem(String str) {
-		this.sItem = str;
+		this.viewSelectItem = str;
 	}
 
 	public String getTextFieldText() {
@@ -271,7 +271,7 @@ public class ProductNumberComboBox extends JComboBox {
 	 */
 	public void dispose() {
 		saveItemListeners = null;
-		sItem = null;
+		viewSelectItem = null;
 
 		if (comboList != null){
 			Utilities.disposeComponentListeners(comboList);
