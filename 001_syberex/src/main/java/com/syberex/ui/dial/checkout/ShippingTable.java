@@ -87,7 +87,7 @@ public class ShippingTable extends WPTable {
 		// Check the column for tables
 		int modelColumn = convertColumnIndexToModel(column);
 		switch (modelColumn) {
-			case 3: // Brand
+			case AbstractCheckoutDialog.BRAND_COL_INDEX: // Brand
 				return getBrandTierToolTips(event, p, row, column);
 			default:
 				break;
