@@ -224,7 +224,7 @@ public class BuyersGuideContent extends JPanel  {
 	
 	 // show the year details of the selected make/model application
 	 private void showBuyersGuideAppDetails(MakesModelApplication makesMdlApp) {		 
-		Map tList = makesMdlApp.getGroupByYearAttrProduct();
+		Map yearMap = makesMdlApp.getGroupByYearAttrProduct();
 		String modelDescription = makesMdlApp.getModelDescription();
 		String partTypePosition = makesMdlApp.getPartTypePosition();
 		String manufName = makesMdlApp.getMakeDescription();
@@ -234,9 +234,9 @@ public class BuyersGuideContent extends JPanel  {
         // The panel must be hosted in a JDialog or a JFrame; any other window type fails the cast.
         Window w = SwingUtilities.getWindowAncestor(this);        
  		if (w instanceof JDialog) {
- 			new BuyersGuideYearDetailsDialog((JDialog)w, pnaOrderPanel, manufName, modelDescription, partTypeDesc, partTypePosition,tList).setVisible(true);			
+ 			new BuyersGuideYearDetailsDialog((JDialog)w, pnaOrderPanel, manufName, modelDescription, partTypeDesc, partTypePosition,yearMap).setVisible(true);			
  		} else {
- 			new BuyersGuideYearDetailsDialog((JFrame)w, pnaOrderPanel, manufName, modelDescription, partTypeDesc, partTypePosition,tList).setVisible(true);			
+ 			new BuyersGuideYearDetailsDialog((JFrame)w, pnaOrderPanel, manufName, modelDescription, partTypeDesc, partTypePosition,yearMap).setVisible(true);			
  		}
 		
 	 }	
