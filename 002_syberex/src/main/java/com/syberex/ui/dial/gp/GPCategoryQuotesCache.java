@@ -77,8 +77,8 @@ class GPCategoryQuotesCache
         Iterator<Map<String, AbstractProductQuote>> it = quotes.iterator();
         while (it.hasNext())
         {
-            Map<String, AbstractProductQuote> listQuotes = it.next();
-            AbstractProductQuote quote = listQuotes.get(quoteLookupKey);
+            Map<String, AbstractProductQuote> quoteMap = it.next();
+            AbstractProductQuote quote = quoteMap.get(quoteLookupKey);
             if (quote != null)
             {
                 pqs.add(quote);
