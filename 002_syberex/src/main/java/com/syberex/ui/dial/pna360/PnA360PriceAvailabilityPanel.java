@@ -2122,24 +2122,24 @@ public class PnA360PriceAvailabilityPanel extends PanelPnAOrder
             getPanelNavBar().selectNewOrdersTreeNode();
             // The cast requires the newly selected order's panel to be a
             // PnA360PriceAvailabilityPanel.
-            PnA360PriceAvailabilityPanel pcPane = (PnA360PriceAvailabilityPanel) getCurrentPnAOrder();
+            PnA360PriceAvailabilityPanel newOrderPanel = (PnA360PriceAvailabilityPanel) getCurrentPnAOrder();
 
-            pcPane.setTextFieldText(mpn);
-            pcPane.bDoingNav = true;
+            newOrderPanel.setTextFieldText(mpn);
+            newOrderPanel.bDoingNav = true;
             // The same quote objects are handed to the new panel. Then this panel's list is
             // cleared and the promo panel replaces its tabs.
             Set<Map.Entry<String, CategoryApplicationQuote>> allQuotes = categoryAppQuoteList.getAppQuotesMap().entrySet();
             for (Map.Entry<String, CategoryApplicationQuote> entry : allQuotes)
-                pcPane.addCategoryApplicationQuote(entry.getKey(), entry.getValue());
-            pcPane.showContents();
+                newOrderPanel.addCategoryApplicationQuote(entry.getKey(), entry.getValue());
+            newOrderPanel.showContents();
 
-            pcPane.orderExportProduct(pq, getInputQty(), true, "forceOrderOnly");
+            newOrderPanel.orderExportProduct(pq, getInputQty(), true, "forceOrderOnly");
             
             // now remove vehicle specific quotes
             categoryAppQuoteList.removeAllData();
             showContents();
             setPromoPanelToTopSplitpane();
-            pcPane.validate();
+            newOrderPanel.validate();
             return;
         }
         orderExportProduct(pq, getInputQty(), true, "forceOrderOnly");
