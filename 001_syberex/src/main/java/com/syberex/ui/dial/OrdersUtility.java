@@ -6,6 +6,7 @@ import com.syberex.util.StringUtil;
 
 import java.awt.Component;
 import java.text.MessageFormat;
+import javax.swing.JOptionPane;
 
 public class OrdersUtility {
 
@@ -76,15 +77,15 @@ public class OrdersUtility {
                 UIMessages.getString("Ok"), UIMessages.getString("Cancel")
             };
             int[] modOptions = new int[] {
-                0, 2
+                JOptionPane.OK_OPTION, JOptionPane.CANCEL_OPTION
             };
-            OptionDialog optionDialog = new OptionDialog(comp, msg, 3,
-                2, btnTxt, btnTxt[0], title, modOptions);
+            OptionDialog optionDialog = new OptionDialog(comp, msg, JOptionPane.QUESTION_MESSAGE,
+                JOptionPane.OK_CANCEL_OPTION, btnTxt, btnTxt[0], title, modOptions);
 
             int selectedValue = optionDialog.getSelectedValue();
 
             // 2 is the Cancel option value from modOptions, and -1 means the dialog was closed.
-            if ((selectedValue == 2) || (selectedValue == -1)) {
+            if ((selectedValue == JOptionPane.CANCEL_OPTION) || (selectedValue == JOptionPane.CLOSED_OPTION)) {
                 newQty = -1;
             }
         }
