@@ -87,9 +87,9 @@ class StockFilterMakeComboBoxPanel extends FilterableComboPanel
 		}
 
 		// ID 2999 marks a search start and 3000 a search end; any other ID is ignored.
-		if (se.getID() == 2999) {
+		if (se.getID() == SearchableEvent.SEARCHABLE_START) {
 			handleSearchStart(se);
-		} else if (se.getID() == 3000) {
+		} else if (se.getID() == SearchableEvent.SEARCHABLE_END) {
 			handleSearchEnd(se);
 		}
 	}
