@@ -89,7 +89,7 @@ public class DialogFeatures extends JDialog
     pnlSouth.setLayout(flowLayout2);
     jPanel1.setPreferredSize(new Dimension(10, 25));
     // Style 0 is Font.PLAIN.
-    lblMessage.setFont(new Font("Dialog", 0, 14));
+    lblMessage.setFont(new Font("Dialog", Font.PLAIN, 14));
     lblMessage.setForeground(Color.blue);
     lblMessage.setText("X");
     this.getContentPane().add(panel1);

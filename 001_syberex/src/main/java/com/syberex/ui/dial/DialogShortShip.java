@@ -90,11 +90,11 @@ public class DialogShortShip extends JDialog {
         pnlSouthNorth.setPreferredSize( new Dimension( 10, 60 ) );
         pnlSouthNorth.setLayout( flowLayout1 );
 
-        lblCAPOrder.setFont( new Font( "Dialog", 0, 13 ) );
+        lblCAPOrder.setFont( new Font( "Dialog", Font.PLAIN, 13 ) );
         lblCAPOrder.setForeground( Color.blue );
         lblCAPOrder.setPreferredSize( new Dimension( 337, 25 ) );
 
-        lblCAPCount.setFont( new Font( "Dialog", 0, 13 ) );
+        lblCAPCount.setFont( new Font( "Dialog", Font.PLAIN, 13 ) );
         lblCAPCount.setForeground( Color.blue );
         lblCAPCount.setPreferredSize( new Dimension( 337, 25 ) );
 
