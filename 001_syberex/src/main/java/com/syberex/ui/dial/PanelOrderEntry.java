@@ -3807,7 +3807,7 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 		{
 		case KeyEvent.VK_F10:
 			// with shift: context menu for the selected entry; without shift it is handled like Q
-			if ((ke.getModifiers() & KeyEvent.SHIFT_MASK) == 1)
+			if ((ke.getModifiers() & KeyEvent.SHIFT_MASK) == KeyEvent.SHIFT_MASK)
 			{
 				showPopupMenu(iSelectedRow, null);
 				ke.consume();
