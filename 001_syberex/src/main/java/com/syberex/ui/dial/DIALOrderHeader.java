@@ -78,7 +78,7 @@ public class DIALOrderHeader extends OrderHeader
     // that value.
     this.setOrderStatus();
     // Only status 3 marks the header as previously submitted.
-    if (this.iStatus == 3) {
+    if (this.iStatus == OrderStatusEnum.SUBMITTED_VAL) {
       this.previouslySubmitted = true;
     }
     DefaultVehicle vh = IGTables.descriptionToIGVehicle(sor
@@ -173,7 +173,7 @@ public class DIALOrderHeader extends OrderHeader
   public void setStatus(int status) {
     // bCustomerCreated is recomputed before setOrderStatus runs, because the status text depends
     // on it.
-    if (status == 0) {
+    if (status == OrderStatusEnum.IN_USE_CHANGEABLE_VAL) {
       if (DialClientConstants.isLoginAsCustomer()) {
         this.sCustomerCreated = new String("Y");
       }
@@ -396,8 +396,8 @@ public class DIALOrderHeader extends OrderHeader
    */
   public void update(SOR1035 sor) {
     // a locked order in the allocated state is shown as open
-    if (isLocked() && this.getStatusInt() == 1) {
-      setStatus(0);
+    if (isLocked() && this.getStatusInt() == OrderStatusEnum.IN_USE_NOT_CHANGEABLE_VAL) {
+      setStatus(OrderStatusEnum.IN_USE_CHANGEABLE_VAL);
     }
     else {
       setStatus(sor.getIntValue("Status"));
@@ -406,7 +406,7 @@ public class DIALOrderHeader extends OrderHeader
     String m = sor.getTrimValue("StatusMessage");
     // The status is read after setStatus, so a locked, allocated order counts here as status 0.
     int status = this.getStatusInt();
-    boolean isReserved = (status == 0 || status == 1);
+    boolean isReserved = (status == OrderStatusEnum.IN_USE_CHANGEABLE_VAL || status == OrderStatusEnum.IN_USE_NOT_CHANGEABLE_VAL);
     if (isLocked() && isReserved) {
       // " below" is appended before " (wp)" when both apply.
       m += " below";

@@ -1,6 +1,7 @@
 package com.syberex.ui.dial;
 
 import com.syberex.dca.CustomerAddress;
+import com.syberex.dca.OrderStatusEnum;
 import com.syberex.dca.Request;
 import com.syberex.dca.ServerException;
 import com.syberex.resourceBundle.UIMessages;
@@ -260,9 +261,9 @@ public class DialogShipto
 
       switch( ordStatus )
       {
-          case 0:
-          case 2:
-          case 3:
+          case OrderStatusEnum.IN_USE_CHANGEABLE_VAL:
+          case OrderStatusEnum.SAVED_VAL:
+          case OrderStatusEnum.SUBMITTED_VAL:
               return true;
 
           default:
@@ -309,23 +310,23 @@ public class DialogShipto
         switch( ordStatus )
         {
             // A locked status-0 order is changed without reloading its lines.
-            case 0:
+            case OrderStatusEnum.IN_USE_CHANGEABLE_VAL:
                 if( order.isLocked() )
                     fGetOrderLines = false;
                 else
                     fGetOrderLines = true;
                 break;
-            case 2:
-            case 3:
+            case OrderStatusEnum.SAVED_VAL:
+            case OrderStatusEnum.SUBMITTED_VAL:
                 fGetOrderLines = true;
                 break;
 
             // For these statuses nothing is sent and the dialog stays open. A status outside 0 to
             // 6 sends only the change request.
-            case 1:
-            case 4:
-            case 5:
-            case 6:
+            case OrderStatusEnum.IN_USE_NOT_CHANGEABLE_VAL:
+            case OrderStatusEnum.IN_PROGRESS_VAL:
+            case OrderStatusEnum.SHIP_PARTIAL_VAL:
+            case OrderStatusEnum.SHIP_COMPLETED_VAL:
                 return;
         }
 

@@ -682,7 +682,7 @@ public class Order implements Transferable, Serializable {
         // customer-created. Statuses 4 to 6 use the enum's message. Any other value gives an empty
         // string.
         switch (statusInt) {
-            case 0: {
+            case OrderStatusEnum.IN_USE_CHANGEABLE_VAL: {
                 if (isCustomerCreated()) {
                     statusDetailDisplayString = "In Use Below";
                 } else {
@@ -690,7 +690,7 @@ public class Order implements Transferable, Serializable {
                 }
                 break;
             }
-            case 1: {
+            case OrderStatusEnum.IN_USE_NOT_CHANGEABLE_VAL: {
                 if (isCustomerCreated()) {
                     statusDetailDisplayString = OrderStatusEnum.IN_USE_NOT_CHANGEABLE.getName();
                 } else {
@@ -698,7 +698,7 @@ public class Order implements Transferable, Serializable {
                 }
                 break;
             }
-            case 2: {
+            case OrderStatusEnum.SAVED_VAL: {
                 if (isCustomerCreated()) {
                     statusDetailDisplayString = OrderStatusEnum.SAVED.getName();
                 } else {
@@ -706,7 +706,7 @@ public class Order implements Transferable, Serializable {
                 }
                 break;
             }
-            case 3: {
+            case OrderStatusEnum.SUBMITTED_VAL: {
                 if (isCustomerCreated()) {
                     statusDetailDisplayString = "Submitted";
                 } else {
@@ -714,9 +714,9 @@ public class Order implements Transferable, Serializable {
                 }
                 break;
             }
-            case 4:
-            case 5:
-            case 6: {
+            case OrderStatusEnum.IN_PROGRESS_VAL:
+            case OrderStatusEnum.SHIP_PARTIAL_VAL:
+            case OrderStatusEnum.SHIP_COMPLETED_VAL: {
                 // these statuses take their text from the status enum
                 OrderStatusEnum orderStatusEnum = OrderStatusEnum.valueOf(statusInt);
                 // An unknown value from valueOf leaves the text empty.

@@ -936,8 +936,8 @@ public class PanelNavBar
       int statusInt = getOrderStatus(panel);
       switch (statusInt)
       {
-      case 0:
-      case 1:
+      case OrderStatusEnum.IN_USE_CHANGEABLE_VAL:
+      case OrderStatusEnum.IN_USE_NOT_CHANGEABLE_VAL:
         panel.updateOrderStatus(orderStatusEnum);
         break;
       default:

@@ -1152,7 +1152,7 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 		// Only the first line added to an open order in status 0 triggers the automatic reserve.
 		// bNeedAllocate stays true only from the first constructor and is cleared here, so this
 		// happens once. Orders from WCAP skip it.
-		if (order.getStatusInt() == 0 && bNeedAllocate && !order.isFromWCAP())
+		if (order.getStatusInt() == OrderStatusEnum.IN_USE_CHANGEABLE_VAL && bNeedAllocate && !order.isFromWCAP())
 		{
 			bNeedAllocate = false;
 			handleReserveActionEvent();
@@ -1319,9 +1319,9 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 
 		switch (status)
 		{
-		case 0:
-		case 2:
-		case 3:
+		case OrderStatusEnum.IN_USE_CHANGEABLE_VAL:
+		case OrderStatusEnum.SAVED_VAL:
+		case OrderStatusEnum.SUBMITTED_VAL:
 			execDeleteOrderLine(status, orderNo, line, replacing);
 			break;
 		default:
@@ -1353,9 +1353,9 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 
 		switch (status)
 		{
-		case 0:
-		case 2:
-		case 3:
+		case OrderStatusEnum.IN_USE_CHANGEABLE_VAL:
+		case OrderStatusEnum.SAVED_VAL:
+		case OrderStatusEnum.SUBMITTED_VAL:
 		{
 			final String sProd = olLine.getProduct();
 			final int iStat = status;
@@ -1428,12 +1428,12 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 			}
 			else if (iPrompt == 1)
 			{
-				if (status == 0)
+				if (status == OrderStatusEnum.IN_USE_CHANGEABLE_VAL)
 				{
 					result = true;
 					iBypass = 0;
 				}
-				else if (status == 1 || status == 2 || status == 3)
+				else if (status == OrderStatusEnum.IN_USE_NOT_CHANGEABLE_VAL || status == OrderStatusEnum.SAVED_VAL || status == OrderStatusEnum.SUBMITTED_VAL)
 				{
 					result = true;
 					iBypass = 1;
@@ -1463,12 +1463,12 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 				return result;
 			}
 
-			if (status == 0)
+			if (status == OrderStatusEnum.IN_USE_CHANGEABLE_VAL)
 			{
 				result = true;
 				iBypass = 0;
 			}
-			else if (status == 1 || status == 2 || status == 3)
+			else if (status == OrderStatusEnum.IN_USE_NOT_CHANGEABLE_VAL || status == OrderStatusEnum.SAVED_VAL || status == OrderStatusEnum.SUBMITTED_VAL)
 			{
 				result = true;
 				iBypass = 1;
@@ -1725,7 +1725,7 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 			saveComment();
 		}
 
-		if (order.getStatusInt() != 2 && order.getStatusInt() != 3 && !isOrderLockedByAnotherClient())
+		if (order.getStatusInt() != OrderStatusEnum.SAVED_VAL && order.getStatusInt() != OrderStatusEnum.SUBMITTED_VAL && !isOrderLockedByAnotherClient())
 		{
 			doDeallocateOrder();
 		}
@@ -1774,8 +1774,8 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 		{
 			switch (status)
 			{
-			case 0:
-			case 1:
+			case OrderStatusEnum.IN_USE_CHANGEABLE_VAL:
+			case OrderStatusEnum.IN_USE_NOT_CHANGEABLE_VAL:
 				if (order.isLocked())
 				{
 					needsLock = false;
@@ -1785,10 +1785,10 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 					needsLock = true;
 				}
 				break;
-			case 2:
+			case OrderStatusEnum.SAVED_VAL:
 				needsLock = true;
 				break;
-			case 3:
+			case OrderStatusEnum.SUBMITTED_VAL:
 				if (order.isLocked())
 				{
 					needsLock = false;
@@ -1819,9 +1819,9 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 		{
 			switch (order.getStatusInt())
 			{
-			case 0:
-			case 2:
-			case 3:
+			case OrderStatusEnum.IN_USE_CHANGEABLE_VAL:
+			case OrderStatusEnum.SAVED_VAL:
+			case OrderStatusEnum.SUBMITTED_VAL:
 				isChangeable = true;
 				break;
 			default:
@@ -1855,17 +1855,17 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 
 		switch (status)
 		{
-		case 0:
-		case 1:
+		case OrderStatusEnum.IN_USE_CHANGEABLE_VAL:
+		case OrderStatusEnum.IN_USE_NOT_CHANGEABLE_VAL:
 			readForUpdate = false;
 			break;
-		case 2:
-		case 3:
+		case OrderStatusEnum.SAVED_VAL:
+		case OrderStatusEnum.SUBMITTED_VAL:
 			readForUpdate = true;
 			break;
-		case 4:
-		case 5:
-		case 6:
+		case OrderStatusEnum.IN_PROGRESS_VAL:
+		case OrderStatusEnum.SHIP_PARTIAL_VAL:
+		case OrderStatusEnum.SHIP_COMPLETED_VAL:
 			return;
 		default:
 			break;
@@ -2005,7 +2005,7 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 			return;
 		}
 
-		int status = 1;
+		int status = OrderStatusEnum.IN_USE_NOT_CHANGEABLE_VAL;
 		if (order != null)
 		{
 			status = order.getStatusInt();
@@ -2218,19 +2218,19 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 
 			switch (status)
 			{
-			case 0:
+			case OrderStatusEnum.IN_USE_CHANGEABLE_VAL:
 				lockOrder = order.isLocked() ? false : true;
 				break;
 
-			case 1:
-			case 4:
-			case 5:
-			case 6:
+			case OrderStatusEnum.IN_USE_NOT_CHANGEABLE_VAL:
+			case OrderStatusEnum.IN_PROGRESS_VAL:
+			case OrderStatusEnum.SHIP_PARTIAL_VAL:
+			case OrderStatusEnum.SHIP_COMPLETED_VAL:
 				printOrder();
 				return;
 
-			case 2:
-			case 3:
+			case OrderStatusEnum.SAVED_VAL:
+			case OrderStatusEnum.SUBMITTED_VAL:
 				lockOrder = true;
 				break;
 
@@ -2918,7 +2918,7 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 		evalButtonState();
 
 		// A status 0 order with expired lines is reserved again right after the delete.
-		if (orderService.getOrder(orderNumber).getStatusInt() == 0 && btnReserve.isEnabled()
+		if (orderService.getOrder(orderNumber).getStatusInt() == OrderStatusEnum.IN_USE_CHANGEABLE_VAL && btnReserve.isEnabled()
 				&& isOrderLineCanBeReserved())
 		{
 			bNeedAllocate = false;
@@ -3383,9 +3383,9 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 
 		switch (status)
 		{
-		case 0:
-		case 2:
-		case 3:
+		case OrderStatusEnum.IN_USE_CHANGEABLE_VAL:
+		case OrderStatusEnum.SAVED_VAL:
+		case OrderStatusEnum.SUBMITTED_VAL:
 			menuItemReplace.setEnabled(true);
 			menuItemDeleteLine.setEnabled(true);
 			menuItemChangeQty.setEnabled(true);
@@ -3555,9 +3555,9 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 
 		switch (order.getStatusInt())
 		{
-		case 0:
-		case 2:
-		case 3:
+		case OrderStatusEnum.IN_USE_CHANGEABLE_VAL:
+		case OrderStatusEnum.SAVED_VAL:
+		case OrderStatusEnum.SUBMITTED_VAL:
 			if (!DialClientConstants.isLoginAsCustomer())
 			{
 				commentEnabled = true;
@@ -3716,9 +3716,9 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 		{
 			switch (order.getStatusInt())
 			{
-			case 0:
-			case 2:
-			case 3:
+			case OrderStatusEnum.IN_USE_CHANGEABLE_VAL:
+			case OrderStatusEnum.SAVED_VAL:
+			case OrderStatusEnum.SUBMITTED_VAL:
 				return true;
 			default:
 				break;
@@ -3869,7 +3869,7 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 	{
 		int status = order.getStatusInt();
 
-		if (status == 4 || status == 5 || status == 6)
+		if (status == OrderStatusEnum.IN_PROGRESS_VAL || status == OrderStatusEnum.SHIP_PARTIAL_VAL || status == OrderStatusEnum.SHIP_COMPLETED_VAL)
 		{
 			logger.info("createDeleteOrderRequest delete order - not deleteable " + order.debugParam());
 			return null;
@@ -3881,12 +3881,12 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 
 		switch (status)
 		{
-		case 0:
-		case 1:
+		case OrderStatusEnum.IN_USE_CHANGEABLE_VAL:
+		case OrderStatusEnum.IN_USE_NOT_CHANGEABLE_VAL:
 			needsLock = order.isLocked() ? false : true;
 			break;
-		case 2:
-		case 3:
+		case OrderStatusEnum.SAVED_VAL:
+		case OrderStatusEnum.SUBMITTED_VAL:
 			needsLock = true;
 			break;
 		default:

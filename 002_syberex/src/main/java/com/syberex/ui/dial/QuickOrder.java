@@ -4,6 +4,7 @@ import com.syberex.dca.ErrorEvent;
 import com.syberex.dca.OrderHeaderEvent;
 import com.syberex.dca.OrderLineEvent;
 import com.syberex.dca.OrderLinesRequestListener;
+import com.syberex.dca.OrderStatusEnum;
 import com.syberex.dca.Product;
 import com.syberex.dca.Request;
 import com.syberex.dca.Server;
@@ -790,9 +791,9 @@ public class QuickOrder implements OrderLinesRequestListener,
 		// A status-1 order is reset to 0 and accepted only if loading its lines raised no error.
 		// The error flag is cleared so that a later load starts clean.
 		switch (order.getStatusInt()) {
-		case 1:
+		case OrderStatusEnum.IN_USE_NOT_CHANGEABLE_VAL:
 			if (!bOrderLineError) {
-				order.setStatus(0);
+				order.setStatus(OrderStatusEnum.IN_USE_CHANGEABLE_VAL);
 				pnlOE.setStatus(order.getStatusInt());
 				bOrderOK = true;
 			} else {
@@ -800,8 +801,8 @@ public class QuickOrder implements OrderLinesRequestListener,
 				bOrderOK = false;
 			}
 			break;
-		case 2:
-		case 3:
+		case OrderStatusEnum.SAVED_VAL:
+		case OrderStatusEnum.SUBMITTED_VAL:
 			bOrderOK = true;
 			break;
 		default:
