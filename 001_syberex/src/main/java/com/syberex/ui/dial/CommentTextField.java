@@ -31,7 +31,7 @@ class CommentTextField extends ClipBoardTextField {
 	}
 	
 	private void construct() {
-		this.setAlignmentX(0f);
+		this.setAlignmentX(LEFT_ALIGNMENT);
 		this.setMaximumSize(new Dimension(Integer.MAX_VALUE, 21));
 		this.setText("");
 		this.setColumns(MAX_COMMENT_LEN);

@@ -175,7 +175,7 @@ public class DialogShipto
 
     jScrollPane1.setBorder(BorderFactory.createEtchedBorder());
 
-    panelSubPanelContainer.setAlignmentX((float)0.5);
+    panelSubPanelContainer.setAlignmentX(CENTER_ALIGNMENT);
     this.getContentPane().add(pnlContentPane);
     pnlContentPane.add(pnlButtons,  BorderLayout.SOUTH);
     pnlButtons.add(btnOk, null);

@@ -345,16 +345,16 @@ public class FrameLogon extends JFrame implements UpgradeListener, WindowListene
     txtCustNum.setMinimumSize(txtDim);
     txtCustNum.setMaximumSize(txtDim);
     txtCustNum.setPreferredSize(txtDim);
-    txtCustNum.setAlignmentX(0.5f);
-    lblUserID.setAlignmentX(0.5f);
+    txtCustNum.setAlignmentX(CENTER_ALIGNMENT);
+    lblUserID.setAlignmentX(CENTER_ALIGNMENT);
 
     pwdPWD.setDocument(new MaxLengthDocument(10));
     pwdPWD.setName("pwdPWD");
     pwdPWD.setMinimumSize(txtDim);
     pwdPWD.setMaximumSize(txtDim);
     pwdPWD.setPreferredSize(txtDim);
-    pwdPWD.setAlignmentX(0.5f);
-    lblPassword.setAlignmentX(0.5f);
+    pwdPWD.setAlignmentX(CENTER_ALIGNMENT);
+    lblPassword.setAlignmentX(CENTER_ALIGNMENT);
 
     panel.setLayout(layout);
     panel.add(lblUserID);

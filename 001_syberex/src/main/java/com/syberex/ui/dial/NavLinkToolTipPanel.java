@@ -36,7 +36,7 @@ class NavLinkToolTipPanel extends JPanel
 		// gap, message at least 20dlu high, 10dlu bottom margin.
 		FormLayout layout = new FormLayout("f:d:g,f:max(d;40dlu):g,10dlu", "4dlu,d,4dlu,f:max(20dlu;d):g,10dlu");
 		setLayout(layout);
-		setAlignmentX(0);
+		setAlignmentX(LEFT_ALIGNMENT);
 		txtaMsg = new JTextArea();
 		ImageIcon iconHead = ImageIcons.getIcon(iconName);
 		JLabel imgIconHead = new JLabel();

@@ -266,7 +266,7 @@ public class PanelCustomerChooser extends JPanel implements NavigatablePanel {
         btnSearch.setVerticalTextPosition(SwingConstants.BOTTOM);
         btnSearch.setVerticalAlignment(SwingConstants.CENTER);
         btnSearch.setHorizontalTextPosition(SwingConstants.CENTER);
-        btnSearch.setAlignmentY( 1F );
+        btnSearch.setAlignmentY( BOTTOM_ALIGNMENT );
 
         btnSearch.setEnabled(false);
         btnSearch.setMinimumSize( new Dimension(55, 55) );

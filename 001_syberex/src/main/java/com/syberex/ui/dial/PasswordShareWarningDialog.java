@@ -196,7 +196,7 @@ public class PasswordShareWarningDialog extends TermsConditionsDialog
         );
 
       
-        chechPanel.setAlignmentY(0.0f);
+        chechPanel.setAlignmentY(TOP_ALIGNMENT);
 
         chechPanel.add(this.agreeChecBox);
         
