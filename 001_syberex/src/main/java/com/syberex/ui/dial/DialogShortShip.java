@@ -37,7 +37,7 @@ public class DialogShortShip extends JDialog {
     JPanel pnlEast = new JPanel();
     JPanel pnlWest = new JPanel();
     JButton btnOpen = new JButton();
-    FlowLayout flowLayout1 = new FlowLayout(2);
+    FlowLayout flowLayout1 = new FlowLayout(FlowLayout.RIGHT);
     JPanel pnlSouthNorth = new JPanel();
     Box boxTop = Box.createVerticalBox();
     JPanel pnlNorth = new JPanel();
