@@ -1406,9 +1406,9 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 					+ orderNumber + " too?";
 
 			iPrompt = OptionDialog.showQuestionMessage(PanelOrderEntry.this, "Delete order " + orderNumber + "?", msg,
-					1);
+					JOptionPane.YES_NO_CANCEL_OPTION);
 			// 0 deletes the whole order, 1 deletes only this line, and any other answer cancels.
-			if (iPrompt == 0)
+			if (iPrompt == JOptionPane.YES_OPTION)
 			{
 				// delete the whole order
 				Request ordReq = createDeleteOrderRequest(orderService.getOrder(orderNumber));
@@ -1426,7 +1426,7 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 				result = true;
 				return result;
 			}
-			else if (iPrompt == 1)
+			else if (iPrompt == JOptionPane.NO_OPTION)
 			{
 				if (status == OrderStatusEnum.IN_USE_CHANGEABLE_VAL)
 				{
@@ -1457,8 +1457,8 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 				title = "Delete line";
 			}
 
-			iPrompt = OptionDialog.showQuestionMessage(PanelOrderEntry.this, title, msg, 0);
-			if (iPrompt != 0)
+			iPrompt = OptionDialog.showQuestionMessage(PanelOrderEntry.this, title, msg, JOptionPane.YES_NO_OPTION);
+			if (iPrompt != JOptionPane.YES_OPTION)
 			{
 				return result;
 			}
@@ -2039,7 +2039,7 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 		checkoutDialog = null;
 		NotifiedWarningOrExpiredMessage.getInstance().setCheckoutDialog(null);
 
-		if (result == 1)
+		if (result == AbstractCheckoutDialog.YES)
 		{
 			doSubmitOrder(lockOrder);
 		}
