@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 
 /**
  * Confirms an oversized item before adding to the cart.
@@ -67,7 +68,7 @@ public class OversizedConfirmDialog extends OptionDialog {
         String[] btnTxts = new String[] {"Confirm", "Cancel"};
         int[] modOptions = new int[] {0,1};
         // Confirm maps to 0 and Cancel to 1.
-        OptionDialog od = new OversizedConfirmDialog(parent, msg, 3, 0, btnTxts, btnTxts[0], title, modOptions, new char[0], false);
+        OptionDialog od = new OversizedConfirmDialog(parent, msg, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION, btnTxts, btnTxts[0], title, modOptions, new char[0], false);
         int selectedValue = od.getSelectedValue();
         // Any value other than 0, including Cancel, counts as not confirmed.
         boolean confirmed = selectedValue == 0 ? true : false;
