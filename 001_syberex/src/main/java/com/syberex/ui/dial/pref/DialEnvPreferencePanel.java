@@ -46,9 +46,9 @@ public class DialEnvPreferencePanel extends EnvPreferencePanel {
 		JPanel sfPanel = constructSFPanel();
 		pnlOptions.add(sfPanel, cc.xyw(1, 12, 6, "f, f"));
 		JComponent promoSepComp = createSeparator("Incentive URL");
-		JPanel promoPanelTest = createIncentivePanel();
+		JPanel incentivePanel = createIncentivePanel();
 		pnlOptions.add(promoSepComp, cc.xyw(1, 14, 6));
-		pnlOptions.add(promoPanelTest, cc.xyw(1, 16, 6, "f, f"));
+		pnlOptions.add(incentivePanel, cc.xyw(1, 16, 6, "f, f"));
 		// Listeners are attached only after both sub-panels exist, because addListeners uses all
 		// four fields.
 		addListeners();
