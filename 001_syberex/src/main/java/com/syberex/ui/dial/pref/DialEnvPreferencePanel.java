@@ -30,7 +30,7 @@ public class DialEnvPreferencePanel extends EnvPreferencePanel {
 	protected JCheckBox sandBoxCheckbox;
 	protected JTextField sfHostNameTextField;
 	protected JTextField sfPortTextField;
-	protected JCheckBox promoPanelTest;
+	protected JCheckBox promoTestCheckbox;
 
 	public DialEnvPreferencePanel(JDialog owner) {
 		super(owner);
@@ -55,17 +55,17 @@ public class DialEnvPreferencePanel extends EnvPreferencePanel {
 	}
 
 	private JPanel createIncentivePanel() {
-		promoPanelTest = new JCheckBox();
+		promoTestCheckbox = new JCheckBox();
 		FormLayout layout =
 				new FormLayout("2dlu, r:max(d;60dlu), 3dlu, l:max(d;80dlu):g", "2dlu, d, 2dlu");
 		CellConstraints cc = new CellConstraints();
 		JPanel panel = new JPanel(layout);
 		panel.setBorder(null);
 		panel.add(new JLabel("Test URL"), cc.xy(2, 2));
-		promoPanelTest = new JCheckBox();
-		promoPanelTest.setMargin(null);
-		promoPanelTest.setBorder(null);
-		panel.add(promoPanelTest, cc.xy(4, 2));
+		promoTestCheckbox = new JCheckBox();
+		promoTestCheckbox.setMargin(null);
+		promoTestCheckbox.setBorder(null);
+		panel.add(promoTestCheckbox, cc.xy(4, 2));
 		return panel;
 	}
 
@@ -74,7 +74,7 @@ public class DialEnvPreferencePanel extends EnvPreferencePanel {
 		sandBoxCheckbox.addActionListener(buttonChangeListener);
 		sfHostNameTextField.getDocument().addDocumentListener(buttonChangeListener);
 		sfPortTextField.getDocument().addDocumentListener(buttonChangeListener);
-		promoPanelTest.addActionListener(buttonChangeListener);
+		promoTestCheckbox.addActionListener(buttonChangeListener);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class DialEnvPreferencePanel extends EnvPreferencePanel {
 		boolean sandboxSelected = getBooleanValue(properties, "Contact.Service.Sandbox");
 		sandBoxCheckbox.setSelected(sandboxSelected);
 		boolean isPromoTest = getBooleanValue(properties, "HtmlPromoTest");
-		promoPanelTest.setSelected(isPromoTest);
+		promoTestCheckbox.setSelected(isPromoTest);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class DialEnvPreferencePanel extends EnvPreferencePanel {
 		// Booleans are stored as the strings "true" or "false", which matches the default given in
 		// getPropertyValue.
 		map.put("Contact.Service.Sandbox", "" + sandBoxSelected);
-		boolean promoPanelSelected = promoPanelTest.isSelected();
+		boolean promoPanelSelected = promoTestCheckbox.isSelected();
 		map.put("HtmlPromoTest", "" + promoPanelSelected);
 		return map;
 	}
