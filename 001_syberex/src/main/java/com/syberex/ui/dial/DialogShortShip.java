@@ -160,7 +160,7 @@ public class DialogShortShip extends JDialog {
      * Opens the short shipped order in the main frame and closes the dialog.
      */
     public void btnOpen_actionPerformed() {
-      ((FrameDIAL)frame).getOrder( shortData );
+      ((FrameDIAL)frame).openShortShippedOrder( shortData );
       this.dispose();
     }
 }

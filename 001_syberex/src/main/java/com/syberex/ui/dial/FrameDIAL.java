@@ -562,7 +562,7 @@ public class FrameDIAL extends BaseFrame implements ServerListener, EventObserve
 	 * Navigates to the order and selects the short shipped order line when the order is loaded,
 	 * otherwise loads the order lines from the order history.
 	 */
-	public void getOrder(final ShortShipData shortData) {
+	public void openShortShippedOrder(final ShortShipData shortData) {
 		// Guards against calls after dispose, which sets scrollNavBar to null.
 		if(scrollNavBar == null || scrollNavBar.pnlNavBar == null) {
 			return;
