@@ -758,8 +758,7 @@ public class FrameLogon extends JFrame implements UpgradeListener, WindowListene
    */
   private LoginData loginByAS400ID(String hostName, int port) {
     UserManager.getInstance().setLoginType(UserManager.LoginType.SalesAssociate);
-    LoginData loginData = loginDCAServer(hostName, port, getUserID(), getPassword(), null, false);
-    return loginData;
+    return loginDCAServer(hostName, port, getUserID(), getPassword(), null, false);
   }
 
   /**
