@@ -222,8 +222,7 @@ public class PanelScrollNavBar extends JPanel {
      *
      */
     public Calendar getTheNextTruckLeaveForTodayCal() {
-        Calendar nextTruckLeaveForTodayCal = submitByTimesPanel.getTheNextTruckLeaveForTodayCal();        
-        return nextTruckLeaveForTodayCal;
+        return submitByTimesPanel.getTheNextTruckLeaveForTodayCal();
     }
    
 }
