@@ -177,8 +177,7 @@ public class PnAIGPartDetailTile extends BasePartDetailTile {
 		   
 	@Override
 	protected DetailsNotesPanel constructDetailsNotes() {
-		DetailsNotesPanel panel = new PnATileDetailsNotesPanel();
-		return panel;
+		return new PnATileDetailsNotesPanel();
  	}
 	
 	/**
