@@ -154,8 +154,7 @@ class StockFilterCategoryComboBox extends TreeComboBox {
 	private int getDesireHeight() {
 		int distanceToBottomOfScreen = Utilities.getHeightToBottomOfScreen(this);
 		int demandedHeight = getTotalTreeHeight();
-		int h = Math.min(distanceToBottomOfScreen, demandedHeight);
-		return h;
+		return Math.min(distanceToBottomOfScreen, demandedHeight);
 	}
 
 	/** Return the height in pixels of all the nodes. */
@@ -209,8 +208,7 @@ class StockFilterCategoryComboBox extends TreeComboBox {
 	
 	private TreeModel createTreeModel() {
 		CategoryTreeNode root = createRootNode();
-		TreeModel treeModel = new StockFilterCategoryTreeModel(root, null);
-		return treeModel;
+		return new StockFilterCategoryTreeModel(root, null);
 	}
     private CategoryTreeNode createRootNode()
     {
