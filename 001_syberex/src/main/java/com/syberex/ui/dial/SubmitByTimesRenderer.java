@@ -50,8 +50,7 @@ class SubmitByTimesRenderer extends DefaultListCellRenderer {
     }
 
     private String getTimeToolTips(Calendar calendarVal) {        
-        String output = toolTipsFormatter.format(calendarVal.getTime());
-        return output;
+        return toolTipsFormatter.format(calendarVal.getTime());
     }
     
     /**
