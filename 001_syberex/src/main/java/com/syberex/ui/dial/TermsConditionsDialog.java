@@ -86,8 +86,7 @@ public class TermsConditionsDialog extends BaseDialog {
     protected JComponent constructBottom() {
         JButton[] buttons = getButtons();
         setDefaultButton();
-        JComponent buttonBar = ButtonBar.buildRightAlignedFixedSizeBar(buttons);
-        return buttonBar;
+        return ButtonBar.buildRightAlignedFixedSizeBar(buttons);
     }
 
     /**
