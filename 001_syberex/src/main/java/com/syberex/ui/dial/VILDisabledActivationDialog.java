@@ -92,8 +92,7 @@ public class VILDisabledActivationDialog extends BaseDialog
     @Override
 	protected String getDialogTitle() 
     {
-    	   String title = UIMessages.getString(DIALOG_TITLE_KEY);
-		   return title;
+    	   return UIMessages.getString(DIALOG_TITLE_KEY);
 	}
     
     /**
@@ -304,8 +303,7 @@ public class VILDisabledActivationDialog extends BaseDialog
 			subjectContent.append(" - ").append(customerName);
 		}
 		
-		String strSubject = subjectContent.toString().trim();
-		return strSubject;
+		return subjectContent.toString().trim();
 	}
 	
 	/**
