@@ -433,8 +433,7 @@ public class PanelCommunity extends AbstractNavigatablePanel implements Navigata
 	 * @return scroll pane of the message viewer
 	 */
 	private JScrollPane constructViewer() {
-		JScrollPane jscpViewer = viewer.constructViewer();
-		return jscpViewer;
+		return viewer.constructViewer();
 	}
 
 	private void constructButons() {
@@ -981,8 +980,7 @@ public class PanelCommunity extends AbstractNavigatablePanel implements Navigata
 	private boolean isSentTable() {
 		// The view is identified by the sorter installed as the table model, not by the radio
 		// buttons.
-		boolean ret = mailTable.getModel() instanceof SentEmailTableSorter;
-		return ret;
+		return mailTable.getModel() instanceof SentEmailTableSorter;
 	}
 
 	/**
