@@ -198,8 +198,7 @@ public class PanelUserManagment extends AbstractPreferencePanel
       // The table is filled by a background worker, so it may still be empty when this method
       // returns.
       populateTable();
-      JScrollPane scrollPane = new JScrollPane( contactTable );
-      return scrollPane;
+      return new JScrollPane( contactTable );
     }
 
     /**
