@@ -136,8 +136,7 @@ public class DIALFrameCatalog extends FrameCatalog
 
         DefaultVehicle vehicle = getIGVehicle();
 
-        VILRequest request = new VILRequest(vilRequestUrl, custNo, dialSso, vilPart, vehicle);
-        return request;
+        return new VILRequest(vilRequestUrl, custNo, dialSso, vilPart, vehicle);
     }
 
     public VINLicenseNoRequest getVINDecoderURL(String vin, String licenseNo, String licenseState)
