@@ -58,8 +58,7 @@ public class DialogComposeMessage extends AbstractComposeMessageDialog
 		String displayName = CustomerProfile.getInstance().getCustInfo().getDefCustName().trim();
 
 		String custMailSMTPAddress = DialClientConstants.getCustMailSMTPAddress();
-		EmailAddress fromAddress = new EmailAddress(displayName, custMailSMTPAddress);
-		return fromAddress;
+		return new EmailAddress(displayName, custMailSMTPAddress);
 	}
 	
 	protected void handleSendMail(ActionEvent ae) 
