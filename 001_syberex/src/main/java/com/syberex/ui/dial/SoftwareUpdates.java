@@ -91,8 +91,7 @@ class SoftwareUpdates {
         // Any failure, including a malformed URL or a parse error, yields null so the caller can
         // try the next URL.
         try{
-          URL tmp = new URL(url);
-          doc = XMLUtil.getDocument( tmp );
+          doc = XMLUtil.getDocument( new URL(url) );
         }catch ( Throwable t ) {
         }
         return doc;
