@@ -915,9 +915,9 @@ public class PnATablePanel extends JPanel implements ChangeListener
 		return productQuoteTableModel;
 	}
 
-	public void updateProductQuoteQuantity(String partNumber, String brandNumber, int available, String amosErrorNo)
+	public void updateProductQuoteQuantity(String partNumber, String brandNumber, int available, String whseCode)
 	{
-		AbstractProductQuote productQuote = productQuoteTableModel.getProductQuote(partNumber, brandNumber, amosErrorNo);
+		AbstractProductQuote productQuote = productQuoteTableModel.getProductQuote(partNumber, brandNumber, whseCode);
 		// Quotes that match nothing in the model are ignored.
 		if (productQuote != null)
 		{
