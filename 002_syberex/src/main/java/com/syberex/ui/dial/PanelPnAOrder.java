@@ -3527,8 +3527,8 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
         }
     }
 
-    public void updateProductQuoteQuantity(final String category, final String bBrand, final int xqty, final String prod) {
-        pnaTablePanel.updateProductQuoteQuantity(category, bBrand, xqty, prod);
+    public void updateProductQuoteQuantity(final String prodId, final String brand, final int qty, final String whseCode) {
+        pnaTablePanel.updateProductQuoteQuantity(prodId, brand, qty, whseCode);
     }
 
     private void doReGetOrderLines() {
