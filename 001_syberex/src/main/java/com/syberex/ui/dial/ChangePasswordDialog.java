@@ -60,14 +60,14 @@ public class ChangePasswordDialog extends BaseDialog {
    /**
     * Constructor
     * @param frame parent frame
-    * @param mdi server object
+    * @param server server object
     */
-   public ChangePasswordDialog(JFrame frame, Server mdi)
+   public ChangePasswordDialog(JFrame frame, Server server)
    {  
       // Always modal. This is the only constructor that sets server, which getCurrentLoginPassword
       // and getCurrentLoginUserID read for account-number and sales-associate logins.
       super(DIALOG_KEY, frame, true);
-      this.server = mdi;
+      this.server = server;
    }
 
    public ChangePasswordDialog(String dialogKey, JDialog baseDia)
