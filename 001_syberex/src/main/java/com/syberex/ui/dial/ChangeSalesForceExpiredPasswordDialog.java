@@ -15,9 +15,9 @@ import javax.swing.JFrame;
  */
 class ChangeSalesForceExpiredPasswordDialog extends ChangeContactPasswordDialog
 {
-   public ChangeSalesForceExpiredPasswordDialog(JFrame frame, Contact mdi)
+   public ChangeSalesForceExpiredPasswordDialog(JFrame frame, Contact contact)
    {
-      super(frame, mdi);
+      super(frame, contact);
       // Builds the components immediately, because callers of this dialog do not call
       // constuctDialog.
       super.constuctDialog();
