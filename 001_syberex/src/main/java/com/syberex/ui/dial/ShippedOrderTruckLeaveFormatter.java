@@ -11,8 +11,8 @@ import java.util.Calendar;
  */
 class ShippedOrderTruckLeaveFormatter extends OrderTruckLeaveFormatter {
 
-	public ShippedOrderTruckLeaveFormatter(OrderLine jb) {
-		super(jb, null);
+	public ShippedOrderTruckLeaveFormatter(OrderLine orderLine) {
+		super(orderLine, null);
 	}
 
 	@Override
