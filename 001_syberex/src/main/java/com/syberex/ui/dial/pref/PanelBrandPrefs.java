@@ -535,8 +535,8 @@ public class PanelBrandPrefs extends AbstractPreferencePanel {
 		} // eo keyPressed
 	} // eo BrandsKeyListener
 
-	private void setCurrentMake(DCAMake cde) {
-		currentMake = cde;
+	private void setCurrentMake(DCAMake make) {
+		currentMake = make;
 	}
 
 	/** This class handles all the key strokes on the makes combo */
