@@ -32,7 +32,7 @@ class GotMailThread extends Thread {
     public GotMailThread(DefaultTreeModel treeModel, NavigationTreeNode treeNode, ImageIcon[] icons) {
         super("GotMailThread");
         // 10 is Thread.MAX_PRIORITY.
-        this.setPriority(10);
+        this.setPriority(Thread.MAX_PRIORITY);
         
         this.treeModel = treeModel;
         this.treeNode = treeNode;
