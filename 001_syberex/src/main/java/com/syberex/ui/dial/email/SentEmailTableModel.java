@@ -57,10 +57,10 @@ public class SentEmailTableModel extends AbstractTableModel {
   	  				String[] s = new String[4];
   	  				// A file with fewer than three lines leaves the missing fields null; a file
   	  				// that cannot be read is skipped.
-  	  				s[0] = in.readLine();
-  	  				s[1] = in.readLine();
-  	  				s[2] = in.readLine();
-  	  				s[3] = fileName;
+  	  				s[RECIPIENT_INDEX] = in.readLine();
+  	  				s[SUBJECT_INDEX] = in.readLine();
+  	  				s[DATE_INDEX] = in.readLine();
+  	  				s[FILE_NAME_INDEX] = fileName;
   		  	  		rows.add(s);
   	 			} catch (Exception e) {
   	 				e.printStackTrace();
@@ -87,7 +87,7 @@ public class SentEmailTableModel extends AbstractTableModel {
  	
     public Class getColumnClass(int columnIndex) {
         // Declaring Date lets the table render and sort this column as dates rather than text.
-        if (columnIndex == 2) {
+        if (columnIndex == DATE_INDEX) {
             return Date.class;
         } 
         return String.class;
@@ -107,7 +107,7 @@ public class SentEmailTableModel extends AbstractTableModel {
 	 
 	public Object getValueAt(int row, int col) { 
 		String[] s = rows.get(row);
-        if (col == 2) {
+        if (col == DATE_INDEX) {
         	try {
         		// An unparsable or null date shows as the current time.
         		return sdf.parse(s[col]);
