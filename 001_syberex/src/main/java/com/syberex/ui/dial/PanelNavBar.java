@@ -1936,7 +1936,7 @@ public class PanelNavBar
       .getBooleanVal("NewEmail.Audio");
     if (bShouldPlayNewEmailSound)
     {
-      Audio.playSound(2);
+      Audio.playSound(Audio.GOT_MAIL);
     }
   }
   /**

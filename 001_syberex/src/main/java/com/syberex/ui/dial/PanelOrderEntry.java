@@ -5781,7 +5781,7 @@ public class PanelOrderEntry extends JPanel implements OrderLinesRequestListener
 				Audio sound = null;
 				if (orderWarningAlarm)
 				{
-					sound = Audio.playSound(0, continuous);
+					sound = Audio.playSound(Audio.ORDER_WARNING, continuous);
 					if (!continuous)
 					{
 						sound.stopSound();

@@ -2755,7 +2755,7 @@ public class PanelPnAOrder extends AbstractNavigatablePanel implements CreateOrd
             public void run() {
                 try {
                     if (LocalSettings.getInstance().getProperties().getBooleanVal("WCAP.ExportSound")) {
-                        Audio.playSound(3);
+                        Audio.playSound(Audio.EXPORT_SUCCESS);
                     }
                 } catch (Throwable t) {
                 }
