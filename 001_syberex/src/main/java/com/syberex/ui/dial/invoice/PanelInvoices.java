@@ -1314,7 +1314,7 @@ public class PanelInvoices extends AbstractNavigatablePanel implements EventObse
       String po = StringUtil.safeTrim(txtPO.getText()),
              inv = StringUtil.safeTrim(txtInv.getText()),
              ord = StringUtil.safeTrim(txtOrd.getText()),
-             c182 = null,
+             name = null,
              prod = StringUtil.safeTrim(txtProd.getText());
       // The selected type's id ("0", "1" or "2") goes to the request as is. cmbType always has a
       // selection because it is filled in construct.
@@ -1346,7 +1346,7 @@ public class PanelInvoices extends AbstractNavigatablePanel implements EventObse
       bGettingInvoices = true;
       
       GetInvoiceTableRequest request = new GetInvoiceTableRequest(DialClientConstants.getServer(),
-            fromDate, toDate, po, inv, type, ord, c182 , prod, suppressMessage);
+            fromDate, toDate, po, inv, type, ord, name , prod, suppressMessage);
       try {
          request.send();
       } catch (ServerException e) {
@@ -1409,9 +1409,9 @@ public class PanelInvoices extends AbstractNavigatablePanel implements EventObse
          lblTotalTotal.setText("");
       }
 
-      GetInvoiceTableRequest(Server server, Date dateFrom, Date dateTo, String po, String inv, String type, String ord, String c182, String prod, 
+      GetInvoiceTableRequest(Server server, Date dateFrom, Date dateTo, String po, String inv, String type, String ord, String name, String prod, 
             boolean suppressMessage) {
-         super(server, dateFrom, dateTo, po, inv, type, ord, c182, prod);
+         super(server, dateFrom, dateTo, po, inv, type, ord, name, prod);
          this.bSuppressMessage = suppressMessage;
          lblInvoiceTotal.setText("");
          lblCreditTotal.setText("");
