@@ -148,8 +148,7 @@ public class OrderHistoryTable extends JTable implements DragSourceListener, Dra
         	} 
         }
 
-        String result = hb._table()._body().getHTMLText();
-        return result;
+        return hb._table()._body().getHTMLText();
     }
 
 	/*
