@@ -106,7 +106,6 @@ class ReasonTextCellRenderer extends JPanel implements TableCellRenderer {
     	TableSorter dataSorter = (TableSorter) table.getModel();
     	int realRow = dataSorter.getRealRowIndex(row);
     	OutstandingReturnsModel dataModel = (OutstandingReturnsModel) dataSorter.getModel();
-    	AuthorizedReturn aR = dataModel.getRow(realRow);
-    	return aR;
+    	return dataModel.getRow(realRow);
     }
 }
