@@ -70,8 +70,7 @@ public class ReturnsSearchModel extends AbstractTableModel {
      * The row must be in range and hold a DIALEligibleReturn.
      */
     public DIALEligibleReturn getRow(int row) {
-        DIALEligibleReturn dialer = (DIALEligibleReturn)rows.get(row);
-        return dialer;        
+        return (DIALEligibleReturn)rows.get(row);
     }
     
     /**
