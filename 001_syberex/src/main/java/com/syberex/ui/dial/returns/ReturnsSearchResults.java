@@ -347,8 +347,7 @@ public class ReturnsSearchResults extends JPanel implements ActionListener
 		setHeaderRenderers();
 		setupTableCellRenderers();
 
-		JScrollPane scrollPane = new JScrollPane(m_returnsSearchTable);
-		return scrollPane;
+		return new JScrollPane(m_returnsSearchTable);
 	}
 
 	private void addTableListeners()
