@@ -91,8 +91,7 @@ class ReturnsTableCellRenderer implements TableCellRenderer
 		// return.
 		int realRow = sorter.getRealRowIndex(iRow);	
 
-		DIALReturn ds = ((OutstandingReturnsModel)sorter.getModel()).getRow(realRow);
-		return ds;
+		return ((OutstandingReturnsModel)sorter.getModel()).getRow(realRow);
 	}
 
 
