@@ -221,8 +221,7 @@ public class DialTableUtils
 		boolean isRowSelected = table.isRowSelected(row);
         boolean hasFocus = table.hasFocus();
         RenderingData data = createRenderingData(orderLine,isStockOrder);
-        RenderInfo renderInfo  = new RenderInfo(data,isRowSelected,hasFocus);
-        return renderInfo;
+        return new RenderInfo(data,isRowSelected,hasFocus);
 	}
 
 	public static OrderLine getOrderLineAt(JTable table, int rowIndex)
