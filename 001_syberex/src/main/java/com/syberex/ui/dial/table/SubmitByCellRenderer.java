@@ -65,8 +65,6 @@ public class SubmitByCellRenderer extends DefaultQuoteDateTimeCellRenderer {
 	}
 	}
 	// With no quote at this row, the empty string is rendered.
-	final Object valArg = stValue;
-	final Component result = super.getTableCellRendererComponent(table, valArg, isSelected, hasFocus, row, column);
-    return result;
+	return super.getTableCellRendererComponent(table, stValue, isSelected, hasFocus, row, column);
 	}
 }
