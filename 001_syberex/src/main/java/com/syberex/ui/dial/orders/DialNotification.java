@@ -29,8 +29,7 @@ public class DialNotification extends Notification {
 		// The order is looked up by number through the frame's orders service each time a request
 		// is built.
 		final Order order = DialClientConstants.getFrameDIAL().getOrdersService().getOrder(orderNumber);		
-		final Request deallocationRequest = new DialDeallocateLineRequest(server, orderNumber, lineNumber, deallocateOrderLineRequestListener, order);
-		return deallocationRequest;
+		return new DialDeallocateLineRequest(server, orderNumber, lineNumber, deallocateOrderLineRequestListener, order);
 	}
 	
 	@Override
