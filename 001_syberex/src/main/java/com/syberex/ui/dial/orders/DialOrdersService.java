@@ -59,8 +59,7 @@ public class DialOrdersService extends OrdersService {
 	@Override
 	protected DialNotificationManager createNotificationManager(OrdersService service,
 			Calendar startAtCalendar, Calendar expireAtCalendar) {
-		final DialNotificationManager dialNotificationManager = new DialNotificationManager(service, startAtCalendar, expireAtCalendar);
-		return dialNotificationManager;
+		return new DialNotificationManager(service, startAtCalendar, expireAtCalendar);
 	}
 
 	/**
@@ -69,8 +68,7 @@ public class DialOrdersService extends OrdersService {
 	 */
 	protected DialWarningNotificationManager createWarningNotificationManager(DialOrdersService service,
 			Calendar startAtCalendar, Calendar expireAtCalendar) {
-		final DialWarningNotificationManager dialWarningNotificationManager = new DialWarningNotificationManager(service, startAtCalendar, expireAtCalendar);
-		return dialWarningNotificationManager;
+		return new DialWarningNotificationManager(service, startAtCalendar, expireAtCalendar);
 	}
 
 	/**
@@ -152,8 +150,7 @@ public class DialOrdersService extends OrdersService {
 		
 	public GetOrdersRequest createGetOrdersRequest(PanelOrderHistory panelOrders, boolean showOpen, boolean showClosed)
 	{
-		final GetOrdersRequest getOrdersRequest = new GetOrdersRequest(panelOrders, showOpen, showClosed, this);
-		return getOrdersRequest;
+		return new GetOrdersRequest(panelOrders, showOpen, showClosed, this);
 	}
 	
 	public void sendNewGetOrderLinesRequest(Server server, String orderNumber, boolean forceOrdered, Order order)
@@ -175,8 +172,7 @@ public class DialOrdersService extends OrdersService {
 		
 	public GetOrderLinesRequest createGetOrderLinesRequest(Server server, String orderNumber, boolean forceOrdered, boolean checkStatus, Order order)
 	{
-		final GetOrderLinesRequest getOrderLinesRequest = new GetOrderLinesRequest(server, orderNumber, forceOrdered, checkStatus, order);
-		return getOrderLinesRequest;
+		return new GetOrderLinesRequest(server, orderNumber, forceOrdered, checkStatus, order);
 	}
 	
 	/**
