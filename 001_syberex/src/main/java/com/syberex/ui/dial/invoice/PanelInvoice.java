@@ -350,10 +350,10 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         lblPOd.setText(invoice.comment);  
 
         //set authorization number
-        lblPTd1.setFont(new Font("Dialog",0,10));
+        lblPTd1.setFont(new Font("Dialog",Font.PLAIN,10));
         lblPTd1.setText(invoice.ccAuthNumber);
         
-        lblPTd.setFont(new Font("Dialog",0,10));
+        lblPTd.setFont(new Font("Dialog",Font.PLAIN,10));
         lblPTd.setText(invoice.paymentTerms);
                 
         // Created here, ahead of the credit highlighting that sets its background. It paints an
@@ -492,7 +492,7 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         pnlSoldTo.setLayout(new BoxLayout(pnlSoldTo,BoxLayout.X_AXIS));
         pnlSoldTo.setBorder(BorderFactory.createEtchedBorder());
         lblSoldTo.setIcon(ImageIcons.getIcon("sold_to.gif"));
-        lblInv.setFont(new java.awt.Font("Serif", 1, 30));
+        lblInv.setFont(new java.awt.Font("Serif", Font.BOLD, 30));
         lblInv.setIconTextGap(0);
         lblInv.setVerticalAlignment(SwingUtilities.TOP);
         lblInv.setVerticalTextPosition(SwingUtilities.TOP);
@@ -502,75 +502,75 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         lblFTd.setHorizontalAlignment(SwingUtilities.CENTER);
         lblCard.setHorizontalAlignment(SwingUtilities.CENTER);
         lblSalesd.setHorizontalAlignment(SwingUtilities.CENTER);
-        lblOAt2.setFont(new java.awt.Font("Dialog", 1, 12));
+        lblOAt2.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         lblOAt2.setOpaque(true);
         lblOAt2.setBackground(new Color(204, 204, 153));
         lblOAt2.setHorizontalAlignment(SwingUtilities.CENTER);
         lblPOd.setHorizontalAlignment(SwingUtilities.CENTER);
         lblPTd1.setHorizontalAlignment(SwingUtilities.CENTER);
         lblPTd.setHorizontalAlignment(SwingUtilities.CENTER);
-        lblCar2.setFont(new java.awt.Font("Dialog", 1, 12));
+        lblCar2.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         lblCar2.setOpaque(true);
         lblCar2.setBackground(new Color(204, 204, 153));
         lblCar2.setHorizontalAlignment(SwingUtilities.CENTER);
-        lblSales2.setFont(new java.awt.Font("Dialog", 1, 12));
+        lblSales2.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         lblSales2.setOpaque(true);
         lblSales2.setBackground(new Color(204, 204, 153));
         lblSales2.setHorizontalAlignment(SwingUtilities.CENTER);
         lblOrd2.setOpaque(true);
         lblOrd2.setBackground(new Color(204, 204, 153));
         lblOrd2.setHorizontalAlignment(SwingUtilities.CENTER);
-        lblPT2.setFont(new java.awt.Font("Dialog", 1, 12));
+        lblPT2.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         lblPT2.setOpaque(true);
         lblPT2.setBackground(new Color(204, 204, 153));
         lblPT2.setHorizontalAlignment(SwingUtilities.CENTER);
         lblPT2.setText(UIMessages.getString("Terms"));
-        lblFT2.setFont(new java.awt.Font("Dialog", 1, 12));
+        lblFT2.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         lblFT2.setOpaque(true);
         lblFT2.setBackground(new Color(204, 204, 153));
         lblFT2.setHorizontalAlignment(SwingUtilities.CENTER);
         lblFT2.setText(UIMessages.getString("Terms"));
-        lblOrder.setFont(new java.awt.Font("Dialog", 1, 12));
+        lblOrder.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         lblOrder.setOpaque(true);
         lblOrder.setBackground(new Color(204, 204, 153));
         lblOrder.setHorizontalAlignment(SwingUtilities.CENTER);
         lblOrder.setText(UIMessages.getString("Order")+"/"+UIMessages.getString("Type"));
-        lblOrderedAt.setFont(new java.awt.Font("Dialog", 1, 12));
+        lblOrderedAt.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         lblOrderedAt.setOpaque(true);
         lblOrderedAt.setBackground(new Color(204, 204, 153));
         lblOrderedAt.setHorizontalAlignment(SwingUtilities.CENTER);
         lblOrderedAt.setText(UIMessages.getString("OrderedAt"));
-        lblCarrier.setFont(new java.awt.Font("Dialog", 1, 12));
+        lblCarrier.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         lblCarrier.setOpaque(true);
         lblCarrier.setBackground(new Color(204, 204, 153));
         lblCarrier.setHorizontalAlignment(SwingUtilities.CENTER);
         lblCarrier.setText(UIMessages.getString("Carrier"));
-        lblSales.setFont(new java.awt.Font("Dialog", 1, 12));
+        lblSales.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         lblSales.setOpaque(true);
         lblSales.setBackground(new Color(204, 204, 153));
         lblSales.setHorizontalAlignment(SwingUtilities.CENTER);
         lblSales.setText(UIMessages.getString("Salesperson"));
-        lblPT.setFont(new java.awt.Font("Dialog", 1, 12));
+        lblPT.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         lblPT.setOpaque(true);
         lblPT.setBackground(new Color(204, 204, 153));
         lblPT.setHorizontalAlignment(SwingUtilities.CENTER);
         lblPT.setText(UIMessages.getString("Payment"));
-        lblFT.setFont(new java.awt.Font("Dialog", 1, 12));
+        lblFT.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         lblFT.setOpaque(true);
         lblFT.setBackground(new Color(204, 204, 153));
         lblFT.setHorizontalAlignment(SwingUtilities.CENTER);
         lblFT.setText(UIMessages.getString("Freight"));
-        lblPO2.setFont(new java.awt.Font("Dialog", 1, 12));
+        lblPO2.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         lblPO2.setOpaque(true);
         lblPO2.setBackground(new Color(204, 204, 153));
         lblPO2.setHorizontalAlignment(SwingUtilities.CENTER);
         lblPO2.setText("");
         lblPO.setBackground(new Color(204, 204, 153));
-        lblPO.setFont(new java.awt.Font("Dialog", 1, 12));
+        lblPO.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         lblPO.setOpaque(true);
         lblPO.setHorizontalAlignment(SwingUtilities.CENTER);
         lblPO.setText(UIMessages.getString("Comment"));
-        lblPackedAt.setFont(new java.awt.Font("Dialog", 1, 12));
+        lblPackedAt.setFont(new java.awt.Font("Dialog", Font.BOLD, 12));
         lblPackedAt.setOpaque(true);
         lblPackedAt.setBackground(new Color(204, 204, 153));
         lblPackedAt.setHorizontalAlignment(SwingUtilities.CENTER);
@@ -666,8 +666,8 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         lblPackages.setText(UIMessages.getString("NumberOfPackages"));
         lblWeightd.setHorizontalAlignment(SwingUtilities.RIGHT);
         lblPackagesd.setHorizontalAlignment(SwingUtilities.RIGHT);
-        txtaShipTo.setFont(new java.awt.Font("Dialog", 0, 12));
-        txtaSoldTo.setFont(new java.awt.Font("Dialog", 0, 12));
+        txtaShipTo.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
+        txtaSoldTo.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
         setBorder(BorderFactory.createEtchedBorder());
         pnlButtons.setLayout(flowLayout2);
         flowLayout2.setAlignment(FlowLayout.RIGHT);
@@ -1361,7 +1361,7 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         double widthOfxlblSoldTo1 = (xPrintRange-xlblSoldTo);
         g2d.translate(xPrintRange/3,0);
         g2d.setClip(0, 0, (int)Math.ceil(widthOfxlblSoldTo1), (int)Math.ceil(lblCustomer.getHeight()*3));
-        Font xFont = new Font("Dialog",0,10);
+        Font xFont = new Font("Dialog",Font.PLAIN,10);
         g2d.setFont(xFont);
         fmtr = g2d.getFontMetrics();
         int bump=2;
@@ -1448,7 +1448,7 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
            g2d.fillRect(iloc*idx,0,labelwidth,highbar);
         }
         g2d.setColor(Color.black);
-        Font yFont = new Font("Dialog",1,10);
+        Font yFont = new Font("Dialog",Font.BOLD,10);
         g2d.setFont(yFont);
         yPosition = lineHeight-descent;
         xStr =lblPO.getText();
@@ -1500,7 +1500,7 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
 	        startPositionX = startPositionX-stringLen/2;
 	        
 	        //Create new Font for card number to allow word wrap
-	        Font xFont6 = new Font("Dialog",0, 6);
+	        Font xFont6 = new Font("Dialog",Font.PLAIN, 6);
 	        g2d.setFont(xFont6);
 	        
 	        // A start left of column 2's left edge means the text is wider than its cell. It is
@@ -1547,7 +1547,7 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         startPositionX = startPositionX-stringLen/2;
 
         //Create a new font to allow us to word wrap the payment terms falling into next column
-        Font xFont5 = new Font("Dialog",0,6);
+        Font xFont5 = new Font("Dialog",Font.PLAIN,6);
         
         // The same overflow handling as for the authorization number: if the terms do not fit in
         // column 2, they are drawn from its left edge in 6-point type.
@@ -1947,7 +1947,7 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
         etchedBorder.paintBorder(footerComments,g2d,0,0,(int)(xPrintRange),(int)(xPrintFooterHeight)+(10+extraLine));
 
         g2d.setColor(Color.black);
-        Font zFont = new Font("Dialog",0,8);
+        Font zFont = new Font("Dialog",Font.PLAIN,8);
         g2d.setFont(zFont);
         FontMetrics zfmtr = g2d.getFontMetrics();
         int zLineHeight = zfmtr.getHeight();
