@@ -1158,36 +1158,36 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
             TableColumn column = colModel.getColumn(i);
             column.setHeaderRenderer(headerRenderer);
             switch (invoiceTable.convertColumnIndexToModel(i)) {
-                case 0:
+                case InvoiceLinesTableModel.PROTUCT_COL_IDX:
                     column.setWidth(125);
                     break;
-                case 1:
+                case InvoiceLinesTableModel.MFG_COL_IDX:
                     column.setWidth(44);
                     break;
-                case 2:
+                case InvoiceLinesTableModel.DESC_COL_IDX:
                     column.setWidth(120);
                     break;
-               case 3:
+               case InvoiceLinesTableModel.QTY_ORD_COL_IDX:
                    column.setWidth(40);
                    column.setHeaderValue("Ord");
                    break;
-               case 4:
+               case InvoiceLinesTableModel.QTY_SHIP_COL_IDX:
                    column.setWidth(42);
                    column.setHeaderValue("Shp");
                    break;
-              case 5:
+              case InvoiceLinesTableModel.LIST_COL_IDX:
                    column.setWidth(50);
                    break;
-               case 6:
+               case InvoiceLinesTableModel.PRICE_COL_IDX:
                    column.setWidth(50);
                    break;
-               case 7:
+               case InvoiceLinesTableModel.CORE_COL_IDX:
                    column.setWidth(50);
                    break;
-                case 9:
+                case InvoiceLinesTableModel.REPLACES_COL_IDX:
                     column.setWidth(130);
                     break;
-                case 10:
+                case InvoiceLinesTableModel.APP_COL_IDX:
                     column.setWidth(130);
                     break;
                 default:
@@ -1252,8 +1252,8 @@ public class PanelInvoice extends AbstractNavigatablePanel implements InvoiceLin
             // restore overridden header values, then reset actual table with its original LookAndFeel
             for (int i=0; i<colModel.getColumnCount(); i++) {
                 int modelIndex = invoiceTable.convertColumnIndexToModel(i);
-                if (modelIndex == 3) colModel.getColumn(i).setHeaderValue("Qty Ord");
-                if (modelIndex == 4) colModel.getColumn(i).setHeaderValue("Qty Ship");
+                if (modelIndex == InvoiceLinesTableModel.QTY_ORD_COL_IDX) colModel.getColumn(i).setHeaderValue("Qty Ord");
+                if (modelIndex == InvoiceLinesTableModel.QTY_SHIP_COL_IDX) colModel.getColumn(i).setHeaderValue("Qty Ship");
             }
             invoiceTable.setColumnModel(invoiceTableColumnModel);
             return NO_SUCH_PAGE;
