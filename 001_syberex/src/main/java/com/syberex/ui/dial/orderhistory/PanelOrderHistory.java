@@ -330,13 +330,13 @@ public class PanelOrderHistory extends AbstractNavigatablePanel
         	// created-at renderers on the right data. This must run after setTableColumnModel, or
         	// the renderers would be attached to columns that are then replaced.
         	int modelCol = orderHistoryTable.convertColumnIndexToModel(i); 
-        	if (modelCol == 1)
+        	if (modelCol == OrdersTableModel.STATUS_COL_IDX)
         		column.setCellRenderer(new OrdersTableStatusCellRenderer());
-        	else if (modelCol == 4)
+        	else if (modelCol == OrdersTableModel.ORDER_NO_COL_IDX)
         		column.setCellRenderer(new OrdersTableOrderNumberCellRenderer());
-        	else if (modelCol == 3)
+        	else if (modelCol == OrdersTableModel.AMOUNT_COL_IDX)
         		column.setCellRenderer(new OrdersTableAmountCellRenderer());        	
-        	else if (modelCol == 0)
+        	else if (modelCol == OrdersTableModel.CREATED_AT_COL_IDX)
         		column.setCellRenderer(new OrdersTableCreateAtCellRenderer());        	
         	else
         		column.setCellRenderer(new OrdersTableCellRenderer()); 
