@@ -66,7 +66,7 @@ public class OrderEntryTable extends AbstractPnATable {
 		
 		int modelColumn = convertColumnIndexToModel(column);
 		// image column
-		if (modelColumn == 0) {
+		if (modelColumn == OrderEntryTableModel.IMAGE_COL_INDEX) {
 			// The renderer is asked for its component with selected and focused both false, only
 			// to inspect it. The cell's look is unaffected.
 			Component subComp =
@@ -99,7 +99,7 @@ public class OrderEntryTable extends AbstractPnATable {
 			return null;
 		}
 		// list price column
-		else if(modelColumn == 5){
+		else if(modelColumn == OrderEntryTableModel.LIST_PRICE_COL_INDEX){
 			// A zero list price gives no tooltip.
 			if(orderLine.getList().doubleValue() != 0)
 				return orderLine.getListPriceOrigin();
@@ -107,7 +107,7 @@ public class OrderEntryTable extends AbstractPnATable {
 				return null; 
 		}
 		// brand column
-		else if(modelColumn == 1)
+		else if(modelColumn == OrderEntryTableModel.BRAND_COL_INDEX)
 		{
 			return getBrandTierToolTips(event,
 										point,
@@ -115,7 +115,7 @@ public class OrderEntryTable extends AbstractPnATable {
 										column);
 		}
 		// parts description column
-		else if(modelColumn == 3)
+		else if(modelColumn == OrderEntryTableModel.PRODUCT_DESC_COL_INDEX)
 		{
 			if ( isShowProductNotesTip() )
 			{
@@ -131,7 +131,7 @@ public class OrderEntryTable extends AbstractPnATable {
 			return null;
 		}
 		// vehicle icon column
-		else if(modelColumn == 12){
+		else if(modelColumn == OrderEntryTableModel.VEHICLE_COL_INDEX){
 			//show vehicle buyers guide iff applicable 
 			 if( !orderLine.isRequestedProductGeneralPurpose()){
 				//check if inside rect			
@@ -145,7 +145,7 @@ public class OrderEntryTable extends AbstractPnATable {
 			}
 		 }
 		 // price column
-		 else if(modelColumn == 6)
+		 else if(modelColumn == OrderEntryTableModel.COST_PRICE_COL_INDEX)
 		 {
 			return getPriceLogoColToolTip(event,
 										   point,
@@ -233,7 +233,7 @@ public class OrderEntryTable extends AbstractPnATable {
 		    tipLocation.x += 5;
 		    return tipLocation;
 		}
-		else if(modelColumn == 3)
+		else if(modelColumn == OrderEntryTableModel.PRODUCT_DESC_COL_INDEX)
 		{
 			// Calling getToolTipText again also resets toolTipImage and tipPrefSize. For column 3
 			// it may open the product notes popup.
@@ -244,9 +244,9 @@ public class OrderEntryTable extends AbstractPnATable {
 			    return tipLocation;
 			}
 		}
-		else if( (modelColumn == 2) || 
-				 (modelColumn == 1) ||
-				 (modelColumn == 5))
+		else if( (modelColumn == OrderEntryTableModel.PRODUCT_ID_COL_INDEX) || 
+				 (modelColumn == OrderEntryTableModel.BRAND_COL_INDEX) ||
+				 (modelColumn == OrderEntryTableModel.LIST_PRICE_COL_INDEX))
 		{
 			if (getToolTipText(event) != null)
 			{
