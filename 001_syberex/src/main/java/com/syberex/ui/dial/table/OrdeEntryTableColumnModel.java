@@ -1,5 +1,8 @@
 package com.syberex.ui.dial.table;
 
+import com.syberex.ui.dial.OrderEntryTableModel;
+import com.syberex.ui.dial.pna.ProductQuoteTableModel;
+
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -66,12 +69,12 @@ public class OrdeEntryTableColumnModel extends SyncDIALTableColumnModel
 	{
 		// For example, PnA index 17 becomes 14 and 18 becomes 15; all other indexes stay
 		// unchanged.
-		if(modelIndex == 17)
+		if(modelIndex == ProductQuoteTableModel.ADD_PRICE_1_COL_INDEX)
 		{
-			modelIndex = 14;
-		}else if(modelIndex == 18)
+			modelIndex = OrderEntryTableModel.ADDITIONAL_PRICE_1_COL_INDEX;
+		}else if(modelIndex == ProductQuoteTableModel.ADD_PRICE_2_COL_INDEX)
 		{
-			modelIndex = 15;
+			modelIndex = OrderEntryTableModel.ADDITIONAL_PRICE_2_COL_INDEX;
 		}
 		return modelIndex;
 	}
