@@ -450,7 +450,7 @@ public class ReturnsSearchResults extends JPanel implements ActionListener
 			if(col == -1)
 				continue;
 			// model column 10 holds the FCR values
-			if (i == 10) 
+			if (i == ReturnsSearchModel.FCR_COL_INDEX) 
 			{
 				FCRHeaderRenderer fcrRenderer =
 					new FCRHeaderRenderer(m_returnsSearchTable.getTableHeader());
