@@ -40,7 +40,7 @@ class ReturnsTableCellRenderer implements TableCellRenderer
 		DIALReturn dr = getReturnAtRow(table, row);
 		BrandLogo brandLogo = SharedBrandLogoHash.getBrandLogo(dr.getBrandID());
 		// model column 2 shows the brand logo, column 0 the product image
-		if ((nColumnIndex == 2) && brandLogo != null)
+		if ((nColumnIndex == OutstandingReturnsModel.BRAND_COL_INDEX) && brandLogo != null)
 		{
 			imgBrand = brandLogo.getImage();
 			if (imgBrand != null)
@@ -52,7 +52,7 @@ class ReturnsTableCellRenderer implements TableCellRenderer
 		}
 		// The product image needs both the availability flag and a loaded 24 image. The 83 image
 		// is passed along as the thumbnail.
-		if ((nColumnIndex == 0) && dr.isImageAvailable())
+		if ((nColumnIndex == OutstandingReturnsModel.IMAGE_COL_INDEX) && dr.isImageAvailable())
 		{
 			imgProduct = dr.getImage24();
 			Image image83 = dr.getImage83();
