@@ -35,7 +35,7 @@ public class EligibleReturnsBrandImageTableCellRenderer
 
         // The logo is shown only in model column 1. Other columns, or a brand without a logo,
         // return null and get default rendering.
-        if (columnIndex == 1 && image != null)
+        if (columnIndex == ReturnsSearchModel.BRAND_COL_INDEX && image != null)
         {
             brandImage.setImage(image);
             brandImage.setImageObserver(table);

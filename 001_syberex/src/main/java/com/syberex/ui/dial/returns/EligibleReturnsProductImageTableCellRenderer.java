@@ -26,7 +26,7 @@ public class EligibleReturnsProductImageTableCellRenderer
     {
         // Only model column 0 gets an image. Without a 24 pixel image this returns null, and
         // default rendering is used.
-        if (columnIndex == 0 && eligibleReturn.isImageAvailable())
+        if (columnIndex == ReturnsSearchModel.IMG_COL_INDEX && eligibleReturn.isImageAvailable())
         {
             Image image24 = eligibleReturn.getImage24();
             Image image83 = eligibleReturn.getImage83();
