@@ -355,8 +355,8 @@ public class AuthorizedReturnsPanel extends JPanel {
 
 	private void printRMA() {
 
-		ReturnsPrinting aOrdersPrinting = new ReturnsPrinting(authorizedReturnTable, this.outstandingReturnsModel);
-		aOrdersPrinting.print();
+		ReturnsPrinting returnsPrinting = new ReturnsPrinting(authorizedReturnTable, this.outstandingReturnsModel);
+		returnsPrinting.print();
 	}
 
 	public final void showPickupDetails() {
@@ -372,9 +372,9 @@ public class AuthorizedReturnsPanel extends JPanel {
 		AuthorizedReturn aRMA = (AuthorizedReturn) outstandingReturnsModel.getRow(realRowIndex);
 
 		String manifestNumber = aRMA.getRMANumber();
-		ManifestIdentifier feaInvoiceID = new ManifestIdentifier(ManifestType.RMA, null, manifestNumber);
+		ManifestIdentifier manifestIdentifier = new ManifestIdentifier(ManifestType.RMA, null, manifestNumber);
 
-		PanelNavBar.getPanelInvoices().createDialogDelivery(feaInvoiceID);
+		PanelNavBar.getPanelInvoices().createDialogDelivery(manifestIdentifier);
 	}
 
 	public final void schedulePickup() {
@@ -401,10 +401,10 @@ public class AuthorizedReturnsPanel extends JPanel {
 
 			AuthorizedReturn[] manifReturns = lst.toArray(new AuthorizedReturn[lst.size()]);
 			Server server = DialClientConstants.getServer();
-			DialSetReturnSchedulePickupRequest airo_req = new DialSetReturnSchedulePickupRequest(server,
+			DialSetReturnSchedulePickupRequest schedulePickupRequest = new DialSetReturnSchedulePickupRequest(server,
 					this.outstandingReturnsModel, manifReturns);
 			try {
-				airo_req.send();
+				schedulePickupRequest.send();
 			} catch (ServerException e) {
 				logger.error("", e);
 			}
@@ -443,9 +443,9 @@ public class AuthorizedReturnsPanel extends JPanel {
 		// fails, the table stays empty.
 		outstandingReturnsModel.clear();
 		Server server = DialClientConstants.getServer();
-		DialGetOpenRMALinesRequest getrma_r = new DialGetOpenRMALinesRequest(server, outstandingReturnsModel);
+		DialGetOpenRMALinesRequest openLinesRequest = new DialGetOpenRMALinesRequest(server, outstandingReturnsModel);
 		try {
-			getrma_r.send();
+			openLinesRequest.send();
 		} catch (ServerException e) {
 			e.printStackTrace();
 		}
@@ -459,9 +459,9 @@ public class AuthorizedReturnsPanel extends JPanel {
 		for (int i = 0; i < arr.length; i++) {
 			Server server = DialClientConstants.getServer();
 			AuthorizedReturn ret = arr[i];
-			DialDeleteRMALineRequest del_rma_rl = new DialDeleteRMALineRequest(server, outstandingReturnsModel, ret);
+			DialDeleteRMALineRequest deleteRequest = new DialDeleteRMALineRequest(server, outstandingReturnsModel, ret);
 			try {
-				del_rma_rl.send();
+				deleteRequest.send();
 			} catch (ServerException e) {
 				logger.error("", e);
 			}
@@ -767,25 +767,25 @@ public class AuthorizedReturnsPanel extends JPanel {
 		if (rowIndex >= 0) {
 			TableSorter sorter = (TableSorter) authorizedReturnTable.getModel();
 			int realRowIndex = sorter.getRealRowIndex(rowIndex);
-			AuthorizedReturn aOrder = (AuthorizedReturn) outstandingReturnsModel.getRow(realRowIndex);
+			AuthorizedReturn aReturn = (AuthorizedReturn) outstandingReturnsModel.getRow(realRowIndex);
 			if (colIndx == BRAND_IMAGE) {
-				BrandLogo aBrandLogo = SharedBrandLogoHash.getBrandLogo(aOrder.getBrandID());
+				BrandLogo aBrandLogo = SharedBrandLogoHash.getBrandLogo(aReturn.getBrandID());
 				// A browser is opened only for logos flagged as level-1 links; other logos ignore
 				// the click.
 				if (aBrandLogo != null && aBrandLogo.isLevel1Link()) {
 					BrowserControl.launchBrowser(aBrandLogo.getMAPP1Link());
 				}
 			} else if (colIndx == IMAGE_AVAILABLE) {
-				if (aOrder.isImageAvailable()) {
-					showDialogImageDisplay(aOrder);
+				if (aReturn.isImageAvailable()) {
+					showDialogImageDisplay(aReturn);
 				}
 			} else if (colIndx == REASON_TEXT) {
-				if (aOrder.hasReturnReasonText()) {
+				if (aReturn.hasReturnReasonText()) {
 					Server server = DialClientConstants.getServer();
-					ReturnReasonTextDialog handler = new ReturnReasonTextDialog(aOrder);
+					ReturnReasonTextDialog handler = new ReturnReasonTextDialog(aReturn);
 					// The reason text is fetched from the server, and the result is handed to the
 					// dialog object created above.
-					DialGetReturnReasonText aRequest = new DialGetReturnReasonText(server, handler, aOrder);
+					DialGetReturnReasonText aRequest = new DialGetReturnReasonText(server, handler, aReturn);
 					try {
 						aRequest.send();
 					} catch (ServerException sex) {
