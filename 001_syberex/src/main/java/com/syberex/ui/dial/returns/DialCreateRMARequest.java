@@ -18,7 +18,7 @@ public class DialCreateRMARequest
     extends CreateRMARequest
 {
     private ReturnsSearchModel returnsSearchModel;
-    private ReturnProductDialog dialogChangeQty;
+    private ReturnProductDialog returnProductDialog;
 
     
     public DialCreateRMARequest(Server aserver,            
@@ -29,13 +29,13 @@ public class DialCreateRMARequest
             int returnedQty,
             String acr0230Data,
             String customerPO,
-            ReturnProductDialog dialogChangeQty)
+            ReturnProductDialog returnProductDialog)
     {
         super(aserver, eligibleReturn, reasonCode, reasonText, returnedQty, acr0230Data,
                 customerPO );
         
         this.returnsSearchModel = returnsSearchModel;
-        this.dialogChangeQty = dialogChangeQty;
+        this.returnProductDialog = returnProductDialog;
     }
 
    
@@ -64,7 +64,7 @@ public class DialCreateRMARequest
         panelOutstandingReturns.addToTotalNumberReturns();
 
         // The dialog is disposed only on success. On error it stays open for another try.
-        dialogChangeQty.dispose();
+        returnProductDialog.dispose();
     }
 
 
@@ -76,7 +76,7 @@ public class DialCreateRMARequest
     protected void handleError( String errorMessage )
     {
         // Re-enabled so the user can change the input and resubmit.
-        dialogChangeQty.enableOkBtn(true);
+        returnProductDialog.enableOkBtn(true);
         JOptionPane.showMessageDialog(DialClientConstants.getFrameDIAL(), errorMessage);
     }
 

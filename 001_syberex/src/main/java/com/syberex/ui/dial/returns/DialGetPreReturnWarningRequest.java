@@ -12,16 +12,16 @@ import javax.swing.JOptionPane;
 public class DialGetPreReturnWarningRequest
     extends GetPreReturnWarningRequest
 {
-    private ReturnProductDialog dialogChangeQty;
+    private ReturnProductDialog returnProductDialog;
 
 	public DialGetPreReturnWarningRequest(Server aserver,
 	        String orderNumber,
 	        String lineNumber,
 	        String rmaReasonText,
-            ReturnProductDialog dialogChangeQty )
+            ReturnProductDialog returnProductDialog )
     {
         super( aserver, orderNumber, lineNumber, rmaReasonText);
-        this.dialogChangeQty = dialogChangeQty;
+        this.returnProductDialog = returnProductDialog;
     }
 
     /**
@@ -34,7 +34,7 @@ public class DialGetPreReturnWarningRequest
         // Other result types go only to the base handler.
         if ( resultType.equals( "ACR0245" ) )
         {
-            dialogChangeQty.setWarningLabel( warningText );
+            returnProductDialog.setWarningLabel( warningText );
         }
     }
 
