@@ -25,8 +25,8 @@ public class ShowCatalogUsingAaiaNumMessageListener extends BaseShowCatalogListe
 		
 		String aaiaNum = scuabm.getAaiaNum(); 
 		String[] categoryIds = scuabm.getCategoryIDs(); 
-		List uicRequest = getDiagramsToDisplay(scuabm); 
+		List diagramsToDisplay = getDiagramsToDisplay(scuabm); 
 		
-		wcapSocketIoServer.showCatalogByAaiaNum(aaiaNum, categoryIds, uicRequest);
+		wcapSocketIoServer.showCatalogByAaiaNum(aaiaNum, categoryIds, diagramsToDisplay);
     }
 }

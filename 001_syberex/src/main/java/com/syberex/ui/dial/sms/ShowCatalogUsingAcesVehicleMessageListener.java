@@ -90,11 +90,11 @@ public class ShowCatalogUsingAcesVehicleMessageListener extends BaseShowCatalogL
         //other attributes
         list = constructQuestionAnswerMap(acesVehicle);
         
-        List uicRequest = getDiagramsToDisplay(scuavm); 
+        List diagramsToDisplay = getDiagramsToDisplay(scuavm); 
         
         wcapSocketIoServer.showCatalogByAcesNum(
         		frameCatalog, vehicle, scuavm.getCategoryIDs(),
-        		uicRequest, selectedYear, selectedManufacturer, selectedModel, list);
+        		diagramsToDisplay, selectedYear, selectedManufacturer, selectedModel, list);
     }
 
     /**

@@ -25,8 +25,8 @@ public class ShowCatalogUsingVinMessageListener extends BaseShowCatalogListener 
 
         String[] categoryIds = scuvm.getCategoryIDs();
         String vin = scuvm.getVIN();
-        List uicRequest = getDiagramsToDisplay(scuvm); 
+        List diagramsToDisplay = getDiagramsToDisplay(scuvm); 
         
-        this.wcapSocketIoServer.showCatalogByVin(vin, categoryIds, uicRequest);
+        this.wcapSocketIoServer.showCatalogByVin(vin, categoryIds, diagramsToDisplay);
     }
 }
