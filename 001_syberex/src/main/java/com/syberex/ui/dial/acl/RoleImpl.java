@@ -9,10 +9,10 @@ public class RoleImpl implements Role
     private String roleName;
     private GroupPrivilege groupPriv;
 
-    public RoleImpl(String roleName, GroupPrivilege privDataList)
+    public RoleImpl(String roleName, GroupPrivilege groupPrivilege)
     {
         this.roleName = roleName;
-        this.groupPriv = privDataList;
+        this.groupPriv = groupPrivilege;
     }
 
     public String getRoleName()
