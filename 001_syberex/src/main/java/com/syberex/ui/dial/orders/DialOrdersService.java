@@ -329,19 +329,19 @@ public class DialOrdersService extends OrdersService {
 	 * @param portNumber
 	 * @param orderNumber
 	 * @param lineNumber
-	 * @param startCalMillis
-	 * @param expiresCalMillis
+	 * @param startCal
+	 * @param expiresCal
 	 * @param listener
 	 * @throws IllegalArgumentException 
 	 */
 	public void watchOrderLineWarning(Server server, String portNumber,
 			String orderNumber, String lineNumber,
-			Calendar startCalMillis, Calendar expiresCalMillis, ExpirationWarningOrderEventListener listener)
+			Calendar startCal, Calendar expiresCal, ExpirationWarningOrderEventListener listener)
 			throws IllegalArgumentException {
 		logger.debug("Received request to create warning notification for order "+orderNumber+" line "+lineNumber);
-		// startCalMillis is required too; a null one surfaces below as NullPointerException, not
+		// startCal is required too; a null one surfaces below as NullPointerException, not
 		// IllegalArgumentException.
-		if ( !(server != null && portNumber != null && orderNumber != null && lineNumber != null && expiresCalMillis != null) )
+		if ( !(server != null && portNumber != null && orderNumber != null && lineNumber != null && expiresCal != null) )
 			throw new IllegalArgumentException();
 
 		// Create object to watch.
@@ -350,10 +350,10 @@ public class DialOrdersService extends OrdersService {
     	// Fresh server calendars are built from the given instants, so the manager's in-place
     	// shift of its expiry never alters the caller's calendars.
     	final Calendar startAtCal = CalendarUtil.getServerCalendar();
-    	startAtCal.setTimeInMillis(startCalMillis.getTimeInMillis());
+    	startAtCal.setTimeInMillis(startCal.getTimeInMillis());
 		
 		final Calendar expireAtCal = CalendarUtil.getServerCalendar();
-		expireAtCal.setTimeInMillis(expiresCalMillis.getTimeInMillis());
+		expireAtCal.setTimeInMillis(expiresCal.getTimeInMillis());
 
 		// A manager is always built because its key is needed for the lookup; its constructor
 		// registers a preference listener, so an unused one must be disposed.
