@@ -39,13 +39,13 @@ public class GetSubmitByTimesRequest extends SubmitByTimesRequest {
         SubmitByTimesEvent sevt = null;
     	// Precedence: a delivery service level wins, then high service, then standard. Exactly one
     	// event is posted.
-    	DAR0210 sor0210 = getDeliveryServiceLevel();
-    	if(sor0210 != null){//Handle Dynamic Scheduling SLA
-    		sevt = new DynamicServiceSubmitByTimesEvent(this, cal, sor0210);
+    	DAR0210 dar0210 = getDeliveryServiceLevel();
+    	if(dar0210 != null){//Handle Dynamic Scheduling SLA
+    		sevt = new DynamicServiceSubmitByTimesEvent(this, cal, dar0210);
     		CustomerProfile cProfile = CustomerProfile.getInstance();
     		if(cProfile != null){
     			// The dynamic SLA is also kept on the customer profile, when one exists.
-    			cProfile.setDynamicDeliverySLA(sor0210);
+    			cProfile.setDynamicDeliverySLA(dar0210);
     		}
     	}else if (sbt.isHighService()) {
             sevt = new HighServiceSubmitByTimesEvent(this, cal, vec);
