@@ -132,7 +132,7 @@ public class DialogDelivery extends BaseDialog implements EventObserver
 		// a single manifest opens its stop details directly
 		if (manifestCount == 1)
 		{
-			String manifest = (String)manifestTableModel.getValueAt(0, 0);
+			String manifest = (String)manifestTableModel.getValueAt(0, ManifestTableModel.MANIFEST_COL_INDEX);
 			DialogStop showDialogStop = proofOfDeliveryMap.get(createPodKey(manifest));
 			if (showDialogStop == null)
 			{
@@ -273,7 +273,7 @@ public class DialogDelivery extends BaseDialog implements EventObserver
 		for (int index = 0; index < cm.getColumnCount(); index++)
 		{
 			// Index 1 is RELEASE_TIME_COL_INDEX.
-			if (index == 1)
+			if (index == ManifestTableModel.RELEASE_TIME_COL_INDEX)
 			{
 				cm.getColumn(index).setPreferredWidth(80);				
 			}
@@ -299,7 +299,7 @@ public class DialogDelivery extends BaseDialog implements EventObserver
 				int column) 
 		{
 			// Column 0 is MANIFEST_COL_INDEX.
-			if (column == 0)
+			if (column == ManifestTableModel.MANIFEST_COL_INDEX)
 			{
 				setForeground(Color.BLUE);
 			}
