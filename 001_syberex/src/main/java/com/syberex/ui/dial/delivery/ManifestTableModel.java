@@ -90,7 +90,7 @@ public class ManifestTableModel extends AbstractTableModel
 
     public Class getColumnClass(int col)
     {
-        if (col == 1)
+        if (col == RELEASE_TIME_COL_INDEX)
         {
             return Date.class;
         }
