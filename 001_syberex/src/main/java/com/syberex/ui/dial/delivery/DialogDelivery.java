@@ -295,7 +295,7 @@ public class DialogDelivery extends BaseDialog implements EventObserver
 			setOpaque(true);
 		}
 
-		public Component getTableCellRendererComponent(JTable table, Object color, boolean isSelected, boolean hasFocus, int row,
+		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row,
 				int column) 
 		{
 			// Column 0 is MANIFEST_COL_INDEX.
@@ -308,7 +308,7 @@ public class DialogDelivery extends BaseDialog implements EventObserver
 				setForeground(Color.BLACK);
 			}
 			setBackground(Color.WHITE);
-			setText(color.toString());
+			setText(value.toString());
 			setHorizontalAlignment(SwingConstants.CENTER);
 			return this;
 		}
