@@ -63,7 +63,7 @@ public class RenderInfo {
 	 */
 	private void setRenderColors(RenderingData data, boolean isSelected, boolean isFocused) {
 		if (data.isShowingGrayout()) {
-			getUnvaliableRenderColorInfo(data, isSelected, isFocused);
+			setUnavailableRenderColors(data, isSelected, isFocused);
 		}
 		else if (isSpecialRender(data)) {
 			setFont(LABEL_FONT);
@@ -108,7 +108,7 @@ public class RenderInfo {
 	 * Selected and focused unavailable rows get a blue background and bold font; all other
 	 * unavailable rows keep the table background.
 	 */
-	private void getUnvaliableRenderColorInfo(RenderingData data, boolean isSelected, boolean isFocused) {
+	private void setUnavailableRenderColors(RenderingData data, boolean isSelected, boolean isFocused) {
 		setFont(LABEL_FONT);
 		if (data.isShowingGrayout()) {
 			setForeGround(UNAVAILABLE_FORE_GROUND);
