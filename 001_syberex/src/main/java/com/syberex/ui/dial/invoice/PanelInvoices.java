@@ -1258,12 +1258,12 @@ public class PanelInvoices extends AbstractNavigatablePanel implements EventObse
       String inv = StringUtil.safeTrim(txtInv.getText());
       String ord = StringUtil.safeTrim(txtOrd.getText());
       String prod = StringUtil.safeTrim(txtProd.getText());
-      boolean invo = StringUtil.isNotEmpty(po);
-      boolean inpoo = StringUtil.isNotEmpty(inv);
-      boolean prodo = StringUtil.isNotEmpty(prod);
-      boolean ordo = StringUtil.isNotEmpty(ord);
+      boolean isPoNbr = StringUtil.isNotEmpty(po);
+      boolean isInvNbr = StringUtil.isNotEmpty(inv);
+      boolean isProdNbr = StringUtil.isNotEmpty(prod);
+      boolean isOrdNbr = StringUtil.isNotEmpty(ord);
       		
-	  return invo || inpoo || prodo || ordo;	   
+	  return isPoNbr || isInvNbr || isProdNbr || isOrdNbr;	   
    }
 	
 
