@@ -26,18 +26,18 @@ class ReturnsSearchDragSourceContext extends DragSourceContext
 		Cursor currentCursor = null;
 
 		// only a drag over a target can accept a drop
-		int lessSANDta = 0;
+		int activeTargetAction = 0;
 										
 			switch( status) {
 				case ENTER:
 				case OVER:
 				case CHANGED:
-					lessSANDta = targetAction;
+					activeTargetAction = targetAction;
 			}
 			
 			// A zero result means no action is shared, or the drag is not over a target. For
 			// example, source MOVE (2) and target COPY (1) give 0, which shows no-drop.
-			if ((lessSANDta & sourceAction) == 0){
+			if ((activeTargetAction & sourceAction) == 0){
 				currentCursor = DragSource.DefaultMoveNoDrop;
 			}
 			else
