@@ -35,7 +35,7 @@ public class GetInvoiceLinesRequest extends Request {
 
 	private PanelInvoice pnlInvoice;
 
-	private ThreadGetInvoiceLines thrdGILR;
+	private ThreadGetInvoiceLines thdGetInvoiceLines;
 
 	private BaseFrame parentFrame;
 
@@ -64,13 +64,13 @@ public class GetInvoiceLinesRequest extends Request {
 
 	}
 
-	public GetInvoiceLinesRequest(BaseFrame parentFrame, ThreadGetInvoiceLines thrdGILR, PanelInvoice pnlInvoice, String sInvoiceNumber) {
+	public GetInvoiceLinesRequest(BaseFrame parentFrame, ThreadGetInvoiceLines thdGetInvoiceLines, PanelInvoice pnlInvoice, String sInvoiceNumber) {
 
 		super(DialClientConstants.getServer());
 
 		this.parentFrame = parentFrame;
 		this.pnlInvoice = pnlInvoice;
-		this.thrdGILR = thrdGILR;
+		this.thdGetInvoiceLines = thdGetInvoiceLines;
 
 		// Lookup by invoice number alone: type, year and order ID are zero-filled and the trailer
 		// is "Z".
@@ -113,7 +113,7 @@ public class GetInvoiceLinesRequest extends Request {
 	}
 
 	/**
-	 * Runs once per listener, so each listener creates a new panel and nav bar entry. thrdGILR
+	 * Runs once per listener, so each listener creates a new panel and nav bar entry. thdGetInvoiceLines
 	 * must be set, which only the second constructor does.
 	 */
 	private void handleACR0010(String response) {
@@ -128,11 +128,11 @@ public class GetInvoiceLinesRequest extends Request {
 			invoice.setInvoiceIconName();
 
 			pnlInvoice = new PanelInvoice(parentFrame, invoice);
-			thrdGILR.setPanel(pnlInvoice);
+			thdGetInvoiceLines.setPanel(pnlInvoice);
 
 			ImageIcon iconInvoice = ImageIcons.getIcon(invoice.getIconName());
 
-			DialClientConstants.getFrameDIAL().getPanelNavBar().setInvoicePanel(invoice.id, thrdGILR, iconInvoice);
+			DialClientConstants.getFrameDIAL().getPanelNavBar().setInvoicePanel(invoice.id, thdGetInvoiceLines, iconInvoice);
 
 			InvoiceHeaderEvent event = new InvoiceHeaderEvent(this, invoice);
 			if (pnlInvoice != null) {
