@@ -79,8 +79,8 @@ public class ProductQuoteTableVehicleRenderer extends AbstractVehicleCellRendere
 		// underline setting as it was.
 		if(record instanceof MQLProductQuote){
     		if(desciptionNLabel instanceof TriangleLabel){
-    			TriangleLabel tLeble = (TriangleLabel)desciptionNLabel;
-    			tLeble.setShowUnderLine(false);
+    			TriangleLabel triangleLabel = (TriangleLabel)desciptionNLabel;
+    			triangleLabel.setShowUnderLine(false);
     		}
         }		
 		
