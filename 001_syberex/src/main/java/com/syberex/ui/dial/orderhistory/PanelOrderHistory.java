@@ -665,7 +665,7 @@ public class PanelOrderHistory extends AbstractNavigatablePanel
         orderHistoryTableModel.fireTableDataChanged();
     }
     
-	private HashSet getHashSet() {
+	private HashSet getStatusFilter() {
         HashSet hashSet = null;
         // The filter is taken from the selected radio button's mnemonic, so these cases must match
         // the VK_A, VK_S and VK_U mnemonics set in constructFiltersPanel. Those key codes equal
@@ -709,7 +709,7 @@ public class PanelOrderHistory extends AbstractNavigatablePanel
      * re-enable the Refresh and Open buttons; setEnableButtons does that.
      */
     public void handleOrderHeaderRequestComplete(boolean resort) {
-        HashSet hashSet = getHashSet();
+        HashSet hashSet = getStatusFilter();
         //Set table model filtering and resort the table contents.
         orderHistoryTableModel.setFilterMap(hashSet);
         //Get all of the orders in the filtered model.
