@@ -83,7 +83,7 @@ public class ReturnProductDialog extends BaseDialog {
 		quantity = qtyToReturn;
 		construct();
 		addListeners();
-		setDialogChangeQtyFocusPolicy();
+		setReturnProductFocusPolicy();
 		// createOKButton leaves OK disabled. It is enabled here only when the reason needs no
 		// comment; otherwise typing in the comment area enables it.
 		updateOkButton(!returnReason.isRequireComment());
@@ -100,7 +100,7 @@ public class ReturnProductDialog extends BaseDialog {
 	/**
 	 * Tab order runs Cancel, quantity, comment, OK, then back to Cancel.
 	 */
-	private void setDialogChangeQtyFocusPolicy() {
+	private void setReturnProductFocusPolicy() {
 		cancelBtn.setNextFocusableComponent(txtNewQty);
 		txtNewQty.setNextFocusableComponent(reasonText);
 		reasonText.setNextFocusableComponent(okBtn);
