@@ -588,7 +588,7 @@ public class AuthorizedReturnsPanel extends JPanel {
 		aTable.getColumnModel().getColumn(returnReason).setCellRenderer(new ReasonTextCellRenderer());
 
 		// add the renderer for the RMA status column
-		int rmaStatusIndex = aTable.convertColumnIndexToView(9);
+		int rmaStatusIndex = aTable.convertColumnIndexToView(OutstandingReturnsModel.RMA_COL_INDEX);
 		aTable.getColumnModel().getColumn(rmaStatusIndex).setCellRenderer(new RMATableCellRenderer());
 
 		aTable.addMouseMotionListener(new MouseMotionAdapter() {
