@@ -210,8 +210,7 @@ public class WPHeaderCellRenderer implements TableCellRenderer
 		if (spaceIdx != -1) {
 			String origHTML = (String)value;
 			String firstWord = origHTML.substring(0, spaceIdx);
-			String boldFirstWord = firstWord;
-			key = boldFirstWord + origHTML.substring(spaceIdx + 1, 
+			key = firstWord + origHTML.substring(spaceIdx + 1, 
 					origHTML.length()); 
 		}
     	return key;
