@@ -351,8 +351,7 @@ public class SyncDIALTableColumnModel extends DIALTableColumnModel {
 		}
 		
 		
-		String lookupName = name;
-		Integer size = displayColumnModelWidths.get(lookupName);
+		Integer size = displayColumnModelWidths.get(name);
 		int headerSize = (size != null) ? size.intValue() : DEFAULT_COLUMN_WIDTH;
 		
 		return headerSize;
