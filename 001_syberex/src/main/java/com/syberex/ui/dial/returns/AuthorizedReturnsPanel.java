@@ -183,7 +183,7 @@ public class AuthorizedReturnsPanel extends JPanel {
 	}
 
 	/** sort panel panel table */
-	public final void sort(boolean ascending, AuthorizedReturn orderToBeSelected) {
+	public final void sort(boolean ascending, AuthorizedReturn returnToBeSelected) {
 
 		// re-apply the current sort state of the first sorted column
 		TableColumnModel tcm = getReturnsColumnModel();
@@ -201,15 +201,15 @@ public class AuthorizedReturnsPanel extends JPanel {
 				break;
 			}
 		}
-		// scroll orderToBeSelected to view and select it
+		// scroll returnToBeSelected to view and select it
 
 		TableSorter sorter = (TableSorter) authorizedReturnTable.getModel();
 		for (int i = 0; i < sorter.getRowCount(); i++) {
 			int realRowIndex = sorter.getRealRowIndex(i);
 			AuthorizedReturn o = (AuthorizedReturn) outstandingReturnsModel.getRow(realRowIndex);
-			// Rows are matched by identity, not equality, so orderToBeSelected must be the same
+			// Rows are matched by identity, not equality, so returnToBeSelected must be the same
 			// instance held by the model. Only the first match is selected and scrolled into view.
-			if (o == orderToBeSelected) {
+			if (o == returnToBeSelected) {
 				authorizedReturnTable.setRowSelectionInterval(i, i);
 
 				Rectangle aRect = authorizedReturnTable.getCellRect(i, 0, false);
