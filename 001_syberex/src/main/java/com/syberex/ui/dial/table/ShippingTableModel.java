@@ -152,9 +152,9 @@ public class ShippingTableModel extends AbstractTableModel
                 		if ( rowData.getLineOptions()[ optionDateIndex] != null) {
 		                	// List starts at [1]
 		                	for ( int optionNumber = 1; optionNumber < rowData.getLineOptions()[ optionDateIndex].size();  optionNumber++) {
-		                		Object oso = rowData.getLineOptions()[ optionDateIndex].get ( optionNumber);
-		                		if ( oso instanceof ShippingOption) {
-				                    ShippingOption so = (ShippingOption) oso;
+		                		Object option = rowData.getLineOptions()[ optionDateIndex].get ( optionNumber);
+		                		if ( option instanceof ShippingOption) {
+				                    ShippingOption so = (ShippingOption) option;
 		                		
 				                    // Should only be one active option.
 				                    if ( so.isSelected())
