@@ -173,10 +173,10 @@ public abstract class AbstractPriceLogoCellRenderer implements TableCellRenderer
         logoLabel.setIcon(null);
         logoLabel.setText(null);
 
-        ImageIcon backImg = getOEMIcon(table, row);
-        if (backImg != null)
+        ImageIcon oemIcon = getOEMIcon(table, row);
+        if (oemIcon != null)
         {
-            logoLabel.setIcon(backImg);
+            logoLabel.setIcon(oemIcon);
         }
         else
         {
@@ -226,16 +226,16 @@ public abstract class AbstractPriceLogoCellRenderer implements TableCellRenderer
         // matches.
         int right = rect.x + 33;
         int left = rect.x;
-        String tips = "";
+        String iconName = "";
 
         PriceLogo priceLogo = getPriceLogo(table, row);
 
         if (priceLogo != null)
         {
-            tips = priceLogo.getIconName();
+            iconName = priceLogo.getIconName();
         }
 
-        return (left < x && x < right) && !StringUtil.isEmpty(tips);
+        return (left < x && x < right) && !StringUtil.isEmpty(iconName);
     }
     
 
