@@ -241,16 +241,16 @@ public abstract class AbstractTierBrandCellRenderer implements TableCellRenderer
         // Hit area is the rightmost 33 pixels, exclusive at both ends: for rect.x = 100 and width
         // 80, x from 148 to 179 matches. Rows without a tier brand or icon name never match.
         int left = rect.x + rect.width - 33; //16+17
-        String tips = "";
+        String iconName = "";
 
         TierBrand brandInfo = getTierBrand(table, row);
         if (brandInfo == null)
         {
             return false;
         }
-        tips = brandInfo.getIconName();
+        iconName = brandInfo.getIconName();
 
-        return (left < x && x < right) && !StringUtil.isEmpty(tips);
+        return (left < x && x < right) && !StringUtil.isEmpty(iconName);
     }
 
     /**
