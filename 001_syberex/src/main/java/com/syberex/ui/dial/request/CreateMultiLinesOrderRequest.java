@@ -70,7 +70,7 @@ public class CreateMultiLinesOrderRequest extends CreateOrderRequest implements 
 	@Override
 	public void createOrderReceived(CreateOrderEvent event) {
 		// The order must exist before any line request, because each line needs its order number.
-		order =DialClientConstants.getFrameDIAL().getOrdersService().createOrder(event.getSOR001());
+		order =DialClientConstants.getFrameDIAL().getOrdersService().createOrder(event.getSOR0001());
 		if(StringUtil.isNotEmpty(comment)){
 			order.setComment(comment);
 		}

@@ -47,6 +47,6 @@ public class CreateOrderEvent extends EventObject
    /**
     * Returns the SOR0001 record passed in.
     */
-   public SOR0001 getSOR001() { return sor0001; }
+   public SOR0001 getSOR0001() { return sor0001; }
 
 }
