@@ -114,7 +114,7 @@ class OrderWarningNotification extends Notification {
 					Audio clip = null;
 
 					if (bWarningAlarm) {
-						clip = Audio.playSound(0, bContinuous);
+						clip = Audio.playSound(Audio.ORDER_WARNING, bContinuous);
 						// if not continuous then set to stop now
 						if (!bContinuous) {
 							clip.stopSound();
