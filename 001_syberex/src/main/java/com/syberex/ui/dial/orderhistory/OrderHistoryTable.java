@@ -130,7 +130,7 @@ public class OrderHistoryTable extends JTable implements DragSourceListener, Dra
         int statusInt = order.getStatusInt();
         // This is the same status test as OrdersTableModel.getCreateAtOrSubmittedAtTime, so the
         // submitted row appears for the same orders whose cell shows the submitted time.
-        if (OrderStatusEnum.isShipped(statusInt) || (statusInt == 3)) {
+        if (OrderStatusEnum.isShipped(statusInt) || (statusInt == OrderStatusEnum.SUBMITTED_VAL)) {
         	// Submitted on
         	Calendar submittedAtCal = order.getSubmittedAtCal();
         	Calendar lastModifiedAtCal = order.getLastModifiedAtCal();
