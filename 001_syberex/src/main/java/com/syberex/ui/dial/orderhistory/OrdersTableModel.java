@@ -219,7 +219,7 @@ public class OrdersTableModel extends AbstractBaseTableModel
 		int statusInt = order.getStatusInt();
 		
 		// displays submitted_at for shipped or status-3 orders
-		if (OrderStatusEnum.isShipped(statusInt) || 3 == statusInt) {
+		if (OrderStatusEnum.isShipped(statusInt) || OrderStatusEnum.SUBMITTED_VAL == statusInt) {
 			// Shipped or status-3 orders show their submitted time. When that is null, or for any
 			// other status, the created time is shown.
 			retCal = order.getSubmittedAtCal();
