@@ -100,23 +100,23 @@ public class MathUtil {
         long minutes = toMinutes(milliSeconds) % 60;
         long hours = toHours(milliSeconds);
 
-        String hOur = "hour";
-        String mINutes = "minute";
-        String sEconds = "second";
+        String hourUnit = "hour";
+        String minuteUnit = "minute";
+        String secondUnit = "second";
         String ms = "milli second";
 
         StringBuffer buf = new StringBuffer();
         if (hours > 0) {
-            hOur = hours > 1 ? "hours" : hOur;
-            buf.append(hours).append(" ").append(hOur).append(" ");
+            hourUnit = hours > 1 ? "hours" : hourUnit;
+            buf.append(hours).append(" ").append(hourUnit).append(" ");
         }
         if (minutes > 0) {
-            mINutes = minutes > 1 ? "minutes" : mINutes;
-            buf.append(minutes).append(" ").append(mINutes).append(" ");
+            minuteUnit = minutes > 1 ? "minutes" : minuteUnit;
+            buf.append(minutes).append(" ").append(minuteUnit).append(" ");
         }
         if (seconds > 0) {
-            sEconds = seconds > 1 ? "seconds" : sEconds;
-            buf.append(seconds).append(" ").append(sEconds).append(" ");
+            secondUnit = seconds > 1 ? "seconds" : secondUnit;
+            buf.append(seconds).append(" ").append(secondUnit).append(" ");
         }
         if (milli > 0) {
             ms = milli > 1 ? "milli seconds" : ms;
