@@ -136,19 +136,19 @@ public class RequestEntity<T> extends HttpEntity<T> {
 			}
 			
 			Object check = null;
-			String test;
+			String bodyText;
 			if(getBody()!=null && continueWriteFlag==0) {
-				test = RestUtil.convertSoString(getBody());
+				bodyText = RestUtil.convertSoString(getBody());
 			} else {
-				test = new String();
+				bodyText = new String();
 			}
-			if(continueWriteFlag!=0) test = continueWriteValue;
+			if(continueWriteFlag!=0) bodyText = continueWriteValue;
 			
 			// GET never writes a body; every other method writes one, even if empty.
 			if (!getMethod().equals(HttpMethod.GET)) {
 
 				try (BufferedOutputStream os = new BufferedOutputStream(connection.getOutputStream())) {
-					os.write(test.getBytes("UTF-8"));
+					os.write(bodyText.getBytes("UTF-8"));
 					os.flush();
 				}
 
