@@ -128,9 +128,9 @@ public class RequestEntity<T> extends HttpEntity<T> {
 			}
 			// Runs after the Cookie property, so a Cookie entry in the headers overrides it; a
 			// failing header is skipped and the rest still apply.
-			for (Map.Entry<String, String> entrySet : getHeaders().entrySet()) {
+			for (Map.Entry<String, String> entry : getHeaders().entrySet()) {
 				try {
-					connection.setRequestProperty(entrySet.getKey(), entrySet.getValue());
+					connection.setRequestProperty(entry.getKey(), entry.getValue());
 				} catch (Exception e) {
 				}
 			}
