@@ -38,12 +38,12 @@ public class JRest {
 		byte[] bytes = RestUtil.readAll(inputStream);
 		// A null read becomes an empty body; bytes are always decoded as UTF-8.
 		result = new String(bytes==null?new byte[0]:bytes,Charset.forName("UTF-8"));
-		HttpHeaders sessionId = new HttpHeaders();
+		HttpHeaders headers = new HttpHeaders();
 		Map<String, List<String>> map = connection.getHeaderFields();
 		List<String> cookies = null;
 		for(Map.Entry<String, List<String>> entry : map.entrySet()) {
 			// Only the first value of each header is kept.
-			sessionId.put(entry.getKey(), entry.getValue().get(0));
+			headers.put(entry.getKey(), entry.getValue().get(0));
 			if("Set-Cookie".equalsIgnoreCase(entry.getKey())) {
 				cookies = entry.getValue();
 			}
@@ -55,7 +55,7 @@ public class JRest {
 			}
 		}
 		Object data = RestUtil.convertObject(result,responseType);
-		HttpResponse re = new HttpResponse(HttpStatus.valueOf(connection.getResponseCode()),sessionId,data);
+		HttpResponse re = new HttpResponse(HttpStatus.valueOf(connection.getResponseCode()),headers,data);
 		// Copies the whole store, not just the cookies from this response.
 		re.cookies = new ArrayList<HttpCookie>(cookieManager.getCookieStore().getCookies());
 		return re;
