@@ -49,9 +49,9 @@ public class JRest {
 			}
 		}
 		if(cookies!=null) {
-			for(String key:cookies) {
+			for(String setCookieValue:cookies) {
 				// Only the first cookie parsed from each header value is stored, with no URI.
-				cookieManager.getCookieStore().add(null, HttpCookie.parse(key).get(0));
+				cookieManager.getCookieStore().add(null, HttpCookie.parse(setCookieValue).get(0));
 			}
 		}
 		Object data = RestUtil.convertObject(result,responseType);
