@@ -602,12 +602,12 @@ public class Catalog {
      * Parameters are, in order, VIN, year, make and model ID. An empty string leaves that field
      * unspecified.
      */
-    private static Vehicle[] getVehiclesArray(Server server, String param1,
-            String param2, String param3, String param4)
+    private static Vehicle[] getVehiclesArray(Server server, String vin,
+            String year, String make, String model)
         throws ServerException {
 
         GetIGVehicleSearchRequest greq =
-            new GetIGVehicleSearchRequest(server,param1,param2,param3,param4);
+            new GetIGVehicleSearchRequest(server,vin,year,make,model);
         greq.send().waitUntilDone();
         return greq.getVehiclesArray();
     }
@@ -625,12 +625,12 @@ public class Catalog {
             private HashMap items;
             private String vin = null;
 
-            public GetIGVehicleSearchRequest(Server server,String param1,
-                    String param2,String param3,String param4)  {
-                super(server,param1,param2,param3,param4);
+            public GetIGVehicleSearchRequest(Server server,String vin,
+                    String year,String make,String model)  {
+                super(server,vin,year,make,model);
                 // The first search parameter is the VIN. When it is non-empty, it is copied onto
                 // every result item.
-                this.vin = param1;
+                this.vin = vin;
                 vehicles = new ArrayList();
                 items = new HashMap();
             }
