@@ -399,9 +399,7 @@ public class ImageIcons {
 
 
     public static ImageIcon getWPIcon() {
-        ImageIcon tempIcon = null;
-        tempIcon = getIcon(WPICON_GIF);
-        return tempIcon;
+        return getIcon(WPICON_GIF);
     }
 
     /**
