@@ -434,12 +434,12 @@ public class ImageIcons {
 	 *            height and width.
 	 * @param depth
 	 *            divisor of the size giving the thickness of the X arms.
-	 * @param background
+	 * @param foreground
 	 *            foreground Color
 	 * @return new Icon
 	 */
-	public static Icon x(int size, int depth, Color background) {
-		return new XIcon(size, depth, background);
+	public static Icon x(int size, int depth, Color foreground) {
+		return new XIcon(size, depth, foreground);
 	}
 
 	/**
@@ -466,12 +466,12 @@ public class ImageIcons {
 	 *            height and width.
 	 * @param width
 	 *            of cross/plus shape.
-	 * @param background
+	 * @param foreground
 	 *            foreground Color
 	 * @return new Icon
 	 */
-	public static Icon plus(int size, int width, Color background) {
-		return new PlusIcon(size, width, background);
+	public static Icon plus(int size, int width, Color foreground) {
+		return new PlusIcon(size, width, foreground);
 	}
 
 	/**
@@ -481,12 +481,12 @@ public class ImageIcons {
 	 *            width.
 	 * @param width
 	 *            height
-	 * @param background
+	 * @param foreground
 	 *            foreground Color
 	 * @return new Icon
 	 */
-	public static Icon minus(int size, int width, Color background) {
-		return new MinusIcon(size, width, background);
+	public static Icon minus(int size, int width, Color foreground) {
+		return new MinusIcon(size, width, foreground);
 	}
 
 	/**
@@ -496,12 +496,12 @@ public class ImageIcons {
 	 *            width and height.
 	 * @param direction
 	 *            1 up, 5 down, 7 left, 3 right
-	 * @param background
+	 * @param foreground
 	 *            foreground Color
 	 * @return new icon
 	 */
-	public static Icon triangle(int size, int direction, Color background) {
-		return new TriangleIcon(size, direction, background);
+	public static Icon triangle(int size, int direction, Color foreground) {
+		return new TriangleIcon(size, direction, foreground);
 	}
 
 	/**
