@@ -516,10 +516,10 @@ public class ImageIcons {
 	}
 
 	public static ImageIcon getIconByURL(String urlstring) {
-		URL icon = null;
+		URL url = null;
 		try {
-			icon = new URL(urlstring);
-			return getIcon(icon);
+			url = new URL(urlstring);
+			return getIcon(url);
 		} catch (Exception e) {
 			return null;
 		}
