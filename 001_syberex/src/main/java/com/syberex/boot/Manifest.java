@@ -214,8 +214,7 @@ public class Manifest implements Serializable {
     
     public static NodeList getNodeList(XmlDocument docXML) {
         Element   root = docXML.getDocumentElement();
-        NodeList  nl = root.getElementsByTagName("FileID");    
-        return nl;
+        return root.getElementsByTagName("FileID");
     }
 
 	    public static NodeList getNodeList(String clientDir) {
@@ -226,8 +225,7 @@ public class Manifest implements Serializable {
             man.createXMLDoc("notused/", "", "");
             man.addAll();
             Element   root = man.getXMLDoc().getDocumentElement();
-            NodeList  result = root.getElementsByTagName("FileID");
-						return result;
+            return root.getElementsByTagName("FileID");
         } catch(Exception ex) {
 				 	ex.printStackTrace();
 				}
