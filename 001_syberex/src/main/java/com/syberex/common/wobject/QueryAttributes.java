@@ -35,8 +35,7 @@ public class QueryAttributes {
 	}
 
 	private static String getADBBeanGetMethodName(final String name) {
-		String methodName = getBeanGetMethodName(getADBBeanName(name));
-		return methodName;
+		return getBeanGetMethodName(getADBBeanName(name));
 	}
 
 	/**
@@ -246,8 +245,7 @@ public class QueryAttributes {
 	}
 
 	private static String getADBBeanSetMethodName(final String name) {
-		String setMethodName = getBeanSetMethodName(getADBBeanName(name));
-		return setMethodName;
+		return getBeanSetMethodName(getADBBeanName(name));
 	}
 
 	/**
