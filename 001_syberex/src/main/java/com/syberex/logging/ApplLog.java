@@ -168,8 +168,7 @@ public class ApplLog {
 
 	private static String getLog4JPropertiesFileName() {
 		String propDir = getLogPropertiesDir();
-		String logPropFileName = propDir + File.separator + LOG4J_PROPERTIES;
-		return logPropFileName;
+		return propDir + File.separator + LOG4J_PROPERTIES;
 	}
 
 	public static String getLogPropertiesDir() {
@@ -191,8 +190,7 @@ public class ApplLog {
 
 	private static String getLog4JXMLFileName() {
 		String propDir = getLogPropertiesDir();
-		String logPropFileName = propDir + File.separator + LOG4J_XML;
-		return logPropFileName;
+		return propDir + File.separator + LOG4J_XML;
 	}
 
 	/**
