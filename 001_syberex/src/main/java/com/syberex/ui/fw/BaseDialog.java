@@ -824,13 +824,11 @@ public abstract class BaseDialog extends JDialog implements ComponentListener, W
 
     protected JButton createCancelButton() {
         String cancelLab = UIMessages.getString(CANCEL_KEY);
-        JButton cancel = new JButton(cancelLab);
-        return cancel;
+        return new JButton(cancelLab);
     }
 
     protected JButton createOKButton() {
-        JButton ok = new JButton(UIMessages.getString(OK_KEY));
-        return ok;
+        return new JButton(UIMessages.getString(OK_KEY));
     }
 
     /**
@@ -948,8 +946,7 @@ public abstract class BaseDialog extends JDialog implements ComponentListener, W
     protected WindowSize getWindowSize() {
         Dimension size = getDialogSize();
         Point location = getDialogLocation();
-        WindowSize ws = new WindowSize(location, size);
-        return ws;
+        return new WindowSize(location, size);
     }
 
 
