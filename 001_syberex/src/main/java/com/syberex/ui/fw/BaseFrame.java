@@ -411,8 +411,7 @@ public abstract class BaseFrame extends JFrame implements ComponentListener, Win
     public WindowSize getWindowSize() {
         Dimension size = getFrameSize();
         Point location = getFrameLocation();
-        WindowSize ws = new WindowSize(location, size);
-        return ws;
+        return new WindowSize(location, size);
     }
 
 
