@@ -62,8 +62,7 @@ class PrintUIService {
 
                 this.dialog.setModal(true);
                 this.dialog.setVisible(true);
-                PrintService service = this.dialog.getPrintService();
-                return service;
+                return this.dialog.getPrintService();
             }
         } else {
             throw new IllegalArgumentException("A printer service must be set up on this computer.");
