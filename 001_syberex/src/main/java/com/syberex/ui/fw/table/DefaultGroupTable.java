@@ -587,8 +587,7 @@ public class DefaultGroupTable extends GroupTable implements FilterableTableMode
     }
 
     public int getActualRowAt(int row) {
-        int rowIndex = TableModelWrapperUtils.getActualRowAt(getModel(), row, getActualTableModel());
-        return rowIndex;
+        return TableModelWrapperUtils.getActualRowAt(getModel(), row, getActualTableModel());
     }
 
     public int getShowRowAt(int actualRow) {
