@@ -126,7 +126,6 @@ public class PanelBuilder {
 		label.setHorizontalAlignment(JLabel.LEFT);
 		label.setFont(font);
 		DefaultComponentFactory factory = DefaultComponentFactory.getInstance();
-		JComponent titleComp = factory.createSeparator(label);
-		return titleComp;
+		return factory.createSeparator(label);
 	}
 }
