@@ -114,8 +114,7 @@ public class OSUtils
 
 	public static String getAudioDir()
 	{
-		String audioDir = getClientRootDir() + "/audio";
-		return audioDir;
+		return getClientRootDir() + "/audio";
 	}
 
 	  /**
@@ -379,9 +378,7 @@ public class OSUtils
     	String datestr = getDateStampStr();
     	
     	// The name has the form prefix_yyyy_MM_dd_HHmmss.ext, in the default time zone.
-    	File temp = new File(tempDir, prefix + "_" + datestr + "." + ext);
-    	
-    	return temp;
+    	return new File(tempDir, prefix + "_" + datestr + "." + ext);
     }
     
     private static String getDateStampStr()
@@ -389,9 +386,7 @@ public class OSUtils
 	      // A new formatter is made on each call because SimpleDateFormat is not thread-safe.
 	      SimpleDateFormat dtFmt = new  SimpleDateFormat("yyyy_MM_dd_HHmmss");
 	      Date date = new Date();
-	      String dateStamp = dtFmt.format(date);
-
-	      return dateStamp;
+	      return dtFmt.format(date);
 	}
     
 
