@@ -37,18 +37,18 @@ public class PrintingConstants {
         SCALE_ARRAY = new double[]{0.05D, 0.12D, 0.09D, 0.11D, 0.11D, 0.13D, 0.02D, 0.05D, 0.07D, 0.06D, 0.05D, 0.04D, 0.04D, 0.04D, 0.15D};
         // The style argument follows Font: 0 plain, 1 bold, 2 italic. The number, not the
         // constant's name, sets the style.
-        ARIAL_BOLD_PLAIN_6 = new Font("Arial Bold", 0, 6);
-        ARIAL_PLAIN_14 = new Font("Arial", 0, 14);
-        ARIAL_PLAIN_12 = new Font("Arial", 0, 12);
-        ARIAL_BOLD_ITALIC_20 = new Font("Arial Bold", 2, 20);
-        ARIAL_BOLD_ITALIC_14 = new Font("Arial Bold", 2, 14);
-        ARIAL_BOLD_8 = new Font("Arial", 1, 8);
-        ARIAL_PLAIN_10 = new Font("Arial", 0, 10);
-        ARIAL_PLAIN_8 = new Font("Arial", 0, 8);
-        ARIAL_BOLD_6 = new Font("Arial", 1, 6);
-        ARIAL_ITALIC_10 = new Font("Arial", 2, 10);
-        ARIAL_ITALIC_14 = new Font("Arial", 2, 14);
-        ARIAL_BOLD_14 = new Font("Arial", 1, 14);
-        ARIAL_BOLD_PLAIN_10 = new Font("Arial Bold", 0, 10);
+        ARIAL_BOLD_PLAIN_6 = new Font("Arial Bold", Font.PLAIN, 6);
+        ARIAL_PLAIN_14 = new Font("Arial", Font.PLAIN, 14);
+        ARIAL_PLAIN_12 = new Font("Arial", Font.PLAIN, 12);
+        ARIAL_BOLD_ITALIC_20 = new Font("Arial Bold", Font.ITALIC, 20);
+        ARIAL_BOLD_ITALIC_14 = new Font("Arial Bold", Font.ITALIC, 14);
+        ARIAL_BOLD_8 = new Font("Arial", Font.BOLD, 8);
+        ARIAL_PLAIN_10 = new Font("Arial", Font.PLAIN, 10);
+        ARIAL_PLAIN_8 = new Font("Arial", Font.PLAIN, 8);
+        ARIAL_BOLD_6 = new Font("Arial", Font.BOLD, 6);
+        ARIAL_ITALIC_10 = new Font("Arial", Font.ITALIC, 10);
+        ARIAL_ITALIC_14 = new Font("Arial", Font.ITALIC, 14);
+        ARIAL_BOLD_14 = new Font("Arial", Font.BOLD, 14);
+        ARIAL_BOLD_PLAIN_10 = new Font("Arial Bold", Font.PLAIN, 10);
     }
 }
