@@ -119,7 +119,7 @@ public class PrintUtilities {
     private static void showNoOptionDialog(Component parentComponent, String title, String message) {
         Object[] closeOption = new Object[]{"Close"};
         // -1, -1 are DEFAULT_OPTION and PLAIN_MESSAGE; "Close" is the only button.
-        JOptionPane.showOptionDialog(parentComponent, message, title, -1, -1, (Icon)null, closeOption, closeOption[0]);
+        JOptionPane.showOptionDialog(parentComponent, message, title, JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, (Icon)null, closeOption, closeOption[0]);
     }
 
     /**
