@@ -623,28 +623,28 @@ public class Bootstrap
 
   /**
    * Loads the server manifest file into docDIALManifest.
-   * @param   sReplaceComputer - The url of the server manifest file.
+   * @param   sManifestURL - The url of the server manifest file.
    * @return true if the manifest was retrieved.
    */
-  boolean getManifest(String sReplaceComputer)
+  boolean getManifest(String sManifestURL)
   {
     boolean blnHasManifest = true;
 
     try
     {
-      docDIALManifest = Manifest.getXmlDocumentManifest(sReplaceComputer);
+      docDIALManifest = Manifest.getXmlDocumentManifest(sManifestURL);
 
       if (TRACE_LOG) TraceLog.toLog("got the xml manifest from the server in buffer");
     }
     catch (MalformedURLException e)  /* if bad url syntax */
     {
-      if (TRACE_LOG) TraceLog.toLog("Bad URL syntax: " + sReplaceComputer);
+      if (TRACE_LOG) TraceLog.toLog("Bad URL syntax: " + sManifestURL);
       e.printStackTrace();
       blnHasManifest = false;
     }
     catch (UnknownHostException e)  /* if DNS lookup fails */
     {
-      if (TRACE_LOG) TraceLog.toLog("Couldn't find host: " + sReplaceComputer);
+      if (TRACE_LOG) TraceLog.toLog("Couldn't find host: " + sManifestURL);
       e.printStackTrace();
       blnHasManifest = false;
     }
