@@ -259,8 +259,8 @@ public abstract class BaseAction extends AbstractAction implements ItemListener 
         return value != null ? value.intValue() : 0;
     }
 
-    public void setMnemonicIndex(int mnemonic) {
-        putValue(BaseAction.MNEMONIC_INDEX, new Integer(mnemonic));
+    public void setMnemonicIndex(int mnemonicIndex) {
+        putValue(BaseAction.MNEMONIC_INDEX, new Integer(mnemonicIndex));
     }
 
     public int getMnemonicIndex() {
