@@ -181,7 +181,7 @@ class OSVersion
      */
     public String getOSJDKVersion()
     {
-    	String ver = getShortOSName();
+    	String shortOSName = getShortOSName();
     	
     	String code = getPlatformCode();
     	
@@ -195,7 +195,7 @@ class OSVersion
     	
     	sb.append(code);
     	
-    	sb.append(ver);
+    	sb.append(shortOSName);
 
     	sb.append(ver_ext);
     	
@@ -211,7 +211,7 @@ class OSVersion
      */
     protected String getShortOSName()
     {
-    	String ver = "";
+    	String shortOSName = "";
     	
     	String osName = getOsName();
     	
@@ -222,26 +222,26 @@ class OSVersion
     	while(st.hasMoreTokens() && (temp = "") != null)
     	{
     		
-    		int remain = MAX_CHAR_ALLOWED - ver.length();
+    		int remain = MAX_CHAR_ALLOWED - shortOSName.length();
     		
     		if (remain <= 0)
     		{
     			break;
     		}
     		
-    		String stokmp = st.nextToken();
+    		String token = st.nextToken();
     		
     		int s = st.hasMoreTokens() ? Math.min(3, remain) : remain;
-    		s = s > stokmp.length() ? stokmp.length() : s;
+    		s = s > token.length() ? token.length() : s;
     		
-    		temp = temp + stokmp.substring(0, s);
+    		temp = temp + token.substring(0, s);
     		
-    		ver += temp;
+    		shortOSName += temp;
     		
     		
     	}
     	
-    	return ver;
+    	return shortOSName;
     }
     
     
