@@ -90,9 +90,9 @@ class OSXVersion extends OSVersion
 	    {
 	      // Only the first non-blank output line is kept.
 	      process = Runtime.getRuntime().exec("sw_vers -productVersion");
-	      BufferedReader result = new BufferedReader(new InputStreamReader(process.getInputStream()));
+	      BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 	      String temp = "";
-	      while ((temp = result.readLine()) != null)
+	      while ((temp = reader.readLine()) != null)
 	      {
 	    	  	temp = StringUtil.safeTrim(temp);
 	    	  	if (StringUtil.isNotEmpty(temp))
