@@ -55,12 +55,12 @@ public class FileUtil {
     /**
      * Copy data from a URL into a file
      * 
-     * @param iin a URL to read from
+     * @param url a URL to read from
      * @param filename a file name to copy to
      */
-    public static void copyUrlToFile(URL iin, String filename) {
+    public static void copyUrlToFile(URL url, String filename) {
         try {
-            FileUtil.copyInputStream(iin.openStream(), new FileOutputStream(filename));
+            FileUtil.copyInputStream(url.openStream(), new FileOutputStream(filename));
         } catch (Throwable e) {
             e.printStackTrace();
         }
