@@ -89,22 +89,22 @@ public class Wizard {
             ArrayList generalPurposeIDs = new ArrayList();
             GetIGApplicationsRequest request = null;
             for (int i = 0; i < parts.length; i++) {
-                Part type = parts[i];
-                PartType typeType = type.getPartType();
-                Position position = type.getPosition();
+                Part part = parts[i];
+                PartType partType = part.getPartType();
+                Position position = part.getPosition();
                 // Position "0" is sent for parts without a position.
                 String positionID = "" + 0;
 
-                boolean generalPurpose = IGTables.isGeneralPurpose(String.valueOf(typeType.getID()));
+                boolean generalPurpose = IGTables.isGeneralPurpose(String.valueOf(partType.getID()));
 
-                String partPrefixName = Request.pad(typeType.getDescription(), 35) + Request.zeroPad("0", 4);
+                String partPrefixName = Request.pad(partType.getDescription(), 35) + Request.zeroPad("0", 4);
 
                 int catalogID = 6;
-                String partTypeID = String.valueOf(typeType.getID());
+                String partTypeID = String.valueOf(partType.getID());
                 DCAPart dcaPart = new DCAPart(partPrefixName, partTypeID, catalogID);
                 String positionDescriptionWithID;
 
-                String positionDescription = typeType.getDescription();
+                String positionDescription = partType.getDescription();
 
                 if (position != null) {
                     positionDescriptionWithID = position.getDescription();
@@ -119,7 +119,7 @@ public class Wizard {
                 wizardPart.setWizardPartName(positionDescription);
                 // The part keeps a reference to its WizardPart; the ordering loop below matches
                 // parts by this identity.
-                type.wizardPart = wizardPart;
+                part.wizardPart = wizardPart;
                 dcaPart.setSelected(true);
                 if (!dcaPart.isGeneralPurpose()) {
                     if (position != null) {
@@ -127,7 +127,7 @@ public class Wizard {
                     }
                     // Only parts that are not general purpose query the server for applications.
                     request = new GetIGApplicationsRequest(catalog.getServer(), wizardData,
-                                                           wizardPart, dcaPart, catalog.getIGVehicle().getVehicleId(), String.valueOf(typeType.getID()), positionID);
+                                                           wizardPart, dcaPart, catalog.getIGVehicle().getVehicleId(), String.valueOf(partType.getID()), positionID);
                     try {
                         // All requests are sent before any is waited on, so they can be
                         // outstanding together. A part whose send fails is logged and never waited
@@ -141,7 +141,7 @@ public class Wizard {
                 } else {
                     // Despite its name, this list collects Part objects. General-purpose parts go
                     // in first; the others follow in the wizard data's order.
-                    generalPurposeIDs.add(type);
+                    generalPurposeIDs.add(part);
                     // General-purpose parts get one placeholder product whose ID starts with "*".
                     // getApplicationsForPart selects such products automatically.
                     IGProduct product = new IGProduct(wizardPart,
