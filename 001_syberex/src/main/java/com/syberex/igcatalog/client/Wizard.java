@@ -593,10 +593,10 @@ public class Wizard {
 
             Answer rad = invalidAnswers[j];
 
-            Integer ram = new Integer(rad.getID());
-            IGAnswer answer = wizardQuestion.getAnswersMap().get(ram);
+            Integer answerKey = new Integer(rad.getID());
+            IGAnswer answer = wizardQuestion.getAnswersMap().get(answerKey);
             if (QuestionType.isRangeQuestion(wizardQuestion.getID())) {
-                answer = wizardQuestion.getAnswerFromProductAnswerMap(ram);
+                answer = wizardQuestion.getAnswerFromProductAnswerMap(answerKey);
             }
 
             IGQuestion submodelQuestion = wizardData.getIGQuestion(CatalogConstants.ACESTag.SubModel.name());
