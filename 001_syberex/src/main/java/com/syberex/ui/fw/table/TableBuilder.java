@@ -87,8 +87,7 @@ public final class TableBuilder {
      * @param columnIndices columnIndices.
      */
     public final void hideColumn(final int[] columnIndices) {
-    	int[] arr = columnIndices;
-    	for (int colID : arr) {
+    	for (int colID : columnIndices) {
     		// Each hidden column is also removed from the text filter, if one exists.
     		hideColumn(colID);
     	}
