@@ -238,9 +238,8 @@ public class Manifest implements Serializable {
         java.util.Iterator it = new HashSet(lClients).iterator();
             while (it.hasNext()) {
                     Element elCl = (Element) it.next();
-                    Element elNext = elCl;
-                    mapResult.put((elNext.getFirstChild().getNodeValue()).
-                        toLowerCase(), elNext);
+                    mapResult.put((elCl.getFirstChild().getNodeValue()).
+                        toLowerCase(), elCl);
             }
 				
             return mapResult;
@@ -253,8 +252,7 @@ public class Manifest implements Serializable {
 				while( it.hasNext() ) {
 						
 						DIALFile file = (DIALFile) it.next();
-						DIALFile elNext = file;
-						mapResult.put( getRelPath( elNext.getAbsolutePath(), rtDir).toLowerCase(), elNext );
+						mapResult.put( getRelPath( file.getAbsolutePath(), rtDir).toLowerCase(), file );
 				}
 				return mapResult;
 		}
