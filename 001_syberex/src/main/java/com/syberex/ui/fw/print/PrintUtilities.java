@@ -138,11 +138,10 @@ public class PrintUtilities {
             int i;
             if (printServices != null && printServices.length != 0) {
                 i = 0;
-                PrintService[] serviceList = printServices;
                 int serviceCount = printServices.length;
 
                 for(int index = 0; index < serviceCount; ++index) {
-                    PrintService service = serviceList[index];
+                    PrintService service = printServices[index];
                     // Printers are numbered from 1 in the log text.
                     ++i;
                     printPrintAttrs("Available Printer #" + i + " Attributes", service.getAttributes());
@@ -159,11 +158,10 @@ public class PrintUtilities {
 
     private static void printPrintAttrs(String logName, AttributeSet theAttr) {
         Attribute[] attrs = theAttr.toArray();
-        Attribute[] attrList = attrs;
         int attrCount = attrs.length;
 
         for(int index = 0; index < attrCount; ++index) {
-            Attribute attr = attrList[index];
+            Attribute attr = attrs[index];
             // Integer attributes also log their raw value next to the text form.
             if (attr instanceof IntegerSyntax) {
                 int val = ((IntegerSyntax)attr).getValue();
