@@ -13,13 +13,13 @@ public class Model implements Comparable
   public static Model getModel(int mid) throws IGCatalogClientException
   {
     Model mf = null;
-    DefaultVehicle vdesc = null;
+    DefaultVehicle igVehicle = null;
     // With tables, the ID comes from the vehicle record and the description from its model ID.
     // Without them the description is null, so compareTo throws.
     if (Catalog.canUseTables()) {
-      vdesc = IGTables.getIGVehicle(String.valueOf(mid));
-      mf = new Model(Integer.parseInt(vdesc.getVehicleId()),
-          IGTables.getModelDescription(vdesc.getModelID()));
+      igVehicle = IGTables.getIGVehicle(String.valueOf(mid));
+      mf = new Model(Integer.parseInt(igVehicle.getVehicleId()),
+          IGTables.getModelDescription(igVehicle.getModelID()));
     }
     else
       mf = new Model(mid, null);
