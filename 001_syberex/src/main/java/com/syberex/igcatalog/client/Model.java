@@ -63,12 +63,10 @@ public class Model implements Comparable
     if (!Catalog.canUseTables()) {
       return null;
     }
-    Make mf = null;
     String wpMakeID = vehicle.getMakeID();
     int id = Integer.parseInt(wpMakeID);
     String description = IGTables.getMakeDescriptionByWPorACESID(wpMakeID);
-    mf = new Make(id, description);
-    return mf;
+    return new Make(id, description);
   }
 
   public int compareTo(Object o) {
