@@ -44,20 +44,20 @@ public class Year implements Comparable {
                 return new Make[] { };
             }
 
-            ArrayList make = (ArrayList)yearForMakesMap.get(getDescription());
-            if (make == null) {
+            ArrayList makes = (ArrayList)yearForMakesMap.get(getDescription());
+            if (makes == null) {
                 return new Make[] { };
             }
 
             try {
-                Collections.sort(make);
-                Make[] makesArray = new Make[make.size()];
-                for (int form = 0; form < makesArray.length; form++) {
-                    DCAMake dcaMake = (DCAMake)make.get(form);
+                Collections.sort(makes);
+                Make[] makesArray = new Make[makes.size()];
+                for (int i = 0; i < makesArray.length; i++) {
+                    DCAMake dcaMake = (DCAMake)makes.get(i);
 
                     // A non-numeric make ID ends in the catch below, so the whole result is empty
                     // rather than partial.
-                    makesArray[form] = new Make(Integer.parseInt(dcaMake.getMakeID()), dcaMake.getMakeDesc());
+                    makesArray[i] = new Make(Integer.parseInt(dcaMake.getMakeID()), dcaMake.getMakeDesc());
                 }
                 return makesArray;
 
