@@ -161,10 +161,9 @@ public class DialogImageDisplay extends BaseDialog {
 		    if (selectedThumbnailLinkLabel != null) {
 		        Container containerParent = selectedThumbnailLinkLabel.getParent();
 				int y = containerParent.getLocation().y;			
-				// Despite its name, x holds the label's y offset within its parent. The scroll
-				// value is parent y plus label y, e.g. 40 + 120 = 160.
-				int x = selectedThumbnailLinkLabel.getLocation().y;
-				y += x;
+				// The scroll value is parent y plus label y, e.g. 40 + 120 = 160.
+				int labelY = selectedThumbnailLinkLabel.getLocation().y;
+				y += labelY;
 				// set value of vertical scroller so that thumb nail is viewable
 				scrollPane.getVerticalScrollBar().setValue(y);
 		    }
