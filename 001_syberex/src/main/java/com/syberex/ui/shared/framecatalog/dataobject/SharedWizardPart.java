@@ -556,7 +556,7 @@ public class SharedWizardPart implements Comparable {
         return null;
     }
 
-    private int isDIALPartSelectedQty() {
+    private int getDIALPartSelectedQty() {
         return part.getSelectedQty();
     }
     
@@ -573,7 +573,7 @@ public class SharedWizardPart implements Comparable {
     }
   
     public String getDisplayQty() {
-        int qty = isDIALPartSelectedQty();
+        int qty = getDIALPartSelectedQty();
         // Blank unless the part is selected with a quantity above 1; quantity 3 gives "3".
         if (isDIALPartSelected() && qty > 1) {
             return String.valueOf(qty);
