@@ -63,7 +63,7 @@ public class PartsListManager {
 	 * Both lists and the map receive the given entries. The child lists in the map are shared with
 	 * the caller, not copied.
 	 */
-	public void updateSortedMap(List<DIALPart> partsList,Map<String, List<DIALPart>> parentCategoryIDToChildString) {
+	public void updateSortedMap(List<DIALPart> partsList,Map<String, List<DIALPart>> parentCategoryIDToChildren) {
 		oeamPartsList.clear();
 		oeamPartsList.addAll(partsList);
 
@@ -71,7 +71,7 @@ public class PartsListManager {
 		sortedOEAMPartsList.addAll(partsList);
 
 		parentCategoryIDToChildMap.clear();
-		parentCategoryIDToChildMap.putAll(parentCategoryIDToChildString);
+		parentCategoryIDToChildMap.putAll(parentCategoryIDToChildren);
 
 	}
 
