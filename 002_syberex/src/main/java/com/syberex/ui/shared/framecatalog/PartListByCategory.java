@@ -307,18 +307,18 @@ public class PartListByCategory implements Comparable {
 	}
 	
 	public List<DIALPart> getNotSelectedDIALParts() {
-		List<DIALPart> selectedDialPartList = new ArrayList<DIALPart>();
+		List<DIALPart> notSelectedDialPartList = new ArrayList<DIALPart>();
 		
 		List<DIALPart> sortedOEAMPartsList = partsListManager.getSortedOEAMPartsList();
 		for (int i=0; i< sortedOEAMPartsList.size(); i++) {
 			DIALPart parentPart =  sortedOEAMPartsList.get(i);
-			getNotSelectedChildParts(selectedDialPartList, parentPart);
+			getNotSelectedChildParts(notSelectedDialPartList, parentPart);
 		}
 		
-		return selectedDialPartList;
+		return notSelectedDialPartList;
 	}
 	
-	private void getNotSelectedChildParts(List<DIALPart> selectedDialPartList, DIALPart parentPart) {
+	private void getNotSelectedChildParts(List<DIALPart> notSelectedDialPartList, DIALPart parentPart) {
 		if(parentPart.hasChildren()) {
 			List<DIALPart> childrenPostionParts = parentPart.getChildrenPostionParts();
 			List<DIALPart> childNotSelected = new ArrayList<DIALPart>();
@@ -326,17 +326,17 @@ public class PartListByCategory implements Comparable {
 				getNotSelectedChildParts(childNotSelected, childPart);
 			}
 			
-			selectedDialPartList.addAll(childNotSelected);
+			notSelectedDialPartList.addAll(childNotSelected);
 			
 			// A parent is collected only when every immediate child was collected and the parent
 			// itself is neither selected nor priced. A parent with an empty child list passes the
 			// child test.
 			if(isAllImmediateChildrenNotSelected(childrenPostionParts, childNotSelected) && isNotSelectedAndPricedPart(parentPart)) {
-				selectedDialPartList.add(parentPart);
+				notSelectedDialPartList.add(parentPart);
 			}
 
 		} else if(isNotSelectedAndPricedPart(parentPart)) {
-			selectedDialPartList.add(parentPart);
+			notSelectedDialPartList.add(parentPart);
 		}
 	}
 	
