@@ -312,18 +312,18 @@ public class PartListByCategory implements Comparable {
 		List<DIALPart> sortedOEAMPartsList = partsListManager.getSortedOEAMPartsList();
 		for (int i=0; i< sortedOEAMPartsList.size(); i++) {
 			DIALPart parentPart =  sortedOEAMPartsList.get(i);
-			getNotSelectedChildParts(notSelectedDialPartList, parentPart);
+			addNotSelectedChildParts(notSelectedDialPartList, parentPart);
 		}
 		
 		return notSelectedDialPartList;
 	}
 	
-	private void getNotSelectedChildParts(List<DIALPart> notSelectedDialPartList, DIALPart parentPart) {
+	private void addNotSelectedChildParts(List<DIALPart> notSelectedDialPartList, DIALPart parentPart) {
 		if(parentPart.hasChildren()) {
 			List<DIALPart> childrenPostionParts = parentPart.getChildrenPostionParts();
 			List<DIALPart> childNotSelected = new ArrayList<DIALPart>();
 			for(DIALPart childPart: childrenPostionParts) {
-				getNotSelectedChildParts(childNotSelected, childPart);
+				addNotSelectedChildParts(childNotSelected, childPart);
 			}
 			
 			notSelectedDialPartList.addAll(childNotSelected);
