@@ -553,7 +553,7 @@ public class BuyersGuidePanel extends JPanel
     int code = e.getKeyCode();
     // 27 is VK_ESCAPE, left to the dialog. 10 is VK_ENTER, consumed so the table doesn't also move
     // to the next row.
-    if (code == 27) {
+    if (code == KeyEvent.VK_ESCAPE) {
       return;
     }
     if (Utilities.isNavigationKey(e)) {
@@ -561,7 +561,7 @@ public class BuyersGuidePanel extends JPanel
       if (detailTile != null)
         detailTile.grabFocus();
     }
-    else if (code == 10)
+    else if (code == KeyEvent.VK_ENTER)
     {
       handlePrice();
       e.consume();
