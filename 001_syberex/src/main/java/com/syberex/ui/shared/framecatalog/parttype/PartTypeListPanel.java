@@ -668,7 +668,7 @@ public class PartTypeListPanel extends BasePartTypeListPanel {
 		// Only VK_A–VK_Z (65–90), VK_0–VK_9 (48–57), VK_SPACE (32) and the keypad digits add to the
 		// buffer. The text added is getKeyChar(), so a shifted letter goes in as upper case. Other
 		// keys still restart the timer above but add nothing.
-		if ((iKeyCode >= 65 && iKeyCode <= 90) || (iKeyCode >= KeyEvent.VK_NUMPAD0 && iKeyCode <= KeyEvent.VK_NUMPAD9) || (iKeyCode >= 48 && iKeyCode <= 57) || iKeyCode == 32) {
+		if ((iKeyCode >= KeyEvent.VK_A && iKeyCode <= KeyEvent.VK_Z) || (iKeyCode >= KeyEvent.VK_NUMPAD0 && iKeyCode <= KeyEvent.VK_NUMPAD9) || (iKeyCode >= KeyEvent.VK_0 && iKeyCode <= KeyEvent.VK_9) || iKeyCode == KeyEvent.VK_SPACE) {
 			sPartSearch = sPartSearch + String.valueOf(e.getKeyChar());
 		}
 	}
