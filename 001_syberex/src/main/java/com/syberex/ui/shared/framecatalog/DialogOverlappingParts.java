@@ -188,7 +188,7 @@ public class DialogOverlappingParts extends BaseDialog implements Printable
 		JPanel searchBufferPanel = new JPanel();
 		searchBufferPanel.setLayout(new BorderLayout());
 		JLabel lblSearch = new JLabel();
-		lblSearch.setFont(new Font("Dialog", 1, 12));
+		lblSearch.setFont(new Font("Dialog", Font.BOLD, 12));
 		lblSearch.setText(UIMessages.getString("SearchForProductNumber"));
 		// Must run after btnSearch exists, because the clipboard menu and key listener are tied to
 		// it. It must also run before productTF is added to the search row.
