@@ -900,7 +900,7 @@ public class DialogOverlappingParts extends BaseDialog implements Printable
 		};
 
 		// the table is single selection
-		tmpTable.setSelectionMode(0);
+		tmpTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		tmpTable.setShowHorizontalLines(false);
 		TableSorter sorter = new MatchingPartsTableSorter(overlappingPartsModel);
 
@@ -937,7 +937,7 @@ public class DialogOverlappingParts extends BaseDialog implements Printable
 		priceMenuItem = new JMenuItem(UIMessages.getString("Price"));
 		priceMenuItem.setMnemonic('P');
 		// 80 and 71 are the key codes of P and G, matching the mnemonics, with Alt.
-		priceMenuItem.setAccelerator(KeyStroke.getKeyStroke(80, ActionEvent.ALT_MASK, false));
+		priceMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, ActionEvent.ALT_MASK, false));
 		priceMenuItem.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent ae)
@@ -948,7 +948,7 @@ public class DialogOverlappingParts extends BaseDialog implements Printable
 		overlappingPopup.add(priceMenuItem);
 		guideMenuItem = new JMenuItem(UIMessages.getString("Guide"));
 		guideMenuItem.setMnemonic('G');
-		guideMenuItem.setAccelerator(KeyStroke.getKeyStroke(71, ActionEvent.ALT_MASK, false));
+		guideMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_G, ActionEvent.ALT_MASK, false));
 		guideMenuItem.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent ae)
@@ -1014,7 +1014,7 @@ public class DialogOverlappingParts extends BaseDialog implements Printable
 			}
 
 		});
-		tmpTable.setSelectionMode(0);
+		tmpTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		tmpTable.getSelectionModel().addListSelectionListener(new ListSelectionListener()
 		{
 			public void valueChanged(ListSelectionEvent e)
