@@ -170,7 +170,7 @@ public class BuyersGuidePanel extends JPanel
     JPanel topPanel = constructTable();
 
     // 0 is JSplitPane.VERTICAL_SPLIT: table on top, detail tiles below.
-    this.splitPane = new JSplitPane(0, topPanel, this.bottomPanel);
+    this.splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, topPanel, this.bottomPanel);
 
     this.splitPane.setBorder(null);
 
@@ -237,7 +237,7 @@ public class BuyersGuidePanel extends JPanel
   {
     JPanel panel = new JPanel();
     // 2 is FlowLayout.RIGHT.
-    panel.setLayout(new FlowLayout(2));
+    panel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
     this.btnPrint = Utilities.createButton("print_dis.gif", "print_en.gif", UIMessages.getString("Print"), 78, true);
 
@@ -272,7 +272,7 @@ public class BuyersGuidePanel extends JPanel
       }
     };
     // 0 is ListSelectionModel.SINGLE_SELECTION; price and tile updates act on one row.
-    this.tblBuyGuide.setSelectionMode(0);
+    this.tblBuyGuide.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     this.modelBuyGuide = new IGBuyersGuideTableModel(this.guideData.getProductID());
     TableSorter sorter = new TableSorter(this.modelBuyGuide);
 
