@@ -111,7 +111,7 @@ public class PartListModel extends BaseListModel {
             DIALPart DIALPart = (DIALPart)iter.next();
 
             final int idx = getIndexOfDIALPartElement(DIALPart.getGroupKey(), DIALPart);
-            if (idx == -1)
+            if (idx == NO_MATCH_INDEX)
                 continue;
             DIALPart modelDIALPart = (DIALPart) get(startIndex);
             if (startIndex != idx){
@@ -132,7 +132,7 @@ public class PartListModel extends BaseListModel {
                 return index;
             }
         }
-        return -1;
+        return NO_MATCH_INDEX;
     }
 
     public void sortByRank(){
@@ -194,12 +194,12 @@ public class PartListModel extends BaseListModel {
                 }
             }
         }
-        return -1;
+        return NO_MATCH_INDEX;
     }
 
     private void insertPartListCategoryIntoModel(PartListByCategory partListByCategory){
         int headingIndex = getIndexOfPartListByCategory(partListByCategory);
-        if (headingIndex == -1){
+        if (headingIndex == NO_MATCH_INDEX){
             addToEndOfListModel(partListByCategory);
         }else {
             addPartsToExistingCategory(partListByCategory, headingIndex);
@@ -252,7 +252,7 @@ public class PartListModel extends BaseListModel {
             // app-type parts get a second check. Whether inserted or not, the incoming part takes
             // the state of matching selected parts.
             int existingIndex = getIndexOfDIALPartElement(groupKey, part);
-            if (existingIndex == -1)
+            if (existingIndex == NO_MATCH_INDEX)
                 insertPartIntoModel(selected, insertIndex, part);
             else if (isMXCatalogAppType(part))
                 insertMXCatAppTypeIntoModel(selected, insertIndex, part, existingIndex);
@@ -557,7 +557,7 @@ public class PartListModel extends BaseListModel {
      */
     protected void removeDIALPartElement(String guidKey, DIALPart findDIALPart){
         int idx = getIndexOfDIALPartElement(guidKey, findDIALPart);
-        if (idx != -1){
+        if (idx != NO_MATCH_INDEX){
             removeElementAt(idx);
         }
     }
@@ -566,7 +566,7 @@ public class PartListModel extends BaseListModel {
      */
     private void removeDIALPartElementFromBottomUp(String groupKey, DIALPart findDIALPart){
         int idx = getReverseIndexOfDIALPartElement(groupKey, findDIALPart);
-        if (idx != -1){
+        if (idx != NO_MATCH_INDEX){
             removeElementAt(idx);
         }
     }
@@ -1051,7 +1051,7 @@ public class PartListModel extends BaseListModel {
     private int getIndexOfDIALPartElement(String groupKey, DIALPart findDIALPart){
     	List allIndex = getIndexOfDIALPartAllElement(groupKey, findDIALPart);
     	if (allIndex.isEmpty())
-    		return -1;
+    		return NO_MATCH_INDEX;
     	else
     		return ((Integer)allIndex.get(0)).intValue();
     }
@@ -1082,7 +1082,7 @@ public class PartListModel extends BaseListModel {
     				return idx;
     		}
     	}
-    	return -1;
+    	return NO_MATCH_INDEX;
     }
 
     /**
