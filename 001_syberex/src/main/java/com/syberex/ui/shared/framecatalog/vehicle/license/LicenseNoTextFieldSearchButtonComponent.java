@@ -113,12 +113,12 @@ public class LicenseNoTextFieldSearchButtonComponent extends TextFieldSearchButt
 	 * With PLATE_MIN_LEN 0, any non-empty text of up to 10 characters passes.
 	 */
 	private boolean isValidInput() {
-		String searchTextLen = getSearchText();
-		if (StringUtil.isEmpty(searchTextLen)) {
+		String searchText = getSearchText();
+		if (StringUtil.isEmpty(searchText)) {
 			return false;
 		}
 
-		if (searchTextLen.length() > PLATE_MIN_LEN && searchTextLen.length() <= PLATE_MAX_LEN) {
+		if (searchText.length() > PLATE_MIN_LEN && searchText.length() <= PLATE_MAX_LEN) {
 			return true;
 		}
 
