@@ -128,13 +128,13 @@ public class PnA360PartTypeListPanel extends PartTypeListPanel  {
     protected void handleCheckAllParts()
     {
     	int index=Integer.MIN_VALUE;
-    	int listSize, selectedItems;
+    	int listSize, selectedOption;
 
     	List<DIALPart> list = getAllSelectableDIALParts();
     	// Selecting all of them passes the cap only when more than the maximum would be selected.
         if (hasReachedMaxAllowSelectionItems(list.size() - 1)) {
-        	selectedItems = showErrorMessage();
-        	if(selectedItems == 0) {
+        	selectedOption = showErrorMessage();
+        	if(selectedOption == 0) {
             	frameCatalog.priceParts();
         	}
         	return;
@@ -204,7 +204,7 @@ public class PnA360PartTypeListPanel extends PartTypeListPanel  {
     private int showErrorMessage() {
     	String maxValue = LocalSettings.getInstance().getString("PnA.360.Max.Category");
 
-    	int selectedItems = OptionDialog.showQuestionMessagePlainType(
+    	int selectedOption = OptionDialog.showQuestionMessagePlainType(
             	this,
             	"Maximum Number of Selection",            	
             	String.format("Please select a maximum of %s Categories to view results. ", maxValue),
@@ -213,7 +213,7 @@ public class PnA360PartTypeListPanel extends PartTypeListPanel  {
             	new int[]{0, 2},
             	true);
     	
-    	return selectedItems;
+    	return selectedOption;
     	
     }    
 }
