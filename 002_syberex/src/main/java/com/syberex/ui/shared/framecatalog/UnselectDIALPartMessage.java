@@ -296,10 +296,10 @@ public class UnselectDIALPartMessage
    {
       // Uses the parent of the part's node when it has one, else the node itself, which may be
       // null.
-      CategoryTreeNode diagramName = part.getCategoryTreeNode();
-      if (diagramName != null && diagramName.getParent() != null)
-         diagramName = (CategoryTreeNode) diagramName.getParent();
-      return diagramName;
+      CategoryTreeNode diagramNode = part.getCategoryTreeNode();
+      if (diagramNode != null && diagramNode.getParent() != null)
+         diagramNode = (CategoryTreeNode) diagramNode.getParent();
+      return diagramNode;
    }
 
    private void addSoldWithPartTypeData(FrameCatalog catalog,
