@@ -403,8 +403,7 @@ public class ImageCache
 		try
 		{
 			BufferedImage img = ImageIO.read(new URL(imgUrlString));
-			ImageIcon rt = new ImageIcon(img);
-			return rt;
+			return new ImageIcon(img);
 		}
 		catch (Throwable t)
 		{
@@ -605,9 +604,7 @@ public class ImageCache
         }
 
     	String cachedSvgFileName = cachedSvgFile.getAbsolutePath();
-    	boolean rt = FileUtil.copyStreamToFile(svgStream, cachedSvgFileName);
-    	
-    	return rt;
+    	return FileUtil.copyStreamToFile(svgStream, cachedSvgFileName);
 	}
 	
 	public static ImageIcon getBrandLogoIcon(String brandID)
