@@ -236,8 +236,7 @@ public class ImageThumbnailViewerPanel extends JPanel
 
     protected ThumbnailLinkLabel createThumbnailBtn(ProductBrandImageLink imageLink)
     {
-    	ThumbnailLinkLabel rt = new ThumbnailLinkLabel(this, imageLink, ThumbnailLinkLabel.IMG_VIEW_SIZE);
-    	return rt;
+    	return new ThumbnailLinkLabel(this, imageLink, ThumbnailLinkLabel.IMG_VIEW_SIZE);
     }
 
     /**
