@@ -225,8 +225,7 @@ public abstract class PartTileImagePanel extends JPanel {
 	}
 	
 	protected boolean isImageCached(String url) { 
-		boolean val = ImageCache.hasImageInCache(url);
-		return val;
+		return ImageCache.hasImageInCache(url);
 	}
 
 	protected ImageIcon getCachedImage(String url) {
