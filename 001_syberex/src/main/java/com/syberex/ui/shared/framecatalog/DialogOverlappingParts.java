@@ -473,8 +473,7 @@ public class DialogOverlappingParts extends BaseDialog implements Printable
 	{
 		// These values are JVM system properties. They outlive a disposed dialog for the rest of
 		// the process but are gone after a restart. An unset value reads as "".
-		String s = System.getProperty("lastOverlappingProduct", "");
-		return s;
+		return System.getProperty("lastOverlappingProduct", "");
 	}// end getLastOverlappingProduct()
 
 	/**
