@@ -23,8 +23,7 @@ public class DepthLimitedCategoriesTreeModel extends CategoriesTreeModel {
 
 	protected CategoryTreeNode copyCategoryTreeNode(CategoryTreeNode rootCopyNode, CategoryTreeNode rootToCopy)
 	{
-		CategoryTreeNode copy = copyCategoryTreeNodeToDepth(rootCopyNode,rootToCopy,0);
-		return copy;
+		return copyCategoryTreeNodeToDepth(rootCopyNode,rootToCopy,0);
 	}
 	private CategoryTreeNode copyCategoryTreeNodeToDepth(CategoryTreeNode rootCopyNode, CategoryTreeNode rootToCopy, int currentNodeDepth)
 	{
