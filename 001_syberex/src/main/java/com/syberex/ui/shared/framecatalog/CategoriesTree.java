@@ -497,7 +497,6 @@ public class CategoriesTree
         if (aNode == null) {
             return null;
         }
-        TreePath aPath = new TreePath(aNode.getPath());
-        return aPath;
+        return new TreePath(aNode.getPath());
     }        
 }
