@@ -414,8 +414,7 @@ public class ImageCache
 
 	private static String getCacheImageURLString(String imgUrlString)
 	{
-		String proUrl = StringUtil.replace(imgUrlString, "http://", "cacheimage://", true);
-		return proUrl;
+		return StringUtil.replace(imgUrlString, "http://", "cacheimage://", true);
 	}
 
 	/**
