@@ -43,8 +43,6 @@ public class MakesModelYearApplication
     
     public String getUniqKey ()
     {
-        String key = this.app.getUniqKey();
-        
-        return key;
+        return this.app.getUniqKey();
     }
 }
