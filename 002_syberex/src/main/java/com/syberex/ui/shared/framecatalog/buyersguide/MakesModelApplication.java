@@ -178,9 +178,7 @@ public class MakesModelApplication
             }
         }
         
-        String yearStr = StringUtil.toStringSeparator(yearRanges, ",");
-        
-        return yearStr;
+        return StringUtil.toStringSeparator(yearRanges, ",");
     }
     
     private List<Integer> getYearList()
