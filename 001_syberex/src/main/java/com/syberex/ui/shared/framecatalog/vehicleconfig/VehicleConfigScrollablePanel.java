@@ -281,8 +281,7 @@ public class VehicleConfigScrollablePanel extends JPanel implements
 		// Region and SubModel attributes are left out of matching for table clicks; the region and
 		// submodel handlers pass an empty exclusion list.
 		List<String> attrNameExclusionList = createAttrExclusionList();
-		List<VehicleConfig> vcl = getMatchingVehicleConfigs(vehicleAttrs, attrNameExclusionList);
-		return vcl;
+		return getMatchingVehicleConfigs(vehicleAttrs, attrNameExclusionList);
 	}
 
 	private List<VehicleAttrState> getSelectedVehAttrs() {
