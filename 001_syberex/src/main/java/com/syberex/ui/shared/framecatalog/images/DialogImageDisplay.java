@@ -246,8 +246,7 @@ public class DialogImageDisplay extends BaseDialog {
 		rect.setSize(getDefaultSize());
 		String displayName = getCurrentDisplayName();
 		String key = getDialogSizeKey();
-		WindowSize ws = new WindowSize(key, rect, false, displayName);
-		return ws;
+		return new WindowSize(key, rect, false, displayName);
 	}
 	
 	@Override
