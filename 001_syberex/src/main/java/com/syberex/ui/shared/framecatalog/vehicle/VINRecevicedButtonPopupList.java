@@ -92,8 +92,7 @@ public class VINRecevicedButtonPopupList extends AbstractButtonPopupList {
 		
 		if(vinHistoryData.isSingleSubmodel()){
 			Application application = (Application)applications.get(0);
-			String tip = getTipForApplication(application);
-			return tip;
+			return getTipForApplication(application);
 		} else {
 			// Several submodels give one numbered line each, starting at 1, e.g.
 			// "1.<name>\n2.<name>\n".
