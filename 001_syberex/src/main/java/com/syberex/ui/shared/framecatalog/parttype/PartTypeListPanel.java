@@ -695,7 +695,7 @@ public class PartTypeListPanel extends BasePartTypeListPanel {
 
 		if (part.product != null) {
 			processCheckMarks(part);
-			sendShowPnAEvent2(part);
+			sendShowPnAEvent(part);
 		}
 		else {
 			frameCatalog.priceParts();
@@ -742,7 +742,7 @@ public class PartTypeListPanel extends BasePartTypeListPanel {
 		frameCatalog.setChangedAndNotifyObservers(new Object[] { "setQty", "1" });
 	}
 
-	private void sendShowPnAEvent2(DIALPart part) {
+	private void sendShowPnAEvent(DIALPart part) {
 		frameCatalog.setChangedAndNotifyObservers(new Object[] { "showPnA", "1", part.product, frameCatalog.getYearTextString() });
 	}
 	
