@@ -488,7 +488,7 @@ public class IGBuyersGuideTableModel extends AbstractTableModel implements Obser
 
     private void handleCTR0451(Object[] objs) {
         String data = (String)objs[1];
-        addToModel1(data);
+        setItemBaseData(data);
     }
 
   /**
@@ -506,7 +506,7 @@ public class IGBuyersGuideTableModel extends AbstractTableModel implements Obser
     addRow(erbi);
   }
 
-    private void addToModel1(String data) {
+    private void setItemBaseData(String data) {
         CTR0451 ctr0451 = new CTR0451("CTR0451", data);
 
         String vplusIdent = ctr0451.getTrimValue("Application");
