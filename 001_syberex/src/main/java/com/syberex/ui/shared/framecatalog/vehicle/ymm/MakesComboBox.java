@@ -453,11 +453,11 @@ public class MakesComboBox extends YMMComboBox implements
 	/**
 	 * fillMakesByYear
 	 * 
-	 * @param sMake
+	 * @param sYear
 	 *            String year
 	 */
-	public void fillMakesByYear(String sMake) {
-		if (StringUtil.isEmpty(sMake)) {
+	public void fillMakesByYear(String sYear) {
+		if (StringUtil.isEmpty(sYear)) {
 			return;
 		}
 		try {
@@ -469,8 +469,8 @@ public class MakesComboBox extends YMMComboBox implements
 		}
 		removeAllItems();
 
-		if (!sMake.equals(ANY_STR)) {
-			fillMakesListModel(sMake);
+		if (!sYear.equals(ANY_STR)) {
+			fillMakesListModel(sYear);
 			addItem(CUSTOMIZE);
 		} else {
 			try {
@@ -491,17 +491,17 @@ public class MakesComboBox extends YMMComboBox implements
 	/**
 	 * fillMakesListModel
 	 * 
-	 * @param sMake
+	 * @param sYear
 	 *            String
 	 */
-	private void fillMakesListModel(String sMake) {
+	private void fillMakesListModel(String sYear) {
 
 		int iCount = listModelOrig.getSize();
 		for (int i = 0; i < iCount; i++) {
 			DCAMake make = (DCAMake) listModelOrig.get(i);
 			// The lookup key is the year text followed by the make ID; for example "2005" plus ID
 			// "XY" gives "2005XY". A make with no models under that key is dropped.
-			String sKey = sMake + make.getMakeID();
+			String sKey = sYear + make.getMakeID();
 			List vecModels = IGTables.getModelsByYearMakeKey(sKey);
 			if (vecModels.isEmpty()) {
 				listModel.removeElement(make);
