@@ -410,13 +410,13 @@ public class MakesComboBox extends YMMComboBox implements
 		// Combo items and listModel are filled in the same sorted order, with Customize appended
 		// only to the combo. Because of that, an index into listModel is also a valid combo index.
 		listModel = new DefaultListModel<DCAMake>();
-		List tArray = com.syberex.dca.igcatalog.IGTables.getMakesList();
+		List makesList = com.syberex.dca.igcatalog.IGTables.getMakesList();
 		ArrayList dcamakes = new ArrayList();
 
 		try {
-			for (Object aTArray : tArray) {
-				if (aTArray != null) {
-					DCAMake dcamake = (DCAMake) aTArray;
+			for (Object makeItem : makesList) {
+				if (makeItem != null) {
+					DCAMake dcamake = (DCAMake) makeItem;
 
 					String sValue = dcamake.getMakeDesc();
 					if (!ExcludeMakesList.getInstance().containsMake(
