@@ -651,17 +651,17 @@ public class PartListModel extends BaseListModel {
     }
 
     public Set<DIALPart> getPricedParts(){
-        Set prices = new HashSet();
+        Set allPricedParts = new HashSet();
         for(Iterator mapIter = selectedPartListCateoryMap.values().iterator(); mapIter.hasNext();){
             PartListByCategory partListByCategory = (PartListByCategory) mapIter.next();
             List pricedParts = partListByCategory.getPricedDIALParts();
             for(Iterator partsIter = pricedParts.iterator(); partsIter.hasNext();){
                 DIALPart pricedDIALPart = (DIALPart)partsIter.next();
-                if (!isDIALPartInList(prices, pricedDIALPart))
-                    prices.add(pricedDIALPart);
+                if (!isDIALPartInList(allPricedParts, pricedDIALPart))
+                    allPricedParts.add(pricedDIALPart);
             }
         }
-        return prices;
+        return allPricedParts;
     }
 
     /**
