@@ -789,7 +789,7 @@ public class PartListModel extends BaseListModel {
                 		fromPartListByCategory.removeOEPartChild(fromPart, removeFromParent);
                 	removeDIALPartElementFromBottomUp(fromPart.getGroupKey(), fromPart);
                 	if (fromPart.isChild()){
-                		positionPartGupRemovedCount = getPositionPartsRemovedCount(positionParentPartGroupRemovedCount, fromPart);
+                		positionPartGupRemovedCount = incrementPositionPartsRemovedCount(positionParentPartGroupRemovedCount, fromPart);
                 		removePositionHeader(fromPartListByCategory, fromPart, positionPartGupRemovedCount, removeFromParent);
                 	}
                 	removeDuplicatePartHeading(fromPartListByCategory, fromPart, fromPart.getGroupKey(), subCategoryCount);
@@ -805,7 +805,7 @@ public class PartListModel extends BaseListModel {
      * text share a counter. The first removal under a parent returns 1, the second 2.
      * removePositionHeader compares this count with the parent's selected children.
      */
-    private int getPositionPartsRemovedCount(Map parentPartGroupRemovedCount, DIALPart childPosifinonPart){
+    private int incrementPositionPartsRemovedCount(Map parentPartGroupRemovedCount, DIALPart childPosifinonPart){
     	DIALPart parentPart = findParentPartFromBottom(childPosifinonPart);
     	int childPartRemoveCount = 0;
     	Integer i = (Integer)parentPartGroupRemovedCount.get(parentPart.toString());
