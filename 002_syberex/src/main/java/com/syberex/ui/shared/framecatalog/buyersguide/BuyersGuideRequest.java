@@ -62,8 +62,7 @@ public class BuyersGuideRequest extends HTTPRequest{
     	final String prdCode = StringUtil.padRight(productNo, " ", 20) +
     			StringUtil.padRight(brandID, " ", 3);
     	// Both the OE and AM searches are always requested.
-    	BuyersGuideHTTPRequestData reqData = new BuyersGuideHTTPRequestData(accountNo, prdCode, "Y", "Y");
-    	return reqData;
+    	return new BuyersGuideHTTPRequestData(accountNo, prdCode, "Y", "Y");
     }
     
 	/**
