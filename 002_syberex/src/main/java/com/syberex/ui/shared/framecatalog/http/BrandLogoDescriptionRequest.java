@@ -41,8 +41,7 @@ public class BrandLogoDescriptionRequest extends HTTPRequest
 		String productCode = StringUtil.padRight(productNo, " ", 20) + StringUtil.padRight(brandID, " ", 3);
 		// Caller name is always sent empty.
 		String callerName = "";
-		BrandLogoHTTPRequestData reqData = new BrandLogoHTTPRequestData(callerName, accountNo, productCode);
-		return reqData;
+		return new BrandLogoHTTPRequestData(callerName, accountNo, productCode);
 	}
 
 	public static void main(String args[])
