@@ -82,7 +82,7 @@ public class VehicleSearchTableModel extends AbstractTableModel {
      * String renderer applies. The sorter asks this method so that MODEL sorts by
      * VehicleSearchItem.
      */
-    public Class getColumnClass1(int colNum) {
+    public Class getSortColumnClass(int colNum) {
     	if(colNum == MODEL) {
     		return VehicleSearchItem.class;
     	}

@@ -21,12 +21,12 @@ public class VehicleSearchTableModelSorter extends TableSorter {
 	@Override
 	public int compareRowsByColumn(int row1, int row2, int col) {
 
-        // getColumnClass reports String for every column, so getColumnClass1 is asked instead so
+        // getColumnClass reports String for every column, so getSortColumnClass is asked instead so
         // that MODEL resolves to VehicleSearchItem.
         Class   columnType = model.getColumnClass(col);
 
         if (model instanceof VehicleSearchTableModel) {
-            columnType  = ((VehicleSearchTableModel)model).getColumnClass1(col);
+            columnType  = ((VehicleSearchTableModel)model).getSortColumnClass(col);
         }
 
         if (columnType == VehicleSearchItem.class) {
