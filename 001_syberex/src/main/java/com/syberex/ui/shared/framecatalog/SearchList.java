@@ -50,11 +50,11 @@ public class SearchList
     }
     
     /**
-     * Uses setTreeModel1, which lists source IDs instead of descriptions while display codes are
+     * Uses setTreeModelWithDisplayCodes, which lists source IDs instead of descriptions while display codes are
      * enabled.
      */
     public SearchList(DefaultTreeModel tmodel, boolean full_tree) {
-    	setTreeModel1(tmodel);
+    	setTreeModelWithDisplayCodes(tmodel);
     }       
     
 
@@ -80,7 +80,7 @@ public class SearchList
 	 * same category code replaces an earlier one. An exception is printed and can leave the arrays
 	 * partly filled.
 	 */
-	public void setTreeModel1(DefaultTreeModel tmodel)
+	public void setTreeModelWithDisplayCodes(DefaultTreeModel tmodel)
     {
         try {
             ArrayList alC = new ArrayList<>();
@@ -128,7 +128,7 @@ public class SearchList
     }
     
     /**
-     * Same as setTreeModel1, but always searches by description.
+     * Same as setTreeModelWithDisplayCodes, but always searches by description.
      */
     public void setTreeModel(DefaultTreeModel tmodel)
     {
