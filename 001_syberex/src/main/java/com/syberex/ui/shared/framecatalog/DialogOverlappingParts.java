@@ -316,7 +316,7 @@ public class DialogOverlappingParts extends BaseDialog implements Printable
 			}
 		};
 
-		menuClipboard = new TextButtonEditMenu(productTF, btnSearch, 2);
+		menuClipboard = new TextButtonEditMenu(productTF, btnSearch, MIN_SEARCH_STRING_LENGTH);
 
 		productTF.setDocument(new MaxLengthDocument(20));
 		productTF.addMouseListener(new MouseAdapter()
