@@ -79,7 +79,7 @@ public class ImageViewerPanel extends JPanel implements  UIPrintable, ThumbnailA
 	private ProductBrandImageLink imgLink;
 	private DialogImageDisplay dialog;
 
-	private boolean dispose;
+	private boolean disposed;
 	private ImageNavButtonPanel rightBtnPanel = null;
 	private ImageNavButtonPanel leftBtnPanel = null;
 	private int loadRequestId;
@@ -232,10 +232,10 @@ public class ImageViewerPanel extends JPanel implements  UIPrintable, ThumbnailA
 		
 			// Skipped after dispose(), because a load that finishes late would otherwise reach the
 			// nulled image panel.
-			if (loadingStatus && !dispose) 
+			if (loadingStatus && !disposed) 
 				iamgePanel.setImage(image);		
 		}
-		if (!dispose)
+		if (!disposed)
 		{
 			buttonPanel.updatePrintButton(loadingStatus);
 			if (loadingStatus)
@@ -514,7 +514,7 @@ public class ImageViewerPanel extends JPanel implements  UIPrintable, ThumbnailA
 	public void dispose() {
 		// Set first, so a background load that completes after this call skips every use of the
 		// panels nulled below.
-		dispose = true;
+		disposed = true;
 		
 		if (iamgePanel != null)
 		{ 
