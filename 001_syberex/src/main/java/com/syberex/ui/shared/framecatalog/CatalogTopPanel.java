@@ -1399,7 +1399,7 @@ public class CatalogTopPanel extends JPanel implements EventObserver {
    /**
     * Returns null unless a valid model is selected.
     */
-   public String getModeDescription() {
+   public String getModelDescription() {
       if (this.isValidModelSelected()) {
          DCAModel selectedModel = modelComboxBox.getSelectedModel();
          if (selectedModel != null) {
