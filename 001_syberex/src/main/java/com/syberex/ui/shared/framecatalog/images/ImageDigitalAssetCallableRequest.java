@@ -95,8 +95,7 @@ public class ImageDigitalAssetCallableRequest extends DigitalAssetCallableReques
 		String server = link.getServer();
 		boolean catalogRequest = link.isCatalogRequest();
 
-		ProductBrandImageLink rt = new ProductBrandImageLink(productID, brandID, assetName,
+		return new ProductBrandImageLink(productID, brandID, assetName,
 				useProductAndBrandID, server, catalogRequest);
-		return rt;
 	}
 }
