@@ -733,10 +733,10 @@ public class ApplicationsSelectionManager
 	 * A product whose production answer cannot be resolved is disabled rather than kept. A missing
 	 * or range-less restriction answer leaves the product unchanged.
 	 */
-	private void disableIGProductByAnswerRange(IGQuestion category, SharedProduct product, Integer proAnswerID, 
+	private void disableIGProductByAnswerRange(IGQuestion catQuestion, SharedProduct product, Integer proAnswerID, 
 			Integer rangeAnsID )
 	{		
-		IGAnswer proRangeAnswer = this.getAnswerFromQuestionAnswerMap(category,rangeAnsID); /*get the answer object from question answer map*/
+		IGAnswer proRangeAnswer = this.getAnswerFromQuestionAnswerMap(catQuestion,rangeAnsID); /*get the answer object from question answer map*/
 		
 		if(proRangeAnswer == null)
 		{
@@ -745,20 +745,20 @@ public class ApplicationsSelectionManager
 
 		if ( proRangeAnswer.getRanges() == null )
 		   return;	
-		IGAnswer proAnswer = category.getAnswerFromProductAnswerMap(proAnswerID);
+		IGAnswer proAnswer = catQuestion.getAnswerFromProductAnswerMap(proAnswerID);
 		/**some answers are only exist in answers map, but not product answers map due to
 		 * production answer is 00 but not have 000000 in the product answers, need to get
 		 * the answer ID from answers map.
 		 * */
 		if (proAnswer == null)
 		{
-			Map<Integer, IGAnswer> prodAnsMap = category.getProductAnswersMap();
+			Map<Integer, IGAnswer> prodAnsMap = catQuestion.getProductAnswersMap();
 			Object ansKeys [] = prodAnsMap.keySet().toArray();	
 			
 			for(int i=0; i<ansKeys.length ; i++)
 			{
 				IGAnswer tempAnswer = prodAnsMap.get(ansKeys[i]);
-				proAnswer = getAnswer(category, tempAnswer);
+				proAnswer = getAnswer(catQuestion, tempAnswer);
 				if (proAnswer != null)
 				{
 					break;
@@ -776,7 +776,7 @@ public class ApplicationsSelectionManager
 		boolean isMatch = false;
 		// Chassis ranges go through their own comparison. Other alphanumeric ranges compare the
 		// part-application range against the product's production range.
-		if ( QuestionType.isChassisRange(category.getID()) )
+		if ( QuestionType.isChassisRange(catQuestion.getID()) )
 		{			
 			String[] strPROLowHigh = proAnswer.getRanges();
 			isMatch = AlfaNumericRangeUtility.isChassisRangeMatch(strPROLowHigh[0], strPROLowHigh[1], proRangeAnswer.getRanges()[0], proRangeAnswer.getRanges()[1]);
@@ -804,7 +804,7 @@ public class ApplicationsSelectionManager
 	 * Product comes with the one Answer ID (0002) and we need to find the same product ranges value 
 	 * into Question answer map to get the corresponding answer ID (0001). * */
 	
-	private IGAnswer getAnswer(IGQuestion category, IGAnswer proAnswerID)
+	private IGAnswer getAnswer(IGQuestion catQuestion, IGAnswer proAnswerID)
 	{
 		IGAnswer ansObject = null;
 		if(proAnswerID == null)
@@ -812,7 +812,7 @@ public class ApplicationsSelectionManager
 			return ansObject;
 		}
 
-		IGAnswer tempAnsObject = category.getAnswer();
+		IGAnswer tempAnsObject = catQuestion.getAnswer();
 
 		if(tempAnsObject == null)
 		{
@@ -848,7 +848,7 @@ public class ApplicationsSelectionManager
 
 				if(rangeValueMatched)
 				{
-					category.setAnswer(proAnswerID);
+					catQuestion.setAnswer(proAnswerID);
 					ansObject = proAnswerID;
 					return ansObject;
 				}
@@ -859,9 +859,9 @@ public class ApplicationsSelectionManager
 		return ansObject;
 	}
 	
-	private IGAnswer getAnswerFromQuestionAnswerMap(IGQuestion category,Integer ansID)
+	private IGAnswer getAnswerFromQuestionAnswerMap(IGQuestion catQuestion,Integer ansID)
 	{
-		return category.getAnswerFromAnswerMap( ansID);		
+		return catQuestion.getAnswerFromAnswerMap( ansID);		
 	} 
 	  	  
 	/**
