@@ -804,10 +804,10 @@ public class ApplicationsSelectionManager
 	 * Product comes with the one Answer ID (0002) and we need to find the same product ranges value 
 	 * into Question answer map to get the corresponding answer ID (0001). * */
 	
-	private IGAnswer getAnswer(IGQuestion catQuestion, IGAnswer proAnswerID)
+	private IGAnswer getAnswer(IGQuestion catQuestion, IGAnswer proAnswer)
 	{
 		IGAnswer ansObject = null;
-		if(proAnswerID == null)
+		if(proAnswer == null)
 		{
 			return ansObject;
 		}
@@ -831,7 +831,7 @@ public class ApplicationsSelectionManager
 				return ansObject;
 			}
 
-			tempStringRange = proAnswerID.getRanges();
+			tempStringRange = proAnswer.getRanges();
 
 			if(tempStringRange != null)
 			{
@@ -848,8 +848,8 @@ public class ApplicationsSelectionManager
 
 				if(rangeValueMatched)
 				{
-					catQuestion.setAnswer(proAnswerID);
-					ansObject = proAnswerID;
+					catQuestion.setAnswer(proAnswer);
+					ansObject = proAnswer;
 					return ansObject;
 				}
 			}
