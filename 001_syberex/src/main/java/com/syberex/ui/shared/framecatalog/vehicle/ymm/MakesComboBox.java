@@ -535,9 +535,9 @@ public class MakesComboBox extends YMMComboBox implements
 	private boolean hasCurrentMakeFromOrigModel() {
 		boolean found = false;
 		for (int i = 0, s = listModelOrig.getSize(); i < s; i++) {
-			DCAMake tempModel = (DCAMake) listModelOrig.get(i);
+			DCAMake origMake = (DCAMake) listModelOrig.get(i);
 			if (makeCurrent != null
-					&& tempModel.getMakeID()
+					&& origMake.getMakeID()
 							.equals(makeCurrent.getMakeID())) {
 				found = true;
 				break;
