@@ -155,13 +155,13 @@ public class PanelSubpanelContainer extends ScrollablePanel implements SubpanelS
         }
 
         for (int i = 0, length = subpanels.length; i < length; i++) {
-            BasePartDetailTile restrictionPanel = (BasePartDetailTile)subpanels[i];
+            BasePartDetailTile detailTile = (BasePartDetailTile)subpanels[i];
             Dimension restrictionPreferredSize =
-                    restrictionPanel.getRestrictionPreferredSize();
+                    detailTile.getRestrictionPreferredSize();
             // Only widths are equalized and heights are kept. For example, widths 120, 180 and 150
             // all become 180.
             restrictionPreferredSize.width = highestSize;
-            restrictionPanel.setRestrictionPreferredSize(restrictionPreferredSize);
+            detailTile.setRestrictionPreferredSize(restrictionPreferredSize);
         }
     }
 
