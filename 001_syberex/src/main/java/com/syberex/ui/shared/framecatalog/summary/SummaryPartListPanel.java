@@ -714,8 +714,8 @@ class SummaryPartListPanel extends BasePartTypeListPanel
 		int modelSize = partTypeListModel.size();
 		
 		for(int i=0; i<modelSize;i++){
-			DIALPart model = (DIALPart) partTypeListModel.getElementAt(i);
-			if (model.getCategory() != null && dp.isMatchCategoryID(model.getCategory().id)) {
+			DIALPart modelPart = (DIALPart) partTypeListModel.getElementAt(i);
+			if (modelPart.getCategory() != null && dp.isMatchCategoryID(modelPart.getCategory().id)) {
 				result = i;
 				break;
 			}
