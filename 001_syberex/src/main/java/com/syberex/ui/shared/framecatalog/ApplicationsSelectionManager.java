@@ -548,9 +548,9 @@ public class ApplicationsSelectionManager
 		if (!vehConfigs.isEmpty() && QuestionType.isEngineConfigOnly(question.getID()))
 		{	
 			//pick up matched restrictions by configurations
-			boolean flag = getEnabledStatusWithVehicleCfgs(vehConfigs, qid, prs);
-			if (!flag)
-				product.setEnabled(flag);
+			boolean enabled = getEnabledStatusWithVehicleCfgs(vehConfigs, qid, prs);
+			if (!enabled)
+				product.setEnabled(enabled);
 		}
 		else
 		{
