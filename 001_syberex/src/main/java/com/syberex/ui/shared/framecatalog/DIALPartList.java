@@ -29,9 +29,9 @@ public final class DIALPartList
 	 * Removes only the first part that the category comparator treats as equal. Nothing happens
 	 * when no part matches.
 	 */
-	public void removeDIALPart(DIALPart appComp)
+	public void removeDIALPart(DIALPart part)
 	{
-		int index = getIndexOf(appComp, new DIALPartComparators.DIALPartCategpryComparator());
+		int index = getIndexOf(part, new DIALPartComparators.DIALPartCategpryComparator());
 		if (index != -1)
 		{
 			partList.remove(index);
@@ -42,12 +42,12 @@ public final class DIALPartList
 	 * A linear scan that returns the first index where the comparator gives 0, or -1 if there is
 	 * none.
 	 */
-	public int getIndexOf(DIALPart papl, Comparator<DIALPart> ac)
+	public int getIndexOf(DIALPart part, Comparator<DIALPart> comparator)
 	{
 		for (int i = 0; i < partList.size(); i++)
 		{
-			DIALPart tpapl = partList.get(i);
-			if (ac.compare(papl, tpapl) == 0)
+			DIALPart listPart = partList.get(i);
+			if (comparator.compare(part, listPart) == 0)
 			{
 				return i;
 			}
@@ -60,8 +60,8 @@ public final class DIALPartList
 		StringBuffer buffy = new StringBuffer();
 		for (int i = 0; i < partList.size(); i++)
 		{
-			DIALPart papl = partList.get(i);
-			buffy.append(papl.toString());
+			DIALPart part = partList.get(i);
+			buffy.append(part.toString());
 		}
 		return buffy.toString();
 	}
