@@ -14,14 +14,10 @@ public class ViewSortOrder {
     public ViewSortOrder(){
     }
     
-    /**
-     * The parameter names differ from the fields: chapterIndex becomes catalogIndex and plyIndex
-     * becomes productIndex.
-     */
-    private ViewSortOrder(final int partTypeIndex, final int chapterIndex, final int plyIndex){
+    private ViewSortOrder(final int partTypeIndex, final int catalogIndex, final int productIndex){
         this.partTypeIndex = partTypeIndex;
-        this.catalogIndex = chapterIndex;
-        this.productIndex = plyIndex;
+        this.catalogIndex = catalogIndex;
+        this.productIndex = productIndex;
     }
 
     private int catalogIndex;
@@ -34,8 +30,8 @@ public class ViewSortOrder {
         return catalogIndex;
     }
 
-    public void setCatalogIndex(int chapterIndex) {
-        this.catalogIndex = chapterIndex;
+    public void setCatalogIndex(int catalogIndex) {
+        this.catalogIndex = catalogIndex;
     }
 
     public int getPartTypeIndex() {
