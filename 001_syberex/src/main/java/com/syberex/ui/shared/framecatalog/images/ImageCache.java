@@ -157,8 +157,7 @@ public class ImageCache
 
 	private static String getWP2ImageCacheDir()
 	{
-		File rt = new File(OSUtils.getImageCacheDir(), WP2_STR);
-		return rt.getAbsolutePath();
+		return new File(OSUtils.getImageCacheDir(), WP2_STR).getAbsolutePath();
 	}
 	
 	public static String getLocalCacheFilePath(URL url)
