@@ -79,8 +79,7 @@ public class BrandLogoHash
 		String l2 = getElementValue( elm, BrandLinkTip.LINK_LEVEL2 );
 		String tip = getElementValue( elm, BrandLinkTip.TOOL_TIP );
 		String imgName = getElementValue( elm, BrandLinkTip.WEB_IMAGE_NAME); 
-		BrandLinkTip blt = new BrandLinkTip( brandId, l1, l2, tip, imgName ); 
-		return blt;
+		return new BrandLinkTip( brandId, l1, l2, tip, imgName ); 
 	}
 	
 	private static String getElementValue( Element elm, String tag ){
