@@ -64,7 +64,6 @@ public class ModelID implements Serializable {
     	sModelIDValue = modelIdStr.substring(0, modelIdStr.indexOf("-")); 
     	sSuffixValue = modelIdStr.substring(modelIdStr.indexOf("-") + 1, modelIdStr.lastIndexOf("-"));    	
     	sSequenceValue = modelIdStr.substring(modelIdStr.lastIndexOf("-") + 1);
-    	ModelID modid = new ModelID(sModelIDValue, sSuffixValue, sSequenceValue);
-    	return modid;
+    	return new ModelID(sModelIDValue, sSuffixValue, sSequenceValue);
     }
 }
