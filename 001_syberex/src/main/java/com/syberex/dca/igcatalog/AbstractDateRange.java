@@ -96,16 +96,14 @@ abstract class AbstractDateRange extends RestrictionRangeLimit {
      */
     @Override
     public boolean isMin() {
-        boolean rtn = DateRangeUtility.isMinCalendar(range);
-        return rtn;
+        return DateRangeUtility.isMinCalendar(range);
     }
     /* (non-Javadoc)
      * @see com.syberex.dca.igcatalog.RestrictionRangeLimit#isMax()
      */
     @Override
     public boolean isMax() {
-        boolean rtn = DateRangeUtility.isMaxCalendar(range);
-        return rtn;
+        return DateRangeUtility.isMaxCalendar(range);
     }
 
     @Override
