@@ -134,12 +134,11 @@ public class CalendarRangeParser extends RestrictionRangeParser {
             type = AbstractDateRange.FORMAT_YEAR;
         }
 
-        Calendar to_cal = createDayCalendar();
+        Calendar from_cal = createDayCalendar();
 
-        to_cal.setTime(getDate(buf.toString()));
+        from_cal.setTime(getDate(buf.toString()));
 
-        FromDateRange from = new FromDateRange(to_cal, type);
-        return from;
+        return new FromDateRange(from_cal, type);
     }
 
     /**
@@ -236,8 +235,7 @@ public class CalendarRangeParser extends RestrictionRangeParser {
 
         to_cal.setTime(getDate(buf.toString()));
 
-        ToDateRange to = new ToDateRange(to_cal, type);
-        return to;
+        return new ToDateRange(to_cal, type);
     }
     
     /**
