@@ -181,14 +181,12 @@ public class GetIGApplicationsRequest extends AbstractRequest
 		boolean hasNote = ctr0414.getBooleanValue("HasNotes");
 		String qty = ctr0414.getTrimValue("QuantityPerCar");
 		String catalogID = getCatalogID(ctr0414);
-		IGProduct igProduct = new IGProduct(wizardPart, productID, part, appID, hasNote, qty, catalogID, ctr0414);
-		return igProduct;
+		return new IGProduct(wizardPart, productID, part, appID, hasNote, qty, catalogID, ctr0414);
 	}
 
 	private String getCatalogID(CTR0414 ctr0414)
 	{
-		String catalogID = ctr0414.getTrimValue("CatalogID");
-		return catalogID;
+		return ctr0414.getTrimValue("CatalogID");
 	}
 
 	/*
