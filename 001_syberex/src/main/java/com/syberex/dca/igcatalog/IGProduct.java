@@ -52,8 +52,7 @@ public class IGProduct implements Comparable {
 	private CatalogSource getCatalogSource() {
 		// ctr0414 must be non-null here. The source comes from the record's CatalogID field, not
 		// from the catalogID passed to the constructor.
-		CatalogSource catalogSource = CatalogSource.newCatalogSource(ctr0414.getTrimValue("CatalogID"));
-		return catalogSource;
+		return CatalogSource.newCatalogSource(ctr0414.getTrimValue("CatalogID"));
 	}
 
 	/**
