@@ -49,7 +49,6 @@ public class CTR0362 extends Response {
 
     public String getProductBrandID() {
         // Returned as read, without the trimming applied to the notes.
-        String brandId = super.getValue(PRODUCT_BRAND_ID);
-        return brandId;
+        return super.getValue(PRODUCT_BRAND_ID);
     }
 }
