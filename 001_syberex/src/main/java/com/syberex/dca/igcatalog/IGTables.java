@@ -889,9 +889,8 @@ public class IGTables {
 	public static CategoryTreeNode getCategoryTreeNode(String categoryID) {
 		waitTillAllObjectsRead();
 		categoryID = StringUtil.removeZeroPrefix(categoryID);
-		final CategoryTreeNode wpTreeNodeByCategoryRowID = igCategoryTree
+		return igCategoryTree
 				.getWPTreeNodeByCategoryRowId(categoryID);
-		return wpTreeNodeByCategoryRowID;
 	};
 
 	/**
