@@ -910,13 +910,13 @@ public class IGTables {
 
 	public static String getSublineBrandDescription(String subID) {
 		waitTillAllObjectsRead();
-		String id = "";
+		String brandName = "";
 		IGSubLine subLine = subLinesMap.get(subID);
 		if (subLine != null) {
-			id = subLine.getBrandName();
+			brandName = subLine.getBrandName();
 		}
 
-		return id;
+		return brandName;
 	}
 
 	public static boolean isGeneralPurpose(String categoryID) {
