@@ -265,10 +265,10 @@ public class IGWizardData  {
     			range_item.add(subVIN);
     			String[] range = {subVIN, subVIN};
     			String questionID = igQuestion.getID();        
-    			IGAnswer noDriveShaft = new IGAnswer(questionID, id, subVIN);
-    			noDriveShaft.setAlfaNumericRanges(range, true);
-    			igQuestion.addAnswer(String.valueOf(noDriveShaft.getID()), noDriveShaft);            
-    			igQuestion.setAnswer(noDriveShaft);
+    			IGAnswer vinChassisAnswer = new IGAnswer(questionID, id, subVIN);
+    			vinChassisAnswer.setAlfaNumericRanges(range, true);
+    			igQuestion.addAnswer(String.valueOf(vinChassisAnswer.getID()), vinChassisAnswer);            
+    			igQuestion.setAnswer(vinChassisAnswer);
     			// Pushes the answered question back onto the vehicle so the VIN-derived answer is
     			// carried with it.
     			veh.addQuestion(igQuestion);
