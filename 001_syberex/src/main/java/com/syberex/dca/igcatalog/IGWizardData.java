@@ -91,7 +91,7 @@ public class IGWizardData  {
                 String questionID = iter.next();
                 IGQuestion igQuestion = igVehicle.getQuestion(questionID);
                 if (QuestionType.isDateRangeQuestion(questionID)) {
-                    igQuestion.setQuestionType(1);
+                    igQuestion.setQuestionType(QuestionType.DATE_RANGE_TYPE);
                     if (dateRangeQuestionList == null) {
                         dateRangeQuestionList = new ArrayList<IGQuestion>();
                     }
@@ -174,7 +174,7 @@ public class IGWizardData  {
             igQuestion.setDisplayable(false);
             IGAnswer igAnswer = igQuestion.getAnswer();
             if (QuestionType.isDateRangeQuestion(questionID)) {
-                igQuestion.setQuestionType(1);
+                igQuestion.setQuestionType(QuestionType.DATE_RANGE_TYPE);
                 if (dateRangeQuestionList == null) {
                     dateRangeQuestionList = new ArrayList<IGQuestion>();
                 }
@@ -467,7 +467,7 @@ public class IGWizardData  {
     private IGQuestion createQuestion(CTR0415 ctr0415) {
         String questionID = ctr0415.getTrimValue("RestrictionName");
         String questionDesc = ctr0415.getTrimValue("RestrictionNameDescription");
-        IGQuestion q = new IGQuestion(questionID, questionDesc, 0);
+        IGQuestion q = new IGQuestion(questionID, questionDesc, QuestionType.DEFAULT_TYPE);
         q.addAnswer("0", new IGAnswer(questionID, "0", "Unknown"));
         return q;
     }
@@ -546,7 +546,7 @@ public class IGWizardData  {
         String questionID = igQuestion.getID();
         
         Calendar[] calArray = null;
-        igQuestion.setQuestionType(1);
+        igQuestion.setQuestionType(QuestionType.DATE_RANGE_TYPE);
             
         if (dateRangeQuestionList == null) {
             dateRangeQuestionList = new ArrayList<IGQuestion>();
@@ -1061,7 +1061,7 @@ public class IGWizardData  {
      */
     public void buildDateRangeQuestion(IGQuestion igQuestion, ArrayList enabledProducts) {
         buildRangeQuestion(igQuestion, enabledProducts);
-        if(igQuestion.getQuestionType() == 1) return;
+        if(igQuestion.getQuestionType() == QuestionType.DATE_RANGE_TYPE) return;
         ArrayList list = null;
         ArrayList dateRangeQuestions = getDateRangeQuestionList();
         if (dateRangeQuestions == null) return;        
