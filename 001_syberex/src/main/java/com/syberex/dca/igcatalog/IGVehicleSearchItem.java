@@ -331,7 +331,7 @@ public class IGVehicleSearchItem {
             detailsIDVec.add(key);
 
             // Create a question object
-            IGQuestion question = new IGQuestion(key, quest, 0);
+            IGQuestion question = new IGQuestion(key, quest, QuestionType.DEFAULT_TYPE);
             // Normalises the answer id, so "05" becomes "5".
             ansID = String.valueOf(Integer.parseInt(ansID));
             IGAnswer answer = new IGAnswer(key, ansID, name);
@@ -345,7 +345,7 @@ public class IGVehicleSearchItem {
 
     private final void addRestrictionToHashMap(String restrictionTag, String restrictionDesc, String ansID, String name) {
         // Create a question object
-        IGQuestion question = new IGQuestion(restrictionTag, restrictionDesc, 0);
+        IGQuestion question = new IGQuestion(restrictionTag, restrictionDesc, QuestionType.DEFAULT_TYPE);
         ansID = String.valueOf(Integer.parseInt(ansID));
         IGAnswer answer = new IGAnswer(restrictionTag, ansID, name);
         question.addAnswer(ansID, answer);
