@@ -498,7 +498,7 @@ public class IGWizardData  {
      */
     private String addAlphanumericQuestion(String ansRange, IGQuestion igQuestion, String igVehicleID) {
         String questionID = igQuestion.getID();
-            ArrayList rangeFactory = null;
+            ArrayList rangePairs = null;
             QuestionType.setQuestionType(igQuestion);            
             if (anRangeQuestionList == null) {
                 anRangeQuestionList = new ArrayList<IGQuestion>();
@@ -517,9 +517,9 @@ public class IGWizardData  {
                 
             ArrayList rangeList = new ArrayList();
             rangeList.add(ansRange);
-            rangeFactory = RangeListFactory.createRangeList(questionID, igVehicle, rangeList);
+            rangePairs = RangeListFactory.createRangeList(questionID, igVehicle, rangeList);
            
-            String[] ranges = (String[])rangeFactory.get(0);
+            String[] ranges = (String[])rangePairs.get(0);
             int id = getCustomID(ansRange);
             String answerID = String.valueOf(id);
             IGAnswer igAnswer = new IGAnswer(questionID, answerID, ansRange);
@@ -722,10 +722,10 @@ public class IGWizardData  {
                 String qID = igQuestion.getID();
                 Map map = igQuestion.getAnswersMap();
                 IGAnswer unknownAns = (IGAnswer)map.get(new Integer(0));
-                ArrayList rangeFactory = null;
-                rangeFactory = RangeListFactory.createRangeList(qID, igVehicle, rangeList);                
-                for (int ai = 0; ai < rangeFactory.size(); ai++) {
-                    String[] ranges = (String[])rangeFactory.get(ai);
+                ArrayList rangePairs = null;
+                rangePairs = RangeListFactory.createRangeList(qID, igVehicle, rangeList);                
+                for (int ai = 0; ai < rangePairs.size(); ai++) {
+                    String[] ranges = (String[])rangePairs.get(ai);
                     IGAnswer igAnswer = new IGAnswer(qID, "0", "");
                     igAnswer.setAlfaNumericRanges(ranges, true);
                     int key = getCustomID(igAnswer.getDescription());
@@ -764,11 +764,11 @@ public class IGWizardData  {
                     String qID = igQuestion.getID();
                     Map map = igQuestion.getAnswersMap();
                     IGAnswer unknownAns = (IGAnswer)map.get(new Integer(0));
-                    ArrayList rangeFactory = null;                    
-                    rangeFactory = RangeListFactory.createRangeList(qID, igVehicle, rangeList);
+                    ArrayList rangePairs = null;                    
+                    rangePairs = RangeListFactory.createRangeList(qID, igVehicle, rangeList);
                                        
-                    for (int ai = 0; ai < rangeFactory.size(); ai++) {
-                        String[] ranges = (String[])rangeFactory.get(ai);
+                    for (int ai = 0; ai < rangePairs.size(); ai++) {
+                        String[] ranges = (String[])rangePairs.get(ai);
                         IGAnswer igAnswer = new IGAnswer(qID, "0", "");
                         igAnswer.setAlfaNumericRanges(ranges, true);
                         int key = getCustomID(igAnswer.getDescription());
