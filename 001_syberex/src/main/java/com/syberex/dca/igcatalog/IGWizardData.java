@@ -801,8 +801,7 @@ public class IGWizardData  {
         int hashCode = 0;
         int toIndex = name.indexOf("To");
         if(toIndex != -1) {
-            String newStr = name.substring(0 , toIndex) + "Thru" + name.substring(toIndex + 2);
-            name = newStr;
+            name = name.substring(0 , toIndex) + "Thru" + name.substring(toIndex + 2);
         }
         try {            
             String md5name = MD5ToHexString(name);
