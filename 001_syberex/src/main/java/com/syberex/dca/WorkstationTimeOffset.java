@@ -132,7 +132,7 @@ public class WorkstationTimeOffset implements ClockListener
         Calendar start   = Calendar.getInstance();
         start.setTime(new Date());
         // Month 2 is March. Each boundary keeps today's year and time of day, not midnight.
-        start.set(Calendar.MONTH, 2);
+        start.set(Calendar.MONTH, Calendar.MARCH);
         start.set(Calendar.DAY_OF_MONTH, 1);
 
         int fDoW = start.get(Calendar.DAY_OF_WEEK);
@@ -140,12 +140,12 @@ public class WorkstationTimeOffset implements ClockListener
 
         // Day before the second Sunday of March: March 1 a Monday (2) gives 15 - 2 = 13, a
         // Saturday; a Sunday March 1 gives 7.
-        if(fDoW != 1) { fAdj = 15 - fDoW; }
+        if(fDoW != Calendar.SUNDAY) { fAdj = 15 - fDoW; }
         start.set(Calendar.DAY_OF_MONTH, fAdj);
 
         Calendar end   = Calendar.getInstance();
         end.setTime(new Date());
-        end.set(Calendar.MONTH, 3);
+        end.set(Calendar.MONTH, Calendar.APRIL);
         end.set(Calendar.DAY_OF_MONTH, 1);
 
         fDoW = end.get(Calendar.DAY_OF_WEEK);
@@ -156,19 +156,19 @@ public class WorkstationTimeOffset implements ClockListener
 
         Calendar start24   = Calendar.getInstance();
         start24.setTime(new Date());
-        start24.set(Calendar.MONTH, 10);
+        start24.set(Calendar.MONTH, Calendar.NOVEMBER);
         start24.set(Calendar.DAY_OF_MONTH, 1);
 
         fDoW = start24.get(Calendar.DAY_OF_WEEK);
         fAdj = 1;
 
         // First Sunday of November (month 10): November 1 a Monday (2) gives 9 - 2 = 7.
-        if(fDoW != 1) { fAdj = 9 - fDoW; }
+        if(fDoW != Calendar.SUNDAY) { fAdj = 9 - fDoW; }
         start24.set(Calendar.DAY_OF_MONTH, fAdj);
 
         Calendar end24   = Calendar.getInstance();
         end24.setTime(new Date());
-        end24.set(Calendar.MONTH, 9);
+        end24.set(Calendar.MONTH, Calendar.OCTOBER);
         end24.set(Calendar.DAY_OF_MONTH, 31);
         // Saturday before the last Sunday of October: October 31 a Monday (2) gives 29.
         end24.set(Calendar.DAY_OF_MONTH, 31 - end24.get(Calendar.DAY_OF_WEEK));
