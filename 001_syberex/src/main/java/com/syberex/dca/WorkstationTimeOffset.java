@@ -42,7 +42,7 @@ public class WorkstationTimeOffset implements ClockListener
         // get information about differences between daylight savings and non-daylight savings
         // time zones and correctly set the offset from GMT of the workstation ... (this is
         // dependant ... of course ... on the server time being properly set)
-        int offSetTemp = getOffSetTemp();
+        int dstOffset = getWorkstationDSTOffset();
 
         // get offset in milli-seconds
         int offset = iServerGMTOffset * 1000 * 60;
@@ -60,7 +60,7 @@ public class WorkstationTimeOffset implements ClockListener
         sTimeZoneName = cal.getTimeZone().getDisplayName();
         // Milliseconds summed, then turned into minutes, e.g. server -300 minutes (-18000000 ms),
         // zone -28800000 ms and DST 3600000 ms give -720.
-        iWorkstationOffset = (offset + (cal.get(Calendar.ZONE_OFFSET) + offSetTemp)) / 1000 / 60;
+        iWorkstationOffset = (offset + (cal.get(Calendar.ZONE_OFFSET) + dstOffset)) / 1000 / 60;
         // The override constructor leaves this false and the zone name null.
         bDSTInEffect  = (cal.get(Calendar.DST_OFFSET) != 0);
         iWsGMTOffset = cal.getTimeZone().getRawOffset();
@@ -116,7 +116,7 @@ public class WorkstationTimeOffset implements ClockListener
     /**
      * Determine the workstation's DST offset, compensating for the DST anomaly of older java versions.
      */
-    private int getOffSetTemp()
+    private int getWorkstationDSTOffset()
     {
         String  javaVersion;
 
