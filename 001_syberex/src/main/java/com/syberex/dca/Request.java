@@ -321,16 +321,16 @@ public abstract class Request {
 	 */
 	synchronized public Request waitUntilDone(long timeout) throws ServerException {
 		try {
-			boolean foreverCheck = true;
+			boolean withinTimeout = true;
 
 			long startTime = System.currentTimeMillis();
-			while (!(done && activeSubrequests <= 0) && !connection.isClosed() && foreverCheck) {
+			while (!(done && activeSubrequests <= 0) && !connection.isClosed() && withinTimeout) {
 				// Woken by notifyAll in ResponseDispatcher.removeRequest, by timeout or
 				// spuriously, so the loop condition is re-checked each time.
 				wait(timeout);
-				foreverCheck = (System.currentTimeMillis() - startTime <= timeout);
+				withinTimeout = (System.currentTimeMillis() - startTime <= timeout);
 			}
-			if (!foreverCheck) {
+			if (!withinTimeout) {
 				logger.error(getLogonUserStr() + " : " + "User:" + getLogonUserStr());
 				logger.error(getLogonUserStr() + " : " + "Timed out on " + messageID() + ":" + data);
 				// Logout runs on its own thread so this waiting thread is not held up by it.
