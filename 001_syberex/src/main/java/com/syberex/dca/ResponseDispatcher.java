@@ -137,13 +137,13 @@ class ResponseDispatcher implements Runnable {
 			StringBuffer sb = new StringBuffer(1024);
 			for (;;) {
 				try {
-					int cnt;
-					while ((cnt = connection.read()) != '\r') {
-						if (cnt < 0) {
+					int ch;
+					while ((ch = connection.read()) != '\r') {
+						if (ch < 0) {
 							return;
 						}
-						if (cnt != 2) {
-							sb.append((char) cnt);
+						if (ch != 2) {
+							sb.append((char) ch);
 						}
 					}
 				} catch (InterruptedIOException iioe) {
