@@ -302,7 +302,7 @@ public abstract class Request {
 		} catch (Throwable th) {
 			logger.warn("Can not parse DCA_WAIT_TIME_OUT " + dcaTimeoutMS, th);
 		}
-		return 120000l; //2 minute by default
+		return Server.DCA_WAIT_TIME_OUT_TWO_MINUTES; //2 minute by default
 	}
 
 	/**
