@@ -122,7 +122,7 @@ class Connection
      *                                          at this time.
      */
     public void login() throws DCAServerPasswordException, ServerException {
-        login(120 * 1000);
+        login(Server.DCA_WAIT_TIME_OUT_TWO_MINUTES);
     }
 
     public void login(long logonTimeout) throws DCAServerPasswordException, ServerException {
