@@ -68,7 +68,7 @@ public abstract class GetInvoicesRequest extends AbstractRequest {
 			Invoice invoice = new Invoice(data);
 			this.calendar.setTime(invoice.date);
 			this.invoiceIndex
-					.put(invoice.id + invoice.type + String.valueOf(this.calendar.get(1)) + invoice.orderID, invoice);
+					.put(invoice.id + invoice.type + String.valueOf(this.calendar.get(Calendar.YEAR)) + invoice.orderID, invoice);
 			// The invoice is indexed before the subclass sees it, but its tracking numbers arrive
 			// only with the later ACR1010 messages.
 			invoiceReceived(invoice);
