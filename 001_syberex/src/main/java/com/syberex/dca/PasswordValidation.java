@@ -28,7 +28,7 @@ public class PasswordValidation {
 	 * Returns null if password is valid
 	 */
 	public static String isValid(String p, String newPassword, String retypeNewPassword) {
-		// Uses validateStrength true, so the comparisons with the retyped and current passwords
+		// Uses ignoreCase true, so the comparisons with the retyped and current passwords
 		// ignore case.
 		return isValid(p, newPassword, retypeNewPassword, true);
 	}
@@ -39,16 +39,16 @@ public class PasswordValidation {
 	 * NullPointerException. A null current password never matches.
 	 */
 	public static String isValid(String currentPassword, String newPassword, String retypeNewPassword,
-			boolean validateStrength) {
+			boolean ignoreCase) {
 		if (!isValidMinLen(newPassword)
 		   || !isValidMinLen(retypeNewPassword)) {
 			return PASSWORD_ERROR_SHORT;
 		} else if (!isValidMaxLen(newPassword)
 		   || !isValidMaxLen(retypeNewPassword)) {
 			return PASSWORD_ERROR_LONG;
-		} else if (!isStringEqual(newPassword, retypeNewPassword, validateStrength)) {
+		} else if (!isStringEqual(newPassword, retypeNewPassword, ignoreCase)) {
 			return PASSWORD_ERROR_INCORRECT_CONFIRM;
-		} else if (isStringEqual(newPassword, currentPassword, validateStrength)) {
+		} else if (isStringEqual(newPassword, currentPassword, ignoreCase)) {
 			return PASSWORD_ERROR_SAME_AS_CURRENT;
 		} else if (hasMinCharAndDigit(newPassword)) {
 			return PASSWORD_ERROR_CHAR_DIGIT_MISSING;
@@ -60,9 +60,9 @@ public class PasswordValidation {
 	private static boolean isStringEqual(
 			String newPassword, 
 			String retypeNewPassword,
-			boolean validateStrength) {
+			boolean ignoreCase) {
 		// When true, "Abc123" and "abc123" count as equal.
-		if (validateStrength) {
+		if (ignoreCase) {
 			return (newPassword.equalsIgnoreCase(retypeNewPassword));
 		} else {
 			return (newPassword.equals(retypeNewPassword));
