@@ -50,7 +50,7 @@ public class PasswordValidation {
 			return PASSWORD_ERROR_INCORRECT_CONFIRM;
 		} else if (isStringEqual(newPassword, currentPassword, ignoreCase)) {
 			return PASSWORD_ERROR_SAME_AS_CURRENT;
-		} else if (hasMinCharAndDigit(newPassword)) {
+		} else if (lacksMinCharOrDigit(newPassword)) {
 			return PASSWORD_ERROR_CHAR_DIGIT_MISSING;
 		} else {
 			return null;
@@ -79,7 +79,7 @@ public class PasswordValidation {
 			return PASSWORD_ERROR_SHORT;
 		} else if (!isValidMaxLen(p)) {
 			return PASSWORD_ERROR_LONG;
-		} else if (hasMinCharAndDigit(p)) {
+		} else if (lacksMinCharOrDigit(p)) {
 			return PASSWORD_ERROR_CHAR_DIGIT_MISSING;
 		} else {
 			return null;
@@ -95,7 +95,7 @@ public class PasswordValidation {
 	}
 
 	// If there aren't enough digits OR there aren't enough letters, return true.
-	private static boolean hasMinCharAndDigit(String p) {
+	private static boolean lacksMinCharOrDigit(String p) {
 		if (!(hasDigits(p, PASSWORD_MIN_DIGIT_LEN) && hasChars(p, PASSWORD_MIN_LETTER_LEN))) {
 			return true;
 		}
