@@ -411,8 +411,8 @@ public class IGProduct implements Comparable {
 		return part.getCatIDPrefix();
 	}
 
-	public void setManufacturerLabel(String catalogName) {
-		this.manufacturerLabel = catalogName;
+	public void setManufacturerLabel(String manufacturerLabel) {
+		this.manufacturerLabel = manufacturerLabel;
 	}
 
 	public String getManufacturerLabel() {
