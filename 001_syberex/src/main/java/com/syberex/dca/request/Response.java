@@ -174,8 +174,7 @@ public abstract class Response implements java.io.Serializable
     */
    public String getTrimValue(String fieldId)
    {
-      String rawValue = getValue(fieldId);
-      return StringUtil.safeTrim(rawValue);
+      return StringUtil.safeTrim(getValue(fieldId));
    }
    
    public String getNonZeroPrefixValue(String fieldId)
