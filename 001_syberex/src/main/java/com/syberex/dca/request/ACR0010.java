@@ -46,8 +46,8 @@ public class ACR0010 extends Response {
     public static final String CONFIRMATION_STATUS = "ConfirmationStatus";
     
     
-    public ACR0010(String id, String description) {
-        super(id, description);
+    public ACR0010(String id, String data) {
+        super(id, data);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class ACR0015 extends Response {
     public static final String   PO_SEQUENCE_NO       = "POSequence";
     
     
-    public ACR0015(String id, String description) {
-        super(id, description);
+    public ACR0015(String id, String data) {
+        super(id, data);
     }
     
     @Override

@@ -4,8 +4,8 @@ public class ACR0016 extends Response {
 	public static final String INVOICE_LINE_CLAIM		= "CreditMemoNotes";
 	public static final String INVOICE_LINE_NUMBER		= "InvoiceLineNumber";
 
-	public ACR0016(String id, String description) {
-        super(id, description);
+	public ACR0016(String id, String data) {
+        super(id, data);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class ACR0035 extends Response {
      */
     private SimpleDateFormat invoiceDateFormatter = createDateParser("MM/dd/yyyy");
     
-    public ACR0035(String id, String description) {
-        super(id, description);
+    public ACR0035(String id, String data) {
+        super(id, data);
     }
     
     @Override

@@ -7,8 +7,8 @@ public class ACR0036 extends Response {
     public static final String   RETURN_REASON_TEXT              = "Return Reason Text";
     
     
-    public ACR0036(String id, String description) {
-        super(id, description);
+    public ACR0036(String id, String data) {
+        super(id, data);
     }
     
     @Override

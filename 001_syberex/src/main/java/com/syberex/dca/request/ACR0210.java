@@ -33,8 +33,8 @@ public class ACR0210 extends Response {
      */
     private SimpleDateFormat invoiceDateFormatter = createDateParser("MM/dd/yyyy");
 
-    public ACR0210(String id, String description) {
-        super(id, description);
+    public ACR0210(String id, String data) {
+        super(id, data);
     }
 
     @Override

@@ -9,8 +9,8 @@ public class ACR0250 extends Response {
     public static final String   RMA_STATUS       = "RMAStatus";
    
     
-    public ACR0250(String id, String description) {
-        super(id, description);
+    public ACR0250(String id, String data) {
+        super(id, data);
     }
     
     @Override

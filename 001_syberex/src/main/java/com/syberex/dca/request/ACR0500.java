@@ -22,8 +22,8 @@ public class ACR0500 extends Response {
 	public static final String CUTOFF_TIME = "CutoffTime";
 	public static final String MANIFEST = "Manifest11";
 	
-	public ACR0500(String handle, String data) {
-		super(handle, data);
+	public ACR0500(String id, String data) {
+		super(id, data);
 	}
 	
 	@Override

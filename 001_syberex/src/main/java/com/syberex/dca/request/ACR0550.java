@@ -16,8 +16,8 @@ public class ACR0550 extends Response {
 	public static final String TELEPHONE = "Telephone";
 	public static final String SIGNATURE_CAPTURE_TIME = "SignatureCaptureTime";
 	
-	public ACR0550(String handle, String data) {
-		super(handle, data);
+	public ACR0550(String id, String data) {
+		super(id, data);
 	}
 	
 	@Override

@@ -12,8 +12,8 @@ public class ACR0600 extends Response {
 	public static final String USER = "User";
 	public static final String ACTION = "Action";
 	
-	public ACR0600(String handle, String data) {
-		super(handle, data);
+	public ACR0600(String id, String data) {
+		super(id, data);
 	}
 	
 	@Override

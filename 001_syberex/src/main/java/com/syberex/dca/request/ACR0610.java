@@ -14,8 +14,8 @@ public class ACR0610 extends Response {
 	public static final String USER = "User";
 	public static final String ACTION = "Action";
 	
-	public ACR0610(String handle, String data) {
-		super(handle, data);
+	public ACR0610(String id, String data) {
+		super(id, data);
 	}
 	
 	@Override

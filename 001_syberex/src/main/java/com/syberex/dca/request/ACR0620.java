@@ -8,8 +8,8 @@ public class ACR0620 extends Response {
 	public static final String AMOUNT = "Amount";
 	public static final String REQUIRED_PAYMENT_TYPE = "RequiredPaymentType";
 	
-	public ACR0620(String handle, String data) {
-		super(handle, data);
+	public ACR0620(String id, String data) {
+		super(id, data);
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ public class ACR0630 extends Response {
 	public static final String DEVICE = "Device";
 	public static final String USER = "User";
 	
-	public ACR0630(String handle, String data) {
-		super(handle, data);
+	public ACR0630(String id, String data) {
+		super(id, data);
 	}
 	
 	@Override

@@ -21,8 +21,8 @@ public class ACR0700 extends Response {
 	public static final String AMOUNT = "Amount";
 	public static final String WP_PRODUCT = "WPProduct";
 	
-	public ACR0700(String handle, String data) {
-		super(handle, data);
+	public ACR0700(String id, String data) {
+		super(id, data);
 	}
 	
 

@@ -20,8 +20,8 @@ public class ACR0710 extends Response {
 	public static final String CORE_INVOICE_LINE = "CoreInvoiceLine";
 	public static final String WP_PRODUCT = "WPProduct";
 	
-	public ACR0710(String handle, String data) {
-		super(handle, data);
+	public ACR0710(String id, String data) {
+		super(id, data);
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ public class BIR0091 extends Response {
     public static final String SILVER_GOAL = "SilverGoal";
     public static final String BRONZE_GOAL = "BronzeGoal";
 
-    public BIR0091(String name, String format) {
-        super(name, format);
+    public BIR0091(String id, String data) {
+        super(id, data);
     }
 
     /**

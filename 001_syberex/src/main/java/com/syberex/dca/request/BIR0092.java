@@ -9,8 +9,8 @@ public class BIR0092 extends Response {
 
     public static final DecimalFormat CURRENCY_FORMAT = new DecimalFormat("##,###,###.##");
 
-    public BIR0092(String name, String format) {
-        super(name, format);
+    public BIR0092(String id, String data) {
+        super(id, data);
         // This changes the shared static format on every construction, so two decimals apply
         // everywhere afterwards. For example, 1234.5 prints as 1,234.50.
         CURRENCY_FORMAT.setMinimumFractionDigits(2);

@@ -16,8 +16,8 @@ public class BIR0093 extends Response {
      */
     public static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("MM/dd");
 
-    public BIR0093(String name, String format) {
-        super(name, format);
+    public BIR0093(String id, String data) {
+        super(id, data);
     }
 
     /**

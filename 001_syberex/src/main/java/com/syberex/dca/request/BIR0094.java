@@ -4,8 +4,8 @@ public class BIR0094 extends Response {
     public static final String SALES_POINTS = "SalesPoints";
     public static final String SALES_POINTS_PER_CHANCE = "SalesPointsPerChance";
 
-    public BIR0094(String name, String format) {
-        super(name, format);
+    public BIR0094(String id, String data) {
+        super(id, data);
     }
 
     /**

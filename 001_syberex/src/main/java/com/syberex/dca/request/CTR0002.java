@@ -14,8 +14,8 @@ public class CTR0002 extends Response {
     private static final String MODEL = "Model";
     private static final String MAKE = "Make";
 
-    public CTR0002(String name, String type) {
-        super(name, type);
+    public CTR0002(String id, String data) {
+        super(id, data);
     }
 
     /**

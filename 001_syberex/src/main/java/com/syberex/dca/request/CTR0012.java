@@ -7,8 +7,8 @@ public class CTR0012 extends Response {
     private static final String BRAND_DESC = "BrandDesc";
     private static final String BRAND = "Brand";
 
-    public CTR0012(String name, String type) {
-        super(name, type);
+    public CTR0012(String id, String data) {
+        super(id, data);
     }
 
     /**

@@ -8,8 +8,8 @@ public class CTR0014 extends Response {
 
 
 
-    public CTR0014(String name, String type) {
-        super(name, type);
+    public CTR0014(String id, String data) {
+        super(id, data);
     }
 
     /**

@@ -7,8 +7,8 @@ package com.syberex.dca.request;
 public class CTR0120 extends Response {
     public static final String PRODUCT_ADD_DESC = "ProductAdditionalDescription";
 
-    public CTR0120(String name, String type) {
-        super(name, type);
+    public CTR0120(String id, String data) {
+        super(id, data);
     }
 
     protected void initFields() {

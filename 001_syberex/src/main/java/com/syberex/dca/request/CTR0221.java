@@ -18,8 +18,8 @@ public class CTR0221 extends Response {
     public static final String TYPE_OTHER_STR = "Other"; // 5
     public static final String TYPE_OE_REF_STR = "OE Ref"; // 6
      
-    public CTR0221(String name, String type) {
-        super(name, type);
+    public CTR0221(String id, String data) {
+        super(id, data);
     }
 
     /**

@@ -9,8 +9,8 @@ public class CTR0231 extends Response {
     public static final String BRAND = "Brand";
     public static final String ACONNEX_PRODUCT_DESC = "AConnexProductDescription";
     
-    public CTR0231(String name, String type) {
-        super(name, type);
+    public CTR0231(String id, String data) {
+        super(id, data);
     }
 
     /**

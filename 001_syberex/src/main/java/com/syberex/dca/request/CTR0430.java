@@ -30,8 +30,8 @@ public class CTR0430 extends Response {
 	public final static String REGION = "Region";
 	public final static String SUBMODEL = "SubModel";
 
-	public CTR0430(String trxBegin, String data) {
-		super(trxBegin, data);
+	public CTR0430(String id, String data) {
+		super(id, data);
 	}
 
 	@Override

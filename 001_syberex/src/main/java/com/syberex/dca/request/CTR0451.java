@@ -13,9 +13,9 @@ public class CTR0451  extends Response
 	public final static String CATALOG_ID = "CatalogID";
 	public final static String CATALOG_PART = "CatalogPart";
 	
-	public CTR0451(String trxBegin, String data)
+	public CTR0451(String id, String data)
 	{
-		super(trxBegin, data);
+		super(id, data);
 	}
 
 	protected void initFields()

@@ -15,9 +15,9 @@ public class CTR0850 extends Response
 	private final static String ASSET_NAME = "OldAssetName";
 	private final static String NEW_ASSET_NAME = "NewAssetName";
 
-	public CTR0850(String trxBegin, String data)
+	public CTR0850(String id, String data)
 	{
-		super(trxBegin, data);
+		super(id, data);
 	}
 
 	protected void initFields()

@@ -12,9 +12,9 @@ public class CTR1120  extends Response
 	public final static String CATEGORY = "Category";
 	public final static String DESCRIPTION = "Description";
 	
-	public CTR1120(String trxBegin, String data)
+	public CTR1120(String id, String data)
 	{
-		super(trxBegin, data);
+		super(id, data);
 	}
 
 	protected void initFields()

@@ -14,9 +14,9 @@ public class CTR1201  extends Response
 	public final static String FORMATTED_PRODUCT_ID = "Product";
 	public final static String SEARCH_MATCH_COUNT = "SearchMatchCount";
 	
-	public CTR1201(String trxBegin, String data)
+	public CTR1201(String id, String data)
 	{
-		super(trxBegin, data);
+		super(id, data);
 	}
 
 	protected void initFields()

@@ -6,9 +6,9 @@ public class CTR1422 extends Response
 	public final static String APPLICATION_ID = "ApplicationID";
 	public final static String MANUFACTURER_LABEL = "ManufacturerLabel";
 
-	public CTR1422(String trxBegin, String data)
+	public CTR1422(String id, String data)
 	{
-		super(trxBegin, data);
+		super(id, data);
 	}
 
 	protected void initFields()

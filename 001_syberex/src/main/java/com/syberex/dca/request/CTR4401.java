@@ -24,8 +24,8 @@ public class CTR4401 extends Response
 	public final static String RESTRICTION_APPLICATION_TO_PERCENTAGE_5 = "RestrictionApplicableToPercentage5";
 	public final static String RESTRICTION_APPLICATION_TO_PERCENTAGE_6 = "RestrictionApplicableToPercentage6";
 	
-	public CTR4401(String trxBegin, String data) {
-		super(trxBegin, data);
+	public CTR4401(String id, String data) {
+		super(id, data);
 	}
 
 	@Override

@@ -15,9 +15,9 @@ public class DAR0100  extends Response
 	
 	private static String DATE_PARSER_FORMAT = "yyyyMMddHHmmss";
 	
-	public DAR0100(String trxBegin, String data)
+	public DAR0100(String id, String data)
 	{
-		super(trxBegin, data);
+		super(id, data);
 		// Assigned after super returns, so nothing the superclass constructor runs sees this
 		// parser.
 		dateParser = createDateParser(DATE_PARSER_FORMAT);

@@ -20,9 +20,9 @@ public class DAR0101  extends Response
 	public final static String STOCK_ORDER_MINIMUM = "StockOrderMinimum";	
 
 
-	public DAR0101(String trxBegin, String data)
+	public DAR0101(String id, String data)
 	{
-		super(trxBegin, data);
+		super(id, data);
 	}
 
 	protected void initFields()

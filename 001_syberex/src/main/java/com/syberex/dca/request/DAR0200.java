@@ -14,9 +14,9 @@ public class DAR0200 extends Response
 	
 	private final static String DATE_PARSER_FORMAT = "yyyyMMddHHmm";
 	
-	public DAR0200(String trxBegin, String data)
+	public DAR0200(String id, String data)
 	{
-		super(trxBegin, data);
+		super(id, data);
 		dateParser = createDateParser(DATE_PARSER_FORMAT);
 	}
 

@@ -16,9 +16,9 @@ public class DAR0210 extends Response
 
 	private final static String DATE_PARSER_FORMAT = "yyyyMMddHHmm";
 
-	public DAR0210(String trxBegin, String data)
+	public DAR0210(String id, String data)
 	{
-		super(trxBegin, data);
+		super(id, data);
 		dateParser = createDateParser(DATE_PARSER_FORMAT);
 	}
 

@@ -17,9 +17,9 @@ public class DAR1025 extends Response
 	public final static String LATITUDE_ID = "LatitudeID";
 	public final static String LONGITUDE_ID = "LongitudeID";
 
-	public DAR1025(String trxBegin, String data)
+	public DAR1025(String id, String data)
 	{
-		super(trxBegin, data);
+		super(id, data);
 	}
 
 	protected void initFields()

@@ -10,9 +10,9 @@ public class DAR2025 extends Response
 	public final static String REDIRECT_TO_ADDRESS = "RedirectToAddress";
 	public final static String REDIRECT_TO_PORT = "RedirectToPort";
 
-	public DAR2025(String trxBegin, String data)
+	public DAR2025(String id, String data)
 	{
-		super(trxBegin, data);
+		super(id, data);
 	}
 
 	protected void initFields()

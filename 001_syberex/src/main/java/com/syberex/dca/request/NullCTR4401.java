@@ -6,8 +6,8 @@ package com.syberex.dca.request;
  */
 public class NullCTR4401 extends CTR4401
 {
-	public NullCTR4401(String trxBegin, String data) {
-		super(trxBegin, data);
+	public NullCTR4401(String id, String data) {
+		super(id, data);
 	}
 
 	/**
