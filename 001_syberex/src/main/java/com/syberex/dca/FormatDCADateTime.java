@@ -64,15 +64,15 @@ public class FormatDCADateTime {
 	private static int getTimeWithOffset(int time, WorkstationTimeOffset workstationTimeOffset)
 	{
 		// On any failure the unadjusted time is used and the error is logged.
-		int timeOffset = time;
+		int adjustedTime = time;
 		
 		try {
-			timeOffset = Integer.parseInt(workstationTimeOffset.getCalculatedOffset(StringUtil.zeroPadLeft(Integer.toString(time),4)));
+			adjustedTime = Integer.parseInt(workstationTimeOffset.getCalculatedOffset(StringUtil.zeroPadLeft(Integer.toString(time),4)));
 		} catch(Exception e) {
 			ApplLog.getLogger(FormatDCADateTime.class).error("", e);
 		}
 		
-		return timeOffset;
+		return adjustedTime;
 	}
 	
 }
