@@ -64,7 +64,7 @@ public class RestrictionRangeList {
 
                     // When the previous upper end lies below this lower bound, the new range
                     // starts just after that previous end instead.
-                    if((lastToEntry!= null) && !lastToEntry.equals("00000000") && (lastToEntry.compareTo(from)<0)){
+                    if((lastToEntry!= null) && !lastToEntry.equals(AlfaNumericRangeUtility.EIGHT_ZERO) && (lastToEntry.compareTo(from)<0)){
                         String oldFromVal = lastToEntry;
                         try{
                             int value = Integer.parseInt(oldFromVal);
