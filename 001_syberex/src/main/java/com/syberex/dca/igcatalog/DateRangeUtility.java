@@ -242,9 +242,7 @@ public class DateRangeUtility
         if (cal != null)
         {
             Date date = cal.getTime();
-            String dateStr = DATE_FORMATTER.format(date);
-
-            return (dateStr);
+            return (DATE_FORMATTER.format(date));
         }
         return("");
     }
