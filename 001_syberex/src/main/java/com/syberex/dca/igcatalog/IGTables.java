@@ -160,7 +160,7 @@ public class IGTables {
 	 * enabled.
 	 */
 	private Object processJarEntry(InputStream stream) throws IOException {
-		ObjectInputStream oos = null;
+		ObjectInputStream ois = null;
 		Object obj = null;
 
 		assert (stream != null);
@@ -168,10 +168,10 @@ public class IGTables {
 		try {
 			if (stream != null) {
 
-				oos = new ObjectInputStream(stream);
+				ois = new ObjectInputStream(stream);
 
 				try {
-					obj = oos.readObject();
+					obj = ois.readObject();
 				} catch (Throwable e) {
 					log("", e);
 				}
@@ -185,8 +185,8 @@ public class IGTables {
 			} catch (Exception ignore) {
 			}
 			try {
-				if (oos != null) {
-					oos.close();
+				if (ois != null) {
+					ois.close();
 				}
 			} catch (Exception ignore) {
 			}
