@@ -1147,8 +1147,7 @@ public class IGTables {
 		} catch (Throwable t) {
 		}
 
-		Object object = vehicles.get(intStr);
-		return (DefaultVehicle) object;
+		return vehicles.get(intStr);
 	}
 
 	/**
