@@ -104,7 +104,7 @@ public class IGWizardData  {
                 IGAnswer igAnswer = igQuestion.getAnswer();
                 IGQuestion q = getIGQuestion(questionID);
                 if (q == null) {
-                    igQuestion.addAnswer("0", new IGAnswer(questionID, "0", "Unknown"));
+                    igQuestion.addAnswer(IGAnswer.UNKNOWN_ID_STR, new IGAnswer(questionID, IGAnswer.UNKNOWN_ID_STR, IGAnswer.UNKNOWN_STR));
                     if(igAnswer != null) {
                         igQuestion.addAnswer(String.valueOf(igAnswer.getID()), igAnswer);
                     }
@@ -228,7 +228,7 @@ public class IGWizardData  {
             }
             IGQuestion q = getIGQuestion(questionID);
             if (q == null) {
-                igQuestion.addAnswer("0", new IGAnswer(questionID, "0", "Unknown"));
+                igQuestion.addAnswer(IGAnswer.UNKNOWN_ID_STR, new IGAnswer(questionID, IGAnswer.UNKNOWN_ID_STR, IGAnswer.UNKNOWN_STR));
                 if(igAnswer != null) {
                     igQuestion.addAnswer(String.valueOf(igAnswer.getID()), igAnswer);
                 }
@@ -238,8 +238,8 @@ public class IGWizardData  {
                 // Falls back to an Unknown answer with ID 0 so the existing question still
                 // receives an answer entry.
                 if(igAnswer == null) {
-                    igAnswer = new IGAnswer(questionID, "0", "Unknown");
-                    igQuestion.addAnswer("0", igAnswer);
+                    igAnswer = new IGAnswer(questionID, IGAnswer.UNKNOWN_ID_STR, IGAnswer.UNKNOWN_STR);
+                    igQuestion.addAnswer(IGAnswer.UNKNOWN_ID_STR, igAnswer);
                 }
                 q.addAnswer(String.valueOf(igAnswer.getID()), igAnswer);
             }
@@ -468,7 +468,7 @@ public class IGWizardData  {
         String questionID = ctr0415.getTrimValue("RestrictionName");
         String questionDesc = ctr0415.getTrimValue("RestrictionNameDescription");
         IGQuestion q = new IGQuestion(questionID, questionDesc, QuestionType.DEFAULT_TYPE);
-        q.addAnswer("0", new IGAnswer(questionID, "0", "Unknown"));
+        q.addAnswer(IGAnswer.UNKNOWN_ID_STR, new IGAnswer(questionID, IGAnswer.UNKNOWN_ID_STR, IGAnswer.UNKNOWN_STR));
         return q;
     }
     
@@ -488,7 +488,7 @@ public class IGWizardData  {
             uAns = true;
         }
         if(!uAns) {
-            igQuestion.addAnswer("0", new IGAnswer(qID, "0", "Unknown"));            
+            igQuestion.addAnswer(IGAnswer.UNKNOWN_ID_STR, new IGAnswer(qID, IGAnswer.UNKNOWN_ID_STR, IGAnswer.UNKNOWN_STR));            
         }
     }
     
@@ -673,7 +673,7 @@ public class IGWizardData  {
                 Map map = igQuestion.getAnswersMap();
                 // Unknown is read from the answer map under key 0 and added back to the product
                 // answers later.
-                IGAnswer unknownAns = (IGAnswer)map.get(new Integer(0));
+                IGAnswer unknownAns = (IGAnswer)map.get(new Integer(IGAnswer.UNKNOWN_ID));
                 ArrayList validAnsList = DateRangeUtility.getAnswerListForDateRange(rangeList);
                 boolean addUnknownAns = false;
                 for (int ai = 0; ai < validAnsList.size(); ai++) {
@@ -704,7 +704,7 @@ public class IGWizardData  {
                 }
                 // Unknown is offered only when at least one narrower range was added.
                 if (addUnknownAns) {
-                    igQuestion.addProductAnswer("0", unknownAns); 
+                    igQuestion.addProductAnswer(IGAnswer.UNKNOWN_ID_STR, unknownAns); 
                 }
             }
         }
@@ -721,7 +721,7 @@ public class IGWizardData  {
                 igQuestion.clearCollections();
                 String qID = igQuestion.getID();
                 Map map = igQuestion.getAnswersMap();
-                IGAnswer unknownAns = (IGAnswer)map.get(new Integer(0));
+                IGAnswer unknownAns = (IGAnswer)map.get(new Integer(IGAnswer.UNKNOWN_ID));
                 ArrayList rangePairs = null;
                 rangePairs = RangeListFactory.createRangeList(qID, igVehicle, rangeList);                
                 for (int ai = 0; ai < rangePairs.size(); ai++) {
@@ -741,7 +741,7 @@ public class IGWizardData  {
                     }
                 }
                 // Unlike date ranges, alphanumeric questions always get the Unknown answer back.
-                igQuestion.addProductAnswer("0", unknownAns);
+                igQuestion.addProductAnswer(IGAnswer.UNKNOWN_ID_STR, unknownAns);
             }
         }
     }
@@ -763,7 +763,7 @@ public class IGWizardData  {
                     igQuestion.clearCollections();
                     String qID = igQuestion.getID();
                     Map map = igQuestion.getAnswersMap();
-                    IGAnswer unknownAns = (IGAnswer)map.get(new Integer(0));
+                    IGAnswer unknownAns = (IGAnswer)map.get(new Integer(IGAnswer.UNKNOWN_ID));
                     ArrayList rangePairs = null;                    
                     rangePairs = RangeListFactory.createRangeList(qID, igVehicle, rangeList);
                                        
@@ -783,7 +783,7 @@ public class IGWizardData  {
                             igQuestion.setAnswer(igAnswer);
                         }
                     }
-                    igQuestion.addProductAnswer("0", unknownAns);
+                    igQuestion.addProductAnswer(IGAnswer.UNKNOWN_ID_STR, unknownAns);
                 }
             } 
         }
