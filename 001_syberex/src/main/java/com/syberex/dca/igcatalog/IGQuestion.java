@@ -469,7 +469,7 @@ public class IGQuestion implements Serializable {
 
 		IGAnswer a = answersMap.get(0);
 		if (a == null) {
-			a = new IGAnswer(id, "0", "Unknown");
+			a = new IGAnswer(id, IGAnswer.UNKNOWN_ID_STR, IGAnswer.UNKNOWN_STR);
 			a.setUserSelected(false);
 			a.setImpliedSelected(false);
 		}
