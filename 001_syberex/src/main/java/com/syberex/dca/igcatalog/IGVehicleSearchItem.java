@@ -208,7 +208,7 @@ public class IGVehicleSearchItem {
                     if (answer == null) {
                         // A missing answer gets a placeholder with ID 0, which the check below
                         // then skips.
-                        answer = new IGAnswer(question.getID(), "0", "Unknown");
+                        answer = new IGAnswer(question.getID(), IGAnswer.UNKNOWN_ID_STR, IGAnswer.UNKNOWN_STR);
                         question.setAnswer(answer);
                     }
                     if (answer.getID() != 0) {
