@@ -55,8 +55,8 @@ private String[] ranges;
 		id = Integer.parseInt(id_);
 		description = desc;
 		String tagName=CatalogConstants.ACESTag.toDisplayName(questionID);
-		String questionIDStr = Integer.toString(id);
-		engConfIDState = new VehicleAttrState(questionID, tagName, questionIDStr, desc);
+		String answerIDStr = Integer.toString(id);
+		engConfIDState = new VehicleAttrState(questionID, tagName, answerIDStr, desc);
 	}
 
 	public boolean isUnknown()
