@@ -358,8 +358,8 @@ public Calendar[] getCalendars()
 	{
 		// Equality uses the id only, so answers to different questions with the same id compare
 		// equal. isMatch also checks the question.
-		IGAnswer tempConfig = (IGAnswer) obj;
-		return (new Integer(id)).equals(new Integer(tempConfig.id));
+		IGAnswer otherAnswer = (IGAnswer) obj;
+		return (new Integer(id)).equals(new Integer(otherAnswer.id));
 	}
 	
 	/**
@@ -376,15 +376,15 @@ public Calendar[] getCalendars()
 	//  Unknown is "always" last
 	public int compareTo(Object other)
 	{
-		IGAnswer otherID = (IGAnswer)other;
+		IGAnswer otherAnswer = (IGAnswer)other;
 		// Unknown always sorts last. Two Unknowns both report 1. Other answers sort by
 		// description.
 		if (id == UNKNOWN_ID)
 			return 1;
-		else if (otherID.id == UNKNOWN_ID)
+		else if (otherAnswer.id == UNKNOWN_ID)
 			return -1;
 		else
-			return description.compareTo(otherID.toString());
+			return description.compareTo(otherAnswer.toString());
 	}       
 	/**
 	 * Returns debugging info about the answer for a given question. 
