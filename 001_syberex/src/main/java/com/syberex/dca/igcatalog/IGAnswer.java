@@ -247,18 +247,18 @@ public Calendar[] getCalendars()
         {
         	String toString ="";
         	String fromString = ranges[0];
-        	String firstChar = "";
-        	String secondChar = "";
+        	String fromText = "";
+        	String toText = "";
         	try{
         		// A numeric lower bound loses its leading zeros ("007" becomes "7"), except for
         		// chassis-range questions, which keep the raw text. A non-numeric bound is kept as
         		// is.
-        		firstChar = String.valueOf(Integer.parseInt(fromString));
+        		fromText = String.valueOf(Integer.parseInt(fromString));
         		// if SOA value is not the same as whole numbers
         		if(QuestionType.isChassisRange(this.questionID))
-        			firstChar = ranges[0];
+        			fromText = ranges[0];
         	} catch(NumberFormatException e) {
-        		firstChar = fromString;
+        		fromText = fromString;
         	}
         	
         	toString = ranges[1];
@@ -278,14 +278,14 @@ public Calendar[] getCalendars()
 				
 			}
         	if(toString.equals(AlfaNumericRangeUtility.EIGHT_Z)){
-        		secondChar = "";
+        		toText = "";
         	}else{
-        		secondChar = toString;
+        		toText = toString;
         	}
-        	if(!secondChar.equals("")){
-        		description= "From "+ firstChar +" To "+ secondChar;
+        	if(!toText.equals("")){
+        		description= "From "+ fromText +" To "+ toText;
         	}else {
-        		description= "From "+ firstChar;
+        		description= "From "+ fromText;
         	}
         }
     
