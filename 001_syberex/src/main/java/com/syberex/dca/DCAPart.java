@@ -179,10 +179,10 @@ public class DCAPart
 		partPositions = null;
 	}
 	
-	public final void setPartPosition( String lookupKey, PartPosition self ) {
+	public final void setPartPosition( String lookupKey, PartPosition partPosition ) {
 		if ( partPositions == null )
 			partPositions = new HashMap<String,PartPosition>(); 
-		partPositions.put( lookupKey, self );
+		partPositions.put( lookupKey, partPosition );
 	}
 
 	public final PartPosition getPartPosition( String lookupKey ) {
