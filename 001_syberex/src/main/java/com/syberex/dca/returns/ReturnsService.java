@@ -50,11 +50,11 @@ public class ReturnsService
 		}
 
 	public AuthorizedReturn createRMA(EligibleReturn eligibleReturn,
-		String reasonCode, String quantity, int poUpdatePurge, String salesRep,
-		String divisionCode) throws ReturnsRequestException
+		String invoiceNumber, String invoiceLineID, int createRMAQty, String reason,
+		String reasonText) throws ReturnsRequestException
 		{
 		CreateRMARequest request = new CreateRMARequest(server, eligibleReturn,
-			reasonCode, quantity, poUpdatePurge, salesRep, divisionCode);
+			invoiceNumber, invoiceLineID, createRMAQty, reason, reasonText);
 
 		sendRequest(request);
 
@@ -75,11 +75,11 @@ public class ReturnsService
 		sendRequest(request);
 		}
 
-	public String getPreReturnWarning(String warehouseCode, String returnReasonCode,
-		String partNumber) throws ReturnsRequestException
+	public String getPreReturnWarning(String invoiceNum, String invoiceLineID,
+		String reason) throws ReturnsRequestException
 		{
 		GetPreReturnWarningRequest request = new GetPreReturnWarningRequest(server,
-			warehouseCode, returnReasonCode, partNumber);
+			invoiceNum, invoiceLineID, reason);
 
 		sendRequest(request);
 		
@@ -135,15 +135,15 @@ public class ReturnsService
 		}
 	}
 	
-	public EligibleReturn[] getEligibleReturns(String salesDoc, String partNumber,
-		String invoiceNumber, String warehouseCode, String brandCode, String quantity,
-		String invoiceDate, String packSlip) throws ReturnsRequestException
+	public EligibleReturn[] getEligibleReturns(String returnReasonCode, String fromDate,
+		String throughDate, String invoiceNumber, String orderNumber, String comment,
+		String shipToName, String productID) throws ReturnsRequestException
 		{
 		EligibleReturn[] eligibleReturns = null;
 
 		GetEligibleReturnsRequest request = new GetEligibleReturnsRequest(server,
-			salesDoc, partNumber, invoiceNumber, warehouseCode, brandCode, quantity,
-			invoiceDate, packSlip);
+			returnReasonCode, fromDate, throughDate, invoiceNumber, orderNumber, comment,
+			shipToName, productID);
 
 		sendRequest(request);
 
