@@ -89,23 +89,23 @@ public class ChassisRangeParser extends RestrictionRangeParser
     {
         // The default lower is a run of "0" as long as the upper value, e.g. "2001" gives "0000".
         String fromDefaultDate = StringUtil.padLeft("", DefaultRangeLimit.LOWER_LIMIT_CHAR, date.length());
-        lowerLimit = new LowerChassisRangeLimit(fromDefaultDate, 1001, 2001);
-        upperLimit = new UpperChassisRangeLimit(date, 1000, 2001);
+        lowerLimit = new LowerChassisRangeLimit(fromDefaultDate, ChassisRangeLimit.MN_TYPE, ChassisRangeLimit.DERIVE_BY_TO);
+        upperLimit = new UpperChassisRangeLimit(date, ChassisRangeLimit.NORMAL, ChassisRangeLimit.DERIVE_BY_TO);
     }
 
     protected void initLowerLimitDefaultUpper(String date)
     {
         String toDefaultDate = StringUtil.padLeft("", DefaultRangeLimit.UPPER_LIMIT_Z, 1);
-        lowerLimit = new LowerChassisRangeLimit(date, 1000, 2000);
-        upperLimit = new UpperChassisRangeLimit(toDefaultDate, 1002, 2000);
+        lowerLimit = new LowerChassisRangeLimit(date, ChassisRangeLimit.NORMAL, ChassisRangeLimit.DERIVE_BY_FROM);
+        upperLimit = new UpperChassisRangeLimit(toDefaultDate, ChassisRangeLimit.MX_TYPE, ChassisRangeLimit.DERIVE_BY_FROM);
     }
 
     protected void initLowerAndUpperLimit(String fromDate, String toDate)
     {
         // CrossModelChassisRangeList tests getDeriveBy() against 2002, the value passed here, to
         // leave these limits unchanged.
-        lowerLimit = new LowerChassisRangeLimit(fromDate, 1000, 2002);
-        upperLimit = new UpperChassisRangeLimit(toDate, 1000, 2002);
+        lowerLimit = new LowerChassisRangeLimit(fromDate, ChassisRangeLimit.NORMAL, ChassisRangeLimit.DRIVE_BY_FROM_TO);
+        upperLimit = new UpperChassisRangeLimit(toDate, ChassisRangeLimit.NORMAL, ChassisRangeLimit.DRIVE_BY_FROM_TO);
     }
 
 	public RestrictionRangeLimit getLowerLimit()
