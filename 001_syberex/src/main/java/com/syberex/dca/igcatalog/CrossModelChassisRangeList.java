@@ -16,7 +16,7 @@ public class CrossModelChassisRangeList extends ChassisRangeList
     {
         ChassisRangeLimit upperLimitOldRange =  (ChassisRangeLimit) oldRange.getUpperLimit();
         // ranges whose limits were built from a full "From ... To ..." string are never split
-        if (oldRange.hasModelInTwelfthVINPosition() && 2002 != upperLimitOldRange.getDeriveBy())
+        if (oldRange.hasModelInTwelfthVINPosition() && ChassisRangeLimit.DRIVE_BY_FROM_TO != upperLimitOldRange.getDeriveBy())
         {
             super.setNewUpperLimit(oldRange,newRange);
         }
@@ -35,7 +35,7 @@ public class CrossModelChassisRangeList extends ChassisRangeList
     {
        
         ChassisRangeLimit lowerLimitOldRange =  (ChassisRangeLimit) oldRange.getLowerLimit();
-        if (oldRange.hasModelInTwelfthVINPosition() && 2002 != lowerLimitOldRange.getDeriveBy())
+        if (oldRange.hasModelInTwelfthVINPosition() && ChassisRangeLimit.DRIVE_BY_FROM_TO != lowerLimitOldRange.getDeriveBy())
         {
             super.setNewLowerLimit(oldRange,newRange);           
         }
