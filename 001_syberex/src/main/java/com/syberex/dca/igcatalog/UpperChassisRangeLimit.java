@@ -33,10 +33,10 @@ class UpperChassisRangeLimit extends ChassisRangeLimit {
         if( StringUtil.isDigit(this.rangeStr) ) {
             int val = Integer.parseInt(this.rangeStr);
             // Either of these two deriveBy codes adds one; any other code keeps the same number.
-            if( this.deriveBy == 2001 ) {
+            if( this.deriveBy == DERIVE_BY_TO ) {
                 val++;
             }
-            else if( this.deriveBy == 2000 ) {
+            else if( this.deriveBy == DERIVE_BY_FROM ) {
                 val++;
             }
 
