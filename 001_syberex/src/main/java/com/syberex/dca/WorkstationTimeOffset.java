@@ -385,19 +385,19 @@ public class WorkstationTimeOffset implements ClockListener
 
             switch (cal.get(Calendar.DAY_OF_WEEK))
             {
-                case 1:
+                case Calendar.SUNDAY:
                     return sPrefix + "Sunday";
-                case 2:
+                case Calendar.MONDAY:
                     return sPrefix + "Monday";
-                case 3:
+                case Calendar.TUESDAY:
                     return sPrefix + "Tuesday";
-                case 4:
+                case Calendar.WEDNESDAY:
                     return sPrefix + "Wednesday";
-                case 5:
+                case Calendar.THURSDAY:
                     return sPrefix + "Thursday";
-                case 6:
+                case Calendar.FRIDAY:
                     return sPrefix + "Friday";
-                case 7:
+                case Calendar.SATURDAY:
                     return sPrefix + "Saturday";
                 default:
                     break;
