@@ -430,7 +430,7 @@ public class CTR0201 extends Response {
 
 	public boolean isAnytimeSubmitBy() {
 		// Submit-by hour and minute both "99" form the anytime marker.
-		return ("9999".equals(getSubmitByTimeHourMinute()));
+		return (DeliveryService.DYNAMIC_SUBMITBY_TIME.equals(getSubmitByTimeHourMinute()));
 	}
 
 	/**
