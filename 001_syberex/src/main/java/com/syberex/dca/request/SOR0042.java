@@ -1,5 +1,6 @@
 package com.syberex.dca.request;
 
+import com.syberex.dca.DeliveryService;
 import com.syberex.util.CalendarUtil;
 
 import java.util.Calendar;
@@ -174,6 +175,6 @@ public class SOR0042 extends Response {
     public boolean isAnytimeSubmitBy() {
         // This compares text, so only hour "99" followed by minute "99" returns true. Spaced or
         // unpadded values do not match.
-        return "9999".equals(getSubmitByTimeHourMinute());
+        return DeliveryService.DYNAMIC_SUBMITBY_TIME.equals(getSubmitByTimeHourMinute());
     }
 }
