@@ -289,9 +289,9 @@ public class CTR0201 extends Response {
 	}
 
 	public double getContainerConversionFactor() {
-		BigDecimal sof = getBigDecimalValue(CTR0201.CONTAINER_CONVERSION_FACTOR, 9);
+		BigDecimal conversionFactor = getBigDecimalValue(CTR0201.CONTAINER_CONVERSION_FACTOR, 9);
 
-		return (sof.doubleValue());
+		return (conversionFactor.doubleValue());
 	}
 
 	public String getWarehouseID() {
@@ -316,7 +316,7 @@ public class CTR0201 extends Response {
 			return 1;
 		}
 
-		double sof = getContainerConversionFactor();
+		double conversionFactor = getContainerConversionFactor();
 
 		boolean isQtyExist = false;
 		if (quantity > 0) {
@@ -325,8 +325,8 @@ public class CTR0201 extends Response {
 
 		// Rounds up to whole containers: 25 with a factor of 12 gives 25 / 12 = 2.08, so 3. A zero
 		// or negative factor or quantity yields 1.
-		if ((sof > 0) && isQtyExist) {
-			double v = quantity / sof;
+		if ((conversionFactor > 0) && isQtyExist) {
+			double v = quantity / conversionFactor;
 			sbq = (int) Math.ceil(v);
 		} else {
 			sbq = 1;
