@@ -306,13 +306,13 @@ public class CTR0201 extends Response {
 	/**
 	 * get the suggested buy qty in containers for the given quantity
 	 */
-	public int getSuggestBuyQty(String products, double quantity) {
+	public int getSuggestBuyQty(String unitCode, double quantity) {
 		int sbq = 0;
 		// need to check the unit code
 		// if code is EA, return 1
-		if ("EA".equalsIgnoreCase(products)) {
+		if ("EA".equalsIgnoreCase(unitCode)) {
 			// An EA unit code always suggests 1, before the conversion factor is even read. The
-			// products argument carries that unit code.
+			// unitCode argument carries that unit code.
 			return 1;
 		}
 
