@@ -93,7 +93,7 @@ public class NotificationManager implements Runnable, DeallocateOrderEventListen
      * Extra delay added after the expiry time; subclasses can override it.
      */
     protected long getDelayToNextMinute() {
-        return 60000;
+        return CalendarUtil.MILLIS_PER_MINUTE;
     }
 
     /**
