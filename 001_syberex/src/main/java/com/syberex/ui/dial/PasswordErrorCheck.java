@@ -17,16 +17,16 @@ public class PasswordErrorCheck {
 
 	
 	/**
-	 * Same as the four-argument form with the length check on.
+	 * Same as the four-argument form with case ignored.
 	 */
 	public static String isValidPassword(final String oldPassword, final String newPassword, final String confirmPassword) { 
 		return isValidPassword(oldPassword, newPassword, confirmPassword, true);
 	}
 	
-	public static String isValidPassword(final String oldPassword, final String newPassword, final String confirmPassword, boolean checkLength) {
+	public static String isValidPassword(final String oldPassword, final String newPassword, final String confirmPassword, boolean ignoreCase) {
 		
 		String errorMsgKey = PasswordValidation.isValid(oldPassword, newPassword, confirmPassword,
-				checkLength);
+				ignoreCase);
 
 		if (errorMsgKey == null) {
 			return null;
