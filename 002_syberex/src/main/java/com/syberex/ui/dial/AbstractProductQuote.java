@@ -1446,13 +1446,13 @@ public abstract class AbstractProductQuote
 
 	
 	/**
-	 * hook to call ctr0201.getSuggestBuyQty(priority,minPercent).
+	 * hook to call ctr0201.getSuggestBuyQty(unitCode,quantity).
 	 * @param priority
 	 * @param minPercent
 	 * @return suggestBuyQty for priority
 	 */
-	public int getSuggestBuyQty(String priority, double minPercent) {
-		return ctr0201.getSuggestBuyQty(priority,minPercent);	
+	public int getSuggestBuyQty(String unitCode, double quantity) {
+		return ctr0201.getSuggestBuyQty(unitCode,quantity);	
 	}
 	
 	/**
