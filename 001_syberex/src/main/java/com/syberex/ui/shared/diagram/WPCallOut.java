@@ -9,17 +9,17 @@ import com.syberex.ui.shared.framecatalog.dataobject.Diagram;
 import com.syberex.util.StringUtil;
 
 public class WPCallOut extends CallOut {
-    public WPCallOut(String value1, String value2, String value3, String value4, PartPosition position, String value5, String value6, String value7, String value8, DIALPartKey key, Diagram diagram)
+    public WPCallOut(String baseVehicleId, String appId, String categoryID, String partTypeId, PartPosition position, String assetName, String assetItemRef, String assetBrand, String assetSource, DIALPartKey key, Diagram diagram)
     {
-      super( value1,
-             value2,
-             value3,
-             value4,
+      super( baseVehicleId,
+             appId,
+             categoryID,
+             partTypeId,
              position,
-             value5,
-             value6,
-             value7,
-             value8,
+             assetName,
+             assetItemRef,
+             assetBrand,
+             assetSource,
              key,
              diagram
       );
