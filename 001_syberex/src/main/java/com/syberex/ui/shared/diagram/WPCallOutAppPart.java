@@ -12,17 +12,17 @@ import java.text.MessageFormat;
 public class WPCallOutAppPart extends CallOutAppPart {
     private String wpLayerId = "";
     
-    public WPCallOutAppPart(DIALPartKey key, String value1, String value2, PartPosition position, String value3, String value4, String value5)
+    public WPCallOutAppPart(DIALPartKey key, String sPart, String acesPartTypeId, PartPosition position, String assetName, String assetBrand, String assetSource)
     {
       super( key, 
-             value1, 
+             sPart, 
              Layer.UNKNOWN_LAYER, 
-             value2, 
+             acesPartTypeId, 
              position, 
              null, 
-             value3, 
-             value4, 
-             value5
+             assetName, 
+             assetBrand, 
+             assetSource
       );
       // The constructor always assigns this value and no other assignment is shown, so
       // getDisplayLayerId returns "" for this class.
