@@ -22,7 +22,7 @@ public class LaborOperationSelectionCheckBox
    */
   protected boolean isAllowQty(KeyEvent event)
   {
-    int keyCode = Utilities.getNumericValue(event);
-    return (keyCode == 1);
+    int value = Utilities.getNumericValue(event);
+    return (value == 1);
   }
 }
