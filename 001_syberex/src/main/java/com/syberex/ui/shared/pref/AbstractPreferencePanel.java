@@ -149,7 +149,7 @@ public abstract class AbstractPreferencePanel extends JPanel implements
 		JPanel panel = new CustomPanel();
 		JLabel label = new JLabel();
 		// Style 0 is plain, at 18 points.
-		label.setFont(new Font("Dialog", 0, 18));
+		label.setFont(new Font("Dialog", Font.PLAIN, 18));
 		label.setForeground(Color.darkGray);
 		label.setText(getHeaderTitle());
 		label.setHorizontalAlignment(SwingConstants.CENTER);
