@@ -178,19 +178,19 @@ public abstract class AbstractComposeMessageDialog extends BaseDialog
 		menuItemSales.setText("Sales Rep: ");
 		// Modifier 0 binds the bare key with no Ctrl or Alt, and false makes it fire on press
 		// rather than release.
-		menuItemSales.setAccelerator(KeyStroke.getKeyStroke(83, 0, false));
+		menuItemSales.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, 0, false));
 
 		menuItemD5Support.setEnabled(true);
 		menuItemD5Support.setText(MessageComposeInfo.SPEED_DIAL_SUPPORT_EMAIL.getCommonName());
-		menuItemD5Support.setAccelerator(KeyStroke.getKeyStroke(68, 0, false));
+		menuItemD5Support.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_D, 0, false));
 
 		menuItemCust1st.setEnabled(true);
 		menuItemCust1st.setText(MessageComposeInfo.CUSTOMER_FIRST_EMAIL.getCommonName());
-		menuItemCust1st.setAccelerator(KeyStroke.getKeyStroke(49, 0, false));
+		menuItemCust1st.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_1, 0, false));
 
 		menuItemProdMgr.setEnabled(true);
 		menuItemProdMgr.setText(MessageComposeInfo.CATALOG_TEAM_EMAIL.getCommonName());
-		menuItemProdMgr.setAccelerator(KeyStroke.getKeyStroke(84, 0, false));
+		menuItemProdMgr.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, 0, false));
 
 		mnuItemCopy.setEnabled(false);
 		mnuItemCopy.setText(UIMessages.getString("Copy"));
