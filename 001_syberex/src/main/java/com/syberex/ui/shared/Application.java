@@ -143,11 +143,11 @@ public class Application implements Serializable {
 					// Answers with ID 0 are left out; the first kept line has no leading newline.
 					if (ans != null) {
 						
-						if(!isFirstQ && ans.getID() != 0) {
+						if(!isFirstQ && ans.getID() != IGAnswer.UNKNOWN_ID) {
 							toolTip = question.getDescription() + ":" +ans.getDescription();
 							isFirstQ = true;
 						}
-						else if(ans.getID() != 0) {
+						else if(ans.getID() != IGAnswer.UNKNOWN_ID) {
 							toolTip = toolTip + "\n" + question.getDescription() + ":" + ans.getDescription();
 						}
 					}
