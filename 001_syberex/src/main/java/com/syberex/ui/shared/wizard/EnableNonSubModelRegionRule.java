@@ -141,7 +141,7 @@ public class EnableNonSubModelRegionRule
 
       // An answer ID of 0 marks the unknown answer. Then every enabled, known option of that group
       // is tried in turn.
-      if (answer.getID() == 0)
+      if (answer.getID() == IGAnswer.UNKNOWN_ID)
       {
         // process unknown answer id
         processUnknownAnswerID(question, radioButtons);
@@ -241,17 +241,17 @@ public class EnableNonSubModelRegionRule
       IGAnswer submodelAnswer, IGQuestion regionQuestion, IGAnswer regionAnswer)
   {
     // The else branch is reached only when both IDs are 0.
-    if (submodelAnswer.getID() != 0 || regionAnswer.getID() != 0)
+    if (submodelAnswer.getID() != IGAnswer.UNKNOWN_ID || regionAnswer.getID() != IGAnswer.UNKNOWN_ID)
     {
       // either the submodel or region is known.
       processEitherKnownRegionOrKnownSubmodel(regionQuestion, regionAnswer,
           submodelQuestion, submodelAnswer);
     }
-    else if (submodelAnswer.getID() == 0 && regionAnswer.getID() == 0)
+    else if (submodelAnswer.getID() == IGAnswer.UNKNOWN_ID && regionAnswer.getID() == IGAnswer.UNKNOWN_ID)
     {
       // process when both region and submodel are unknown
       // neither submodel or region is known
-      if (submodelAnswer.getID() == 0 && regionAnswer.getID() == 0)
+      if (submodelAnswer.getID() == IGAnswer.UNKNOWN_ID && regionAnswer.getID() == IGAnswer.UNKNOWN_ID)
       {
         processUnknownRegionAndSubmodel(submodelQuestion, regionQuestion);
       }
@@ -269,18 +269,18 @@ public class EnableNonSubModelRegionRule
     {
       RadioButtonGroup group = nonRSMBtnGrpList.get(i);
       // Check whether both region and submodel are known.
-      if (regionAnswer.getID() != 0 && submodelAnswer.getID() != 0)
+      if (regionAnswer.getID() != IGAnswer.UNKNOWN_ID && submodelAnswer.getID() != IGAnswer.UNKNOWN_ID)
       {
         List radioButtons = group.getRadioButtons();
         enableRadioButtons(igWizardData, radioButtons, submodelQuestion, submodelAnswer,
             regionQuestion, regionAnswer);
       }
-      else if (regionAnswer.getID() != 0 && submodelAnswer.getID() == 0)
+      else if (regionAnswer.getID() != IGAnswer.UNKNOWN_ID && submodelAnswer.getID() == IGAnswer.UNKNOWN_ID)
       { // known region, unknown submodel
         processKnowRegionUnknownSubmodel(regionQuestion, regionAnswer, submodelQuestion,
             group);
       }
-      else if (regionAnswer.getID() == 0 && submodelAnswer.getID() != 0)
+      else if (regionAnswer.getID() == IGAnswer.UNKNOWN_ID && submodelAnswer.getID() != IGAnswer.UNKNOWN_ID)
       {
         // know submodel, unknown region
         processUnknownRegionKnowSubmodel(regionQuestion, submodelQuestion, submodelAnswer,
