@@ -50,7 +50,7 @@ class EnableRadioButtonRule
       }
       boolean enable = false;
       // If the radio button option is an unknown option, enable it
-      if (answer.getID() == 0)
+      if (answer.getID() == IGAnswer.UNKNOWN_ID)
       {
         cab.setEnabled(true);
         continue;
@@ -62,7 +62,7 @@ class EnableRadioButtonRule
         // answer map. It is stored on submodelQuestion, so the change outlives this rule.
         if (submodelAnswer == null)
         {
-          IGAnswer anAnswer = question.getAnswerFromAnswerMap(new Integer(0));
+          IGAnswer anAnswer = question.getAnswerFromAnswerMap(new Integer(IGAnswer.UNKNOWN_ID));
           submodelQuestion.setAnswer(anAnswer);
           submodelAnswer = submodelQuestion.getAnswer();
         }
@@ -79,16 +79,16 @@ class EnableRadioButtonRule
           {
             if (regionAnswer == null)
             {
-              IGAnswer anAnswer = question.getAnswerFromAnswerMap(new Integer(0));
+              IGAnswer anAnswer = question.getAnswerFromAnswerMap(new Integer(IGAnswer.UNKNOWN_ID));
               regionQuestion.setAnswer(anAnswer);
             }
             regionAnswer = regionQuestion.getAnswer();
             // Which check runs depends on which IDs are non-zero. Both 0 enables. Only region
             // known checks the region, only submodel known checks the submodel, and both known
             // checks the pair.
-            if (submodelAnswer.getID() == 0)
+            if (submodelAnswer.getID() == IGAnswer.UNKNOWN_ID)
             {
-              if (regionAnswer.getID() == 0)
+              if (regionAnswer.getID() == IGAnswer.UNKNOWN_ID)
               {
                 enable = true;
               }
@@ -100,7 +100,7 @@ class EnableRadioButtonRule
             }
             else
             {
-              if (regionAnswer.getID() == 0)
+              if (regionAnswer.getID() == IGAnswer.UNKNOWN_ID)
               {
                 enable = question.isSubmodelPresent(answer, String.valueOf(submodelAnswer
                     .getID()), questionID, "" + answer.getID());
@@ -130,7 +130,7 @@ class EnableRadioButtonRule
         {
           if (regionAnswer == null)
           {
-            IGAnswer anAnswer = question.getAnswerFromAnswerMap(new Integer(0));
+            IGAnswer anAnswer = question.getAnswerFromAnswerMap(new Integer(IGAnswer.UNKNOWN_ID));
             regionQuestion.setAnswer(anAnswer);
             regionAnswer = regionQuestion.getAnswer();
           }
