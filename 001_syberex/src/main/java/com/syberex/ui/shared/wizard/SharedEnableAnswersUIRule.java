@@ -84,8 +84,8 @@ public class SharedEnableAnswersUIRule {
                             // 0. Both 0 counts as active. Only the region set uses
                             // isRegionPresent, only the submodel set uses isSubmodelPresent, and
                             // both set uses isRegionSubmodelPresent.
-                            if (subModAnswer.getID() == 0) {
-                                if (regionAnswer.getID() == 0) {
+                            if (subModAnswer.getID() == IGAnswer.UNKNOWN_ID) {
+                                if (regionAnswer.getID() == IGAnswer.UNKNOWN_ID) {
                                     inActiveMapFromQuestion = true;
                                 } else {
                                     String currQID = question.getID();
@@ -96,7 +96,7 @@ public class SharedEnableAnswersUIRule {
                                         currQID, ansID);
                                 }
                             } else {
-                                if (regionAnswer.getID() == 0) {
+                                if (regionAnswer.getID() == IGAnswer.UNKNOWN_ID) {
                                     inActiveMapFromQuestion = 
                                         question.isSubmodelPresent(
                                         answer,
@@ -157,7 +157,7 @@ public class SharedEnableAnswersUIRule {
                         || region != null && inActiveMapFromQuestion
                         || question.isDateRange() || question.isANRange()) {
                     answer.setUIEnabled(true);
-                } else if ((answer.getID() != 0) && (submod != null)  && !inActiveMapFromQuestion) {
+                } else if ((answer.getID() != IGAnswer.UNKNOWN_ID) && (submod != null)  && !inActiveMapFromQuestion) {
                     answer.setUIEnabled(false);
                 }
             }
