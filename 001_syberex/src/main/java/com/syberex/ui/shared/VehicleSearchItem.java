@@ -182,10 +182,10 @@ public class VehicleSearchItem {
                     IGQuestion igq = restrictionsMap.get(questionId);
                     IGAnswer answer = igq.getAnswer();
                     if( answer == null ) {
-                        answer = new IGAnswer( igq.getID(),"0","Unknown" );
+                        answer = new IGAnswer( igq.getID(),IGAnswer.UNKNOWN_ID_STR,IGAnswer.UNKNOWN_STR );
                         igq.setAnswer(answer);
                     }
-                    if (answer.getID() != 0) {
+                    if (answer.getID() != IGAnswer.UNKNOWN_ID) {
                         tt.append(igq.getDescription()).append(": ").append(answer.getDescription()).append("\n");
                         int ind = CatalogConstants.sequenceList.indexOf(questionId);
                         // For example, first entry "LX", then "Sedan", doors "4", last entry "Gas"
