@@ -24,8 +24,8 @@ public class RecommendedIGQuestion extends IGQuestion {
 	public RecommendedIGQuestion(String qID, String qDesc, int level) { 
 		super(qID,qDesc,level);
 		// Because of this seed, getAnswer is non-null from the start and the map starts at size 1.
-		IGAnswer answer = new IGAnswer(qID, "0", "Unknown");
-		addAnswer("0",answer);	
+		IGAnswer answer = new IGAnswer(qID, IGAnswer.UNKNOWN_ID_STR, IGAnswer.UNKNOWN_STR);
+		addAnswer(IGAnswer.UNKNOWN_ID_STR,answer);	
 		setAnswer(answer);
 		setDisplayable(true);
 	}
