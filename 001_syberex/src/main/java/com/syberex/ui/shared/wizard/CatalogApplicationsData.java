@@ -866,7 +866,7 @@ public class CatalogApplicationsData {
     }
 
     private IGAnswer createUnknownAnswer(String questionID) {
-        return new IGAnswer(questionID, "0", "Unknown");
+        return new IGAnswer(questionID, IGAnswer.UNKNOWN_ID_STR, IGAnswer.UNKNOWN_STR);
     }
 
     private IGAnswer createAlphaRangeAnswer(String questionID, String[] pattern_99) {
