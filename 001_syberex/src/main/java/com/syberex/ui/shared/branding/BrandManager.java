@@ -345,13 +345,11 @@ public abstract class BrandManager {
      * other callers.
      */
     public List<String> getSDTrainingExcludedNodeNames() {
-		List<String> list = new ArrayList<String>();
-		return list;
+		return new ArrayList<String>();
 	}
     
     public List<String> getForYourShopExcludedNodeNames() {
-		List<String>  list = new ArrayList<String>();
-		return list;
+		return new ArrayList<String>();
 	}
 
 	public String getClientImageDir(){
