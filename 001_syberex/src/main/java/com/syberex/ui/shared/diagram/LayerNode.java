@@ -557,8 +557,7 @@ public class LayerNode {
 
 
 	private String debugParam() {
-		String s = XMLUtil.prettyPrint(layerNode);
-		return s;
+		return XMLUtil.prettyPrint(layerNode);
 	}
 
 
