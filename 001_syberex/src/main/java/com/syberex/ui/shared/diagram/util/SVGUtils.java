@@ -134,8 +134,7 @@ public class SVGUtils {
       // (crimson here) gives the PDF transcoder an <svg> whose width it cannot read
       DOMResult res = new DOMResult(doc.getImplementation().createDocument(null, null, null));
       tff.transform(src, res);
-      Document newDoc = (Document)res.getNode();
-      return newDoc;
+      return (Document)res.getNode();
     }
     catch (Throwable e) {
     }
