@@ -268,8 +268,7 @@ public class SharedGetApplicationsRequest extends AbstractRequest
 
     protected SharedProduct getIGProduct(String applicationID)
     {
-        SharedProduct product = wizardPart.getProductByAppID(applicationID);
-        return product;
+        return wizardPart.getProductByAppID(applicationID);
     }
 
     protected void handleCTR0414(String message)
