@@ -573,8 +573,7 @@ public class ContactServiceConnector
 		try 
 		{
 		  ContactServiceStub.Contact newContact = connector.login(logonName, pass);
-			Contact contact = getContactObject(newContact);
-			return contact;
+			return getContactObject(newContact);
 		} 
 		catch (Exception e) 
 		{
