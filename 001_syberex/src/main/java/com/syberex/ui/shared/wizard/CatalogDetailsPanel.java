@@ -1436,8 +1436,7 @@ public class CatalogDetailsPanel extends JPanel implements EventObserver, Observ
     private String getRegionID()
     {
         DefaultVehicle vehicle = getVehicle();
-        String regionID = frameCatalog.getRegionID(vehicle);
-        return regionID;
+        return frameCatalog.getRegionID(vehicle);
     }
 
     private void saveCurrentTabSelection()
@@ -1561,8 +1560,7 @@ public class CatalogDetailsPanel extends JPanel implements EventObserver, Observ
     private IGQuestion getQuestion(CatalogRadioButton button)
     {
         String questionID = button.getQuestionID();
-        IGQuestion question = appsData.getQuestion(questionID);
-        return question;
+        return appsData.getQuestion(questionID);
     }
 
     // true if a range list is missing and more than one question is displayed
@@ -1720,8 +1718,7 @@ public class CatalogDetailsPanel extends JPanel implements EventObserver, Observ
     private CatalogPartDetailTileContainer getSelectedIGPanel()
     {
         if (getSelectedWizardPart() == null) return null;
-        CatalogPartDetailTileContainer igPanel = catalogPartPanel.getSelectedIGPanel();
-        return igPanel;
+        return catalogPartPanel.getSelectedIGPanel();
     }
 
     /**
@@ -2074,8 +2071,7 @@ public class CatalogDetailsPanel extends JPanel implements EventObserver, Observ
 
     private DefaultVehicle getVehicle()
     {
-        DefaultVehicle vehicle = frameCatalog.getIGVehicle();
-        return vehicle;
+        return frameCatalog.getIGVehicle();
     }
 
     public final void handleCategoryAndPartsFocusGained()
