@@ -38,8 +38,7 @@ class DiagramCatalogPartDetailTileContainer extends CatalogPartDetailTileContain
 	 */
 	protected PartDetailTile constructPartDetailTile( WPCheckBoxGroup wpcbg, SharedProduct sharedProduct )
 	{
-		PartDetailTile pdt = new DiagramPartDetailTile( this, frmCatalog, wpcbg, sharedProduct );
-		return pdt;
+		return new DiagramPartDetailTile( this, frmCatalog, wpcbg, sharedProduct );
 	}
 
 
