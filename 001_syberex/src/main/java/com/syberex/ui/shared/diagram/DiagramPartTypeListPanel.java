@@ -303,8 +303,7 @@ public class DiagramPartTypeListPanel extends BasePartTypeListPanel
       // The display description is what is passed as the part type id for the lookup.
       String partTypeId = appPart.getDisplayDesc();
 
-      List<CallOutAppPart> dialParts = partTypeListModel.getDIALPartByPartTypeNPostion(appPart, partTypeId);
-      return dialParts;
+      return partTypeListModel.getDIALPartByPartTypeNPostion(appPart, partTypeId);
    }
 
    /**
