@@ -166,8 +166,7 @@ public class DiagramCategoryPartsList extends CatalogPartList
             int cellHeight = (int) cellRect.getHeight();
             // The tip goes below the hovered row, not at the cursor. For example, row 2 with
             // 17-pixel cells gives y = 17 * 3 = 51, the bottom edge of that row.
-            Point toolTipPoint = new Point(LAYER_TOOL_TIP_OFFSET, cellHeight * (row + 1));
-            return toolTipPoint;
+            return new Point(LAYER_TOOL_TIP_OFFSET, cellHeight * (row + 1));
         }
         return super.getToolTipLocation(event);
     }
