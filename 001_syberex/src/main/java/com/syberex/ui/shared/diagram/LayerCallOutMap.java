@@ -98,8 +98,7 @@ public class LayerCallOutMap implements Comparable {
 			return ownLayerStatus;
 		}
 		if (parentLayer.isSelected()) {
-			LayerStatus parentLayerStatus = parentLayer.getLayerStatus();
-			return parentLayerStatus;
+			return parentLayer.getLayerStatus();
 		}
 		return ownLayerStatus;
 	}
@@ -473,8 +472,7 @@ public class LayerCallOutMap implements Comparable {
 	 * Selected instead.
 	 */
 	public boolean isPartialSelected() {
-		boolean isPartialSelected = isMultiplePartTypesMap() && getSelectedCount() > 0;
-		return isPartialSelected;
+		return isMultiplePartTypesMap() && getSelectedCount() > 0;
 	}
 	
 	public boolean isAllCheckablesSelected() {
