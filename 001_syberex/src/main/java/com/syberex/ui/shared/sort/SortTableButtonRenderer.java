@@ -194,8 +194,7 @@ public class SortTableButtonRenderer
     protected String getHeaderTip(Object aValue)
     {
         // Returns null, so no tooltip is shown unless a subclass overrides this.
-        String headerTip = null;
-        return headerTip;
+        return null;
     }
 
     /**
