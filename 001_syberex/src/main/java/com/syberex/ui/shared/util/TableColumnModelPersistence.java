@@ -258,8 +258,7 @@ public class TableColumnModelPersistence {
     private static String getDATAEXTFileName(String filename) {
         String baseName = OSUtils.getClientInstallDir()
         + File.separatorChar + filename;
-        String fileNameExt = baseName + DATA_EXT;
-        return fileNameExt;
+        return baseName + DATA_EXT;
     }
 
     /**
