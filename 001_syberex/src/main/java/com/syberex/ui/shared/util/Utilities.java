@@ -788,8 +788,7 @@ public class Utilities {
 		JLabel label = new JLabel(title);
 		label.setHorizontalAlignment(SwingConstants.LEFT);
 		label.setFont(font);
-		JComponent component = DefaultComponentFactory.getInstance().createSeparator(label);
-		return component;
+		return DefaultComponentFactory.getInstance().createSeparator(label);
 	}
 	
 	/**
