@@ -571,8 +571,7 @@ public class CatalogApplicationsData {
         if (QuestionType.isProductQuestion(questionID)) {
             seq = 6;
         }
-        IGQuestion question = new RecommendedIGQuestion(questionID, desc, seq);
-        return question;
+        return new RecommendedIGQuestion(questionID, desc, seq);
     }
 
     /**
