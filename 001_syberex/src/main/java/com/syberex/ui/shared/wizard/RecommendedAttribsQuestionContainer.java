@@ -251,8 +251,7 @@ public class RecommendedAttribsQuestionContainer extends
     
     @Override
     protected boolean isAnsweredQuestion(IGQuestion igQuestion) {
-        boolean isAnsweredQuestion = false;
-        return isAnsweredQuestion;
+        return false;
     }
 
     /**
