@@ -178,8 +178,7 @@ public class Transport {
        // The int id is turned into its decimal string, e.g. 12 becomes "12".
        String warehouseId = CustomerProfile.getInstance().getDefaultWarehouseIDInt() + "";
        String desc = CustomerProfile.getInstance().getDefaultWarehouseName();
-       Warehouse warehouse = new Warehouse(warehouseId, desc);
-       return warehouse;
+       return new Warehouse(warehouseId, desc);
    }
 
    /**
