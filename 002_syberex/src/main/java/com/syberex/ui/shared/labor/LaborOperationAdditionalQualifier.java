@@ -54,8 +54,7 @@ class LaborOperationAdditionalQualifier {
      */
     public String getQualiferEstimateFormattedHour() {
         if (Double.compare(qualiferEstimateTimeHour, 0.0) > 0) {
-            String formattedEstimate = MathUtil.formatLaborHour(qualiferEstimateTimeHour) + " hr";
-            return formattedEstimate;
+            return MathUtil.formatLaborHour(qualiferEstimateTimeHour) + " hr";
         }
         return "";
     }
