@@ -124,8 +124,7 @@ public class LaborOperationAppRefMatch {
             }
         }
         Collection<LaborDIALPart> results = laborDIALPartListWithoutAppRef.values();
-        List<LaborDIALPart> resultList = new ArrayList<LaborDIALPart>(results);
-        return resultList;
+        return new ArrayList<LaborDIALPart>(results);
     }
     
     private LaborDIALPart createLaborDIALPart(String laborPriorityType, CTR0314 query) {
