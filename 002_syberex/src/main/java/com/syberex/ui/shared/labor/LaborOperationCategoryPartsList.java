@@ -70,8 +70,7 @@ public class LaborOperationCategoryPartsList extends CatalogPartList {
         if (rowIndex == -1) {
             return null;
         }
-        String toolTipText = super.getToolTipText(e);
-        return toolTipText;
+        return super.getToolTipText(e);
     }
     
     /**
@@ -82,8 +81,7 @@ public class LaborOperationCategoryPartsList extends CatalogPartList {
         // Assumes the installed renderer is a PartsCellRenderer. Any other renderer causes a
         // ClassCastException here.
         PartsCellRenderer pcr = (PartsCellRenderer) getCellRenderer();
-        boolean available = pcr.isInsideAvailShipIcon(point);
-        return available;
+        return pcr.isInsideAvailShipIcon(point);
     }
     
     @Override
