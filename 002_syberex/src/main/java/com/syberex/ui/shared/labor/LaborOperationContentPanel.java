@@ -89,8 +89,7 @@ public class LaborOperationContentPanel extends JPanel implements EventObserver 
     }
     
     public DefaultFocusTraversalPolicy getDefaultFocusTraversal() {
-        DefaultFocusTraversalPolicy traversal = new DefaultFocusTraversalPolicy();
-        return traversal;
+        return new DefaultFocusTraversalPolicy();
     }
     
     private JComponent constructTitle() {
