@@ -94,8 +94,7 @@ public class LaborOperationSelectionRequest extends SharedGetApplicationsRequest
         if (response.hasPosition()) {
             partPosition = IGTables.newPartPosition(response.getIntValue("Position"));
         }
-        SharedProduct prod = new LaborOperationSelectionProduct(part.getDIALPartKey(), catalogAppData, wizardPart, part, prodID, applicationId, hasNotes, catalog, availabilityInfo, assetName, partPosition);        
-        return prod;        
+        return new LaborOperationSelectionProduct(part.getDIALPartKey(), catalogAppData, wizardPart, part, prodID, applicationId, hasNotes, catalog, availabilityInfo, assetName, partPosition);
     }
     
 	@Override
