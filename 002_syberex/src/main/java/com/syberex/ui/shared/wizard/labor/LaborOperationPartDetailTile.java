@@ -119,8 +119,7 @@ class LaborOperationPartDetailTile
       sb.append(sharedProduct.getAppID());
       sb.append(" )");
     }
-    String displayProductText = sb.toString().trim();
-    return displayProductText;
+    return sb.toString().trim();
   }  
   
   /**
