@@ -127,8 +127,8 @@ public class ExcludeMakesList
     private void getDefaultExcludeMakesFileFromJar()
     {
         try {
-            File oldExcludeMakesFile = getFileLoc(DEFAULT_EXCLUDE_FILE_NAME);
-            FileUtil.createFromPkg(Thread.currentThread().getContextClassLoader(), oldExcludeMakesFile, EXCLUDE_FILE_JAR_LOC);
+            File defaultExcludeMakesFile = getFileLoc(DEFAULT_EXCLUDE_FILE_NAME);
+            FileUtil.createFromPkg(Thread.currentThread().getContextClassLoader(), defaultExcludeMakesFile, EXCLUDE_FILE_JAR_LOC);
         } catch (Throwable e) {
             logger.error("Cannot read makesNotIncluded.xml from .jar file: ", e);
         }
