@@ -143,7 +143,7 @@ public class CatalogApplicationsData {
             }
 
             if (QuestionType.isDateRangeQuestion(questionID)){
-                question.setQuestionType(1);
+                question.setQuestionType(QuestionType.DATE_RANGE_TYPE);
                 if (!dateRangeQuestionList.contains(question)) {
                     dateRangeQuestionList.add(question);
                 }
@@ -205,7 +205,7 @@ public class CatalogApplicationsData {
             IGAnswer vehicleAnswer = question.getAnswer();
 
             if (QuestionType.isDateRangeQuestion(questionID)) {
-                question.setQuestionType(1);
+                question.setQuestionType(QuestionType.DATE_RANGE_TYPE);
                 ArrayList<String> dateRangeList = question.getDateRangeList();
                 // With isReset, the previously collected ranges are discarded, so only this
                 // vehicle's range remains in the list.
@@ -567,9 +567,9 @@ public class CatalogApplicationsData {
                 return question;
             }
         }
-        int seq = 0;
+        int seq = QuestionType.DEFAULT_TYPE;
         if (QuestionType.isProductQuestion(questionID)) {
-            seq = 6;
+            seq = QuestionType.PRODUCT_QUESTION_TYPE;
         }
         return new RecommendedIGQuestion(questionID, desc, seq);
     }
@@ -654,7 +654,7 @@ public class CatalogApplicationsData {
         String questionID = question.getID();
         String fromStr = null;
         String toStr = null;
-        question.setQuestionType(1);
+        question.setQuestionType(QuestionType.DATE_RANGE_TYPE);
         ArrayList<String> dateRangeList = question.getDateRangeList();
         if (dateRangeList == null) {
             dateRangeList = new ArrayList<String>();
@@ -1190,7 +1190,7 @@ public class CatalogApplicationsData {
      */
     public void buildDateRangeQuestion(IGQuestion igQuestion, List<SharedProduct> products) {
         buildRangeQuestion(igQuestion, products);
-        if (igQuestion.getQuestionType() == 1) {
+        if (igQuestion.getQuestionType() == QuestionType.DATE_RANGE_TYPE) {
             return;
         }
 
