@@ -415,7 +415,7 @@ public abstract class QuestionContainer extends JPanel {
 
 			// Type 1 questions go through date-range matching. Alpha-range questions go through
 			// AlfaNumericRangeUtility. Any other type only matches on equal IDs.
-			if (vehicleQuestion.getQuestionType() == 1) {
+			if (vehicleQuestion.getQuestionType() == QuestionType.DATE_RANGE_TYPE) {
 				// this will set the vehicle question's data range answer
 				setDateRangeQuestionAnswer(answer, vehicleQuestion);
 			} else if (QuestionType.isAlphaRangeQuestion(vehicleQuestion.getID())) {
