@@ -554,7 +554,7 @@ public class CatalogApplicationsData {
 
     /**
      * A recommended-attribute question for this vehicle is preferred over a new one. New product
-     * questions get sequence 6; all others get 0. This needs a non-null vehicle.
+     * questions get question type 6; all others get 0. This needs a non-null vehicle.
      */
     private IGQuestion createQuestion(CTR0415 ctr) {
         String questionID = ctr.getTrimValue("RestrictionName");
@@ -567,11 +567,11 @@ public class CatalogApplicationsData {
                 return question;
             }
         }
-        int seq = QuestionType.DEFAULT_TYPE;
+        int questionType = QuestionType.DEFAULT_TYPE;
         if (QuestionType.isProductQuestion(questionID)) {
-            seq = QuestionType.PRODUCT_QUESTION_TYPE;
+            questionType = QuestionType.PRODUCT_QUESTION_TYPE;
         }
-        return new RecommendedIGQuestion(questionID, desc, seq);
+        return new RecommendedIGQuestion(questionID, desc, questionType);
     }
 
     /**
