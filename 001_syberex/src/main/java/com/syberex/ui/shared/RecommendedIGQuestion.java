@@ -21,8 +21,8 @@ public class RecommendedIGQuestion extends IGQuestion {
 	private boolean hasPresumedAnswer = false;
 	private List<VehicleAttrState> impliedAnswerAttrs = new ArrayList<VehicleAttrState>();
 
-	public RecommendedIGQuestion(String qID, String qDesc, int level) { 
-		super(qID,qDesc,level);
+	public RecommendedIGQuestion(String qID, String qDesc, int questionType) { 
+		super(qID,qDesc,questionType);
 		// Because of this seed, getAnswer is non-null from the start and the map starts at size 1.
 		IGAnswer answer = new IGAnswer(qID, IGAnswer.UNKNOWN_ID_STR, IGAnswer.UNKNOWN_STR);
 		addAnswer(IGAnswer.UNKNOWN_ID_STR,answer);	
