@@ -6,6 +6,7 @@ import com.syberex.dca.igcatalog.DefaultVehicle;
 import com.syberex.dca.igcatalog.IGAnswer;
 import com.syberex.dca.igcatalog.IGQuestion;
 import com.syberex.dca.igcatalog.IGTables;
+import com.syberex.dca.igcatalog.QuestionType;
 import com.syberex.util.StringUtil;
 
 import java.util.ArrayList;
@@ -287,7 +288,7 @@ public class VehicleSearchItem {
         else {
             detailsVec.add(answerDescription);
             detailsIDVec.add(questionId);
-            IGQuestion igq = new IGQuestion(questionId,questionDescription,0);
+            IGQuestion igq = new IGQuestion(questionId,questionDescription,QuestionType.DEFAULT_TYPE);
             // answerId must be an integer string. Leading zeros are dropped, so "007" becomes "7";
             // anything non-numeric throws NumberFormatException.
             String answerIdStr = String.valueOf(Integer.parseInt(answerId));
@@ -302,7 +303,7 @@ public class VehicleSearchItem {
 
     private final void addRestrictionToHashMap(String restrictionKey,String restrictionName,String answerId,
                                                String answerDescription) {
-        IGQuestion igq = new IGQuestion(restrictionKey,restrictionName,0);
+        IGQuestion igq = new IGQuestion(restrictionKey,restrictionName,QuestionType.DEFAULT_TYPE);
         String answerIdStr = String.valueOf(Integer.parseInt(answerId));
         IGAnswer answer = new IGAnswer(restrictionKey,answerIdStr,answerDescription);
         igq.addAnswer(answerIdStr,answer);
