@@ -1,5 +1,6 @@
 package com.syberex.ui.shared.labor;
 
+import com.syberex.dca.DCAPart;
 import com.syberex.ui.shared.framecatalog.PositionHeaderPart;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.framecatalog.renderer.PartTypeListHeaderIcon;
@@ -50,7 +51,7 @@ public class LaborOperationPartCellRenderer extends PartsCellRenderer {
 			return renderCategoryHeading(list, part);
 		} 
 		// None found renderer
-		if (part.getType() == 8) {
+		if (part.getType() == DCAPart.NO_PART_FOUND) {
 			return renderNoPartFound(part);
 		}
 
