@@ -692,7 +692,7 @@ public abstract class AbstractComposeMessageDialog extends BaseDialog
 			// the quote header followed by "Hi". The leading blank lines plus the caret at 0 leave
 			// room to type above the original.
 			String appendText = "\n\n" + info.getMessageText();
-			if (info.getType() != 0)
+			if (info.getType() != MessageComposeInfo.MCI_NEW)
 			{
 				appendText = "\n\n==== In your original note, you wrote: ====\n\n" + info.getMessageText();
 			}
