@@ -356,8 +356,8 @@ public class LayerNode {
         rect.setAttributeNS(null, "width", "" + width);
         rect.setAttributeNS(null, "height", "" + height);
         
-        rect.setAttributeNS(null, "fill", "none");
-        rect.setAttributeNS(null, "stroke", "black");
+        rect.setAttributeNS(null, ATTR_FILL, NONE_VAL_STR);
+        rect.setAttributeNS(null, ATTR_STROKE, "black");
         rect.setAttributeNS(null, STROKE_WIDTH_KEY, ".25");
         rect.setAttributeNS(null, "stroke-dasharray", ".5");
 
