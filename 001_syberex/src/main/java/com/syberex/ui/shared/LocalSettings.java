@@ -368,7 +368,7 @@ public class LocalSettings {
    */
   public boolean isRisky() {
     // May trigger the lazy release lookup.
-    return "risky".equalsIgnoreCase(getRelease());
+    return CodeBase.RISKY.equalsIgnoreCase(getRelease());
   }
 
   /**
