@@ -67,7 +67,7 @@ public class EnvPreferencePanel extends AbstractPreferencePanel
     protected Map<String, Object> getDefaultValues()
     {
         Map<String, Object> defaultValues = super.getDefaultValues();
-        defaultValues.put(RELEASE_KEY, "tryme");
+        defaultValues.put(RELEASE_KEY, CodeBase.TRYME);
         return defaultValues;
     }
 
