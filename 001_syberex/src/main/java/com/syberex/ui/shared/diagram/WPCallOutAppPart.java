@@ -26,7 +26,7 @@ public class WPCallOutAppPart extends CallOutAppPart {
       );
       // The constructor always assigns this value and no other assignment is shown, so
       // getDisplayLayerId returns "" for this class.
-      this.wpLayerId = "11199999";
+      this.wpLayerId = WP_LAYER_ID;
     }
     
     public String getWPLayerId() {
@@ -34,7 +34,7 @@ public class WPCallOutAppPart extends CallOutAppPart {
     }
     
     public boolean isWPLayerId() {
-      return ( (StringUtil.isNotEmpty(this.wpLayerId)) && ("11199999".equals(this.wpLayerId)) );
+      return ( (StringUtil.isNotEmpty(this.wpLayerId)) && (WP_LAYER_ID.equals(this.wpLayerId)) );
     }
 
     /**
@@ -46,7 +46,7 @@ public class WPCallOutAppPart extends CallOutAppPart {
       if (hasPositions()) {
         for (DIALPart part : this.children) {
           CallOutAppPart callOutPart = (CallOutAppPart)part;
-          if (!"11199999".equals(callOutPart.getWPLayerId())) {
+          if (!WP_LAYER_ID.equals(callOutPart.getWPLayerId())) {
             return false;
           }
         }
@@ -56,7 +56,7 @@ public class WPCallOutAppPart extends CallOutAppPart {
     }
     
     public String getDisplayLayerId() {
-      if ("11199999".equals(this.wpLayerId))
+      if (WP_LAYER_ID.equals(this.wpLayerId))
         return ""; 
       return shouldShowLayerId() ? this.layer.getLayerId() : "";
     }
