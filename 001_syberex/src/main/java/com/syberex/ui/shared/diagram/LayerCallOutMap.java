@@ -273,7 +273,7 @@ public class LayerCallOutMap implements Comparable {
 	 */
 	private CallOutAppPart createNoApplicationPart() {
 		String partTypeId = getLayerId();
-		String partTypeName = "Diagram Information Not Available";
+		String partTypeName = CallOutAppPart.NOT_APPLICABLE;
 		DIALPartKey dialPartKey = new DIALPartKey();
 		
 		return new CallOutAppPart(dialPartKey, partTypeName, layer,
