@@ -38,7 +38,7 @@ public class WPCallOut extends CallOut {
     protected String getDisplayPartTypeName() {
       String s = getCategoryDescription();
       if (StringUtil.isEmpty(s))
-        s = "Diagram Information Not Available"; 
+        s = CallOutAppPart.NOT_APPLICABLE; 
       return s;
     }
 
@@ -50,7 +50,7 @@ public class WPCallOut extends CallOut {
     protected String getToolTipPartTypeName() {
       String s = getCategoryDescription();
       if (StringUtil.isEmpty(s))
-        s = "Diagram Information Not Available"; 
+        s = CallOutAppPart.NOT_APPLICABLE; 
       return s;
     }
     
