@@ -2,6 +2,7 @@ package com.syberex.ui.shared.diagram.util;
 
 import com.syberex.logging.ApplLog;
 import com.syberex.ui.shared.LocalSettings;
+import com.syberex.ui.shared.diagram.LayerNode;
 import com.syberex.util.OSUtils;
 import com.syberex.util.StringUtil;
 
@@ -196,7 +197,7 @@ public class SVGUtils {
       if (n instanceof Element) {
         id = ((Element)n).getAttribute("id");
       }
-      if (id.startsWith("rectOutline")) {
+      if (id.startsWith(LayerNode.OUTLINE_ID_PREFIX)) {
           Node p = n.getParentNode();
           if (p != null) {
             p.removeChild(n);
