@@ -568,7 +568,7 @@ public class DiagramDataProvider {
 				}
 				else
 					// non-numeric layer ids are treated as unknown layers
-					layer = new Layer(layerId, "999999", gNode);
+					layer = new Layer(layerId, Layer.UNKNOWN_LAYER_ID, gNode);
 				LayerCallOutMap layerCallOutMap = new LayerCallOutMap(layer, assetName, assetBrand, assetSource);
 				layersCallOutMap.add(layerCallOutMap);
 			}
