@@ -7,22 +7,22 @@ import com.syberex.util.StringUtil;
 
 /**
  * Both part type arguments are fixed to "999999" and the position to POSITION_NONE. The part type
- * id becomes the category plus "-999999", so cat "12" gives "12-999999".
+ * id becomes the asset item ref plus "-999999", so assetItemRef "12" gives "12-999999".
  */
 public class UnknownCallOut extends CallOut
 {
-	public UnknownCallOut(String sid, String did,
-			String calloutSquence, String cat ,String layer, String seq,String ptn,String qualifier,DIALPartKey calloutKey, Diagram diagram)
+	public UnknownCallOut(String baseVehicleId, String appId,
+			String assetName, String assetItemRef ,String assetBrand, String assetSource,String partTypeName,String partTypeQualifier,DIALPartKey calloutKey, Diagram diagram)
 	{		
-		super( sid, did, 
+		super( baseVehicleId, appId, 
 			   "999999" , "999999" , PartPosition.POSITION_NONE,
-			   calloutSquence, cat ,layer,seq, calloutKey, diagram);
+			   assetName, assetItemRef ,assetBrand,assetSource, calloutKey, diagram);
 		
-		this.partTypeName = ptn;
-		this.partTypeQualifier = qualifier;
+		this.partTypeName = partTypeName;
+		this.partTypeQualifier = partTypeQualifier;
 		
 		StringBuilder sb = new StringBuilder();
-		sb.append( cat ).append("-").append("999999");
+		sb.append( assetItemRef ).append("-").append("999999");
 		this.partTypeId = sb.toString();
 	}
 	
