@@ -11,9 +11,9 @@ public class ACESCallOut extends WPCallOut {
 
     public ACESCallOut(String baseVid, String appId, String categoryId, String partTypeId,
             PartPosition partPosition, String assetItemDesignatorName, String assetItemOrder,
-            String status, String comment, DIALPartKey partKey, Diagram diagram) {
+            String assetBrand, String assetSource, DIALPartKey partKey, Diagram diagram) {
         super(baseVid, appId, categoryId, partTypeId, partPosition, assetItemDesignatorName,
-                assetItemOrder, status, comment, partKey, diagram);
+                assetItemOrder, assetBrand, assetSource, partKey, diagram);
     }
                 
     @Override
