@@ -137,11 +137,11 @@ class CalloutResult {
     PartPosition pos = createDiagramPartPosition(ctr0414, callOutNotes);
 
     String assetName = ctr0414.getAssetName();
-    // The asset source slot is filled from getAssetItem. The AssetSource field goes to the second
-    // brand slot. The same mapping is used in all three builders.
-    String assetSource = ctr0414.getAssetItem();
+    // The asset item ref slot is filled from getAssetItem. The AssetSource field goes to the asset
+    // source slot. The same mapping is used in all three builders.
+    String assetItemRef = ctr0414.getAssetItem();
     String assetBrand = ctr0414.getTrimValue("AssetBrand");
-    String assetBrand2 = ctr0414.getTrimValue("AssetSource");
+    String assetSource = ctr0414.getTrimValue("AssetSource");
     String wpcategoryID = ctr0414.getNonZeroPrefixValue("CategoryID");
 
     String partTypePosition = getCategoryPositionKey();
@@ -153,9 +153,9 @@ class CalloutResult {
         categoryID,
         pos,
         assetName,
-        assetSource,
+        assetItemRef,
         assetBrand,
-        assetBrand2,
+        assetSource,
         dialKey,
         diagram);
     callOut.setCalloutNotes(callOutNotes);
@@ -174,9 +174,9 @@ class CalloutResult {
     PartPosition pos = createDiagramPartPosition(ctr0414, callOutNotes);
 
     String assetName = ctr0414.getAssetName();
-    String assetSource = ctr0414.getAssetItem();
+    String assetItemRef = ctr0414.getAssetItem();
     String assetBrand = ctr0414.getTrimValue("AssetBrand");
-    String assetBrand2 = ctr0414.getTrimValue("AssetSource");
+    String assetSource = ctr0414.getTrimValue("AssetSource");
     String wpcategoryID = ctr0414.getNonZeroPrefixValue("CategoryID");
 
     String partTypePosition = getCategoryPositionKey();
@@ -188,9 +188,9 @@ class CalloutResult {
         acesID,
         pos,
         assetName,
-        assetSource,
+        assetItemRef,
         assetBrand,
-        assetBrand2,
+        assetSource,
         dialKey,
         diagram);
     callOut.setCalloutNotes(callOutNotes);
@@ -203,9 +203,9 @@ class CalloutResult {
     String applicationID = ctr0414.getTrimValue("ApplicationID");
 
     String assetName = ctr0414.getAssetName();
-    String assetSource = ctr0414.getAssetItem();
+    String assetItemRef = ctr0414.getAssetItem();
     String assetBrand = ctr0414.getTrimValue("AssetBrand");
-    String assetBrand2 = ctr0414.getTrimValue("AssetSource");
+    String assetSource = ctr0414.getTrimValue("AssetSource");
 
     String categoryName = "";
     String categorySource = "";
@@ -219,9 +219,9 @@ class CalloutResult {
     UnknownCallOut callOut = new UnknownCallOut(baseVehicleId,
         applicationID,
         assetName,
-        assetSource,
+        assetItemRef,
         assetBrand,
-        assetBrand2,
+        assetSource,
         categoryName,
         categorySource,
         dialKey,
