@@ -207,23 +207,23 @@ class CalloutResult {
     String assetBrand = ctr0414.getTrimValue("AssetBrand");
     String assetSource = ctr0414.getTrimValue("AssetSource");
 
-    String categoryName = "";
-    String categorySource = "";
+    String partTypeName = "";
+    String partTypeQualifier = "";
     if (callOutNotes != null) {
-      categoryName = callOutNotes.getPartTypeDescription();
-      categorySource = callOutNotes.getPartTypeQualifier();
+      partTypeName = callOutNotes.getPartTypeDescription();
+      partTypeQualifier = callOutNotes.getPartTypeQualifier();
     }
     // The key uses description plus qualifier concatenated. Both are empty when there are no
     // notes, leaving only the application and group keys distinct.
-    DIALPartKey dialKey = new DIALPartKey(applicationID, groupKey, categoryName + categorySource);
+    DIALPartKey dialKey = new DIALPartKey(applicationID, groupKey, partTypeName + partTypeQualifier);
     UnknownCallOut callOut = new UnknownCallOut(baseVehicleId,
         applicationID,
         assetName,
         assetItemRef,
         assetBrand,
         assetSource,
-        categoryName,
-        categorySource,
+        partTypeName,
+        partTypeQualifier,
         dialKey,
         diagram);
     callOut.setCalloutNotes(callOutNotes);
