@@ -24,8 +24,8 @@ public class LaborOperationSelectionRequest extends SharedGetApplicationsRequest
 
 	public LaborOperationSelectionRequest(Server server, FrameCatalog catalog, 
 			CatalogApplicationsData catalogAppData, SharedWizardPart part, DIALPart diagramPart, 
-			String baseVehicle, String assetName, String workStationId) {
-		super(server, catalog, catalogAppData, part, diagramPart, baseVehicle, assetName, null, Boolean.FALSE, workStationId);
+			String baseVehicle, String categoryId, String vehicleAttributes) {
+		super(server, catalog, catalogAppData, part, diagramPart, baseVehicle, categoryId, null, Boolean.FALSE, vehicleAttributes);
 	}
 	
 
