@@ -801,7 +801,7 @@ public class CatalogDetailsPanel extends JPanel implements EventObserver, Observ
      * Pricing flags are reset in both directions, and a newly selected part is added to appsData
      * once.
      */
-    private void deSelectPart(SharedWizardPart wizardPart)
+    private void togglePartSelection(SharedWizardPart wizardPart)
     {
         DIALPart part = wizardPart.getDIALPart();
         if (part.hasPositions() || part.isHeading())
@@ -830,7 +830,7 @@ public class CatalogDetailsPanel extends JPanel implements EventObserver, Observ
     }
 
     /**
-     * Unlike deSelectPart, this always clears the part and sends quantity 0 to
+     * Unlike togglePartSelection, this always clears the part and sends quantity 0 to
      * processReplacementPart.
      */
     private void deSelectPart1(SharedWizardPart wizardPart)
@@ -1645,7 +1645,7 @@ public class CatalogDetailsPanel extends JPanel implements EventObserver, Observ
         // check box. Other releases just refresh the Price and Order buttons.
         if (point.x > 5 && point.x < 17)
         {
-            deSelectPart(wPart);
+            togglePartSelection(wPart);
             SelectionType selectionType = null;
             if (!wPart.isDIALPartSelected())
             {
@@ -1830,7 +1830,7 @@ public class CatalogDetailsPanel extends JPanel implements EventObserver, Observ
         if (index == -1) return;
         SharedWizardPart wPart = getSelectedWizardPart();
         if (wPart == null) return;
-        deSelectPart(wPart);
+        togglePartSelection(wPart);
         wPart.getDIALPart().setUserInputQuantity(false);
         if (!wPart.isDIALPartSelected())
         {
