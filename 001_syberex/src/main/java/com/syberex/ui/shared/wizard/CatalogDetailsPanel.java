@@ -833,7 +833,7 @@ public class CatalogDetailsPanel extends JPanel implements EventObserver, Observ
      * Unlike togglePartSelection, this always clears the part and sends quantity 0 to
      * processReplacementPart.
      */
-    private void deSelectPart1(SharedWizardPart wizardPart)
+    private void deSelectPart(SharedWizardPart wizardPart)
     {
         DIALPart part = wizardPart.getDIALPart();
         frameCatalog.doPartCheck(part, false);
@@ -1786,7 +1786,7 @@ public class CatalogDetailsPanel extends JPanel implements EventObserver, Observ
         if (Utilities.isZeroKey(event))
         {
             wizardPart.getDIALPart().setSelected(false);
-            deSelectPart1(wizardPart);
+            deSelectPart(wizardPart);
             catalogPartPanel.unCheckProduct(wizardPart);
             catalogPartPanel.enableIGPartDetailPanel(true);
             repaintAtRowIndex(index);
