@@ -37,10 +37,9 @@ public class RecommendedAttribsRadioButtonGroupList extends
         // The two passed sets are modified in place before they are handed to
         // ApplicationsSelectionManager.
         addApplicationRestrictions(selectedVehicleAttrs, unselectedVehicleAttrs);
-        Set<VehicleAttrState> disabledNeckState = ApplicationsSelectionManager
+        return ApplicationsSelectionManager
             .getInstance().getVehicleAttrsState(vehicleConfig,
                 selectedVehicleAttrs, unselectedVehicleAttrs);
-        return disabledNeckState;
     }
     
     /**
