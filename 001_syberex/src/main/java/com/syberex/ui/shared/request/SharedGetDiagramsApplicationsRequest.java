@@ -105,9 +105,8 @@ public class SharedGetDiagramsApplicationsRequest extends SharedGetApplicationsR
         int availabilityInfo = ctr.getIntValue("AvailabilityInfo");
         String assetBrandName = ctr.getTrimValue("AssetBrand");
         String assetSource = ctr.getTrimValue("AssetSource");
-        SharedProduct igProduct = new DiagramProduct(part.getDIALPartKey(), catalogAppData, wizardPart, part, productID, applicationID,hasNotes,
+        return new DiagramProduct(part.getDIALPartKey(), catalogAppData, wizardPart, part, productID, applicationID,hasNotes,
                 catalogSource, assetName, assetBrandName, assetSource, availabilityInfo);
-        return igProduct;
     }
 
     // diagram notes are requested per product in sendDiagramNotesRequest
