@@ -153,12 +153,10 @@ public class SystemDisplays {
 
         // A window counts as visible if any corner falls in the union. That union can include gaps
         // that no screen covers.
-        boolean bResult = totalBounds.contains(windowSize.getTopLeft()) ||
+        return totalBounds.contains(windowSize.getTopLeft()) ||
                 totalBounds.contains(windowSize.getTopRight() ) ||
                 totalBounds.contains(windowSize.getBottomLeft() ) ||
                 totalBounds.contains(windowSize.getBottomRight() ) ;
-
-        return bResult;
     }
 
     public  Rectangle getDefaultScreenBounds() {
