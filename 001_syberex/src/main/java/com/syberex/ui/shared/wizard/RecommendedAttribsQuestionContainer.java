@@ -131,10 +131,8 @@ public class RecommendedAttribsQuestionContainer extends
         String baseVehicleID = getBaseVehicleID();
         
         VehicleConfigUtil vehicleConfigUtil = VehicleConfigUtil.getInstance();
-        RecommendedAttributes recommendedAttrs = vehicleConfigUtil
+        return vehicleConfigUtil
             .getRecommendedAttributes(baseVehicleID);
-
-        return recommendedAttrs;
     }
 
     /**
