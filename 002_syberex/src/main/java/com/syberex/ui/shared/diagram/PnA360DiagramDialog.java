@@ -29,16 +29,16 @@ import javax.swing.JFrame;
  */
 public class PnA360DiagramDialog extends DiagramDialog
 {
-	public PnA360DiagramDialog(JDialog baseDialog, FrameCatalog frameCatalog, SummaryContentPanel part,
+	public PnA360DiagramDialog(JDialog parentDialog, FrameCatalog frameCatalog, SummaryContentPanel summaryContentPanel,
 			Diagram diagram)
 	{
-		super(baseDialog, frameCatalog, part, diagram);
+		super(parentDialog, frameCatalog, summaryContentPanel, diagram);
 		addEventObservers();
 	}
 
-	public PnA360DiagramDialog(JFrame baseDialog, FrameCatalog frameCatalog, SummaryContentPanel part, Diagram diagram)
+	public PnA360DiagramDialog(JFrame parentFrame, FrameCatalog frameCatalog, SummaryContentPanel summaryContentPanel, Diagram diagram)
 	{
-		super(baseDialog, frameCatalog, part, diagram);
+		super(parentFrame, frameCatalog, summaryContentPanel, diagram);
 		addEventObservers();
 	}
 
