@@ -60,8 +60,8 @@ public class BaseTabbedPane extends JPanel implements FocusListener, MouseListen
 
 		}
 
-		public void setSelectedCatalog(DIALPartKey dialPart, CatalogSource catalog) {
-			selectedTabs.put(dialPart, catalog);
+		public void setSelectedCatalog(DIALPartKey partKey, CatalogSource catalog) {
+			selectedTabs.put(partKey, catalog);
 		}
 
 		public CatalogSource getSelectedCatalog(DIALPartKey partKey) {
