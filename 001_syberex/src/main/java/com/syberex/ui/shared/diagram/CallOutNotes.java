@@ -79,14 +79,14 @@ public class CallOutNotes implements Serializable {
 	public static CallOutNotes newCalloutNotes(String rawNotes) {
 		// Ampersands are encoded first so the parser accepts them. A null result means
 		// deserialization gave nothing, and the raw text is then not kept.
-		CallOutNotes callout = (CallOutNotes)LocalSettingsUtil.deSerializeXtreamFromStr(
+		CallOutNotes calloutNotes = (CallOutNotes)LocalSettingsUtil.deSerializeXtreamFromStr(
 				XMLUtil.startTag(CALLOUT_NOTES_TAG) +
 				XMLUtil.endcodeAmpersand(rawNotes) +
 				XMLUtil.endTag(CALLOUT_NOTES_TAG), CallOutNotes.class);
-		if (callout != null) {
-			callout.setRAWNotes(rawNotes);
+		if (calloutNotes != null) {
+			calloutNotes.setRAWNotes(rawNotes);
 		}
-		return callout;
+		return calloutNotes;
 	}
 
 	/**
