@@ -115,9 +115,9 @@ public class RecommendedAttribsQuestionContainer extends
     @Override
     protected List<String> getSequenceList() {
         List<String> sequenceList = new ArrayList<String>();
-        RecommendedAttributes vehicleConfig = getRecommendedAttributes();
-        if (vehicleConfig != null) {
-            sequenceList = vehicleConfig.getSequencedAttrsList();
+        RecommendedAttributes recommendedAttrs = getRecommendedAttributes();
+        if (recommendedAttrs != null) {
+            sequenceList = recommendedAttrs.getSequencedAttrsList();
         }
         return sequenceList;
     }
