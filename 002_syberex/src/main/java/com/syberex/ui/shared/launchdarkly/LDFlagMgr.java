@@ -271,14 +271,14 @@ public enum LDFlagMgr {
   /**
    * Returns the upper-case hex MD5 digest. If MD5 is unavailable, the input is returned unchanged.
    */
-  private String makeMD5Hash(String str1) {
-    String encryptStr = str1;
+  private String makeMD5Hash(String value) {
+    String encryptStr = value;
     try {
       MessageDigest md = MessageDigest.getInstance("MD5");
-      md.update(str1.getBytes());
+      md.update(value.getBytes());
       encryptStr = DatatypeConverter.printHexBinary(md.digest()).toUpperCase();
     } catch (NoSuchAlgorithmException e) {
-      logger.error("Cannot create hash for LD value " + str1);
+      logger.error("Cannot create hash for LD value " + value);
     }
     return encryptStr;
   }
