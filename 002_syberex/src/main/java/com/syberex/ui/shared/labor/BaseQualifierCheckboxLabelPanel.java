@@ -258,8 +258,8 @@ class BaseQualifierCheckboxLabelPanel extends QualifierCheckboxLabelPanel {
 	
 	private JSpinner makeDigitOnlySpinner() {
         // Range 0 to 99, step 1, starting at 0.
-        SpinnerNumberModel model1 = new SpinnerNumberModel(0, 0, MAX_ADD_ADDITIONAL_VALUE, 1);
-        JSpinner spinner = new JSpinner(model1);
+        SpinnerNumberModel model = new SpinnerNumberModel(0, 0, MAX_ADD_ADDITIONAL_VALUE, 1);
+        JSpinner spinner = new JSpinner(model);
         
         setSpinnerDocumentFilter(MAX_ADD_ADDITIONAL_VALUE, spinner);
         
