@@ -609,7 +609,7 @@ public class CatalogDetailsPanel extends JPanel implements EventObserver, Observ
         inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0, true), PREV_ACTION_NAME);
         getActionMap().put(PREV_ACTION_NAME, prevAction);
 
-        final JPanel buttonBar1 = ButtonBar.buildRightAlignedFixedSizeBar(new JButton[]{
+        final JPanel buttonBar = ButtonBar.buildRightAlignedFixedSizeBar(new JButton[]{
                 btnPrev, btnNext, btnPrice, btnOrder});
 
         // Wrap the button bar with additional empty space, so that it fits perfectly.
@@ -618,7 +618,7 @@ public class CatalogDetailsPanel extends JPanel implements EventObserver, Observ
         pane.setLayout(new FormLayout("f:d:g, 5dlu",
                                       "3dlu, f:d:g, 3dlu"));
         pane.setBorder(BorderFactory.createEmptyBorder());
-        pane.add(buttonBar1, new CellConstraints().xy(1, 2));
+        pane.add(buttonBar, new CellConstraints().xy(1, 2));
 
         return pane;
     }
