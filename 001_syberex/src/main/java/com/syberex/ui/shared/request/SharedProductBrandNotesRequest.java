@@ -15,10 +15,10 @@ public class SharedProductBrandNotesRequest extends ProductBrandNotesRequest {
 
     private FrameCatalog frameCatalog;
 
-    public SharedProductBrandNotesRequest(Server server, String partNum, String brand, SharedProduct igProduct2, FrameCatalog frameCat) {
+    public SharedProductBrandNotesRequest(Server server, String partNum, String brand, SharedProduct product, FrameCatalog frameCat) {
         super(server);
 
-        igProduct = igProduct2;
+        igProduct = product;
         setFieldData("Product", partNum);
         setFieldData("Brand", brand);
         // Marketing descriptions are not requested.
