@@ -818,15 +818,15 @@ public class CatalogApplicationsData {
                 boolean isConstrainedAdded = false;
 
                 for (int j = 0; j < dateRangeAnswers.size(); j++) {
-                    Calendar[] _99_Answer = (Calendar[]) dateRangeAnswers.get(j);
-                    String fromStr = DateRangeUtility.getDateStr(_99_Answer[0]);
-                    String toStr = DateRangeUtility.getDateStr(_99_Answer[1]);
+                    Calendar[] dateRange = (Calendar[]) dateRangeAnswers.get(j);
+                    String fromStr = DateRangeUtility.getDateStr(dateRange[0]);
+                    String toStr = DateRangeUtility.getDateStr(dateRange[1]);
                     //If  Answer is Empty, skip it.
                     if (fromStr.equals(DateRangeUtility.LOWEST_CAL_STR) && toStr.equals(DateRangeUtility.getDateStr(DateRangeUtility.HIGHEST_CAL))) {
                         continue;
                     }
                     isConstrainedAdded = true;
-                    IGAnswer answer = createProductionDateAnswer(questionID, _99_Answer);
+                    IGAnswer answer = createProductionDateAnswer(questionID, dateRange);
 
                     String answerIDStr = answer.getIDStr();
                     IGAnswer addedAnswer = question.getAnswerFromProductAnswerMap(answerIDStr);
@@ -857,9 +857,9 @@ public class CatalogApplicationsData {
      * The "0" passed here is a placeholder. The real ID is the hash of the description that
      * setCalendars produces, so an identical range always gets the same ID.
      */
-    private IGAnswer createProductionDateAnswer(String questionID, Calendar[] _99_Answer) {
+    private IGAnswer createProductionDateAnswer(String questionID, Calendar[] dateRange) {
         IGAnswer answer = new IGAnswer(questionID, "0", "");
-        answer.setCalendars(_99_Answer, true);
+        answer.setCalendars(dateRange, true);
         answer.setID(generateAnswerID(answer.getDescription()));
         return answer;
     }
@@ -868,9 +868,9 @@ public class CatalogApplicationsData {
         return new IGAnswer(questionID, IGAnswer.UNKNOWN_ID_STR, IGAnswer.UNKNOWN_STR);
     }
 
-    private IGAnswer createAlphaRangeAnswer(String questionID, String[] pattern_99) {
+    private IGAnswer createAlphaRangeAnswer(String questionID, String[] rangePatterns) {
         IGAnswer answer = new IGAnswer(questionID, "0", "");
-        answer.setAlfaNumericRanges(pattern_99, true);
+        answer.setAlfaNumericRanges(rangePatterns, true);
         answer.setID(generateAnswerID(answer.getDescription()));
         return answer;
     }
