@@ -836,11 +836,11 @@ public class CatalogApplicationsData {
 
                     // Rebuilt answers get new IDs. If the current answer matches one of them, it
                     // is re-pointed to it so the selection survives the rebuild.
-                    IGAnswer answer2 = question.getAnswer();
-                    if (answer2 == null) {
+                    IGAnswer currentAnswer = question.getAnswer();
+                    if (currentAnswer == null) {
                         continue;
                     }
-                    if (answer2.isMatch(answer)) {
+                    if (currentAnswer.isMatch(answer)) {
                         question.setAnswer(answer);
                     }
                 }
@@ -902,11 +902,11 @@ public class CatalogApplicationsData {
                         question.addProductAnswer(answerIDStr, answer);
                     }
 
-                    IGAnswer answer2 = question.getAnswer();
-                    if (answer2 == null) {
+                    IGAnswer currentAnswer = question.getAnswer();
+                    if (currentAnswer == null) {
                         continue;
                     }
-                    if (answer2.isMatch(answer)) {
+                    if (currentAnswer.isMatch(answer)) {
                         question.setAnswer(answer);
                     }
                 }
@@ -945,11 +945,11 @@ public class CatalogApplicationsData {
                         question.addProductAnswer(answerIDStr, answer);
                     }
 
-                    IGAnswer answer2 = question.getAnswer();
-                    if (answer2 == null) {
+                    IGAnswer currentAnswer = question.getAnswer();
+                    if (currentAnswer == null) {
                         continue;
                     }
-                    if (answer2.isMatch(answer)) {
+                    if (currentAnswer.isMatch(answer)) {
                         question.setAnswer(answer);
                     }
                 }
