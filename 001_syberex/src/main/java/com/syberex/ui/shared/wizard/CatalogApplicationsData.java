@@ -152,7 +152,7 @@ public class CatalogApplicationsData {
             IGQuestion addedQuestion = getQuestion(questionID);
 
             if (addedQuestion == null) {
-                question.addAnswer("0", createUnknownAnswer(questionID)); // 加入unknown選項
+                question.addAnswer(IGAnswer.UNKNOWN_ID_STR, createUnknownAnswer(questionID)); // 加入unknown選項
                 if (vehicleAnswer != null) {
                     question.addAnswer(vehicleAnswer.getIDStr(), vehicleAnswer);
                 }
@@ -254,7 +254,7 @@ public class CatalogApplicationsData {
             }
             IGQuestion addedQuestion = getQuestion(questionID);
             if (addedQuestion == null) {
-                question.addAnswer("0", createUnknownAnswer(questionID)); // 加入unknown選項
+                question.addAnswer(IGAnswer.UNKNOWN_ID_STR, createUnknownAnswer(questionID)); // 加入unknown選項
                 if (vehicleAnswer != null) {
                     question.addAnswer(vehicleAnswer.getIDStr(), vehicleAnswer);
 
@@ -265,7 +265,7 @@ public class CatalogApplicationsData {
                 // on the question already held.
                 if (vehicleAnswer == null) {
                     vehicleAnswer = createUnknownAnswer(questionID);
-                    question.addAnswer("0", vehicleAnswer);
+                    question.addAnswer(IGAnswer.UNKNOWN_ID_STR, vehicleAnswer);
                 }
                 // 如果ID相同, 則把它加入到答案列表中
                 addedQuestion.addAnswer(vehicleAnswer.getIDStr(), vehicleAnswer);
@@ -382,7 +382,7 @@ public class CatalogApplicationsData {
         if (answerID == null) {
             return true;
         }
-        if ("0".equals(answerID)) {
+        if (IGAnswer.UNKNOWN_ID_STR.equals(answerID)) {
             // Unknown
             return true;
         }
@@ -406,7 +406,7 @@ public class CatalogApplicationsData {
             // 沒有選取的答案, 正常
             return true;
         }
-        if ("0".equals(answerIDStr)) {
+        if (IGAnswer.UNKNOWN_ID_STR.equals(answerIDStr)) {
             // Unknown
             return true;
         }
@@ -579,7 +579,7 @@ public class CatalogApplicationsData {
      */
     private void addUnknownAnswer(IGQuestion question) {
         if (!hasUnknownAnswer(question)) {
-            question.addAnswer("0", createUnknownAnswer(question.getID()));
+            question.addAnswer(IGAnswer.UNKNOWN_ID_STR, createUnknownAnswer(question.getID()));
         }
     }
 
@@ -847,7 +847,7 @@ public class CatalogApplicationsData {
                 // The Unknown answer, ID 0, is offered among product answers only when at least
                 // one constraining range was produced.
                 if (isConstrainedAdded) {
-                    question.addProductAnswer("0", question.getAnswerFromAnswerMap(new Integer(0)));
+                    question.addProductAnswer(IGAnswer.UNKNOWN_ID_STR, question.getAnswerFromAnswerMap(new Integer(IGAnswer.UNKNOWN_ID)));
                 }
             }
         }
@@ -890,7 +890,7 @@ public class CatalogApplicationsData {
                 String questionID = question.getID();
                 // The Unknown answer is fetched before the product answers are refilled, then
                 // appended last under key "0".
-                IGAnswer unknownAnswer = question.getAnswerFromAnswerMap(new Integer(0));
+                IGAnswer unknownAnswer = question.getAnswerFromAnswerMap(new Integer(IGAnswer.UNKNOWN_ID));
                 List<String[]> answerList = RangeListFactory.createRangeList(questionID, vehicle, descList);
                 for (int j = 0; j < answerList.size(); j++) {
                     String[] rangeIGAnswerPatterns = answerList.get(j);
@@ -910,7 +910,7 @@ public class CatalogApplicationsData {
                         question.setAnswer(answer);
                     }
                 }
-                question.addProductAnswer("0", unknownAnswer);
+                question.addProductAnswer(IGAnswer.UNKNOWN_ID_STR, unknownAnswer);
             }
         }
     }
@@ -933,7 +933,7 @@ public class CatalogApplicationsData {
                 Collections.sort(descList);
                 question.clearCollections();
                 String questionID = question.getID();
-                IGAnswer unknownAnswer = question.getAnswerFromAnswerMap(new Integer(0));
+                IGAnswer unknownAnswer = question.getAnswerFromAnswerMap(new Integer(IGAnswer.UNKNOWN_ID));
                 List<String[]> answerList = RangeListFactory.createRangeList(questionID, vehicle, descList);
                 for (int j = 0; j < answerList.size(); j++) {
                     String[] rangeIGAnswerPatterns = answerList.get(j);
@@ -953,7 +953,7 @@ public class CatalogApplicationsData {
                         question.setAnswer(answer);
                     }
                 }
-                question.addProductAnswer("0", unknownAnswer);
+                question.addProductAnswer(IGAnswer.UNKNOWN_ID_STR, unknownAnswer);
             }
         }
     }
@@ -1057,7 +1057,7 @@ public class CatalogApplicationsData {
      */
     public void unsetImpliedAnswers(List<String> removedQuestionIDs) {
         for (String removedQuestionID : removedQuestionIDs) {
-            selectedAnswers.put(removedQuestionID, "0");
+            selectedAnswers.put(removedQuestionID, IGAnswer.UNKNOWN_ID_STR);
         }
     }
 
