@@ -65,7 +65,7 @@ public class SharedEnableAnswersUIRule {
                     // A missing submodel answer is filled from its own answer-map
                     // entry 0, so the ID checks below have an answer to read.
                     if (subModAnswer == null) {
-                        submod.setAnswer(submod.getAnswerFromAnswerMap(0));
+                        submod.setAnswer(submod.getAnswerFromAnswerMap(IGAnswer.UNKNOWN_ID));
                         subModAnswer = submod.getAnswer();
                     }
                     // The submodel and region questions themselves always count as active.
@@ -76,7 +76,7 @@ public class SharedEnableAnswersUIRule {
                     } else {
                         if (region != null) {
                             if (region.getAnswer() == null) {
-                                region.setAnswer(region.getAnswerFromAnswerMap(0));
+                                region.setAnswer(region.getAnswerFromAnswerMap(IGAnswer.UNKNOWN_ID));
                             }
                             IGAnswer regionAnswer = 
                                 region.getAnswer();
@@ -128,7 +128,7 @@ public class SharedEnableAnswersUIRule {
                     if (!region.getID().equals(question.getID())) {
                         IGAnswer regionAnswer = region.getAnswer();
                         if (regionAnswer == null) {
-                            region.setAnswer(region.getAnswerFromAnswerMap(0));
+                            region.setAnswer(region.getAnswerFromAnswerMap(IGAnswer.UNKNOWN_ID));
                             regionAnswer = region.getAnswer();
                         }
                         inActiveMapFromQuestion = 
