@@ -62,7 +62,7 @@ public class EnableSubModelRegionRule {
 			if (nRegionSmodelAnswer == null) {
 				// A question with no answer gets the answer keyed 0 from its answer map. This
 				// writes to the shared question, so the answer stays set after this rule runs.
-				nRegionSModelQuestion.setAnswer(nRegionSModelQuestion.getAnswerFromAnswerMap(new Integer(0)));
+				nRegionSModelQuestion.setAnswer(nRegionSModelQuestion.getAnswerFromAnswerMap(new Integer(IGAnswer.UNKNOWN_ID)));
 				nRegionSmodelAnswer = nRegionSModelQuestion.getAnswer();
 			}
 
