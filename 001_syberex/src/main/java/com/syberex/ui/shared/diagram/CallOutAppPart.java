@@ -63,7 +63,7 @@ public class CallOutAppPart extends DIALPart {
 
 	public CallOutAppPart(DIALPartKey key, String sPart, Layer layer, String acesPartTypeId, PartPosition position,
 			CallOutNotes calloutNotes, String assetName, String assetBrand, String assetSource, Diagram diagram) {
-		super(key, sPart, 6);
+		super(key, sPart, REPLACEMENT_PART);
 		this.diagram = diagram;
 		this.layer = layer;
 		// init sets acesPartTypeId itself. The category fields are filled only when
