@@ -432,7 +432,7 @@ public class PanelOptCatalog extends AbstractPreferencePanel implements ActionLi
 	private void setMakeToPref(DCAMake selMake)
 	{
 		// A "NONE" make is written back into the combo explicitly before the list is updated.
-		if (selMake.getMakeID().equals("NONE"))
+		if (selMake.getMakeID().equals(CarlineComboBox.NONE_STR))
 		{
 			carlineComboBox.setSelectedItem(selMake);
 		}
