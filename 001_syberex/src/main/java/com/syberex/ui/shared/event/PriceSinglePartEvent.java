@@ -1,6 +1,7 @@
 package com.syberex.ui.shared.event;
 
 import com.syberex.event.AbstractPointToPointEvent;
+import com.syberex.event.EventConstants;
 import com.syberex.ui.shared.framecatalog.FrameCatalog;
 import com.syberex.ui.shared.framecatalog.dataobject.DIALPart;
 import com.syberex.ui.shared.wizard.CatalogApplicationsData;
@@ -21,7 +22,7 @@ public class PriceSinglePartEvent extends AbstractPointToPointEvent {
     public PriceSinglePartEvent(DIALPart part, boolean isOrder
             , boolean priceGeneralPurpose, boolean displayUI, boolean forceShowWizard){
         // Set the event name.
-        super("priceSingleParts");
+        super(EventConstants.PRICE_SINGLE_PARTS);
         
         this.part = part;
         this.isOrder = isOrder;
