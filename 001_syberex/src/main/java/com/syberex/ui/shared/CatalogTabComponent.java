@@ -70,7 +70,7 @@ public class CatalogTabComponent
         // The API source always gets its fixed icon, whatever iconName holds.
         if ( CatalogSource.API.equals(catalogSource))
         {
-            icon = ImageIcons.getIcon("speedDIAL_catalog.png");
+            icon = ImageIcons.getIcon(CatalogSource.CATALOG_APP_SPEEDDIAL_ICON);
         }
         else if ( StringUtil.isNotEmpty( iconName ) )
         {
