@@ -378,9 +378,9 @@ public class BaseTabbedPane extends JPanel implements FocusListener, MouseListen
 		CatalogSource catalog =tabComponent.getCatalogSource();
 		
 		if(CatalogSource.OE.isIDEquals(catalog.getCatalogID())) {
-			toolTip = MessageFormat.format(msgformat, "SYBEREX",tcount);
+			toolTip = MessageFormat.format(msgformat, CatalogSource.OE_DESC,tcount);
 		} else if(CatalogSource.MFG.isIDEquals(catalog.getCatalogID())) {
-			toolTip = MessageFormat.format(msgformat, "Manufacturer Catalogs",tcount);
+			toolTip = MessageFormat.format(msgformat, CatalogSource.MFG_DESC,tcount);
 		}
 		else {
 			toolTip = MessageFormat.format(msgformat, tabComponent.getTabDescription() ,tcount);
