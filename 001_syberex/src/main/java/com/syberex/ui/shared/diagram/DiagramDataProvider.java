@@ -447,7 +447,7 @@ public class DiagramDataProvider {
 	 * @return
 	 */
 	public String getDiagramCategoryDisplay() {
-		return "Diagram:" + diagram.getDiagramTitle();
+		return Diagram.HEADING_DIAGRAM + diagram.getDiagramTitle();
 	}
 
 	/**
