@@ -323,7 +323,7 @@ public abstract class QuestionContainer extends JPanel {
 				// The flag is shared across all range panels and never reset per panel. An
 				// "Unknown" answer is therefore forced selected only until the first selection in
 				// this whole rebuild.
-				if(answer.getDescription().equals("Unknown") && firstQuestionPanelExecuted == false){
+				if(answer.getDescription().equals(IGAnswer.UNKNOWN_STR) && firstQuestionPanelExecuted == false){
 					isSelectedAnswer = true;
 				}
 
