@@ -109,7 +109,7 @@ class DiagramCatalogPartDetailTileContainer extends CatalogPartDetailTileContain
 	public WPCheckBoxGroup getCheckBoxGroup( String groupName )
 	{
 		//use the CheckBox factory to set the group
-		groupName = "DIAGRAM-GroupKey";
+		groupName = WPCheckBoxGroup.CheckBoxGroupFactory.DIAGRAM_GROUP_KEY;
 		// The requested name is ignored; every tile shares the group key above.
 		return checkBoxGroupFactory.getCheckBoxGroup( groupName );
 	}
