@@ -29,7 +29,7 @@ public class IGCatalogDetailsDialog extends CatalogDetailsDialog {
     public IGCatalogDetailsDialog(JFrame parent, CatalogDetailsPanel detailsPanel, FrameCatalog iGCatalog, SharedWizardPart part) {
         // The super constructor gets "FrameWizard" as its first argument, and construct() runs
         // only after it returns.
-        super("FrameWizard", parent, detailsPanel, iGCatalog, part);
+        super(DIALOG_KEY, parent, detailsPanel, iGCatalog, part);
         construct();
     }
 
