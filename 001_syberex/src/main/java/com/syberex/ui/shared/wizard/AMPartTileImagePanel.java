@@ -44,7 +44,7 @@ class AMPartTileImagePanel
       // API and MQL catalogs get a fixed icon and skip the brand cache lookup.
       if( CatalogSource.API.isIDEquals( catalogID ) )
       {
-         jlabel.setIcon(ImageIcons.getIcon("speedDIAL_catalog.png"));
+         jlabel.setIcon(ImageIcons.getIcon(CatalogSource.CATALOG_APP_SPEEDDIAL_ICON));
          return jlabel;
       }
       
