@@ -36,7 +36,7 @@ public class UnknownCallOut extends CallOut
 		
 		if ( StringUtil.isEmpty( name ) )
 		{
-			name = "Diagram Information Not Available";
+			name = CallOutAppPart.NOT_APPLICABLE;
 		}
 		
 		// add the qualifier to the name
@@ -68,7 +68,7 @@ public class UnknownCallOut extends CallOut
 		
 		if ( StringUtil.isEmpty( name ) )
 		{
-			name = "Diagram Information Not Available";
+			name = CallOutAppPart.NOT_APPLICABLE;
 		}
 		
 		return name;
