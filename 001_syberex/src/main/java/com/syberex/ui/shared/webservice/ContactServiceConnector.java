@@ -1,5 +1,6 @@
 package com.syberex.ui.shared.webservice;
 
+import com.syberex.common.attr.ContactAttr;
 import com.syberex.common.util.SMTPData;
 import com.syberex.common.wobject.Account;
 import com.syberex.common.wobject.ClientEnv;
@@ -348,7 +349,7 @@ public class ContactServiceConnector
 		
 		sc.setPasswordLastChangeDate(c.getPasswordLastChangeDate());
 		sc.setPasswordWillExpireDate(c.getPasswordWillExpireDate());
-		sc.setDeteledStatus("Active");
+		sc.setDeteledStatus(ContactAttr.DELETE_STATUS_ACTIVE);
 		sc.setCreatedBY("speedDIAL");
 		sc.setFullCustomerNo(c.getFullCustomerNo());
 		
@@ -452,7 +453,7 @@ public class ContactServiceConnector
             logger.error("Failed to updateContact",e);
             String message = e.getMessage();
             if (!StringUtil.isEmpty(message) && message.indexOf("DUPLICATE_VALUE")!=-1)
-              throw new UpdateContactException("Update.LogonName.Duplicate", "Failed update contact "+e.getMessage());
+              throw new UpdateContactException(UpdateContactException.DUPLICATE_LOGON_NAME, "Failed update contact "+e.getMessage());
             else
               throw new UpdateContactException("Failed update contact "+e.getMessage());
         }
@@ -468,7 +469,7 @@ public class ContactServiceConnector
 			 {
 				 Contact c = getContactObject(ccc[i]);
 				 // deleted contacts are only returned in the dev environment
-				 if ("Deleted".equalsIgnoreCase(c.getDeteledStatus()))
+				 if (ContactAttr.DELETE_STATUS_DELETED.equalsIgnoreCase(c.getDeteledStatus()))
 				 {
 				   logger.debug("do not return contact with delete status deleted "+c);
 	         if (!ApplLog.isDevEnv())
@@ -593,7 +594,7 @@ public class ContactServiceConnector
 			QName faultCode = af.getFaultCode();
 			if (faultCode!=null)
 				message = faultCode.getLocalPart();
-			if ("FailedLogin.UserNotFound".equals(message))
+			if (LogonFailedException.USER_NOT_FOUND.equals(message))
 			{
 			  logger.warn("User not found in SF "+logonName);
 			}
