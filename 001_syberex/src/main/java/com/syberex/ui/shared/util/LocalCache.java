@@ -5,6 +5,7 @@ import com.syberex.dca.igcatalog.DCAMake;
 import com.syberex.dca.igcatalog.DCAModel;
 import com.syberex.dca.igcatalog.DefaultVehicle;
 import com.syberex.dca.igcatalog.IGTables;
+import com.syberex.igcatalog.CacheFiles;
 import com.syberex.ui.shared.SearchableVehicle;
 import com.syberex.ui.shared.framecatalog.dataobject.Warehouse;
 import com.syberex.util.FileUtil;
@@ -281,10 +282,10 @@ public class LocalCache {
     private static void loadWarehousesObj(String installationDirectory) {
 
         // Create the Parent Hash Table to put all the Warehouse into it.
-        htWarehouses = (Map<String, Warehouse>) deSerialize(installationDirectory, "warehousesht.obj");
+        htWarehouses = (Map<String, Warehouse>) deSerialize(installationDirectory, CacheFiles.WAREHOUSESHT_OBJ);
 
         // Get the Serialized Objects
-        Map<String, SerializedWarehouse> serializedWarehouse = (Map) deSerialize(installationDirectory, "warehousesht.obj");
+        Map<String, SerializedWarehouse> serializedWarehouse = (Map) deSerialize(installationDirectory, CacheFiles.WAREHOUSESHT_OBJ);
 
         // Put all the Serialize Object
         if (serializedWarehouse != null) {
