@@ -9,6 +9,7 @@ import com.syberex.dca.request.CTR0415;
 import com.syberex.dca.request.CTR0421;
 import com.syberex.ui.shared.diagram.ACESCallOut;
 import com.syberex.ui.shared.diagram.CallOut;
+import com.syberex.ui.shared.diagram.CallOutAppPart;
 import com.syberex.ui.shared.diagram.CallOutNotes;
 import com.syberex.ui.shared.diagram.UnknownCallOut;
 import com.syberex.ui.shared.diagram.WPCallOut;
@@ -109,7 +110,7 @@ class CalloutResult {
 
 
   private boolean isUncategorizedPartType(Category igCategory) {
-    return "999999".equals("" + igCategory.acesID);
+    return CallOutAppPart.PART_TYPE_999999.equals("" + igCategory.acesID);
   }
 
 
