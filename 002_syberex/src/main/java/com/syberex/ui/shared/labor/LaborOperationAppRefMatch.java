@@ -136,8 +136,8 @@ public class LaborOperationAppRefMatch {
         if (query.isPerformance()) {
             dialPartType = 7; // performance
         }
-        int quantity = query.getPositionID();
-        PartPosition partPosition = IGTables.newPartPosition("" + quantity);
+        int positionID = query.getPositionID();
+        PartPosition partPosition = IGTables.newPartPosition("" + positionID);
         int partRank = query.getRank();
         // DIALPartKey key
         String groupCategoryKey = query.getCategoryPositionKey();
@@ -179,8 +179,8 @@ public class LaborOperationAppRefMatch {
         String igCategoryDesc = IGTables.getIGCategoryDesc(igCategoryID);
         int numberOfApplications = 0;
         int dialPartType = 6; // labor
-        int quantity = query.getIntValue("Position");
-        PartPosition partPosition = IGTables.newPartPosition("" + quantity);
+        int positionID = query.getIntValue("Position");
+        PartPosition partPosition = IGTables.newPartPosition("" + positionID);
         int partRank = 0;
         double estimateLaborHour = 0.0;
         // DIALPartKey key
@@ -188,7 +188,7 @@ public class LaborOperationAppRefMatch {
         String groupCategoryKey = query.getCategoryPositionKey();
         DIALPartKey dialPartKey = new DIALPartKey(query.getKey(), laborPriorityType, groupCategoryKey);
         CTR0314 ctr0314 = new CTR0314(igCategoryID
-                , quantity
+                , positionID
                 , 0
                 , "OE"
                 , 0
