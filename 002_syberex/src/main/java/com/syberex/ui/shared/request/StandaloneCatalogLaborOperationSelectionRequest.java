@@ -17,13 +17,13 @@ public class StandaloneCatalogLaborOperationSelectionRequest extends LaborOperat
 	/**
 	 * Catalog labor operation Selection Request
 	 */
-	public StandaloneCatalogLaborOperationSelectionRequest(Server server, FrameCatalog iGPart,
+	public StandaloneCatalogLaborOperationSelectionRequest(Server server, FrameCatalog catalog,
 			CatalogApplicationsData appData, SharedWizardPart selectedIGPart,
-			DIALPart requestDIALPart, String quantity, String make,
-			String categoryid ) {
+			DIALPart requestDIALPart, String baseVehicle, String categoryId,
+			String vehicleAttributes ) {
 		
-		super(server, iGPart, appData, selectedIGPart, requestDIALPart,
-				quantity, make, categoryid);
+		super(server, catalog, appData, selectedIGPart, requestDIALPart,
+				baseVehicle, categoryId, vehicleAttributes);
 	}
 
 	/**
