@@ -15,27 +15,27 @@ public class LaborDIALPart extends DIALPart {
 	private boolean checkable = true;
 
 	public LaborDIALPart(DIALPartKey key, 
-			String appStatement,
-			int position, 
-			String noteNumber,
-			int wpacItem, 
-			int wpacNumber, 
+			String sPart,
+			int productCount, 
+			String sCatIDPrefix,
+			int partType, 
+			int rank, 
 			CTR0314 ctr0314,
 			AbstractLaborOperation laborOperation) {
-		super(key,appStatement,position,noteNumber,wpacItem,wpacNumber,ctr0314);
+		super(key,sPart,productCount,sCatIDPrefix,partType,rank,ctr0314);
 		this.laborOperation = laborOperation;
 	}
 	
 	public LaborDIALPart(DIALPartKey key, 
-			String appStatement,
-			int position,
-			String noteNumber,
-			int wpacItem, 
-			PartPosition positionDetail,
-			int wpacNumber, 
+			String sPart,
+			int productCount,
+			String sCatIDPrefix,
+			int partType, 
+			PartPosition position,
+			int rank, 
 			CTR0314 ctr0314,
 			AbstractLaborOperation laborOperation) {
-		super(key,appStatement,position,noteNumber,wpacItem,positionDetail,wpacNumber,ctr0314);
+		super(key,sPart,productCount,sCatIDPrefix,partType,position,rank,ctr0314);
 		this.laborOperation = laborOperation;
 	}
 	
