@@ -9,14 +9,14 @@ import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
  */
 public class RelatedLaborDIALPart extends LaborDIALPart {
 
-  public RelatedLaborDIALPart(DIALPartKey key, String name, int quantity, String type, int priority, int sequence, CTR0314 ctr0314, AbstractLaborOperation operation) {
-    super(key, name, quantity, type, priority, sequence, ctr0314, operation);
+  public RelatedLaborDIALPart(DIALPartKey key, String sPart, int productCount, String sCatIDPrefix, int partType, int rank, CTR0314 ctr0314, AbstractLaborOperation operation) {
+    super(key, sPart, productCount, sCatIDPrefix, partType, rank, ctr0314, operation);
   }
   /**
    * Same as the constructor above, with a part position added.
    */
-  public RelatedLaborDIALPart(DIALPartKey key, String name, int quantity, String type, int priority, PartPosition partPosition, int sequence, CTR0314 ctr0314, AbstractLaborOperation operation) {
-    super(key, name, quantity, type, priority, partPosition, sequence, ctr0314, operation);
+  public RelatedLaborDIALPart(DIALPartKey key, String sPart, int productCount, String sCatIDPrefix, int partType, PartPosition partPosition, int rank, CTR0314 ctr0314, AbstractLaborOperation operation) {
+    super(key, sPart, productCount, sCatIDPrefix, partType, partPosition, rank, ctr0314, operation);
   }
   @Override
   public boolean isRelatedPart() {
