@@ -9,16 +9,16 @@ import com.syberex.dca.request.NullCTR4401;
 public class NullRecommendedAttributes extends RecommendedAttributes {
 
   /**
-   * One shared empty NullCTR4401 is passed to every instance instead of a new one per part number.
+   * One shared empty NullCTR4401 is passed to every instance instead of a new one per base vehicle ID.
    */
   private static NullCTR4401 NULL_CTR4401 = new NullCTR4401("CTR4401", "");
   
   /**
    * Creates a new instance of NullRecommendedAttributes
-   * @param partNumber
+   * @param baseVehicleID
    */
-  public NullRecommendedAttributes(String partNumber) {
-    super(partNumber, NULL_CTR4401);
+  public NullRecommendedAttributes(String baseVehicleID) {
+    super(baseVehicleID, NULL_CTR4401);
   }
 
 }
