@@ -6,8 +6,8 @@ import java.util.List;
 
 class AirbornePackageTrackingEnum extends PackageTrackingEnum {
 
-	protected AirbornePackageTrackingEnum(String name, String title, String regex) {
-		super( name, title, regex);
+	protected AirbornePackageTrackingEnum(String carrier, String urlString, String firstParamName) {
+		super( carrier, urlString, firstParamName);
 	}
 
 	@Override
