@@ -6,9 +6,9 @@ import java.util.List;
 
 class UPSPackageTrackingEnum extends PackageTrackingEnum
 {
-	protected UPSPackageTrackingEnum( String name, String id, String trackingUrl )
+	protected UPSPackageTrackingEnum( String carrier, String urlString, String firstParamName )
 	{
-		super( name, id, trackingUrl );
+		super( carrier, urlString, firstParamName );
 	}
 	
 	/**
