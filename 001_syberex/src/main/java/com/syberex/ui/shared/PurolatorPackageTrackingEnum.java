@@ -6,8 +6,8 @@ import java.util.List;
 
 class PurolatorPackageTrackingEnum extends PackageTrackingEnum {
 
-	protected PurolatorPackageTrackingEnum(String name, String trackingNumberKey, String packageURL) {
-		super(name, trackingNumberKey, packageURL);
+	protected PurolatorPackageTrackingEnum(String carrier, String urlString, String firstParamName) {
+		super(carrier, urlString, firstParamName);
 	}
 
 	@Override
