@@ -21,8 +21,8 @@ class FEDEXPackageTrackingEnum extends PackageTrackingEnum {
 	 * @param trackingURL
 	 *            -- remote website for tracking
 	 */
-	protected FEDEXPackageTrackingEnum(String name, String trackingNumberKey, String trackingURL) {
-		super(name, trackingNumberKey, trackingURL);
+	protected FEDEXPackageTrackingEnum(String carrier, String urlString, String firstParamName) {
+		super(carrier, urlString, firstParamName);
 	}
 
 	/**
