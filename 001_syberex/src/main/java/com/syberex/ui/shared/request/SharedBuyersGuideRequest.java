@@ -16,8 +16,8 @@ public class SharedBuyersGuideRequest extends DefaultBuyersGuideRequest {
 	// observers notified of the responses
 	private DefaultObservable observers = new DefaultObservable(this);
 	
-	public SharedBuyersGuideRequest(Server server, String vehicleID) {
-		super(server, vehicleID);
+	public SharedBuyersGuideRequest(Server server, String productNumber) {
+		super(server, productNumber);
 	}
 	
 	public void addObserver(Observer observer) {
