@@ -13,9 +13,9 @@ public class EngineConfigValuesDescRequest extends CTQ403 {
 
     private GetRestrictionValuesPtoPBatchRequest bulkRequest;
 
-    public EngineConfigValuesDescRequest(Server server, String baseVehicleId, String configAttrs,
+    public EngineConfigValuesDescRequest(Server server, String baseVehicleId, String restrictionName,
             GetRestrictionValuesPtoPBatchRequest bulkRequest) {
-        super(server, baseVehicleId, configAttrs);
+        super(server, baseVehicleId, restrictionName);
         this.bulkRequest = bulkRequest;
     }
 
