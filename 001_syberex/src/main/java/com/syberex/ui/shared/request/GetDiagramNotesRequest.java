@@ -31,8 +31,8 @@ class GetDiagramNotesRequest extends SharedApplNotesRequest {
     /** The opening diagram note XML tag <Group> */
     private final static String GROUP_TAG = "<Group>";
 
-    public GetDiagramNotesRequest(Server server, Request request, SharedProduct partKey, FrameCatalog catalog) {
-        super(server, partKey, catalog);
+    public GetDiagramNotesRequest(Server server, Request request, SharedProduct product, FrameCatalog catalog) {
+        super(server, product, catalog);
     }
 
     @Override
