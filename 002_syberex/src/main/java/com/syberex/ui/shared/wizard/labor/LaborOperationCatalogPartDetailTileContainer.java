@@ -35,9 +35,9 @@ import net.miginfocom.swing.MigLayout;
 class LaborOperationCatalogPartDetailTileContainer
     extends CatalogPartDetailTileContainer
 {
-  public LaborOperationCatalogPartDetailTileContainer(CatalogSource applications, SharedWizardPart wizardPart, CatalogDetailsPanel wizardPanel, FrameCatalog frmCatalog)
+  public LaborOperationCatalogPartDetailTileContainer(CatalogSource catalogSource, SharedWizardPart wizardPart, CatalogDetailsPanel wizardPanel, FrameCatalog frmCatalog)
   {
-    super(applications, wizardPart, wizardPanel, frmCatalog);
+    super(catalogSource, wizardPart, wizardPanel, frmCatalog);
   }
 
   protected PartDetailTile constructPartDetailTile(WPCheckBoxGroup checkBoxGroup, SharedProduct igProduct)
