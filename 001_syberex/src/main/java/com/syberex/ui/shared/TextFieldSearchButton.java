@@ -10,9 +10,9 @@ public class TextFieldSearchButton extends HintTextField
 	protected JButton searchBtn;
 	protected int minTextLength = 0;
 
-	public TextFieldSearchButton(Document textDoc, JButton searchBtn, int minTextLength, int length, String txt)
+	public TextFieldSearchButton(Document textDoc, JButton searchBtn, int minTextLength, int length, String hint)
 	{
-		super(textDoc,length,txt);
+		super(textDoc,length,hint);
 		this.searchBtn = searchBtn;
 		this.minTextLength = minTextLength;
 		// createEditMenu reads searchBtn and minTextLength, so it has to run after both are
