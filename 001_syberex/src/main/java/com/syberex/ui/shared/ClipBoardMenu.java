@@ -29,9 +29,9 @@ public class ClipBoardMenu extends JPopupMenu
     protected JMenuItem cutMI;
     protected JMenuItem pasteMI;
     
-    public ClipBoardMenu( JTextField partNumberField)
+    public ClipBoardMenu( JTextField textField)
     {
-        this.textField = partNumberField;
+        this.textField = textField;
         createMenu();
     }
     private void createMenu()
