@@ -445,8 +445,8 @@ public class DiagramDialog extends BaseDialog implements EventObserver {
 		return hasFocus() && !disposed;
 	}
 	
-	public void setFrameCatalog(FrameCatalog vchCat) {
-		this.frameCatalog = vchCat;
+	public void setFrameCatalog(FrameCatalog frameCatalog) {
+		this.frameCatalog = frameCatalog;
 	}
 
 	@Override
