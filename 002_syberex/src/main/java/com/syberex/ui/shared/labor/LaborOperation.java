@@ -219,17 +219,17 @@ public class LaborOperation extends AbstractLaborOperation {
 	}
 
 	public void addIncludeOperation(CTR0321 ctr0321) {
-		IncludedOperation opt = new IncludedOperation(this, ctr0321);
+		IncludedOperation includedOperation = new IncludedOperation(this, ctr0321);
 
 
-		String categoryID = opt.getCategoryID();
+		String categoryID = includedOperation.getCategoryID();
 
 		// A duplicate is logged and then replaces the earlier entry. LinkedHashMap keeps the key's
 		// original position.
 		if (includedOperations.containsKey(categoryID)) {
 			logger.warn("categoryID " + categoryID + " is duplicate include operation " + ctr0321);
 		}
-		includedOperations.put(categoryID, opt);
+		includedOperations.put(categoryID, includedOperation);
 	}
 	
 	public void addOptionalOperation(CTR0322 ctr0322) {
