@@ -328,7 +328,7 @@ public class RecommendedAttributes
         {
           Map answers = thisQuestion.getAnswersMap();
 
-          if ((thisQuestion.getAnswer().isUnknown()) && (answers.size() == 2))
+          if ((thisQuestion.getAnswer().isUnknown()) && (answers.size() == RecommendedIGQuestion.PRESUMED_ANSWER_MAP_SIZE))
           {
             Iterator answersIter = answers.entrySet().iterator();
             while (answersIter.hasNext())
