@@ -2332,15 +2332,15 @@ EventObserver, PartTypeSortListener {
 	            currentVehicleBaseID);
 	}
 	public SharedGetDiagramsApplicationsRequest createDiagramApplicationRequest(
-            DiagramPart diagramElement, String catID,
-            String categoryDes, Server server,
+            DiagramPart diagramElement, String baseVehicleID,
+            String interchangeCategoryPrefix, Server server,
             CatalogApplicationsData catalogAppsData, SharedWizardPart wizardPart) {
         SharedGetDiagramsApplicationsRequest request = null;
         String vehicleAttrs =   getVehicleRequestAttrs();
         request = new SharedGetDiagramsApplicationsRequest(
                         server, this, 
                         catalogAppsData, wizardPart, 
-                        diagramElement, catID, categoryDes, vehicleAttrs);
+                        diagramElement, baseVehicleID, interchangeCategoryPrefix, vehicleAttrs);
         return request;
     }
     
