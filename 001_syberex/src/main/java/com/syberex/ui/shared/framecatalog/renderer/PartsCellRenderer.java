@@ -1,5 +1,6 @@
 package com.syberex.ui.shared.framecatalog.renderer;
 
+import com.syberex.dca.DCAPart;
 import com.syberex.dca.DisplayCodes;
 import com.syberex.dca.PartPosition;
 import com.syberex.ui.fw.icon.ImageIcons;
@@ -134,7 +135,7 @@ public class PartsCellRenderer implements ListCellRenderer
             return renderCategoryHeading(list, part);
         }
         // type 8: no part found
-        else if (part.getType() == 8) {
+        else if (part.getType() == DCAPart.NO_PART_FOUND) {
             return renderNoPartFound(part);
         }
         else if (part.isPositionHeader()) {
