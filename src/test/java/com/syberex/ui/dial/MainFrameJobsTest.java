@@ -444,7 +444,7 @@ class MainFrameJobsTest {
         Path other = install(tmp.resolve("exit"));
         assertEquals(0, runProgram(other, "exit"));
         // the logon history, as the next start reads it, and the column layout Exit saved
-        LogonHistory history = (LogonHistory) LocalSettingsUtil.deSerializeXtream(other.resolve("logonHistory_v3.data").toFile(), LogonHistory.class);
+        LogonHistory history = (LogonHistory) LocalSettingsUtil.deSerializeXStream(other.resolve("logonHistory_v3.data").toFile(), LogonHistory.class);
         assertEquals(Integer.toString(dca.getPort()), history.getEntry("01000012345").getPort());
         assertNotNull(history.getEntry("01000045678"), "the account logged on again");
         assertTrue(Files.readString(other.resolve("colsproduct_v5.col")).contains("Price"));

@@ -56,7 +56,7 @@ public class LogonHistory implements Serializable
 
 	public void save() 
 	{
-		LocalSettingsUtil.serializeXtream(this, new File(OSUtils.getClientInstallDir(),HISTORY_FILE_NAME_V3));
+		LocalSettingsUtil.serializeXStream(this, new File(OSUtils.getClientInstallDir(),HISTORY_FILE_NAME_V3));
 	}
 
 	public void load() 
@@ -65,7 +65,7 @@ public class LogonHistory implements Serializable
 		File file = new File(OSUtils.getClientInstallDir(), HISTORY_FILE_NAME_V3);
 		if(file.exists())
 		{
-			LogonHistory hist =  (LogonHistory)LocalSettingsUtil.deSerializeXtream(file, LogonHistory.class);
+			LogonHistory hist =  (LogonHistory)LocalSettingsUtil.deSerializeXStream(file, LogonHistory.class);
 			
 			if(hist != null)
 			{

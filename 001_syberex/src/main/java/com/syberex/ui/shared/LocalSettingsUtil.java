@@ -37,13 +37,13 @@ public class LocalSettingsUtil {
                                                                                       .and("VINHistoryData", VINHistoryData.class).build();
 
   /**
-   * Method serializeXtream
+   * Method serializeXStream
    *
    * @param obj      Object
    * @param outFle   File
    * @param classMap Map
    */
-  public static void serializeXtream(Serializable obj, File outFle, Map<String, Class> classMap) {
+  public static void serializeXStream(Serializable obj, File outFle, Map<String, Class> classMap) {
     // Every serialize and deserialize method logs and swallows any Throwable. Callers get null
     // back, or a missing or partial file.
     try {
@@ -64,12 +64,12 @@ public class LocalSettingsUtil {
   }
 
   /**
-   * Method serializeXtream
+   * Method serializeXStream
    *
    * @param obj     Object
    * @param outFile File
    */
-  public static void serializeXtream(Serializable obj, File outFile, Class... classes) {
+  public static void serializeXStream(Serializable obj, File outFile, Class... classes) {
     try {
       XStream xstream = newXStream();
       for (Class clazz : classes) {
@@ -85,14 +85,14 @@ public class LocalSettingsUtil {
   }
 
   /**
-   * Method serializeXtream
+   * Method serializeXStream
    *
    * @param obj     Object
    * @param classes Class[]
    *
    * @return String
    */
-  public static String serializeXtream(Serializable obj, Class... classes) {
+  public static String serializeXStream(Serializable obj, Class... classes) {
     try {
       XStream xstream = newXStream();
       for (Class clazz : classes) {
@@ -108,7 +108,7 @@ public class LocalSettingsUtil {
   }
 
   /**
-   * Method deSerializeXtream
+   * Method deSerializeXStream
    *
    * @param inFile     File
    * @param classesMap Map
@@ -116,7 +116,7 @@ public class LocalSettingsUtil {
    *
    * @return Object
    */
-  public static Object deSerializeXtream(File inFile, Map<String, Class> classesMap, Class... classes) {
+  public static Object deSerializeXStream(File inFile, Map<String, Class> classesMap, Class... classes) {
     try {
       XStream xstream = newXStream();
       for (Class clazz : classes) {
@@ -136,7 +136,7 @@ public class LocalSettingsUtil {
     return null;
   }
 
-  public static Object deSerializeXtream(File inFile, Class... classes) {
+  public static Object deSerializeXStream(File inFile, Class... classes) {
     try {
       XStream xstream = newXStream();
       for (Class clazz : classes) {
@@ -151,14 +151,14 @@ public class LocalSettingsUtil {
   }
 
   /**
-   * Method deSerializeXtreamFromStr
+   * Method deSerializeXStreamFromStr
    *
    * @param xml     String
    * @param classes Class[]
    *
    * @return Object
    */
-  public static Object deSerializeXtreamFromStr(String xml, Class... classes) {
+  public static Object deSerializeXStreamFromStr(String xml, Class... classes) {
     try {
       XStream xstream = newXStream();
       for (Class clazz : classes) {

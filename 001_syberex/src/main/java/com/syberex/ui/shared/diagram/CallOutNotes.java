@@ -79,7 +79,7 @@ public class CallOutNotes implements Serializable {
 	public static CallOutNotes newCalloutNotes(String rawNotes) {
 		// Ampersands are encoded first so the parser accepts them. A null result means
 		// deserialization gave nothing, and the raw text is then not kept.
-		CallOutNotes calloutNotes = (CallOutNotes)LocalSettingsUtil.deSerializeXtreamFromStr(
+		CallOutNotes calloutNotes = (CallOutNotes)LocalSettingsUtil.deSerializeXStreamFromStr(
 				XMLUtil.startTag(CALLOUT_NOTES_TAG) +
 				XMLUtil.endcodeAmpersand(rawNotes) +
 				XMLUtil.endTag(CALLOUT_NOTES_TAG), CallOutNotes.class);
@@ -102,7 +102,7 @@ public class CallOutNotes implements Serializable {
 
 
 	public static String toXML(CallOutNotes callNotes) {
-		return LocalSettingsUtil.serializeXtream(callNotes, CallOutNotes.class);
+		return LocalSettingsUtil.serializeXStream(callNotes, CallOutNotes.class);
 	}
 
 	public CallOutNotes() {

@@ -186,7 +186,7 @@ public class AppHistoryListModel {
 
 			if (oldFile.exists()) {
 				// The v4 file is read as XStream data, written out as JSON, then deleted.
-				ArrayList<Application> ap = (ArrayList<Application>) LocalSettingsUtil.deSerializeXtream(oldFile,
+				ArrayList<Application> ap = (ArrayList<Application>) LocalSettingsUtil.deSerializeXStream(oldFile,
 						LocalSettingsUtil.NAME_CLAZZ_MAP, ArrayList.class);
 				this.serializeModel(ap, newFile);
 				// A failed write leaves no new file, so the old file is kept.

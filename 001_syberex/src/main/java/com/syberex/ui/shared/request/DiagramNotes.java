@@ -49,7 +49,7 @@ class DiagramNotes {
     public static DiagramNotes newDiagramNotes(String xmlData) {
         // encode the ampersand so that parsing does not complain.  Use a trick to define an XML
         // document type by xml opening and closing tags for the XStream XML parser.
-        return (DiagramNotes) LocalSettingsUtil.deSerializeXtreamFromStr("<Notes>" + XMLUtil.endcodeAmpersand(xmlData) + "</Notes>", DiagramNotes.class);
+        return (DiagramNotes) LocalSettingsUtil.deSerializeXStreamFromStr("<Notes>" + XMLUtil.endcodeAmpersand(xmlData) + "</Notes>", DiagramNotes.class);
     }
 
     public String getDebugString() {

@@ -116,10 +116,10 @@ public class VINRecevierModel implements EventObserver {
 				logger.info("upgrading "+  oldModelFile.getAbsolutePath());
 				// v2 is read without the name map; v3 is written with NAME_CLAZZ_MAP and read back
 				// with it below.
-				ArrayList list = (ArrayList)LocalSettingsUtil.deSerializeXtream(oldModelFile, ArrayList.class, VINHistoryData.class, Application.class);
+				ArrayList list = (ArrayList)LocalSettingsUtil.deSerializeXStream(oldModelFile, ArrayList.class, VINHistoryData.class, Application.class);
 				if(list != null){
 					logger.info("upgrade to "+  newModelFile.getAbsolutePath());
-					LocalSettingsUtil.serializeXtream(list, newModelFile, LocalSettingsUtil.NAME_CLAZZ_MAP);
+					LocalSettingsUtil.serializeXStream(list, newModelFile, LocalSettingsUtil.NAME_CLAZZ_MAP);
 				}
 				FileUtil.deleteFile(oldModelFile);
 			}			
@@ -136,7 +136,7 @@ public class VINRecevierModel implements EventObserver {
 			File file = getModelFile(VINRecevierModel.VIN_EMAIL_HISTORY_FILE_NAME_V3);
 			if (file.exists()) {
 				logger.info("deSerializeList "+  file.getAbsolutePath());
-				list = (ArrayList)LocalSettingsUtil.deSerializeXtream(file, LocalSettingsUtil.NAME_CLAZZ_MAP, ArrayList.class, VINHistoryData.class, Application.class);
+				list = (ArrayList)LocalSettingsUtil.deSerializeXStream(file, LocalSettingsUtil.NAME_CLAZZ_MAP, ArrayList.class, VINHistoryData.class, Application.class);
 				if(list == null){
 					list = new ArrayList();
 				}
@@ -165,7 +165,7 @@ public class VINRecevierModel implements EventObserver {
 			for(int i = 0; i < currentListModel.getSize(); i++){
 				list.add(currentListModel.getElementAt(i));
 			}
-			LocalSettingsUtil.serializeXtream(list, file, LocalSettingsUtil.NAME_CLAZZ_MAP);
+			LocalSettingsUtil.serializeXStream(list, file, LocalSettingsUtil.NAME_CLAZZ_MAP);
 		} catch (Throwable t) {
 			logger.error("", t);
 		}

@@ -112,10 +112,10 @@ public class VINRecevierModel implements EventObserver {
 		}
 		if (v2ModelFile.exists()) {
 			logger.info("upgrading " + v2ModelFile.getAbsolutePath());
-			ArrayList o = (ArrayList)LocalSettingsUtil.deSerializeXtream(v2ModelFile, ArrayList.class, VINHistoryData.class, Application.class);
+			ArrayList o = (ArrayList)LocalSettingsUtil.deSerializeXStream(v2ModelFile, ArrayList.class, VINHistoryData.class, Application.class);
 			if (o != null) {
 				logger.info("upgrade to " + v3ModelFile.getAbsolutePath());
-				LocalSettingsUtil.serializeXtream(o, v3ModelFile, LocalSettingsUtil.NAME_CLAZZ_MAP);
+				LocalSettingsUtil.serializeXStream(o, v3ModelFile, LocalSettingsUtil.NAME_CLAZZ_MAP);
 			}
 			// v2 is deleted even when it could not be read, so a broken v2 file is not retried on
 			// every start.
@@ -134,7 +134,7 @@ public class VINRecevierModel implements EventObserver {
 			File file = getModelFile(VIN_EMAIL_HISTORY_FILE_NAME_V3);
 			if (file.exists()) {
 				logger.info("deSerializeList " + file.getAbsolutePath());
-				retVal = (ArrayList)LocalSettingsUtil.deSerializeXtream(file, LocalSettingsUtil.NAME_CLAZZ_MAP, ArrayList.class, VINHistoryData.class, Application.class);
+				retVal = (ArrayList)LocalSettingsUtil.deSerializeXStream(file, LocalSettingsUtil.NAME_CLAZZ_MAP, ArrayList.class, VINHistoryData.class, Application.class);
 			}
 		} catch (Throwable e) {
 			logger.error("", e);
@@ -161,7 +161,7 @@ public class VINRecevierModel implements EventObserver {
 			for (int i = 0; i < size; i++) {
 				vinList.add(currentListModel.getElementAt(i));
 			}
-			LocalSettingsUtil.serializeXtream(vinList, file, LocalSettingsUtil.NAME_CLAZZ_MAP);
+			LocalSettingsUtil.serializeXStream(vinList, file, LocalSettingsUtil.NAME_CLAZZ_MAP);
 		} catch (Throwable e) {
 			logger.error("", e);
 		}
