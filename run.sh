@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the program on this machine with the stand-ins it needs (README, "Start").
 # Builds once if there is no build, makes the installation folder target/syberex-home from
-# 001_syberex/src/main/install if there is none, starts the stand-ins in the background, starts the
+# src/main/install if there is none, starts the stand-ins in the background, starts the
 # program through its launcher (com.syberex.boot.Bootstrap), and stops the stand-ins when it exits.
 # Push messages to connected clients by writing a line to target/dca-stub.in, e.g.  echo "SVR0200 Hello" > target/dca-stub.in
 set -euo pipefail
@@ -12,7 +12,7 @@ fi
 home=${SYBEREX_HOME:-$PWD/target/syberex-home}
 if [ ! -d "$home" ]; then
   mkdir -p "$home"
-  cp -r 001_syberex/src/main/install/. "$home/"
+  cp -r src/main/install/. "$home/"
 fi
 cp="$PWD/target/classes:$(cat target/classpath.txt)"
 # the catalog's vehicle tables (root/tables/*.obj), built from the text tables of stubs/tables
@@ -38,7 +38,7 @@ exec 3<>target/dca-stub.in
 java -cp "$cp" stubs.dca.DcaServer 2010 <&3 > target/dca-stub.log 2>&1 & pids+=($!)
 java -cp "$cp" stubs.contact.ContactServiceServer 8280 target/contact-data > target/contact-stub.log 2>&1 & pids+=($!)
 # the HTTP stand-in is also the update server: it hands out the install folder's root/ and the built classes (root/classes)
-java -Dstubs.update.dist="$PWD/001_syberex/src/main/install/root,classes=$PWD/target/classes" -cp "$cp" \
+java -Dstubs.update.dist="$PWD/src/main/install/root,classes=$PWD/target/classes" -cp "$cp" \
   stubs.http.HttpStandIn 8090 > target/http-stub.log 2>&1 & pids+=($!)
 java -cp "$cp" stubs.mail.MailServer 3025 3143 > target/mail-stub.log 2>&1 & pids+=($!)
 java -cp "$cp" stubs.ntp.NtpServer 123 > target/ntp-stub.log 2>&1 & pids+=($!)

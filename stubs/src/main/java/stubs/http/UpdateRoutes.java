@@ -6,8 +6,8 @@
  *   GET /distribution/dial/prod/root/<path>     a file of the distribution (the manifest's Codebase is .../prod/root)
  *   GET /distribution/dial/prod/DIALManifest.dtd  the manifest's document type, which the XML parser fetches
  * The distribution is the system property stubs.update.dist: folders separated by ',', each 'folder' (its files are served
- * at root/) or 'prefix=folder' (served at root/<prefix>/), e.g. 001_syberex/src/main/install/root,classes=target/classes
- * (default: 001_syberex/src/main/install/root below the working folder). stubs.update.mainclass names the main class
+ * at root/) or 'prefix=folder' (served at root/<prefix>/), e.g. src/main/install/root,classes=target/classes
+ * (default: src/main/install/root below the working folder). stubs.update.mainclass names the main class
  * (default com.syberex.ui.dial.speedDIAL); files whose names hold one of the ','-separated strings of stubs.update.deferred
  * are marked Deferred (a changed one is fetched while the program runs and put in place at the next start).
  * stubs.update.version is the manifest's VersionID (default none, and the launcher compares file by file); 'build' makes it
@@ -51,7 +51,7 @@ public class UpdateRoutes implements HttpStandIn.Routes {
     /** The distribution folders by the path prefix they are served at ("" for root/ itself). */
     static Map<String, File> distribution() throws IOException {
         Map<String, File> dist = new LinkedHashMap<>();
-        String setting = System.getProperty("stubs.update.dist", "001_syberex/src/main/install/root");
+        String setting = System.getProperty("stubs.update.dist", "src/main/install/root");
         for (String entry : setting.split(",")) {
             entry = entry.trim();
             if (entry.isEmpty()) {

@@ -46,7 +46,7 @@ class LogonScreenJobTest {
     void installation(@TempDir Path home) throws Exception {
         this.home = home;
         // the installation folder as the start command makes it, with the vehicle tables
-        Path install = Paths.get("001_syberex/src/main/install");
+        Path install = Paths.get("src/main/install");
         try (Stream<Path> files = Files.walk(install)) {
             for (Path p : (Iterable<Path>) files::iterator) {
                 Path to = home.resolve(install.relativize(p).toString());

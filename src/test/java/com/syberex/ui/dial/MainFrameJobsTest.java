@@ -129,7 +129,7 @@ class MainFrameJobsTest {
 
     /** The installation folder as the start command makes it, its settings pointing at this test's stand-ins. */
     private static Path install(Path to) throws Exception {
-        Path install = Paths.get("001_syberex/src/main/install");
+        Path install = Paths.get("src/main/install");
         try (Stream<Path> files = Files.walk(install)) {
             for (Path p : (Iterable<Path>) files::iterator) {
                 Files.copy(p, to.resolve(install.relativize(p).toString()));

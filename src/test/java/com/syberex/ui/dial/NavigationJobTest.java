@@ -64,7 +64,7 @@ class NavigationJobTest {
 
     @BeforeAll
     static void startTheMainFrame(@TempDir Path home) throws Exception {
-        copy(new File("001_syberex/src/main/install").toPath(), home);
+        copy(new File("src/main/install").toPath(), home);
         Files.write(home.resolve("USER.properties"), ("\nWCAP.Enable=false\nSocketIO.New.Enable=false\nApplication.OpenCat=false"
                 + "\nTipOfTheDay.ShowOnStartup_2=false\n").getBytes(StandardCharsets.ISO_8859_1), StandardOpenOption.APPEND);
         System.setProperty("Syberex.Home", home.toString());

@@ -92,7 +92,7 @@ class OrderJobsTest {
         // the installation folder with the client's brand, warehouse and category tables, as the start command
         // makes it, and the program's start on its settings (which sends System.out and System.err to its log and
         // reports uncaught errors in a dialog; the test runner keeps its own)
-        copy(new File("001_syberex/src/main/install").toPath(), home);
+        copy(new File("src/main/install").toPath(), home);
         System.setProperty("Syberex.Home", home.toString());
         String tables = OSUtils.getClientRootTablesDir();
         BuildTables.build(new File(tables));

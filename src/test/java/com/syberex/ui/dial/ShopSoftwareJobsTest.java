@@ -87,7 +87,7 @@ class ShopSoftwareJobsTest {
     @BeforeAll
     static void startTheMainFrame(@TempDir Path home) throws Exception {
         // the installation folder as the start command makes it, with the link's ports free on this machine
-        copy(new File("001_syberex/src/main/install").toPath(), home);
+        copy(new File("src/main/install").toPath(), home);
         socketIoPort = freePort();
         Files.write(home.resolve("USER.properties"), ("\nWCAP.Enable=true\nWCAP.Port=" + freePort()
                 + "\nSocketIO.New.Enable=true\nSocketIO.Port=" + socketIoPort + "\n").getBytes(StandardCharsets.ISO_8859_1),

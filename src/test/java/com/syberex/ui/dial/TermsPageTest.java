@@ -30,7 +30,7 @@ class TermsPageTest {
         System.setProperty("Syberex.Home", home.toString());
         File doc = new File(OSUtils.getClientDocDir());
         doc.mkdirs();
-        Files.copy(new File("001_syberex/src/main/install/root/doc/terms.html").toPath(),
+        Files.copy(new File("src/main/install/root/doc/terms.html").toPath(),
                 new File(doc, "terms.html").toPath(), StandardCopyOption.REPLACE_EXISTING);
         int closedPort;
         try (ServerSocket s = new ServerSocket(0)) {

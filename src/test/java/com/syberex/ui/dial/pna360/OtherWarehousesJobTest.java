@@ -83,7 +83,7 @@ class OtherWarehousesJobTest {
      * these settings added; it must exit 0.
      */
     private static void run(Path home, String settings, Class<?> main) throws Exception {
-        Path install = Paths.get("001_syberex/src/main/install");
+        Path install = Paths.get("src/main/install");
         try (Stream<Path> files = Files.walk(install)) {
             for (Path p : (Iterable<Path>) files::iterator) {
                 Path to = home.resolve(install.relativize(p).toString());

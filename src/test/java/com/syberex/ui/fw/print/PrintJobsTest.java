@@ -90,8 +90,8 @@ class PrintJobsTest {
 
     @BeforeAll
     static void startTheMainFrame(@TempDir Path home) throws Exception {
-        try (Stream<Path> files = Files.walk(Paths.get("001_syberex/src/main/install"))) {
-            Path from = Paths.get("001_syberex/src/main/install");
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/install"))) {
+            Path from = Paths.get("src/main/install");
             for (Path p : (Iterable<Path>) files::iterator) {
                 Path to = home.resolve(from.relativize(p).toString());
                 if (Files.isDirectory(p)) {

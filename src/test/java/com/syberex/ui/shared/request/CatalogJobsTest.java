@@ -115,7 +115,7 @@ class CatalogJobsTest {
     @BeforeAll
     static void install(@TempDir Path tmp) throws Exception {
         Path home = tmp.resolve("home");
-        Path install = Paths.get("001_syberex/src/main/install");
+        Path install = Paths.get("src/main/install");
         try (Stream<Path> files = Files.walk(install)) {
             for (Path p : (Iterable<Path>) files::iterator) {
                 Files.copy(p, home.resolve(install.relativize(p).toString()));
