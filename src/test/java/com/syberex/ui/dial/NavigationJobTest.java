@@ -52,7 +52,7 @@ import stubs.dca.DcaServer;
 import stubs.tables.BuildTables;
 
 /**
- * Navigating the workspace (job S10) in the main frame, started after a logon against the DCA stand-in: an order
+ * Navigating the workspace in the main frame, started after a logon against the DCA stand-in: an order
  * dragged from the Orders list and an invoice dragged from the invoices list onto the nav tree open there, and a
  * right click on the tree's Invoices node opens its menu, whose Close All Invoices closes them.
  */
@@ -64,7 +64,7 @@ class NavigationJobTest {
 
     @BeforeAll
     static void startTheMainFrame(@TempDir Path home) throws Exception {
-        copy(new File("001_syberex/src/main/install").toPath(), home);
+        copy(new File("src/main/install").toPath(), home);
         Files.write(home.resolve("USER.properties"), ("\nWCAP.Enable=false\nSocketIO.New.Enable=false\nApplication.OpenCat=false"
                 + "\nTipOfTheDay.ShowOnStartup_2=false\n").getBytes(StandardCharsets.ISO_8859_1), StandardOpenOption.APPEND);
         System.setProperty("Syberex.Home", home.toString());

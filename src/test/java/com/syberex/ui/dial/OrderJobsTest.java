@@ -80,7 +80,7 @@ import stubs.tables.BuildTables;
 /**
  * Price and availability, order entry, checkout, drop-ship and tracking through the program's own
  * request classes against the DCA stand-in, logged on as the Springfield, IL customer (warehouse 010).
- * Jobs O1, O2, O3, O6, O7 and C15 (the parts picked in the catalog, priced and ordered in one go).
+ * Also the parts picked in the catalog, priced and ordered in one go.
  */
 class OrderJobsTest {
 
@@ -92,7 +92,7 @@ class OrderJobsTest {
         // the installation folder with the client's brand, warehouse and category tables, as the start command
         // makes it, and the program's start on its settings (which sends System.out and System.err to its log and
         // reports uncaught errors in a dialog; the test runner keeps its own)
-        copy(new File("001_syberex/src/main/install").toPath(), home);
+        copy(new File("src/main/install").toPath(), home);
         System.setProperty("Syberex.Home", home.toString());
         String tables = OSUtils.getClientRootTablesDir();
         BuildTables.build(new File(tables));

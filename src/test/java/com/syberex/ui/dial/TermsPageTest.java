@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Help > Terms and Conditions (job H5): the page comes from the terms server first and from the installation's
+ * Help > Terms and Conditions: the page comes from the terms server first and from the installation's
  * root/doc when that server cannot be had.
  */
 class TermsPageTest {
@@ -30,7 +30,7 @@ class TermsPageTest {
         System.setProperty("Syberex.Home", home.toString());
         File doc = new File(OSUtils.getClientDocDir());
         doc.mkdirs();
-        Files.copy(new File("001_syberex/src/main/install/root/doc/terms.html").toPath(),
+        Files.copy(new File("src/main/install/root/doc/terms.html").toPath(),
                 new File(doc, "terms.html").toPath(), StandardCopyOption.REPLACE_EXISTING);
         int closedPort;
         try (ServerSocket s = new ServerSocket(0)) {

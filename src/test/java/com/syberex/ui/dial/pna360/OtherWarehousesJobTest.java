@@ -66,8 +66,8 @@ import stubs.http.HttpStandIn;
 import stubs.tables.BuildTables;
 
 /**
- * O11: ordering more of a product than the customer's warehouse has asks the other warehouses (CTQ0212), so the
- * quantity can be split among them. O12: after the logon the PnA360 view comes on with the feature flag the
+ * Ordering more of a product than the customer's warehouse has asks the other warehouses (CTQ0212), so the
+ * quantity can be split among them. After the logon the PnA360 view comes on with the feature flag the
  * LaunchDarkly service (its stand-in) gives for the logon's contexts.
  */
 class OtherWarehousesJobTest {
@@ -83,7 +83,7 @@ class OtherWarehousesJobTest {
      * these settings added; it must exit 0.
      */
     private static void run(Path home, String settings, Class<?> main) throws Exception {
-        Path install = Paths.get("001_syberex/src/main/install");
+        Path install = Paths.get("src/main/install");
         try (Stream<Path> files = Files.walk(install)) {
             for (Path p : (Iterable<Path>) files::iterator) {
                 Path to = home.resolve(install.relativize(p).toString());

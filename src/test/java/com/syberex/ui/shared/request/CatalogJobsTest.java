@@ -97,10 +97,10 @@ import stubs.http.HttpStandIn;
 import stubs.tables.BuildTables;
 
 /**
- * The parts catalog (jobs C2-C10) against the DCA and HTTP stand-ins, on an installation made as the start command makes
+ * The parts catalog against the DCA and HTTP stand-ins, on an installation made as the start command makes
  * it, with its vehicle tables: vehicles by year, make and model, VIN and licence plate decoding, recommended attributes
  * and engine configurations, part types of a category for a vehicle and its attributes, text search and often sold
- * with; the Details of a part type checked in the catalog (C14): its fitment questions, notes and brands.
+ * with; the Details of a part type checked in the catalog: its fitment questions, notes and brands.
  */
 class CatalogJobsTest {
 
@@ -115,7 +115,7 @@ class CatalogJobsTest {
     @BeforeAll
     static void install(@TempDir Path tmp) throws Exception {
         Path home = tmp.resolve("home");
-        Path install = Paths.get("001_syberex/src/main/install");
+        Path install = Paths.get("src/main/install");
         try (Stream<Path> files = Files.walk(install)) {
             for (Path p : (Iterable<Path>) files::iterator) {
                 Files.copy(p, home.resolve(install.relativize(p).toString()));
