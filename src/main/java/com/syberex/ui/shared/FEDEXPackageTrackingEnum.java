@@ -13,12 +13,12 @@ class FEDEXPackageTrackingEnum extends PackageTrackingEnum {
 	/**
 	 * Constructor for a package tracking type
 	 * 
-	 * @param name
+	 * @param carrier
 	 *            -- tracking name
-	 * @param trackingNumberKey
+	 * @param firstParamName
 	 *            -- parameter used to specify the tracking number to the
 	 *            shipping web site
-	 * @param trackingURL
+	 * @param urlString
 	 *            -- remote website for tracking
 	 */
 	protected FEDEXPackageTrackingEnum(String carrier, String urlString, String firstParamName) {
