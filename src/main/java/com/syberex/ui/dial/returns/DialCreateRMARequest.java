@@ -24,15 +24,15 @@ public class DialCreateRMARequest
     public DialCreateRMARequest(Server aserver,            
             ReturnsSearchModel returnsSearchModel,
             EligibleReturn eligibleReturn,
-            String reasonCode,
+            String invoiceNumber,
+            String invoiceLineID,
+            int createRMAQty,
+            String reason,
             String reasonText,
-            int returnedQty,
-            String acr0230Data,
-            String customerPO,
             ReturnProductDialog returnProductDialog)
     {
-        super(aserver, eligibleReturn, reasonCode, reasonText, returnedQty, acr0230Data,
-                customerPO );
+        super(aserver, eligibleReturn, invoiceNumber, invoiceLineID, createRMAQty, reason,
+                reasonText );
         
         this.returnsSearchModel = returnsSearchModel;
         this.returnProductDialog = returnProductDialog;
