@@ -238,7 +238,7 @@ public class VehicleSearchTableModel extends AbstractTableModel {
 
     	for(int i = 0; i < keys.length; i++) {
     		oneListItem = allKeysItemsMap.get(keys[i]);
-    		int addedBaseRows = 0;
+    		int restrictedBaseRows = 0;
     		// Only multi-entry groups get a sub-model base row ahead of them, and only when the
     		// first item has a base vehicle.
     		if(oneListItem.size() > 1) {
@@ -257,7 +257,7 @@ public class VehicleSearchTableModel extends AbstractTableModel {
     					baseItem.setTab(1);
     					baseItem.setEngineDisplayString();
     					baseItem.setToolTipText();
-    					addedBaseRows = 1;
+    					restrictedBaseRows = 1;
     				}
 					// The base row is added even when no restriction was set on it.
 					list.add(baseItem);
@@ -265,7 +265,7 @@ public class VehicleSearchTableModel extends AbstractTableModel {
     		} else {
     			// Single-entry groups include heading-only lists, which keep their bold font. A
     			// lone vehicle is bolded.
-    			if(addedBaseRows == 0) {
+    			if(restrictedBaseRows == 0) {
     				for(int j = 0; j < oneListItem.size(); j++) {
     					VehicleSearchItem item = oneListItem.get(j);
     					if(!item.isBoldFont()) {
