@@ -50,8 +50,8 @@ public class SearchList
     }
     
     /**
-     * Uses setTreeModelWithDisplayCodes, which lists source IDs instead of descriptions while display codes are
-     * enabled.
+     * Uses setTreeModelWithDisplayCodes, which lists source IDs instead of descriptions
+     * while display codes are enabled.
      */
     public SearchList(DefaultTreeModel tmodel, boolean full_tree) {
     	setTreeModelWithDisplayCodes(tmodel);
