@@ -350,7 +350,7 @@ public class ContactServiceConnector
 		sc.setPasswordLastChangeDate(c.getPasswordLastChangeDate());
 		sc.setPasswordWillExpireDate(c.getPasswordWillExpireDate());
 		sc.setDeteledStatus(ContactAttr.DELETE_STATUS_ACTIVE);
-		sc.setCreatedBY("speedDIAL");
+		sc.setCreatedBY(ContactAttr.CREATED_BY_SPEEDDIAL);
 		sc.setFullCustomerNo(c.getFullCustomerNo());
 		
 		return sc;
