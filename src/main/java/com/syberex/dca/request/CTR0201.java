@@ -311,8 +311,7 @@ public class CTR0201 extends Response {
 		// need to check the unit code
 		// if code is EA, return 1
 		if ("EA".equalsIgnoreCase(unitCode)) {
-			// An EA unit code always suggests 1, before the conversion factor is even read. The
-			// unitCode argument carries that unit code.
+			// An EA unit code always suggests 1, before the conversion factor is even read.
 			return 1;
 		}
 
