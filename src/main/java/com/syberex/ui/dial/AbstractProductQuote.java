@@ -1447,9 +1447,9 @@ public abstract class AbstractProductQuote
 	
 	/**
 	 * hook to call ctr0201.getSuggestBuyQty(unitCode,quantity).
-	 * @param priority
-	 * @param minPercent
-	 * @return suggestBuyQty for priority
+	 * @param unitCode
+	 * @param quantity
+	 * @return suggestBuyQty
 	 */
 	public int getSuggestBuyQty(String unitCode, double quantity) {
 		return ctr0201.getSuggestBuyQty(unitCode,quantity);	
