@@ -202,16 +202,16 @@ public class Wizard {
         boolean foundPart = false;
         Part[] tempParts = new Part[parts.length - 1];
         for (int i = 0; i < this.parts.length; i++) {
-            Part partType = this.parts[i];
+            Part part = this.parts[i];
             if (foundPart) {
-                tempParts[i - 1] = partType;
+                tempParts[i - 1] = part;
                 continue;
             }
-            int partTypePositionID = (partType.getPosition() == null) ? -1 : partType.getPosition().getID();
-            if (partType.getPartType().getID() == partID && partTypePositionID == positionID) {
+            int partTypePositionID = (part.getPosition() == null) ? -1 : part.getPosition().getID();
+            if (part.getPartType().getID() == partID && partTypePositionID == positionID) {
                 foundPart = true;
             } else if (i < tempParts.length) {
-                tempParts[i] = partType;
+                tempParts[i] = part;
             }
 
         }
