@@ -998,16 +998,16 @@ public class FrameLogon extends JFrame implements UpgradeListener, WindowListene
    */
   private void saveLoginHistory() {
     String userID   = getUserID();
-    String password = Crypto.rot13_5(getPassword());
     String port     = getLocalPort();
     long logonTimeInMillis = CalendarUtil.getCurrentTime().getTimeInMillis();
 
     LogonEntry logonEntry = LogonHistory.getInstance().getEntry(userID);
     if (logonEntry == null) {
-      LogonEntry entry = new LogonEntry(userID, logonTimeInMillis, password, port);
+      LogonEntry entry = new LogonEntry(userID, logonTimeInMillis, null, port);
       LogonHistory.getInstance().addEntry(entry);
     }else {
       logonEntry.setLastLogonDateInMillis(logonTimeInMillis);
+      logonEntry.setPassword(null);
     }
 
     LogonHistory.getInstance().save();

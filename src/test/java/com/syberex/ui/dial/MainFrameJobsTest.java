@@ -451,6 +451,13 @@ class MainFrameJobsTest {
     }
 
     @Test
+    void theLogonHistoryOfTheAccountThatLoggedOnHoldsNoPassword() throws Exception {
+        String history = Files.readString(home.resolve("logonHistory_v3.data"));
+        assertTrue(history.contains("01000012345"), history);
+        assertFalse(history.contains("<password>"), history);
+    }
+
+    @Test
     void aSalesAssociateMovesToAnotherPortAndIsLoggedOnThereWithTheRememberedPassword() throws Exception {
         DcaServer beta = new DcaServer(0, DcaData.load(null));
         beta.start();
