@@ -96,8 +96,8 @@ public class Contact implements BObject {
 	}
 
 	/**
-	 * Combines first name, last name, logon name and password, in that order, using the
-	 * 31-multiplier scheme. A null field counts as 0.
+	 * Combines first name, last name and logon name, the fields equals compares, in that order,
+	 * using the 31-multiplier scheme. A null field counts as 0.
 	 */
 	public int hashCode() {
 		final int PRIME = 31;
@@ -108,8 +108,6 @@ public class Contact implements BObject {
 				+ ((this.lastName == null) ? 0 : this.lastName.hashCode());
 		result = PRIME * result
 				+ ((this.logonName == null) ? 0 : this.logonName.hashCode());
-		result = PRIME * result
-				+ ((this.password == null) ? 0 : this.password.hashCode());
 
 		return result;
 	}

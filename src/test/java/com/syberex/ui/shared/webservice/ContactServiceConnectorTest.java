@@ -157,6 +157,13 @@ class ContactServiceConnectorTest {
         assertEquals(CreateContactException.UNKNOWN_ERROR, e.getErrorCode());
     }
 
+    @Test
+    void aContactWhosePasswordChangedIsStillTheSameContactInAHashSet() {
+        java.util.Set<Contact> contacts = new java.util.HashSet<Contact>();
+        contacts.add(new Contact("Sam", "Wheeler", "sam.wheeler", "spokes5"));
+        assertTrue(contacts.contains(new Contact("Sam", "Wheeler", "sam.wheeler", "other12")));
+    }
+
     private static java.util.List<String> logonNames(Contact[] contacts) {
         java.util.List<String> names = new java.util.ArrayList<String>();
         for (Contact c : contacts) {
