@@ -42,13 +42,13 @@ public class ExternalLinks {
 	public static final String COMPANY_HOME 		= "http://www.company.example/";
 	public static final String DOWNLOAD_URL         = "http://www.company.example/sd.html#sd_downloads";
 	
-	public static final String JVM_UPGRADE_FILE_URL = "http://www.company.example/installers/sddownloads/jre18.zip";
+	public static final String JVM_UPGRADE_FILE_URL = "https://www.company.example/installers/sddownloads/jre18.zip";
 	
 	public static final String UPGRADE_CATALOG_JVM_ALLOWED_FILE_URL = "http://www.company.example/installers/sddownloads/catalogjvm.txt";
 	
 	public static final String UPGRADE_SD_JVM_ALLOWED_FILE_URL = "http://www.company.example/installers/sddownloads/sdjvm.txt";
 	
-	public static final String JVM_UPGRADE_CHECKSUM_FILE_URL = "http://www.company.example/installers/sddownloads/jre18.md5";
+	public static final String JVM_UPGRADE_CHECKSUM_FILE_URL = "https://www.company.example/installers/sddownloads/jre18.md5";
 	
 	public static final String CHANGE_LOG_URL
 
