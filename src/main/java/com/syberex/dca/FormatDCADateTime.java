@@ -31,12 +31,12 @@ public class FormatDCADateTime {
 			}
 			
 			if(!unparseable) {
-				// This increments the field itself, so each call made with a next-day adjustment
-				// adds another day.
+				// A next-day adjustment adds one day to a copy, so the stored offset stays as built.
+				int dayOffset = iDayOffset;
 				if (workstationTimeOffset.getDayAdjust() == 1) {
-					iDayOffset += 1;
+					dayOffset += 1;
 				}
-				dayName = workstationTimeOffset.getDayName(iDayOffset); // 时间与周数的关系
+				dayName = workstationTimeOffset.getDayName(dayOffset); // 时间与周数的关系
 			}
 			
 			// If the offset failed, returnString is still "", the parse throws, and the result is

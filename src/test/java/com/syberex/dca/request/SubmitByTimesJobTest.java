@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.syberex.dca.FormatDCADateTime;
 import com.syberex.dca.Server;
+import com.syberex.dca.ServerProperties;
+import com.syberex.dca.WorkstationTimeOffset;
 import com.syberex.ui.dial.DialSubmitByTimes;
 import com.syberex.ui.dial.SubmitDeliveryDateTimeUtil;
 import com.syberex.util.CalendarUtil;
@@ -89,6 +92,17 @@ class SubmitByTimesJobTest {
         assertTrue(first.after(lastCall));
         first.setTimeZone(CalendarUtil.getServerTimeZone());
         assertEquals(7, first.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    void aTimeTheWorkstationOffsetMovesPastMidnightShowsTomorrowEachTimeItIsFormatted() throws Exception {
+        submitByTimes("01000012345", "SECRET1");
+        ServerProperties sp = server.getServerProperties();
+        // the workstation is an hour ahead of the server: 23:30 server time is 00:30 the next day there
+        WorkstationTimeOffset offset = new WorkstationTimeOffset(sp, (60 - Integer.parseInt(sp.getGMTOffsetMinutes())) * 60000);
+        FormatDCADateTime time = new FormatDCADateTime(0, 2330);
+        assertEquals("12:30 A Tomorrow", time.getFormattedValue(offset));
+        assertEquals("12:30 A Tomorrow", time.getFormattedValue(offset));
     }
 
     @Test
