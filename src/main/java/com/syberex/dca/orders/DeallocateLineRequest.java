@@ -15,6 +15,7 @@ import java.util.List;
 public class DeallocateLineRequest extends Request {
 
     private List<SOR0016> deallocatedLines = new ArrayList<SOR0016>();
+    private DeallocateOrderLineRequestListener deallocateOrderLineRequestListener;
     
     public DeallocateLineRequest(Server server, String orderNumber, String lineNumber) {
         super(server);
@@ -23,6 +24,11 @@ public class DeallocateLineRequest extends Request {
         // to 5.
         sb.append(Request.zeroPad(orderNumber, 8) + Request.zeroPad(lineNumber,5));
         setData(sb.toString());
+    }
+
+    public DeallocateLineRequest(Server server, String orderNumber, String lineNumber, DeallocateOrderLineRequestListener listener) {
+        this(server, orderNumber, lineNumber);
+        deallocateOrderLineRequestListener = listener;
     }
 
     public String messageID() {
@@ -34,17 +40,25 @@ public class DeallocateLineRequest extends Request {
     }
 
     protected void handleResponse(String message, String data) throws Throwable {
-        // Replies with any other message ID are ignored.
+        // The listener gets the SOR0040 freight data; other message IDs are ignored.
         if (message.equals("SOR0016")) {
             SOR0016 response = (SOR0016) ResponseFactory.getInstance().getResponse(messageID(), message, data);
             deallocatedLines.add(response);
+        } else if (message.equals("SOR0040") && deallocateOrderLineRequestListener != null) {
+            deallocateOrderLineRequestListener.handleDeallocateOrderLineEstFreight(data);
         }
     }
 
     protected void handleComplete() {
+        if (deallocateOrderLineRequestListener != null) {
+            deallocateOrderLineRequestListener.handleDeallocateOrderLineComplete(this);
+        }
     }
 
     protected void handleError(String string) {
+        if (deallocateOrderLineRequestListener != null) {
+            deallocateOrderLineRequestListener.handleDeallocateOrderLineError(string);
+        }
     }
     
     public List<SOR0016> getDeallocatedLines() {

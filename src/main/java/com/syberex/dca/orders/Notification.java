@@ -18,6 +18,7 @@ public class Notification {
     private String customerNumber;
     private String orderNumber;
     private String lineNumber;
+    private DeallocateOrderLineRequestListener orderLineRequestListener;
     protected Log logger = ApplLog.getLogger(this.getClass());
 
     public Notification(Server server, String customerNumber, String orderNumber, String lineNumber, DeallocateOrderLineRequestListener orderLineRequestListener) {
@@ -27,6 +28,7 @@ public class Notification {
         this.customerNumber = customerNumber;
         this.orderNumber = orderNumber;
         this.lineNumber = lineNumber;
+        this.orderLineRequestListener = orderLineRequestListener;
     }
         
     /**
@@ -101,6 +103,7 @@ public class Notification {
         customerNumber = null;
         orderNumber = null;
         lineNumber = null;
+        orderLineRequestListener = null;
     }
     
     public String toString() {
@@ -122,7 +125,7 @@ public class Notification {
         String orderNumber = n.getOrderNumber();
         String lineNumber = n.getLineNumber();
 
-        return new DeallocateLineRequest(server, orderNumber, lineNumber);
+        return new DeallocateLineRequest(server, orderNumber, lineNumber, n.orderLineRequestListener);
     }
 
     protected void sendDeallocationRequest(Request r) {

@@ -12,6 +12,9 @@ import com.syberex.dca.ResponseEvent;
 import com.syberex.dca.ResponseListener;
 import com.syberex.dca.Server;
 import com.syberex.dca.igcatalog.IGTables;
+import com.syberex.dca.orders.DeallocateLineRequest;
+import com.syberex.dca.orders.DeallocateOrderLineRequestListener;
+import com.syberex.dca.orders.Notification;
 import com.syberex.dca.request.SOR0001;
 import com.syberex.ui.dial.event.ProductQuoteRequestEvent;
 import com.syberex.ui.dial.event.ProductQuoteRequestListener;
@@ -147,6 +150,26 @@ class ReservationExpiryJobTest {
         DIALOrderHeader header = new DIALOrderHeader();
         header.setOrderNumber(order.getOrderNumber());
         assertFalse(read(new Order(header)).get(0).getReserved());
+    }
+
+    @Test
+    void anExpiredLineNotificationTellsItsListenerOfTheFreightAndTheDeallocatedLine() throws Exception {
+        List<String> heard = new ArrayList<>();
+        // line 1 of the saved order 10000003 (stubs/dca/orders.txt)
+        new Notification(server, "01000012345", "10000003", "1", new DeallocateOrderLineRequestListener() {
+            public void handleDeallocateOrderLineComplete(Request source) {
+                heard.add("complete " + ((DeallocateLineRequest) source).getDeallocatedLines().get(0).getTrimValue("LineId"));
+            }
+
+            public void handleDeallocateOrderLineError(String errorText) {
+                heard.add("error " + errorText);
+            }
+
+            public void handleDeallocateOrderLineEstFreight(String data) {
+                heard.add("freight");
+            }
+        }).doExpired();
+        assertEquals(List.of("freight", "complete 00001"), heard);
     }
 
     private List<OrderLine> read(Order order) throws Exception {
