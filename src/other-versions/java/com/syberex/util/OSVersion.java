@@ -22,9 +22,9 @@ class OSVersion {
     protected String javaVersion;
 
     /**
-     * getCode returns the first constant, in declaration order, whose id occurs anywhere in the
-     * given string. Reordering or adding constants can therefore change which one matches. A null
-     * argument throws NullPointerException.
+     * getCode returns the first constant, in declaration order, whose id begins the given string,
+     * e.g. "10.10.5" gives Yosemite. Reordering or adding constants can therefore change which one
+     * matches. A null argument throws NullPointerException.
      */
     public enum VersionCode {
         Leopard("Leopard", "10.5", "LE"),
@@ -69,7 +69,7 @@ class OSVersion {
 
         public static VersionCode getCode(String fromOSVersion) {
             for (VersionCode vc : VersionCode.values()) {
-                if (fromOSVersion.contains(vc.getVersionId()) ||
+                if (fromOSVersion.startsWith(vc.getVersionId()) ||
                         fromOSVersion.equalsIgnoreCase(vc.getVersionId())) {
                     return vc;
                 }
