@@ -83,15 +83,15 @@ class OSVersion
 		}
 		
 		/**
-		 * The first constant in declaration order whose "major.minor" id occurs anywhere in ver
-		 * wins, so order matters: "10.14" gives Mojave, and "10.0.22000" matches Win10 before
-		 * Win11. Returns null when nothing matches; a null ver throws.
+		 * The first constant in declaration order whose "major.minor" id begins ver wins, so order
+		 * matters: "10.14" gives Mojave, "15.1" (macOS 15) none, and "10.0.22000"
+		 * matches Win10 before Win11. Returns null when nothing matches; a null ver throws.
 		 */
 		public static VersionCode getCode(String ver)
 		{
 			for (VersionCode code : VersionCode.values())
 			{
-				if (ver.contains(code.getVersionId()) || ver.equalsIgnoreCase(code.getVersionId()))
+				if (ver.startsWith(code.getVersionId()) || ver.equalsIgnoreCase(code.getVersionId()))
 				{
 					return code;
 				}
