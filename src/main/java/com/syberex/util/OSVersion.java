@@ -140,9 +140,9 @@ class OSVersion
 	    	String platformName = getOsName();
 	    	if (StringUtil.isNotEmpty(platformName))
 	    	{
-	    		// Uses the first character of the OS name, e.g. "W" for "Windows 10", and "Un"
-	    		// when the name is empty.
-	    		platformCode = "" + platformName.charAt(0);
+	    		// Uses the first two characters of the OS name, e.g. "Wi" for "Windows 10" as
+	    		// WIN_PLATFORM, and "Un" when the name is empty.
+	    		platformCode = platformName.substring(0, 2);
 	    	}
 	    	return platformCode;
 		
@@ -177,7 +177,7 @@ class OSVersion
     
     /**
      * JDK id + platform code + short OS name + label, cut to 8 characters. E.g. Linux on 1.8.0_51
-     * gives "18" + "L" + "Linux" + "A" = "18LLinuxA" -> "18LLinux".
+     * gives "18" + "Li" + "Linux" + "A" = "18LiLinuxA" -> "18LiLinu".
      */
     public String getOSJDKVersion()
     {

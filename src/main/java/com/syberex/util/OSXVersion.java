@@ -53,7 +53,7 @@ class OSXVersion extends OSVersion
     }
 
 	/**
-	 * Always "Ma", two characters where the base class gives one.
+	 * Always "Ma", since getOsName here gives the release name (e.g. "Yosemite"), not "Mac OS X".
 	 */
 	public String getPlatformCode()
     {

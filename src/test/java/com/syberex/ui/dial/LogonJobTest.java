@@ -10,6 +10,7 @@ import com.syberex.dca.DCAServerLogonFailedException;
 import com.syberex.dca.DCAServerPasswordException;
 import com.syberex.dca.Server;
 import com.syberex.dca.ServerException;
+import com.syberex.util.OSUtils;
 
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
@@ -65,6 +66,14 @@ class LogonJobTest {
         assertEquals("PAT JONES", info.getSalesInfo().getSalesName().trim());
         assertEquals(2, info.getCustAddrCount());
         assertEquals("20260915", new SimpleDateFormat("yyyyMMdd").format(info.getSalesInfo().getPasswordLastChanged()));
+    }
+
+    @Test
+    void theClientIdThatLogonSendsNamesThePlatformInTwoLettersAsWiAndMaDo() {
+        // FrameLogon.createAndLoginServer sends OSUtils.getOSJDKVersion() as the client; here the plain OSVersion
+        OSUtils.initOSNameAndVersion();
+        assertTrue(OSUtils.getOSJDKVersion().startsWith(OSUtils.getJDKVersionString()
+                + System.getProperty("os.name").substring(0, 2)), OSUtils.getOSJDKVersion());
     }
 
     @Test
