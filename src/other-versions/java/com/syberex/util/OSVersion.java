@@ -95,15 +95,15 @@ class OSVersion {
     }
 
     /**
-     * Returns the first character of getOsName, e.g. "Windows 10" gives "W". An empty name gives
-     * "Un".
+     * Returns the first two characters of getOsName, e.g. "Windows 10" gives "Wi" as WIN_PLATFORM.
+     * An empty name gives "Un".
      */
     public String getPlatformCode() {
         String osName = getOsName();
         String code;
 
         if (StringUtil.isNotEmpty(osName)) {
-            code = osName.charAt(0) + "";
+            code = osName.substring(0, 2);
         } else {
             code = UNKNOWN_PLATFORM;
         }
