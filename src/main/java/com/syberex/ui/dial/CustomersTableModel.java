@@ -40,7 +40,7 @@ class CustomersTableModel extends AbstractTableModel
 	public void addData(Vector<Customer> data)
 	{
 		this.data = data;
-		fireTableRowsUpdated(0,data.size());
+		fireTableDataChanged();
 	}
 
 	public void appendData(Customer customer)
