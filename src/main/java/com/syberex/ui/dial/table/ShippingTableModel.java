@@ -65,7 +65,8 @@ public class ShippingTableModel extends AbstractTableModel
         	Vector<ShippingOption> options[] =  (Vector[])hashtable.get (line.getLine());
         	appendData ( new ShippingLine ( line, options));
         }
-        fireTableRowsInserted( 0, numRows);
+        if ( rowCount > 0)
+        	fireTableRowsInserted( numRows - rowCount, numRows - 1);
 	}
 
 
