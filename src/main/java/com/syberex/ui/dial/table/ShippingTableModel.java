@@ -272,16 +272,18 @@ public class ShippingTableModel extends AbstractTableModel
     }
     
     /**
-     * Images are flushed before the rows are dropped. numRows is reset after the event, so the
-     * event still carries the old count.
+     * Images are flushed before the rows are dropped. The rows are gone before the delete event,
+     * which names them all; an empty model fires none.
      */
     public synchronized void clear() {
         for (int i=0; i < data.size(); i++) {
             flushImages(data.get(i));
         }
+        int size = numRows;
         data.removeAllElements();
-        fireTableRowsDeleted(START_NUM_ROWS, numRows);
         numRows = 0;
+        if (size > 0)
+            fireTableRowsDeleted(START_NUM_ROWS, size - 1);
     }
 
 } // ShippingTableModel
