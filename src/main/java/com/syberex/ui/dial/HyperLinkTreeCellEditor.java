@@ -105,8 +105,8 @@ public class HyperLinkTreeCellEditor extends JLabel implements TreeCellEditor {
 
             if (treeNode != null) {
                 treeNodeFound = true;
+                editedNode = treeNode;
                 if (treeNode != null && treeNode.isEnabled()) {
-                    editedNode = treeNode;
                     handleMouseClick(event);
                 }
             }

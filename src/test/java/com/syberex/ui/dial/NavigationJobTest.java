@@ -10,6 +10,8 @@ import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.ui.dial.acl.UserManager;
 import com.syberex.ui.dial.invoice.PanelInvoices;
 import com.syberex.ui.dial.orderhistory.OrderHistoryTable;
+import com.syberex.ui.fw.GroupPrivilege;
+import com.syberex.ui.fw.Role;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.util.ACESTables;
@@ -22,6 +24,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -54,7 +57,8 @@ import stubs.tables.BuildTables;
 /**
  * Navigating the workspace in the main frame, started after a logon against the DCA stand-in: an order
  * dragged from the Orders list and an invoice dragged from the invoices list onto the nav tree open there, and a
- * right click on the tree's Invoices node opens its menu, whose Close All Invoices closes them.
+ * right click on the tree's Invoices node opens its menu, whose Close All Invoices closes them; a link of the tree
+ * that the user's role denies opens nothing, even right after another link was clicked.
  */
 class NavigationJobTest {
 
@@ -191,6 +195,52 @@ class NavigationJobTest {
         });
         assertTrue(((NavigationTreeNode) selected[0]).isLeaf());
         assertSame(selected[0], selected[1]);
+    }
+
+    @Test
+    void aDisabledLinkClickedAfterAnEnabledOneOpensNothingWhenClickedAgain() throws Exception {
+        // Forums is denied to a role without it (as to an accountant); any other link is open to all
+        NavBarTree tree = find(frame, NavBarTree.class);
+        LinkNavigationTreeNode[] links = new LinkNavigationTreeNode[2];
+        SwingUtilities.invokeAndWait(() -> {
+            for (Object o : java.util.Collections.list(((NavigationTreeNode) tree.getModel().getRoot()).children())) {
+                if (o instanceof LinkNavigationTreeNode && ((LinkNavigationTreeNode) o).privilege != null) {
+                    links[1] = (LinkNavigationTreeNode) o;
+                } else if (o instanceof LinkNavigationTreeNode && !(o instanceof DialActionLinkNavigationTreeNode)) {
+                    links[0] = (LinkNavigationTreeNode) o;
+                }
+            }
+            links[1].hasPrivilege(new Role() {
+                public String getRoleName() {
+                    return "Accountant";
+                }
+
+                public GroupPrivilege getGroupPrivilege() {
+                    return new GroupPrivilege("Accountant");
+                }
+            });
+        });
+        Path log = Path.of("target/browser.log");
+        int before = Files.exists(log) ? Files.readAllLines(log).size() : 0;
+        SwingUtilities.invokeAndWait(() -> {
+            click(tree, links[0]);
+            click(tree, links[1]);
+            // the second click lands on the editor now showing the disabled link
+            Component editor = (Component) tree.getCellEditor();
+            editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+        });
+        Thread.sleep(2000);
+        List<String> opened = Files.readAllLines(log);
+        assertEquals(List.of(links[0].getLinkUrl()), opened.subList(before, opened.size()));
+    }
+
+    /** A press, release and click of the left button on the node, as the tree gets them from a hand. */
+    private static void click(NavBarTree tree, NavigationTreeNode node) {
+        Rectangle r = tree.getPathBounds(new javax.swing.tree.TreePath(node.getPath()));
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+            tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_RELEASED ? 0
+                    : InputEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+        }
     }
 
     private static int rowOf(PanelInvoices invoices, String id) {
