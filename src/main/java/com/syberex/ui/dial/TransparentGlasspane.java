@@ -36,6 +36,7 @@ class TransparentGlasspane extends JPanel
     			GPPanelManager.getInstance().hideGPCatalog();
 	        }
 		};
+		addMouseListener(mouseListener);
 	}
 
 	protected void paintComponent(Graphics g)

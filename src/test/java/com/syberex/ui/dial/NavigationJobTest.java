@@ -8,6 +8,7 @@ import com.jidesoft.combobox.DateComboBox;
 import com.syberex.dca.Server;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.ui.dial.acl.UserManager;
+import com.syberex.ui.dial.gp.GPPanelManager;
 import com.syberex.ui.dial.invoice.PanelInvoices;
 import com.syberex.ui.dial.orderhistory.OrderHistoryTable;
 import com.syberex.ui.fw.GroupPrivilege;
@@ -58,7 +59,8 @@ import stubs.tables.BuildTables;
  * Navigating the workspace in the main frame, started after a logon against the DCA stand-in: an order
  * dragged from the Orders list and an invoice dragged from the invoices list onto the nav tree open there, and a
  * right click on the tree's Invoices node opens its menu, whose Close All Invoices closes them; a link of the tree
- * that the user's role denies opens nothing, even right after another link was clicked.
+ * that the user's role denies opens nothing, even right after another link was clicked; a mouse release on the busy
+ * frame hides the GP catalog.
  */
 class NavigationJobTest {
 
@@ -240,6 +242,29 @@ class NavigationJobTest {
         for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
             tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_RELEASED ? 0
                     : InputEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+        }
+    }
+
+    @Test
+    void aMouseReleaseOnTheBusyMainFrameHidesTheGPCatalog() throws Exception {
+        // the GP catalog shown for the new order, and the frame busy (as while the customer is changed)
+        GPPanelManager gp = GPPanelManager.getInstance();
+        Point[] at = new Point[1];
+        SwingUtilities.invokeAndWait(() -> {
+            gp.setPnAOrderShowingGP(frame.getCurrentPnAOrder());
+            gp.setCatalogVisible(true);
+            frame.setBusy(true);
+            Component pane = frame.getGlassPane();
+            at[0] = centre((JComponent) pane, new Rectangle(0, pane.getHeight() - 10, pane.getWidth(), 0));
+        });
+        Robot robot = new Robot();
+        robot.mouseMove(at[0].x, at[0].y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        try {
+            waitFor(() -> !gp.isGPCatalogVisible());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> frame.setBusy(false));
         }
     }
 
