@@ -91,12 +91,14 @@ public class EnvPreferencePanel extends AbstractPreferencePanel
         Map<String, String> updatedProps = new HashMap<String, String>();
         updatedProps.put("FrameLogon.Port", dcaPortTextField.getSelectedItem().toString());
 
-        CodeBase cBase = (CodeBase) codebaseComboBox.getSelectedItem();
+        Object cBase = codebaseComboBox.getSelectedItem();
         // The release is written only when a codebase is selected. With no selection it is left
-        // out and stays unchanged.
+        // out and stays unchanged. A release typed into the editable box comes as a String and is
+        // kept as typed.
         if (cBase != null)
         {
-            updatedProps.put(RELEASE_KEY, cBase.getCodeBaseName());
+            updatedProps.put(RELEASE_KEY,
+                    cBase instanceof CodeBase ? ((CodeBase) cBase).getCodeBaseName() : cBase.toString());
         }
         return updatedProps;
     }

@@ -47,6 +47,7 @@ import com.syberex.ui.shared.framecatalog.dataobject.DialBrandFactoryImpl;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedProduct;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedWizardPart;
 import com.syberex.ui.shared.framecatalog.vehicle.vin.VINRecevierModel;
+import com.syberex.ui.shared.pref.EnvPreferencePanel;
 import com.syberex.ui.shared.wizard.CatalogApplicationsData;
 import com.syberex.ui.shared.wizard.QuestionAnswerPanel;
 import com.syberex.ui.shared.wizard.RadioButtonGroup;
@@ -77,6 +78,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -100,7 +102,8 @@ import stubs.tables.BuildTables;
  * The parts catalog against the DCA and HTTP stand-ins, on an installation made as the start command makes
  * it, with its vehicle tables: vehicles by year, make and model, VIN and licence plate decoding, recommended attributes
  * and engine configurations, part types of a category for a vehicle and its attributes, text search and often sold
- * with; the Details of a part type checked in the catalog: its fitment questions, notes and brands.
+ * with; the Details of a part type checked in the catalog: its fitment questions, notes and brands. Also the release
+ * chosen in Preferences > Environment Settings.
  */
 class CatalogJobsTest {
 
@@ -453,6 +456,22 @@ class CatalogJobsTest {
         assertEquals(List.of(calipers), category.getChildrenPostionParts());
         assertEquals(List.of(rear), calipers.getChildrenPostionParts());
         assertEquals(List.of(checked), rear.getChildrenPostionParts());
+    }
+
+    @Test
+    void aReleaseTypedIntoTheEnvironmentSettingsIsSaved() throws Exception {
+        // a release name not in the box's list, typed and entered, then saved into the launcher's manifest address
+        boolean[] saved = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            EnvPreferencePanel panel = new EnvPreferencePanel(null);
+            JTextField release = (JTextField) find(panel, JComboBox.class).getEditor().getEditorComponent();
+            release.setText("nightly");
+            release.postActionEvent();
+            saved[0] = panel.saveOptions();
+        });
+        assertTrue(saved[0]);
+        assertTrue(Files.readString(Paths.get(System.getProperty("Syberex.Home"), "Boot.properties"))
+                .contains("/dial/nightly/dialManifest"));
     }
 
     private static DIALPart part(String category, PartPosition position) {
