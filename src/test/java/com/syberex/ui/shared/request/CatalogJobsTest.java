@@ -459,6 +459,15 @@ class CatalogJobsTest {
     }
 
     @Test
+    void anAftermarketProductOfAPartTypeIsListedUnderTheManufacturerCatalogs() {
+        DIALPart alternator = part("2002", PartPosition.POSITION_NONE);
+        SharedWizardPart wizardPart = new SharedWizardPart(alternator.getDIALPartKey(), alternator, CatalogSource.OE);
+        wizardPart.addProduct(new SharedProduct(alternator.getDIALPartKey(), null, wizardPart, alternator, "AL4410",
+                "1012", false, "1", CatalogSource.newCatalogSource("ACM"), 0));
+        assertEquals(Set.of(CatalogSource.MFG), wizardPart.getCatalogSources());
+    }
+
+    @Test
     void aReleaseTypedIntoTheEnvironmentSettingsIsSaved() throws Exception {
         // a release name not in the box's list, typed and entered, then saved into the launcher's manifest address
         boolean[] saved = new boolean[1];

@@ -210,7 +210,7 @@ public class SharedWizardPart implements Comparable {
         // Duplicates are not checked; adding the same product twice lists it twice. List position
         // later becomes the product sort index.
         productList.add(product);
-        CatalogSource src = CatalogSource.OE;
+        CatalogSource src = product.getCatalogSource();
         catalogSourceSet.add(src);
         List<SharedProduct> products = catalogProductsMap
                 .get(src);
