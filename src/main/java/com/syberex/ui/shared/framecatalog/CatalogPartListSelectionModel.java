@@ -28,12 +28,21 @@ public class CatalogPartListSelectionModel extends DefaultListSelectionModel {
      */
     @Override
     public void setSelectionInterval(int index0, int index1) {
-        // Only the anchor index0 is checked. A request whose anchor cannot be selected is dropped
-        // silently, and index1 is passed through unchecked.
-        if (!isSelecteable(index0)) {
+        // A request whose anchor index0 or end index1 cannot be selected is dropped silently; in
+        // single selection index1 is the row selected. Rows in between that cannot be selected
+        // are taken out again, and the anchor and lead are put back where the range set them.
+        if (!isSelecteable(index0) || !isSelecteable(index1)) {
             return;
         }
         super.setSelectionInterval(index0, index1);
+        int anchor = getAnchorSelectionIndex();
+        for (int i = Math.min(index0, index1) + 1; i < Math.max(index0, index1); i++) {
+            if (isSelectedIndex(i) && !isSelecteable(i)) {
+                removeSelectionInterval(i, i);
+            }
+        }
+        setAnchorSelectionIndex(anchor);
+        moveLeadSelectionIndex(index1);
 
     }
 

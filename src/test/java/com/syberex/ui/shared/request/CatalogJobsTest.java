@@ -385,6 +385,25 @@ class CatalogJobsTest {
     }
 
     @Test
+    void aShiftClickFromAPartTypeOntoTheCategoryHeadingKeepsThePartTypeSelected() throws Exception {
+        FrameCatalog catalog = openCatalog(server);
+        DIALPart alternator = check(catalog, "Engine Electrical", "Charging and Starting", "Alternator");
+        JList<?> list = find(catalog, CatalogPartList.class);
+        int[] rows = new int[2];
+        SwingUtilities.invokeAndWait(() -> {
+            while (list.getModel().getElementAt(rows[0]) != alternator) {
+                rows[0]++;
+            }
+            list.setSelectedIndex(rows[0]);
+            // what the list does for a shift-click on the heading in its first row: a range from the anchor
+            list.getSelectionModel().setSelectionInterval(rows[0], 0);
+            rows[1] = list.getSelectedIndex();
+            SwingUtilities.getWindowAncestor(catalog).dispose();
+        });
+        assertEquals(rows[0], rows[1]);
+    }
+
+    @Test
     void detailsShowTheWholeFitmentNotesAgainWhenTheProductNotesChange() throws Exception {
         // fitment notes that repeat the product notes lose the repeat, and get it back when the product notes change
         String[] shown = new String[1];
