@@ -30,6 +30,7 @@ import com.syberex.ui.fw.event.EventManager;
 import com.syberex.ui.fw.event.EventObserver;
 import com.syberex.ui.fw.jrest.RequestEntity;
 import com.syberex.ui.shared.LocalSettings;
+import com.syberex.ui.shared.NoFocusButton;
 import com.syberex.ui.shared.RecommendedAttributes;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.event.CatalogProcessCompletionEvent;
@@ -46,6 +47,7 @@ import com.syberex.ui.shared.framecatalog.dataobject.DIALPartKey;
 import com.syberex.ui.shared.framecatalog.dataobject.DialBrandFactoryImpl;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedProduct;
 import com.syberex.ui.shared.framecatalog.dataobject.SharedWizardPart;
+import com.syberex.ui.shared.framecatalog.vehicle.PnA360VehicleSearchByRecAttribsDialog;
 import com.syberex.ui.shared.framecatalog.vehicle.vin.VINRecevierModel;
 import com.syberex.ui.shared.pref.EnvPreferencePanel;
 import com.syberex.ui.shared.wizard.CatalogApplicationsData;
@@ -58,6 +60,7 @@ import com.syberex.ui.shared.framecatalog.http.VINLicenseNoResponses;
 import com.syberex.ui.shared.util.LocalCache;
 import com.syberex.util.OSUtils;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -401,6 +404,28 @@ class CatalogJobsTest {
             SwingUtilities.getWindowAncestor(catalog).dispose();
         });
         assertEquals(rows[0], rows[1]);
+    }
+
+    @Test
+    void closingThePnA360VehicleAttributesDialogSavesItsChoicesOnce() throws Exception {
+        FrameCatalog catalog = openCatalog(server);
+        int[] saves = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            JDialog window = (JDialog) SwingUtilities.getWindowAncestor(catalog);
+            PnA360VehicleSearchByRecAttribsDialog dialog = new PnA360VehicleSearchByRecAttribsDialog(window, catalog,
+                    CIVIC_2013, false) {
+                @Override
+                protected void saveData() {
+                    saves[0]++;
+                    super.saveData();
+                }
+            };
+            // its Close button, the only one at the bottom
+            BorderLayout layout = (BorderLayout) dialog.getContentPane().getLayout();
+            find((Container) layout.getLayoutComponent(BorderLayout.SOUTH), NoFocusButton.class).doClick();
+            window.dispose();
+        });
+        assertEquals(1, saves[0]);
     }
 
     @Test

@@ -62,10 +62,8 @@ public class PnA360VehicleSearchByRecAttribsDialog extends VehicleSearchByRecAtt
    
    @Override
    protected void closeDialog() {
-      // Reapply runs before saveData and super.closeDialog, so the change check still sees the
-      // attributes captured at panel creation.
-      reapplySelectedPartsForNewVehicleAttributes();
-      saveData();
+      // super.closeDialog reapplies through the override above, then saves and closes, so neither
+      // step is repeated here.
       super.closeDialog();
    }
 
