@@ -231,15 +231,14 @@ public class VehicleSearchByRecAttribsForceSelectionDialog extends VehicleSearch
    
    /**
     * When the vehicle changed, the part is marked selected and selected for pricing before
-    * reapplying, so the reapply includes it. super.closeDialog then repeats the reapply check,
-    * saves and closes.
+    * super.closeDialog reapplies, so the reapply includes it; super.closeDialog then saves and
+    * closes.
     */
    @Override
    protected void closeDialog() {
       if ( partToReselect != null && isVehicleUniqueAttrsChanged() ) {
          partToReselect.setSelectedForPricing(true);
          partToReselect.setSelected(true);
-         reapplySelectedPartsForNewVehicleAttributes();
       }
       super.closeDialog();
    }
