@@ -8,11 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.dca.request.CTR0201;
 import com.syberex.dca.request.CTR0361;
+import com.syberex.ui.dial.acl.DialPrivilege;
+import com.syberex.ui.dial.action.DialActionPrivileges;
+import com.syberex.ui.dial.action.ViewInvoicesAction;
 import com.syberex.ui.dial.incentive.PanelPromo;
 import com.syberex.ui.dial.orderhistory.PanelOrderHistory;
 import com.syberex.ui.dial.pna.ProductQuoteTable;
 import com.syberex.ui.dial.sms.SmsManager;
 import com.syberex.ui.dial.tipoftheday.TipOfTheDayDialog;
+import com.syberex.ui.fw.action.Accelerator;
 import com.syberex.ui.fw.event.EventManager;
 import com.syberex.ui.fw.event.EventObserver;
 import com.syberex.ui.shared.LocalSettings;
@@ -89,6 +93,7 @@ import stubs.tables.BuildTables;
  * taking him to another DCA port; the upgrade notice a workstation on Java 17 gets after logon; Server > Logon Again as
  * another account, then Server > Exit, after which the installation holds the logon history and the quote table's
  * column layout. Those that end the program run it in a process of its own.
+ * A menu action once disposed is left alone by a later update of the menus.
  */
 class MainFrameJobsTest {
 
@@ -508,6 +513,18 @@ class MainFrameJobsTest {
         waitFor(() -> !columns(quotes).contains("Price"));
         choose("View", "Show Price Column");
         waitFor(() -> columns(quotes).contains("Price"));
+    }
+
+    @Test
+    void aDisposedMenuActionIsLeftAloneByAnUpdateOfTheMenus() throws Exception {
+        // View > Invoices as the menus build it; disposed, then reached by an update of the privileges
+        SwingUtilities.invokeAndWait(() -> {
+            ViewInvoicesAction invoices = new ViewInvoicesAction(frame, Accelerator.CTRL_E,
+                    new DialActionPrivileges(DialPrivilege.INVOICES));
+            invoices.createMenuItem();
+            invoices.dispose();
+            invoices.updateActionVisiblity();
+        });
     }
 
     @Test

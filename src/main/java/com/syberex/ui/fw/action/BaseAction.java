@@ -547,12 +547,12 @@ public abstract class BaseAction extends AbstractAction implements ItemListener 
     }
 
     public void updateActionVisiblity() {
-        // The field is assigned directly, so no "enabled" property change is fired. The tracked
-        // components are updated here instead.
-        enabled = hasPrivilege();
         if (compList == null) {
             return;
         }
+        // The field is assigned directly, so no "enabled" property change is fired. The tracked
+        // components are updated here instead.
+        enabled = hasPrivilege();
         for (int i = 0; i<compList.size(); i++) {
             JComponent comp = (JComponent) compList.get(i);
             comp.setEnabled(enabled);
