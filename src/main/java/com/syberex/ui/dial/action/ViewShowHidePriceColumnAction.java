@@ -120,6 +120,10 @@ public class ViewShowHidePriceColumnAction extends ViewAction
 	@Override
 	public void updateActionVisiblity()
 	{
+		// After dispose there is no frame whose columns could change, so nothing is done, as in
+		// BaseAction.
+		if( this.actionContext == null )
+			return;
 		super.updateActionVisiblity();
 		// The label follows the stored Menu.ShowPrice value. True gives the Hide label.
 		changeMenuName( LocalSettings.getInstance().getProperties().getBooleanVal( "Menu.ShowPrice" ) );
