@@ -92,6 +92,10 @@ public class ViewShowHidePriceColumnAction extends ViewAction {
    // Override ViewAction.updateActionVisiblity method to change
    // the action text and accelerator as needed
    public void updateActionVisiblity() {
+      // After dispose there is no frame whose columns could change, so nothing is done
+      if (actionContext == null) {
+         return;
+      }
       // First call the super class's method
       super.updateActionVisiblity();
       // Change the menu item text etc as needed
