@@ -46,6 +46,8 @@ class Log4jXmlConfigHelper {
 			addAdditionalAppender(xmlDoc.getDocumentElement(), customer_name);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (xmlDoc == null)
+				throw new IllegalStateException("Cannot read the log4j configuration " + xmlLogfile, e);
 		} finally {
 			if (fileis != null) {
 				try {
@@ -209,7 +211,7 @@ class Log4jXmlConfigHelper {
 		}
 	}
 
-	private static Document getLog4jDocument(InputSource inputSource) {
+	private static Document getLog4jDocument(InputSource inputSource) throws Exception {
 
 		DocumentBuilderFactory _DocBuilderFactory = null;
 		try {
@@ -233,8 +235,7 @@ class Log4jXmlConfigHelper {
 			return _DocBuilder.parse(inputSource);
 		} catch (Exception _Ex) {
 			_Ex.printStackTrace();
+			throw _Ex;
 		}
-
-		return null;
 	}
 }
