@@ -126,8 +126,9 @@ public class Wizard {
                         positionID = String.valueOf(position.getID());
                     }
                     // Only parts that are not general purpose query the server for applications.
+                    // With no vehicle on the catalog, the base vehicle is sent as zeros.
                     request = new GetIGApplicationsRequest(catalog.getServer(), wizardData,
-                                                           wizardPart, dcaPart, catalog.getIGVehicle().getVehicleId(), String.valueOf(partType.getID()), positionID);
+                                                           wizardPart, dcaPart, catalog.getIGVehicle() == null ? null : catalog.getIGVehicle().getVehicleId(), String.valueOf(partType.getID()), positionID);
                     try {
                         // All requests are sent before any is waited on, so they can be
                         // outstanding together. A part whose send fails is logged and never waited
