@@ -51,8 +51,11 @@ public class ShippingTableModel extends AbstractTableModel
 	public void fillModel( Shipping shipping) {
         this.shipping = shipping;
         int daySpan = shipping.getDaySpan();
+        int oldColumns = numColumns;
         // For example, a daySpan of 10 gives 14 columns.
         numColumns = NUM_STATIC_COLUMNS + daySpan;
+        if ( numColumns != oldColumns)
+            fireTableStructureChanged();
 
 
         Hashtable hashtable = shipping.getOptions();
