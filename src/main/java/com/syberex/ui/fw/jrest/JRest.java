@@ -31,11 +31,12 @@ public class JRest {
 	 * */
 	protected static <T>HttpResponse<T> readResponse(HttpURLConnection connection,T responseType) throws IOException {
 		String result = "";
-		InputStream inputStream = connection.getInputStream();
+		// An error status (400 and up) has its body on the error stream, which may be null.
+		InputStream inputStream = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
 		if("gzip".equals(connection.getContentEncoding())) {
 			inputStream = new GZIPInputStream(inputStream);
 		}
-		byte[] bytes = RestUtil.readAll(inputStream);
+		byte[] bytes = inputStream == null ? null : RestUtil.readAll(inputStream);
 		// A null read becomes an empty body; bytes are always decoded as UTF-8.
 		result = new String(bytes==null?new byte[0]:bytes,Charset.forName("UTF-8"));
 		HttpHeaders headers = new HttpHeaders();

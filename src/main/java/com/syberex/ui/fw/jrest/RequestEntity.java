@@ -156,7 +156,8 @@ public class RequestEntity<T> extends HttpEntity<T> {
 			HttpResponse response;
 			try {
 				response = JRest.readResponse(connection,responseType);
-				connection.getInputStream().close();
+				if (connection.getResponseCode() < 400)
+					connection.getInputStream().close();
 			} finally {
 				connection.disconnect();
 			}
@@ -178,7 +179,7 @@ public class RequestEntity<T> extends HttpEntity<T> {
 			return rs;
 		} catch (IOException ex) {
 			ex.printStackTrace();
-			return new ResponseEntity<Q>(HttpStatus.BAD_REQUEST);
+			throw ex;
 		} 
 	}
 

@@ -2,6 +2,7 @@ package com.syberex.ui.shared.request;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.syberex.dca.Server;
@@ -13,8 +14,10 @@ import com.syberex.dca.request.CTR0415;
 import com.syberex.dca.request.CTR0451;
 import com.syberex.ui.fw.jrest.HttpHeaders;
 import com.syberex.ui.fw.jrest.HttpMethod;
+import com.syberex.ui.fw.jrest.HttpStatus;
 import com.syberex.ui.fw.jrest.MediaType;
 import com.syberex.ui.fw.jrest.RequestEntity;
+import com.syberex.ui.fw.jrest.ResponseEntity;
 import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.SharedConstants;
 import com.syberex.ui.shared.diagram.CallOut;
@@ -40,6 +43,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -273,6 +277,23 @@ class CatalogLookupJobsTest {
         } finally {
             rest.stop(0);
         }
+    }
+
+    @Test
+    void aRestErrorAnswerKeepsItsStatusAndBodyAndARefusedConnectionItsError() throws Exception {
+        HttpStandIn http = new HttpStandIn(0, null);
+        http.start();
+        String url = "http://127.0.0.1:" + http.getPort() + "/vil/page?group=none";
+        try {
+            // the vehicle information page of a group the host has no page for
+            ResponseEntity<String> answer = new RequestEntity<Object>(HttpMethod.GET).exchange(url, String.class);
+            assertEquals(HttpStatus.NOT_FOUND, answer.getStatus());
+            assertEquals("no such page", answer.getBody());
+        } finally {
+            http.stop();
+        }
+        // the same address once its host is gone
+        assertThrows(ConnectException.class, () -> new RequestEntity<Object>(HttpMethod.GET).exchange(url, String.class));
     }
 
     @Test
