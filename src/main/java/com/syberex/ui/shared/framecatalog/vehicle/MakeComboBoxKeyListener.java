@@ -5,18 +5,20 @@ import com.syberex.dca.igcatalog.IGTables;
 import com.syberex.ui.shared.framecatalog.CatalogTopPanel;
 import com.syberex.ui.shared.framecatalog.FrameCatalog;
 import com.syberex.ui.shared.framecatalog.FrameCatalogFocus;
+import com.syberex.ui.shared.framecatalog.vehicle.ymm.MakesComboBox;
+import com.syberex.ui.shared.framecatalog.vehicle.ymm.YMMComboBoxKeyListener;
 import com.syberex.ui.shared.util.Utilities;
 import com.syberex.util.StringUtil;
 
 import java.awt.event.KeyEvent;
 
-public class MakeComboBoxKeyListener extends ComboBoxKeyListener
+public class MakeComboBoxKeyListener extends YMMComboBoxKeyListener
 {
    private MakesComboBox comboBox;
 
    public MakeComboBoxKeyListener(FrameCatalog catalog, CatalogTopPanel topPanel, MakesComboBox comboBox)
    {
-      super(catalog, topPanel);
+      super(catalog, topPanel, comboBox);
       this.comboBox = comboBox;
       // Registering in the constructor means each new instance adds one more listener to the same
       // editor.
