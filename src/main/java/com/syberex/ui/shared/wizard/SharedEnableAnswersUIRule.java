@@ -145,10 +145,8 @@ public class SharedEnableAnswersUIRule {
                 // && binds tighter than ||. The first branch enables an answer when it is in
                 // enabledAnswerList with no submodel, active with a submodel, or the question is a
                 // date or AN range. The second branch does the same for the region. An answer is
-                // disabled only when its ID is nonzero, a submodel exists and it is not active. In
-                // every other case the flag is left unchanged. For example, with no submodel, a
-                // region present, and an answer neither active nor listed, the flag stays as it
-                // was.
+                // disabled when its ID is nonzero, a submodel or region exists and it is not active.
+                // In every other case the flag is left unchanged.
                 if (enabledAnswerList.contains(answerID) && submod == null
                         || submod != null && inActiveMapFromQuestion
                         || question.isDateRange() || question.isANRange()) {
@@ -157,7 +155,7 @@ public class SharedEnableAnswersUIRule {
                         || region != null && inActiveMapFromQuestion
                         || question.isDateRange() || question.isANRange()) {
                     answer.setUIEnabled(true);
-                } else if ((answer.getID() != IGAnswer.UNKNOWN_ID) && (submod != null)  && !inActiveMapFromQuestion) {
+                } else if ((answer.getID() != IGAnswer.UNKNOWN_ID) && (submod != null || region != null)  && !inActiveMapFromQuestion) {
                     answer.setUIEnabled(false);
                 }
             }

@@ -33,7 +33,9 @@ import com.syberex.ui.shared.LocalSettings;
 import com.syberex.ui.shared.NoFocusButton;
 import com.syberex.ui.shared.RecommendedAttributes;
 import com.syberex.ui.shared.SharedConstants;
+import com.syberex.ui.shared.VehicleSearchItem;
 import com.syberex.ui.shared.event.CatalogProcessCompletionEvent;
+import com.syberex.ui.shared.framecatalog.ApplicationsSelectionManager;
 import com.syberex.ui.shared.framecatalog.CatalogCategoriesTree;
 import com.syberex.ui.shared.framecatalog.CatalogPartList;
 import com.syberex.ui.shared.framecatalog.DetailsNotesPanel;
@@ -385,6 +387,35 @@ class CatalogJobsTest {
         assertTrue(unchecked.getEnabledProducts().isEmpty());
         assertNull(data.getWizardPart(alternator.getDIALPartKey()));
         SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(catalog).dispose());
+    }
+
+    @Test
+    void detailsDropTheEngineThatTheChosenRegionLacks() throws Exception {
+        // the Civic's 2.4 L engine is sold in the United States, not in Canada; the vehicle's region (and no submodel)
+        // chosen after the alternators are checked: the United States, then Canada in the Details, then the parts
+        // processed again as a check does
+        FrameCatalog catalog = openCatalog(server);
+        DIALPart alternator = check(catalog, "Engine Electrical", "Charging and Starting", "Alternator");
+        CatalogApplicationsData data = catalog.getIGWizardData();
+        VehicleSearchItem unitedStates = new VehicleSearchItem(CIVIC_2013);
+        unitedStates.setRestriction("Region", "Region", "1", "United States");
+        unitedStates.setToolTipText();
+        List<String> shown = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            catalog.saveVehicleInfo(unitedStates);
+            IGQuestion region = data.getQuestion("Region");
+            IGAnswer canada = new IGAnswer("Region", "2", "Canada");
+            region.addAnswer("2", canada);
+            region.setAnswer(canada);
+            data.setSelectedAnswer("Region", "2");
+            ApplicationsSelectionManager.getInstance().processAnswerSelection(data, false);
+            for (SharedProduct p : data.getWizardPart(alternator.getDIALPartKey()).getEnabledProducts()) {
+                shown.add(p.getBrandProductID() + " " + p.getRestrictions().getRestrictionDescriptionList());
+            }
+            SwingUtilities.getWindowAncestor(catalog).dispose();
+        });
+        assertFalse(data.getQuestion("EngineBase").getAnswersMap().get(102).isUIEnabled(), "L4 2.4L offered in Canada");
+        assertEquals(List.of("AL4410 [Engine : L4 1.8L]"), shown);
     }
 
     @Test
