@@ -175,7 +175,7 @@ public class EnableAnswersUIRule {
 
 				} else if (modelOrRegionPresent && (qRegionModel != null)) {
 					mapAnswer.setUIEnabled(true);
-				} else if (mapAnswer.getID() != 0 && qSubModel != null && !modelOrRegionPresent) {
+				} else if (mapAnswer.getID() != 0 && (qSubModel != null || qRegionModel != null) && !modelOrRegionPresent) {
 					mapAnswer.setUIEnabled(false);
 				}
 
